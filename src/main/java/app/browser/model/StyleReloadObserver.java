@@ -1,0 +1,47 @@
+package app.browser.model;
+
+import io.reactivex.k;
+
+/**
+ * Wraps a reload check in onStart and onStop on the view. The view is asked to reload only when
+ * the check yields true.
+ */
+class StyleReloadObserver implements k<Boolean> {
+    final StyleBrowserModel model;
+
+    StyleReloadObserver(StyleBrowserModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+        try {
+            model.checkListener();
+            model.listener.onStart();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNext(Boolean changed) {
+        if (changed) {
+            model.listener.needReloadData();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        //Not implemented
+    }
+
+    @Override
+    public void onComplete() {
+        try {
+            model.checkListener();
+            model.listener.onStop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

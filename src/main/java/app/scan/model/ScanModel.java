@@ -1,0 +1,7 @@
+package app.scan.model;
+
+/**
+ * Marker type; the scan operations live on ScanModelImpl.
+ */
+public interface ScanModel {
+}

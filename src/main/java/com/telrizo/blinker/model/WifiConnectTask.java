@@ -1,0 +1,39 @@
+package com.telrizo.blinker.model;
+
+import com.telrizo.blinker.impl.BLinkerControlImpl;
+import com.telrizo.music.preference.PreferenceHelper;
+
+import java.net.Socket;
+
+/**
+ * Connects over TCP off the caller's thread and reports the outcome to the model's current
+ * listener, which may be null by then.
+ */
+class WifiConnectTask implements Runnable {
+    final String ipAddress;
+
+    final BLinkerMainModel mainModel;
+
+    WifiConnectTask(BLinkerMainModel model, String ip) {
+        mainModel = model;
+        ipAddress = ip;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The port is fixed at 12100, and this call blocks until the connect completes or
+            // fails.
+            Socket socket = new Socket(ipAddress, 12100);
+            BLinkerControlImpl.getInstant().init(socket,Socket.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (mainModel.listener != null) mainModel.listener.onWifiConnectFailed();
+            return;
+        }
+        // The address is stored only after both the socket and init succeed.
+        PreferenceHelper helper = PreferenceHelper.getInstance("com_telrizo_linker");
+        helper.putString("key_linker_ip_address", ipAddress);
+        if (mainModel.listener != null) mainModel.listener.onWifiConnectSuccess();
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrizo.browsermodule.ui;
+
+/**
+ * Carries the album's song ids, the chosen id and position, so mediaPlayerManager.play can run
+ * later as a Runnable.
+ */
+class AlbumPlayRunnable implements Runnable {
+    final AlbumBrowserActivity activity;
+    final Long[] ids;
+    final Long id;
+    final int position;
+
+    AlbumPlayRunnable(AlbumBrowserActivity activity, Long[] ids, Long id, int position) {
+        this.activity = activity;
+        this.ids = ids;
+        this.id = id;
+        this.position = position;
+    }
+
+    public void run() {
+        activity.mediaPlayerManager.play(activity, ids, id, position);
+    }
+}

@@ -1,0 +1,24 @@
+package com.telrizo.browsermodule.ui;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+class ScrollToPlayingRunnable implements Runnable {
+    final BrowserButtonClickListener owner;
+
+    ScrollToPlayingRunnable(BrowserButtonClickListener browserButtonClickListener) {
+        this.owner = browserButtonClickListener;
+    }
+
+    @Override
+    public void run() {
+        // The cast assumes a LinearLayoutManager; any other manager would throw
+        // ClassCastException.
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.owner.browserActivity.mRecyclerView.getLayoutManager();
+        if (linearLayoutManager != null) {
+            // An offset of 0 puts the playing row at the top.
+            linearLayoutManager.scrollToPositionWithOffset(this.owner.browserActivity.mAdapter.getCurPlayingPos(), 0);
+        }
+        // The locate button is hidden even when no layout manager exists.
+        this.owner.browserActivity.showLocateButton(false);
+    }
+}

@@ -1,0 +1,141 @@
+package com.telrizo.controlmoduel.model.btr3kcontrol.fragment;
+
+import android.content.SharedPreferences;
+import android.util.ArrayMap;
+
+import com.telrizo.controlmoduel.device.protocol.view.StatusView;
+
+/**
+ * StatusView bridge from the controller to the fragment. Calls may come from any thread, so each
+ * UI update is posted with runOnUiThread.
+ */
+class FragmentModelListener implements StatusView {
+
+    final Btr3kStateFragment fragment;
+
+    FragmentModelListener(Btr3kStateFragment btr3kStateFragment) {
+        this.fragment = btr3kStateFragment;
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onShowLoading() {
+        // A detached fragment has no activity, so the update is dropped, not queued.
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new ShowLoadingTask(this));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onCloseLoading() {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new CloseLoadingTask(this));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onVehicleControlChanged(boolean z) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new VehicleControlTask(this, z));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onDacChanged(boolean z) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new DacSelectTask(this, z));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onWireControlChanged(boolean z) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new WireControlTask(this, z));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onStateVolChanged(String str) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new StateVolTextRunnable(this, str));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onDecodeChanged(String str) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new DecodeTextRunnable(this, str));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onBitmapChanged(int i) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new BitmapRunnable(this, i));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onOutputPriorityChanged(int i) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new OutputPriorityTask(this, i));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onPowerOffChanged(int i) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new PowerOffTextTask(this, i));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onBatteryChanged(int i, int i2) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new BatteryRunnable(this, i, i2));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onLedChanged(boolean z) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new LedCheckRunnable(this, z));
+        }
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onChargeChanged(boolean z) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new ChargeCheckRunnable(this, z));
+        }
+    }
+
+    /**
+     * Unlike the other callbacks, this one runs on the caller's thread and needs an attached
+     * activity.
+     */
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onVersionReceived(String str) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("info", 0).edit();
+        edit.putString("version", str);
+        // commit writes synchronously, on whichever thread made this call.
+        edit.commit();
+    }
+
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onChargeSelectChanged(int i) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new ChargeSelectRunnable(this, i));
+        }
+    }
+
+    /**
+     * The list comes back after queryDecodeList, which is sent from onClick.
+     */
+    @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
+    public void onDecodeListReceived(ArrayMap<String, String> arrayMap) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new ShowBtSelectTask(this, arrayMap));
+        }
+    }
+}

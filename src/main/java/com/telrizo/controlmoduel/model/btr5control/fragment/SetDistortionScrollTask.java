@@ -1,0 +1,21 @@
+package com.telrizo.controlmoduel.model.btr5control.fragment;
+
+/**
+ * A single flag enables or disables scrolling on both distortion sliders together.
+ */
+class SetDistortionScrollTask implements Runnable {
+    final Btr5AudioFragment fragment;
+
+    final boolean enabled;
+
+    SetDistortionScrollTask(Btr5AudioFragment btr5AudioFragment, boolean z) {
+        this.fragment = btr5AudioFragment;
+        this.enabled = z;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.sl_distortion_2.setEnableScroll(this.enabled);
+        this.fragment.sl_distortion_3.setEnableScroll(this.enabled);
+    }
+}

@@ -1,0 +1,18 @@
+package com.telrizo.controlmoduel.model.lc_bt2.fragment;
+
+/**
+ * Disables the first two children of rg_charge_select. The group must have at least two children.
+ */
+class ChargeSelectDisabler implements Runnable {
+    final Lc_bt2StateFragment fragment;
+
+    ChargeSelectDisabler(Lc_bt2StateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.rg_charge_select.getChildAt(0).setEnabled(false);
+        fragment.rg_charge_select.getChildAt(1).setEnabled(false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.telrizo.controlmoduel.model.lc_bt2.fragment;
+
+/**
+ * Runnable that shows the fragment's loading view through listener.fragment.
+ */
+class ShowLoadingTask implements Runnable {
+   final Lc_bt2FragmentListener listener;
+
+   ShowLoadingTask(Lc_bt2FragmentListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void run() {
+      this.listener.fragment.showLoading();
+   }
+}

@@ -1,0 +1,66 @@
+package com.telrizo.controlmoduel.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.telrizo.controlmoduel.AppContext;
+
+/**
+ * Thin wrapper over one SharedPreferences file. Reads return the given default when a key is
+ * absent.
+ */
+public class PreferenceStore
+{
+    private SharedPreferences.Editor editor;
+    private SharedPreferences prefs;
+    private static Context appContext;
+    private static PreferenceStore instance;
+
+    /**
+     * Each call builds a new store for the named file and replaces the static instance.
+     */
+    public static PreferenceStore open(String paramString)
+    {
+        instance = new PreferenceStore(paramString);
+        return instance;
+    }
+
+    private PreferenceStore(String paramString)
+    {
+        appContext = AppContext.getContext();
+        // Mode 0 is Context.MODE_PRIVATE.
+        prefs = appContext.getSharedPreferences(paramString, 0);
+        editor = prefs.edit();
+    }
+
+    public void putString2(String paramString1, String paramString2)
+    {
+        // commit() writes synchronously, so the value is on disk when this returns.
+        prefs.edit().putString(paramString1, paramString2).commit();
+    }
+
+    public String getString(String paramString1, String paramString2)
+    {
+        return prefs.getString(paramString1, paramString2);
+    }
+
+    public void putBoolean2(String paramString, boolean paramBoolean)
+    {
+        prefs.edit().putBoolean(paramString, paramBoolean).commit();
+    }
+
+    public boolean getBoolean(String paramString, boolean paramBoolean)
+    {
+        return prefs.getBoolean(paramString, paramBoolean);
+    }
+
+    public void putInt2(String paramString, int paramInt)
+    {
+        prefs.edit().putInt(paramString, paramInt).commit();
+    }
+
+    public int getInt(String paramString, int paramInt)
+    {
+        return prefs.getInt(paramString, paramInt);
+    }
+}

@@ -1,0 +1,26 @@
+package com.telrizo.music.activity;
+
+import android.view.View;
+
+import com.telrizo.music.common.PreferenceHelper;
+
+/**
+ * Clears the first-run flag before leaving, so the guide is marked as seen.
+ */
+class GuideStartListener
+  implements View.OnClickListener
+{
+  final GuideActivity.GuidePagerAdapter adapter;
+
+  GuideStartListener(GuideActivity.GuidePagerAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    PreferenceHelper.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
+    this.adapter.guideActivity.goHome();
+  }
+}

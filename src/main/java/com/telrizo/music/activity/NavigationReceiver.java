@@ -1,0 +1,188 @@
+package com.telrizo.music.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.util.Log;
+
+import com.telrizo.blinker.impl.BLinkerControlImpl;
+import com.telrizo.music.FiiOApplication;
+import com.telrizo.music.charset.ActivityStack;
+import com.telrizo.music.dao.UpdateInfoDbManager;
+import com.telrizo.music.db.bean.UpdateInfo;
+import com.telrizo.music.image2.BackgroundManager;
+import com.telrizo.music.util.CommonUtil;
+
+import java.util.Objects;
+
+class NavigationReceiver extends BroadcastReceiver {
+    final NavigationActivity activity;
+
+    NavigationReceiver(NavigationActivity navigationActivity) {
+        this.activity = navigationActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String stringExtra = intent.getStringExtra("update");
+        if (stringExtra == null || !this.activity.isLhdcDetectedRunning || !stringExtra.equals("update memory play")) {
+            int i = -1;
+            UpdateInfo updateInfo = null;
+            boolean z = false;
+            switch (intent.getAction()) {
+                case "android.intent.action.ACTION_SHUTDOWN":
+                    if (this.activity.mediaPlayerManager != null) {
+                        this.activity.mediaPlayerManager.saveState();
+                    }
+                    if (CommonUtil.switchMode_Android(this.activity.getApplicationContext())) {
+                        if (this.activity.mediaPlayerManager != null) {
+                            this.activity.mediaPlayerManager.release();
+                        }
+                        FiiOApplication.terminated = true;
+                        ActivityStack.getInstance().finishAll();
+                        Process.killProcess(Process.myPid());
+                        return;
+                    }
+                    return;
+                case "com.telrizo.music.switch_system_model":
+                    if (this.activity.mediaPlayerManager != null) {
+                        this.activity.mediaPlayerManager.onSystemModelSwitch();
+                    }
+                    NavigationActivity navigationActivity = this.activity;
+                    if (navigationActivity.mHandler != null) {
+                        navigationActivity.mHandler.postDelayed(new SwitchModeKillTask(this), 1500);
+                    }
+                    return;
+                case "com.telrizo.blinker.action":
+                    if (intent.getIntExtra("msg", 0) == 1) {
+                        NavigationActivity navigationActivity2 = this.activity;
+                        navigationActivity2.queryBlinkerRecentData();
+                        return;
+                    }
+                    return;
+                case "com.telrizo.downloadFinish":
+                    int intExtra = intent.getIntExtra("com.telrizo.downloadType", -1);
+                    String stringExtra2 = intent.getStringExtra("com.telrizo.downloadFilePath");
+                    int intExtra2 = intent.getIntExtra("com.telrizo.downloadTrack", -1);
+                    if (this.activity.mediaPlayerManager.getPlayingSong() != null) {
+                        if (this.activity.mediaPlayerManager.getPlayingSong().getIs_cue().booleanValue() || this.activity.mediaPlayerManager.getPlayingSong().getIs_sacd().booleanValue()) {
+                            i = this.activity.mediaPlayerManager.getPlayingSong().getSong_track().intValue();
+                        }
+                        if (this.activity.mediaPlayerManager.getPlayingSong().getSong_file_path().equals(stringExtra2) && i == intExtra2) {
+                            Log.e("NavigationActivity", "onReceive:  to do");
+                            if (intExtra == 0) {
+                                if (this.activity.isActivityPause) {
+                                    this.activity.isUpdateCover = true;
+                                    return;
+                                } else {
+                                    this.activity.updateDownloadCover();
+                                    return;
+                                }
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                case "com.telrizo.music.action_update_background":
+                    Log.i("dbg-", "onReceive: ACTION_UPDATE_BACKGROUND ");
+                    BackgroundManager.applyBackground(this.activity.loadBlurUtils, this.activity.iv_blurView, this.activity.iv_trans);
+                    if (this.activity.settingMenuFragment != null) {
+                        this.activity.settingMenuFragment.notifyBackground();
+                    }
+                    if (this.activity.mediaPlayerManager != null) {
+                        NavigationActivity navigationActivity3 = this.activity;
+                        BackgroundManager.notifyBlur(navigationActivity3, navigationActivity3.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayingIndex());
+                        return;
+                    }
+                    return;
+                case "com.telrizo.music.action_update_cover":
+                    Log.i("dbg", "onReceive: ACTION_UPDATE_COVER ");
+                    if (this.activity.mediaPlayerManager != null) {
+                        NavigationActivity navigationActivity4 = this.activity;
+                        BackgroundManager.notifyBlur(navigationActivity4, navigationActivity4.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayingIndex());
+                    }
+                    this.activity.queryData(this.activity.flags[this.activity.flag_index], 500);
+                    return;
+                case "com.telrizo.music.playlistchange":
+                    this.activity.initViewPager();
+                    this.activity.queryData(this.activity.FlAG_QUERY, 500);
+                    return;
+                case "com.telrizo.music.thirdapplication":
+                    NavigationActivity navigationActivity5 = this.activity;
+                    navigationActivity5.startActivity(new Intent(navigationActivity5, MainPlayActivity.class));
+                    return;
+                case "com.telrizo.music.downloadapk.success":
+                    Log.e("NavigationActivity", "apk 下载完成！更新窗口弹出！");
+                    UpdateInfoDbManager updateInfoDbManager = new UpdateInfoDbManager();
+                    String mapKey = CommonUtil.getMapKey(this.activity, "LocalChannelID");
+                    if (mapKey != null) {
+                        updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroid.apk");
+                        if (mapKey.equalsIgnoreCase("FiiOMusic")) {
+                            updateInfo = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroid.apk");
+                        } else if (mapKey.equalsIgnoreCase("FiiOMusicX")) {
+                            updateInfo = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroidX.apk");
+                        } else if (mapKey.equalsIgnoreCase("FiiOMusicM")) {
+                            updateInfo = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroidM.apk");
+                        }
+                        if (updateInfo != null) {
+                            NavigationActivity navigationActivity6 = this.activity;
+                            navigationActivity6.showUpdateInfo(updateInfo);
+                            return;
+                        }
+                        return;
+                    }
+                    break;
+                case "com.telrizo.music.firstscanconfirm":
+                    if (this.activity.mediaPlayerManager == null || this.activity.mediaPlayerManager.getPlaylistIds() == null || this.activity.mediaPlayerManager.getPlaylistIds().length <= 0) {
+                        z = true;
+                    }
+                    if (z) {
+                        this.activity.memoryPlay();
+                    }
+                    NavigationActivity navigationActivity7 = this.activity;
+                    navigationActivity7.queryData(navigationActivity7.FlAG_QUERY, 500);
+                    return;
+                case "com.telrizo.musicalone.player.brocast":
+                    if (this.activity.mediaPlayerManager != null) {
+                        if (Objects.equals("update music", intent.getStringExtra("update"))) {
+                            if (this.activity.isActivityPause) {
+                                this.activity.isUpdateMusic = true;
+                                return;
+                            } else if (this.activity.mediaPlayerManager.getPlayingSong() != null) {
+                                NavigationActivity navigationActivity8 = this.activity;
+                                navigationActivity8.updateMusic(false);
+                            } else {
+                                this.activity.lmh_header_view.notifySongIDSChange(this.activity.getSupportFragmentManager(), null);
+                                this.activity.notifyBackgroundChange(null);
+                                NavigationActivity navigationActivity9 = this.activity;
+                                navigationActivity9.changePlayAnim(navigationActivity9.mediaPlayerManager.isPlaying());
+                                NavigationActivity navigationActivity10 = this.activity;
+                                navigationActivity10.queryData(navigationActivity10.FlAG_QUERY, 500);
+                            }
+                        } else if (Objects.equals("update state", intent.getStringExtra("update"))) {
+                            if (this.activity.isActivityPause) {
+                                this.activity.isUpdateList = true;
+                                return;
+                            } else {
+                                this.activity.updateList();
+                            }
+                        }
+                    }
+                    if (BLinkerControlImpl.getInstant().isRequesting()) {
+                        this.activity.mRecentlyAdapter.setPlayingSong(this.activity.playingSong,
+                                BLinkerControlImpl.getInstant().getbLinkerRequester().getDataHolder().getPlayState());
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        } else {
+            this.activity.isLhdcDetectedRunning = false;
+            this.activity.initViewPager();
+            NavigationActivity navigationActivity11 = this.activity;
+            navigationActivity11.changePlayAnim(navigationActivity11.mediaPlayerManager.isPlaying());
+        }
+    }
+}

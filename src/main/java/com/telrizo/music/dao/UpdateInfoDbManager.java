@@ -1,0 +1,30 @@
+package com.telrizo.music.dao;
+
+import com.telrizo.music.db.bean.UpdateInfo;
+import com.telrizo.music.db.dao.UpdateInfoDao;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
+
+public class UpdateInfoDbManager extends BaseDao<UpdateInfo, Long> {
+
+
+    public UpdateInfoDbManager() {
+
+    }
+
+    @Override
+    AbstractDao<UpdateInfo, Long> getSolidColor() {
+        return BaseDao.daoSession.getUpdateInfoDao();
+    }
+
+    /**
+     * Finds the update record for one file path. Returns null when absent, and unique() throws if
+     * the path is stored twice.
+     */
+    public UpdateInfo setCustomBgUri(String filePath) {
+        QueryBuilder<UpdateInfo> getRecordQueryBuilder = getTrans();
+        getRecordQueryBuilder.where(UpdateInfoDao.Properties.FilePath.eq(filePath));
+        return getRecordQueryBuilder.build().unique();
+    }
+}

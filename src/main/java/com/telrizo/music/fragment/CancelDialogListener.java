@@ -1,0 +1,26 @@
+package com.telrizo.music.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog with cancel(), which fires its cancel listener before dismissing.
+ */
+class CancelDialogListener
+  implements View.OnClickListener
+{
+  final SettingMenuFragment settingMenu;
+  final AlertDialog dialog;
+
+  CancelDialogListener(SettingMenuFragment paramSettingMenuFragment, AlertDialog paramAlertDialog)
+  {
+    this.settingMenu = paramSettingMenuFragment;
+    this.dialog = paramAlertDialog;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.dialog.cancel();
+  }
+}

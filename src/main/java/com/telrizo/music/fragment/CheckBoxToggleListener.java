@@ -1,0 +1,30 @@
+package com.telrizo.music.fragment;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the partner box in the opposite state when the user taps this one. Programmatic changes
+ * are ignored through isPressed, so paired listeners do not trigger each other.
+ */
+class CheckBoxToggleListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final SettingMenuFragment settingMenu;
+  final CheckBox checkBox;
+
+  CheckBoxToggleListener(SettingMenuFragment paramSettingMenuFragment, CheckBox paramCheckBox)
+  {
+    this.settingMenu = paramSettingMenuFragment;
+    this.checkBox = paramCheckBox;
+  }
+  
+  @Override
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (!paramCompoundButton.isPressed()) {
+      return;
+    }
+    this.checkBox.setChecked(!paramBoolean);
+  }
+}

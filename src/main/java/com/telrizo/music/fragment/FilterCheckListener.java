@@ -1,0 +1,21 @@
+package com.telrizo.music.fragment;
+
+import android.widget.CompoundButton;
+
+import com.telrizo.music.preference.PreferenceHelper;
+
+class FilterCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ScanSettingFragment fragment;
+
+    FilterCheckListener(ScanSettingFragment scanSettingFragment) {
+        this.fragment = scanSettingFragment;
+    }
+
+    /**
+     * Written to the "FiiOMusic" store on every toggle, with no confirmation step.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PreferenceHelper.getInstance("FiiOMusic").putBoolean("filter60s", isChecked);
+    }
+}

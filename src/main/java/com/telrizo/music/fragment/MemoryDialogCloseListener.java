@@ -1,0 +1,23 @@
+package com.telrizo.music.fragment;
+
+import com.telrizo.music.view.dialog.MemoryPlayDialog;
+
+/**
+ * Clears the fragment's reference to the memory-play dialog once that dialog closes.
+ */
+class MemoryDialogCloseListener
+  implements MemoryPlayDialog.MemoryPlayCallback
+{
+  final SettingMenuFragment settingMenu;
+
+  MemoryDialogCloseListener(SettingMenuFragment paramSettingMenuFragment)
+  {
+    this.settingMenu = paramSettingMenuFragment;
+  }
+  
+  @Override
+  public void onClose()
+  {
+    this.settingMenu.memorySelectDialog = null;
+  }
+}

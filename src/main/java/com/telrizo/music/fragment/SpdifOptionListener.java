@@ -1,0 +1,32 @@
+package com.telrizo.music.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.telrizo.music.helper.PreferenceHelper;
+
+class SpdifOptionListener
+  implements View.OnClickListener
+{
+  final SettingMenuFragment settingMenu;
+  final CheckBox checkBox;
+  final AlertDialog dialog;
+
+  SpdifOptionListener(SettingMenuFragment paramSettingMenuFragment, CheckBox paramCheckBox, AlertDialog paramAlertDialog)
+  {
+    this.settingMenu = paramSettingMenuFragment;
+    this.checkBox = paramCheckBox;
+    this.dialog = paramAlertDialog;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // The stored value is inverted: checked saves 0 and unchecked saves 1, under "option" in the
+    // SPDIF preferences.
+    int option = !this.checkBox.isChecked() ? 1 : 0;
+    PreferenceHelper.getInstance("com.telrizo.music.mqa.spdif").putInt("option", option);
+    this.dialog.cancel();
+  }
+}

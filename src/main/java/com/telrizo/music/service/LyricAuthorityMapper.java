@@ -1,0 +1,21 @@
+package com.telrizo.music.service;
+
+import io.reactivex.functions.Function;
+import io.reactivex.j;
+
+/**
+ * Chain step that runs checkAuthority on each lyric search string.
+ */
+class LyricAuthorityMapper implements Function<String, j<MediaPlayerService.LyricAuthorityHolder>> {
+
+    final MediaPlayerService service;
+
+    LyricAuthorityMapper(MediaPlayerService service) {
+        this.service = service;
+    }
+
+    @Override
+    public j<MediaPlayerService.LyricAuthorityHolder> apply(String s) throws Exception {
+        return service.checkAuthority(s);
+    }
+}

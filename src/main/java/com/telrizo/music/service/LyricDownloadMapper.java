@@ -1,0 +1,23 @@
+package com.telrizo.music.service;
+
+import com.telrizo.lyricscovermodule.bean.DownloadType;
+
+import io.reactivex.functions.Function;
+import io.reactivex.j;
+
+/**
+ * Chain step that passes each lyric authority result to createCoverDownloadFile.
+ */
+class LyricDownloadMapper implements Function<MediaPlayerService.LyricAuthorityHolder, j<DownloadType>> {
+    final MediaPlayerService service;
+
+    LyricDownloadMapper(MediaPlayerService service) {
+        this.service = service;
+    }
+
+    @Override
+    public j<DownloadType> apply(MediaPlayerService.LyricAuthorityHolder downloadUrl) throws Exception {
+        return service.createCoverDownloadFile(downloadUrl);
+    }
+
+}

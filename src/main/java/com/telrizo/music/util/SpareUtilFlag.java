@@ -1,0 +1,4 @@
+package com.telrizo.music.util;
+
+class SpareUtilFlag {
+}

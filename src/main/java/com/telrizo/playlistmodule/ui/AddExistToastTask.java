@@ -1,0 +1,22 @@
+package com.telrizo.playlistmodule.ui;
+
+import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.common.ToastManager;
+
+/**
+ * Shows the "already exists" toast with message inserted into the format string.
+ */
+class AddExistToastTask implements Runnable {
+    final AddToPlayListActivity activity;
+    final String message;
+
+    AddExistToastTask(AddToPlayListActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        ToastManager.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_hasexist), message));
+    }
+}

@@ -1,0 +1,39 @@
+package com.telrizo.playlistmodule.ui;
+
+import android.text.InputFilter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dsireutyudrfhd.jsdur.R;
+import app.modules.widget.dialog.CommonDialog;
+
+class NewPlaylistDialogTask implements Runnable {
+    final AddToPlayListActivity activity;
+
+    NewPlaylistDialogTask(AddToPlayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Built only when activity.loading is null; LoadingDialogTask fills the same field, so
+        // whichever task builds first supplies the dialog shown later.
+        if (activity.loading == null) {
+            CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(activity);
+            builder.setStyle(R.style.default_dialog_theme);
+            builder.setLayout(R.layout.newplaylist);
+            builder.setCancelable(true);
+            builder.setOnClickListener(R.id.newplaylist_cancle, activity.createClickListener);
+            builder.setOnClickListener(R.id.newplaylist_ok, activity.createClickListener);
+            builder.setOnCancelListener(activity.cancelListener);
+            activity.loading = builder.build();
+        }
+        EditText newplaylistname = (EditText) activity.loading.findView(R.id.newplaylist_name);
+        TextView dialog_title = (TextView) activity.loading.findView(R.id.dialog_title);
+        dialog_title.setText(activity.getString(R.string.create_text_list));
+        newplaylistname.setHint(activity.getString(R.string.input_songlist_name));
+        // Playlist names are capped at 100 characters as they are typed.
+        newplaylistname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+        activity.loading.show();
+    }
+}

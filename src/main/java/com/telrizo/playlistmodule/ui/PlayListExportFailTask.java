@@ -1,0 +1,19 @@
+package com.telrizo.playlistmodule.ui;
+
+import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.toast.ToastManager;
+
+class PlayListExportFailTask implements Runnable {
+    final PlayListActivity activity;
+
+    PlayListExportFailTask(PlayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Same as export success but with the failure message; nothing is retried.
+        activity.dismissProgressView();
+        ToastManager.getInstance().show(activity.getString(R.string.playlist_export_fail));
+    }
+}

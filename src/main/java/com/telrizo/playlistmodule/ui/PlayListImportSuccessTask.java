@@ -1,0 +1,20 @@
+package com.telrizo.playlistmodule.ui;
+
+import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.toast.ToastManager;
+
+class PlayListImportSuccessTask implements Runnable {
+    final PlayListActivity activity;
+
+    PlayListImportSuccessTask(PlayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.dismissProgressView();
+        // Reload so imported playlists appear; it runs before the toast.
+        activity.playlistPresenter.reload(activity.getApplicationContext());
+        ToastManager.getInstance().show(activity.getString(R.string.playlist_import_suc));
+    }
+}

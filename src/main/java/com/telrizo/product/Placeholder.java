@@ -1,0 +1,7 @@
+package com.telrizo.product;
+
+/**
+ * Package-private and has no members.
+ */
+class Placeholder {
+}

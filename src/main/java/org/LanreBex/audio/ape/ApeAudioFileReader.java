@@ -1,0 +1,393 @@
+package org.LanreBex.audio.ape;
+
+import android.util.Log;
+
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+import lombok.SneakyThrows;
+
+import org.LanreBex.audio.generic.AudioFileReader;
+import org.LanreBex.audio.generic.GenericAudioHeader;
+import org.LanreBex.audio.generic.Utils;
+import org.LanreBex.tag.FieldDataInvalidException;
+import org.LanreBex.tag.FieldKey;
+import org.LanreBex.tag.KeyNotFoundException;
+import org.LanreBex.tag.Tag;
+
+/**
+ * APE audio file reader.
+ *
+ */
+public class ApeAudioFileReader extends AudioFileReader
+{
+
+    final int APE_MIN_VERSION = 3800;
+    final int APE_MAX_VERSION = 4200;
+
+    final long UINT_MAX = -1;
+
+    final int MAC_FORMAT_FLAG_8_BIT = 1;
+    final int MAC_FORMAT_FLAG_CRC = 2;
+    final int MAC_FORMAT_FLAG_HAS_PEAK_LEVEL = 4;
+    final int MAC_FORMAT_FLAG_24_BIT = 8;
+    final int MAC_FORMAT_FLAG_HAS_SEEK_ELEMENTS = 16;
+    final int MAC_FORMAT_FLAG_CREATE_WAV_HEADER = 32;
+
+    final int APE_EXTRADATA_SIZE = 6;
+
+    int tagSeek=0;
+
+    int headSeekLength=100;
+
+    private void readItemValueIntoApetag(String value,String key,APETAGEXV2 apetag,String key16){
+        if ("Album".equals(key)) {
+            try {
+                apetag.setField(FieldKey.ALBUM, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if ("Artist".equals(key)) {
+            try {
+                apetag.setField(FieldKey.ARTIST, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if ("Genre".equals(key)) {
+            try {
+                apetag.setField(FieldKey.GENRE, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if (key.contains("Cover Art ")) {
+            try{
+                if(value.contains("Cover Art ")) {
+                    apetag.setImage(value.substring(22));
+                }else if(value.startsWith("hello.jpeg")){
+                    apetag.setImage(value.substring(11));
+                }else {
+                    apetag.setImage(value.substring(10));
+                }
+            }catch (OutOfMemoryError err){
+                Log.d("long","ape歌曲图片读取内存溢出---apeAudioFileReader.java");
+            }
+        }else if ("Year".equals(key)) {
+            try {
+                apetag.setField(FieldKey.YEAR, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if ("Track".equals(key)) {
+            try {
+                apetag.setField(FieldKey.TRACK, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if ("e7a29fe78987".equals(key16)) {
+            try {
+                apetag.setField(FieldKey.DISC_NO, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }catch (Exception e){
+                Log.v("long","ape disc_no 处理出错");
+            }
+        }else if ("Title".equals(key)) {
+            try {
+                apetag.setField(FieldKey.TITLE, value);
+            } catch (KeyNotFoundException e) {
+                e.printStackTrace();
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if ("replaygain_track_gain".equals(key)){
+            try {
+                apetag.setField(FieldKey.TRACK_GAIN, value);
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }else if ("replaygain_album_gain".equals(key)){
+            try {
+                apetag.setField(FieldKey.ALBUM_GAIN, value);
+            } catch (FieldDataInvalidException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    short avio_rl16(RandomAccessFile raf){
+        short ret=0;
+        try{
+            ByteBuffer bb=Utils.readFileDataIntoBufferLE(raf,2);
+            ret=(short)Utils.getLongLE(bb,0,1);
+        }catch (Exception e){}
+        return ret;
+    }
+
+    int avio_rl32(RandomAccessFile raf){
+        int ret=0;
+        try{
+            ByteBuffer bb= Utils.readFileDataIntoBufferLE(raf,4);
+            ret=(int)Utils.getLongLE(bb,0,3);
+        }catch (Exception e){}
+        return ret;
+    }
+
+    /**
+     * Read the  details of the audio file
+     *
+     * @param  raf  is the RandomAccessFile corresponding to the audio file containing the encoding information
+     * @return AudioHeader object containing info, or null if no supported APE header is found
+     *
+     */
+    @Override
+    @SneakyThrows
+    protected GenericAudioHeader getEncodingInfo(RandomAccessFile raf){
+
+
+        APEContext ape = new APEContext();
+        GenericAudioHeader info=new GenericAudioHeader();
+
+
+        ByteBuffer b= Utils.readFileDataIntoBufferLE(raf,4);
+        String ch0 = Utils.readFourBytesAsChars(b);
+
+        if(!"MAC ".equals(ch0)){
+            if("ID3".equals(ch0.substring(0,3))){
+                raf.skipBytes(2);
+                ByteBuffer bufFrameLenght = Utils.readFileDataIntoBufferLE(raf, 4);
+                long  frameLenght=Utils.getLongBE(bufFrameLenght, 0, 3);
+                if(frameLenght<0 || frameLenght>raf.length()-raf.getFilePointer()){
+                    return null;
+                }
+
+                int skiplenght=0;
+                byte[] bufs=new byte[(int) frameLenght];
+                raf.read(bufs);
+                String temp=Utils.toHexString1(bufs);
+                String tempByfour[]=temp.split("4d4143");
+                int lenght=tempByfour[0].length();
+                if(lenght==temp.length()){
+                    return null;
+                }
+                // 10 byte ID3 header plus the 4 byte "MAC " marker
+                skiplenght=skiplenght+4+4+2+4+(lenght/2);
+                raf.seek(skiplenght);
+            }else{
+                int skiplenght=0;
+                ByteBuffer bufTrackCount = Utils.readFileDataIntoBufferBE(raf,headSeekLength);
+                byte[] bufs=new byte[headSeekLength];
+                bufTrackCount.get(bufs);
+                String temp=Utils.toHexString1(bufs);
+                String tempByfour[]=temp.split("4d4143");
+                int lenght=tempByfour[0].length();
+                if(lenght==temp.length()){
+                    return null;
+                }
+                skiplenght=skiplenght+lenght/2;
+                skiplenght=skiplenght+4+4;
+                raf.seek(skiplenght);
+            }
+        }
+
+        int n;
+        short versionShort = avio_rl16(raf);
+
+        if(versionShort<APE_MIN_VERSION ||  versionShort>APE_MAX_VERSION)
+            return null;
+
+        if (versionShort >= 3980)
+        {
+            ape.padding1 = avio_rl16(raf);
+
+            ape.descriptorlength = avio_rl32(raf);
+            ape.headerlength = avio_rl32(raf);
+            ape.seektablelength = avio_rl32(raf);
+            ape.wavheaderlength = avio_rl32(raf);
+            ape.audiodatalength = avio_rl32(raf);
+            ape.audiodatalength_high = avio_rl32(raf);
+            ape.wavtaillength = avio_rl32(raf);
+
+            for (n = 0; n < ape.md5.length; n++)
+                ape.md5[n] = raf.readByte();
+
+            if(ape.descriptorlength > 52)
+                raf.skipBytes(ape.descriptorlength - 52);
+
+            ape.compressiontype = avio_rl16(raf);
+            ape.formatflags = avio_rl16(raf);
+            ape.blocksperframe = avio_rl32(raf);
+            ape.finalframeblocks = avio_rl32(raf);
+            ape.totalframes = avio_rl32(raf);
+            ape.bps = avio_rl16(raf);
+            ape.channels = avio_rl16(raf);
+            ape.samplerate = avio_rl32(raf);
+            info.setPreciseLength(
+                    (ape.finalframeblocks + ape.blocksperframe *
+                            (ape.totalframes - 1)) /ape.samplerate );
+            info.setSamplingRate(ape.samplerate);
+            info.setBitsPerSample(ape.bps);
+        }
+        else
+        {
+            ape.descriptorlength = 0;
+            ape.headerlength = 32;
+
+            ape.compressiontype = avio_rl16(raf);
+            ape.formatflags = avio_rl16(raf);
+            ape.channels = avio_rl16(raf);
+            ape.samplerate = avio_rl32(raf);
+            ape.wavheaderlength = avio_rl32(raf);
+            ape.wavtaillength = avio_rl32(raf);
+            ape.totalframes = avio_rl32(raf);
+            ape.finalframeblocks = avio_rl32(raf);
+
+            if ((ape.formatflags & MAC_FORMAT_FLAG_HAS_PEAK_LEVEL)!= 0)
+            {
+                raf.skipBytes(4);
+                ape.headerlength += 4;
+            }
+
+            if ((ape.formatflags & MAC_FORMAT_FLAG_HAS_SEEK_ELEMENTS) != 0)
+            {
+                ape.seektablelength = avio_rl32(raf);
+                ape.headerlength += 4;
+                ape.seektablelength *= 4;
+            }
+
+            if ((ape.formatflags & MAC_FORMAT_FLAG_8_BIT) != 0) {
+                ape.bps = 8;
+            } else if ((ape.formatflags & MAC_FORMAT_FLAG_24_BIT)!= 0){
+                ape.bps = 24;
+            } else {
+                ape.bps = 16;
+            }
+
+            info.setSamplingRate(ape.samplerate);
+            info.setBitsPerSample(ape.bps);
+            info.setBitRate(ape.channels * ape.bps * ape.samplerate / 1024);
+            info.setPreciseLength((raf.length() * 8L / (ape.bps * ape.samplerate * ape.channels)) * 1.5);
+
+        }
+
+        tagSeek=ape.descriptorlength+ape.headerlength+ape.seektablelength+ape.wavheaderlength+ape.audiodatalength+ape.wavtaillength;
+        return info;
+    }
+
+    @Override
+    @SneakyThrows
+    protected Tag getTag(RandomAccessFile raf){
+        APETagContext apeTag=new APETagContext();
+        APETAGEXV2 apetag=new APETAGEXV2();
+
+        raf.seek(tagSeek);
+        ByteBuffer b1=Utils.readFileDataIntoBufferLE(raf,4);
+        ByteBuffer b2=Utils.readFileDataIntoBufferLE(raf,4);
+        Utils.getLongLE(b1,0,3);
+
+        String hnum=Utils.toHexString1(b2);
+        if("000000".equals(hnum.substring(2))){
+
+            if(raf.length()-tagSeek<32){
+                return null;
+            }
+            raf.seek(tagSeek);
+
+            String nextTagAdr="";
+
+            ByteBuffer b1a=Utils.readFileDataIntoBufferLE(raf,4);
+            ByteBuffer b2a=Utils.readFileDataIntoBufferLE(raf,4);
+
+            int b1aint=(int)Utils.getLongLE(b1a,0,3);
+            nextTagAdr=Utils.toHexString1(b2a);
+
+            while(!"41474558".equals(nextTagAdr)) {
+                byte[] buf1=new byte[1];
+                raf.read(buf1);
+                String keyAdd="";
+                String tempKey16="";
+                while (buf1[0]!=0){
+                    keyAdd+=new String(buf1, StandardCharsets.ISO_8859_1);
+                    String hexS2=Utils.toHexString1(buf1);
+                    tempKey16+=hexS2;
+                    raf.read(buf1);
+                }
+                if("".equals(keyAdd) || keyAdd.length()>30 ){
+                    return null;
+                }
+                String keyadded=keyAdd;
+                if(b1aint>10000000 || b1aint<0 || b1aint>raf.length()-raf.getFilePointer()){
+                    return null;
+                }
+
+                ByteBuffer keysBuf=Utils.readFileDataIntoBufferBE(raf,b1aint);
+                byte[] bufs=new byte[b1aint];
+                keysBuf.get(bufs);
+
+                String valueAdd=new String(bufs, StandardCharsets.ISO_8859_1);
+
+                readItemValueIntoApetag(valueAdd,keyadded,apetag,tempKey16);
+
+                b1a=Utils.readFileDataIntoBufferLE(raf,4);
+                b2a=Utils.readFileDataIntoBufferLE(raf,4);
+
+                b1aint=(int)Utils.getLongLE(b1a,0,3);
+                nextTagAdr=Utils.toHexString1(b2a);
+            }
+        }else if("41474558".equals(hnum)){
+
+            if(raf.length()-tagSeek<64){
+                return null;
+            }
+
+            // version and tag size
+            raf.skipBytes(8);
+
+            apeTag.tagItemNum=avio_rl32(raf);
+            // flags and reserved bytes
+            raf.skipBytes(12);
+
+            while(apeTag.tagItemNum>0) {
+                int apeLength1=avio_rl32(raf);
+                raf.skipBytes(4);
+                byte[] buf1=new byte[1];
+                raf.read(buf1);
+                String keyAdd="";
+                String tempKey16="";
+                while (buf1[0]!=0){
+                    keyAdd+=new String(buf1,StandardCharsets.ISO_8859_1 );
+                    String hexS2=Utils.toHexString1(buf1);
+                    tempKey16+=hexS2;
+                    raf.read(buf1);
+                }
+                String keyadded=keyAdd;
+                if(apeLength1<0 || apeLength1>raf.length()-raf.getFilePointer()){
+                    return null;
+                }
+                ByteBuffer keysBuf=Utils.readFileDataIntoBufferBE(raf,apeLength1);
+                byte[] bufs=new byte[apeLength1];
+                keysBuf.get(bufs);
+                String valueAdd=new String(bufs, StandardCharsets.ISO_8859_1);
+
+                readItemValueIntoApetag(valueAdd,keyadded,apetag,tempKey16);
+                apeTag.tagItemNum--;
+            }
+        }else{
+            Log.d("long","APE TAG READ ERROR" );
+            return null;
+        }
+        return apetag;
+    }
+}
