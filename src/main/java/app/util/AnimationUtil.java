@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationUtils;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 public class AnimationUtil {
 

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.ArrayMap;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.entity.ScanFile;
 import com.telrizo.music.util.SDCardPathUtil;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.browsermodule.ui.BaseBrowserActivity;
 import com.telrizo.music.FiiOApplication;

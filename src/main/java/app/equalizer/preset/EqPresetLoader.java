@@ -3,7 +3,7 @@ package app.equalizer.preset;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.util.LogUtil;
 

@@ -2,7 +2,7 @@ package app.playlist.presenter;
 
 import android.os.Handler;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.base.MarkerInterface;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.dao.ExtraListSongDbManager;

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.LruCache;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.lhdc.LhdcManager;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.dao.BaseDao;

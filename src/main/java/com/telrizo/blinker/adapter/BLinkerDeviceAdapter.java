@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.music.player.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.adapter.BLinkerDeviceAdapter;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.blinker.ui.BLinkerMainActivity;

@@ -3,7 +3,7 @@ package com.telrizo.blinker.provider;
 import android.content.Intent;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.builder.BLinkerCommandBuilder;
 import com.telrizo.blinker.enity.BLinkerAlbum;
 import com.telrizo.blinker.enity.BLinkerArtist;

@@ -2,7 +2,7 @@ package com.telrizo.blinker.query;
 
 import android.util.Log;
 
-import com.player.app.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.builder.BLinkerCommandBuilder;
 import com.telrizo.blinker.enity.BLinkerPlayList;
 import com.telrizo.music.FiiOApplication;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.db.bean.Song;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.base.CommonViewHolder;
 import com.telrizo.base.BaseAdapter;
 import com.telrizo.music.db.bean.Song;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.base.CommonViewHolder;
 import com.telrizo.base.BaseAdapter;
 import com.telrizo.music.db.bean.Song;

@@ -3,7 +3,7 @@ package com.telrizo.browsermodule.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.base.CommonViewHolder;
 import com.telrizo.music.entity.TabFileItem;
 

@@ -3,7 +3,7 @@ package com.telrizo.browsermodule.ui;
 import android.app.Dialog;
 import android.os.Message;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.browsermodule.adapter.AlbumBrowserAdapter;
 import com.telrizo.listeners.ItemCallback;

@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.app.Dialog;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.browsermodule.adapter.ArtistAlbumBrowserAdapter;
 import com.telrizo.listeners.ItemCallback;

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.base.BaseActivity;
 import com.telrizo.base.BaseAdapter;

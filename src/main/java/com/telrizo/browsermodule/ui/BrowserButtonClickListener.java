@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.SongInfoActivity;
 import com.telrizo.music.toast.ToastManager;

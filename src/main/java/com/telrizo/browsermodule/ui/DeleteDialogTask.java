@@ -4,7 +4,7 @@ import android.view.Gravity;
 
 import lib.core.widget.dialog.CommonDialog;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 class DeleteDialogTask implements Runnable{
     private final BaseBrowserActivity activity;

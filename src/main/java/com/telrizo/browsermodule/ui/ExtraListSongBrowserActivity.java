@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.content.Intent;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.base.BaseAdapter;
 import com.telrizo.blinker.impl.BLinkerControlImpl;

@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 /**
  * Closes the browser with the slide-down exit animation and no enter animation.

@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 import java.util.List;
 

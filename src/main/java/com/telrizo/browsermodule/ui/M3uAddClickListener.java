@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 class M3uAddClickListener implements View.OnClickListener {
     final TabFileItemBrowserActivity activity;

@@ -1,6 +1,6 @@
 package com.telrizo.browsermodule.ui;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.util.LogUtil;
 import core.app.widget.dialog.CommonDialog;
 

@@ -6,7 +6,7 @@ import app.list.presenter.StyleAlbumPresenter;
 import app.browser.presenter.StyleAlbumView;
 import app.message.MessageController;
 import app.core.widget.dialog.CommonDialog;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.browsermodule.adapter.StyleAlbumBrowserAdapter;
 import com.telrizo.listeners.ItemCallback;

@@ -9,7 +9,7 @@ import app.core.browser.view.StyleSongView;
 import app.message.MessageController;
 import app.helper.DeleteHelper;
 import app.core.widget.dialog.CommonDialog;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.browsermodule.adapter.StyleBrowserAdapter;
 import com.telrizo.listeners.ItemCallback;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.list.presenter.TabFileBrowserPresenter;
 import app.util.ClickUtil;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.MainPlayActivity;

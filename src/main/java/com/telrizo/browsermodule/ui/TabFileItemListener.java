@@ -1,7 +1,7 @@
 package com.telrizo.browsermodule.ui;
 
 import app.list.presenter.TabFileBrowserPresenter;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.listeners.ItemCallback;
 import com.telrizo.music.entity.TabFileItem;

@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import app.browser.model.TabFileBrowserModel;
 
 /**

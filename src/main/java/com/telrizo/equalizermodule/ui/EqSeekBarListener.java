@@ -1,6 +1,6 @@
 package com.telrizo.equalizermodule.ui;
 
-import com.player.music.R;
+import com.telrizo.music.R;
 import com.telrizo.equalizermodule.views.EqVerticalSeekBar;
 import com.telrizo.music.eq.Eq;
 import com.telrizo.music.util.LogUtil;

@@ -20,7 +20,7 @@ import app.equalizer.callback.EqualizerCallback;
 import app.equalizer.preset.EqPresetLoader;
 import app.equalizer.presenter.EqualizerPresenterImpl;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.base.BaseActivity;
 import com.telrizo.equalizermodule.adapter.EqSlideAdapter;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import app.equalizer.callback.EqSeekBarCallback;
 import app.equalizer.callback.EqualizerCallback;
 import app.equalizer.seekbar.EqSeekBarListener;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.equalizermodule.views.EqVerticalSeekBar;
 import com.telrizo.music.db.bean.EqualizerValue;
 import com.telrizo.music.util.LogUtil;

@@ -2,7 +2,7 @@ package com.telrizo.equalizermodule.ui;
 
 import android.widget.CompoundButton;
 
-import com.player.music.R;
+import com.telrizo.music.R;
 import com.telrizo.music.eq.Eq;
 
 /**

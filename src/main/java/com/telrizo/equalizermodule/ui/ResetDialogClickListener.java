@@ -2,7 +2,7 @@ package com.telrizo.equalizermodule.ui;
 
 import android.view.View;
 
-import com.player.music.R;
+import com.telrizo.music.R;
 import com.telrizo.music.eq.Eq;
 
 /**

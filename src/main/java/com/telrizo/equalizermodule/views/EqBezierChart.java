@@ -15,7 +15,7 @@ import android.view.View;
 import app.equalizer.geometry.EqCoordinate;
 import app.equalizer.geometry.EqPoint;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.db.bean.EqualizerValue;
 import com.telrizo.music.util.LogUtil;
 

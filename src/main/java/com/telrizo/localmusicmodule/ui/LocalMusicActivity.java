@@ -56,7 +56,7 @@ import lib.app.ui.dialog.CommonDialog;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.base.BaseActivity;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.localmusicmodule.adapter.AlbumAdapter;

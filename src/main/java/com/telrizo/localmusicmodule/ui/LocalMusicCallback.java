@@ -2,7 +2,7 @@ package com.telrizo.localmusicmodule.ui;
 
 import android.content.Intent;
 
-import com.localmusic.app.R;
+import com.telrizo.music.R;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.preference.PreferenceHelper;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.localmusicmodule.ui.fragments.TabFolderFm;
 import com.telrizo.music.activity.MainPlayActivity;

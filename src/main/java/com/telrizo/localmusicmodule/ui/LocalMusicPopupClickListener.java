@@ -3,7 +3,7 @@ package com.telrizo.localmusicmodule.ui;
 import android.util.Log;
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import common.app.popup.LinkerPopupWindow;
 
 /**

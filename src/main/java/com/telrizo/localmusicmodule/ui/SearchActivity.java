@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
-import com.localmusic.app.R;
+import com.telrizo.music.R;
 import com.telrizo.localmusicmodule.ui.fragments.BaseTabFm;
 import com.telrizo.localmusicmodule.ui.fragments.TabAlbumFm;
 import com.telrizo.localmusicmodule.ui.fragments.TabArtistFm;

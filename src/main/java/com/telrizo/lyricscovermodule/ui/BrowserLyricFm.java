@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.base.CommonViewHolder;
 import com.telrizo.base.RecycleViewLinearLayoutManager;
 import com.telrizo.lyricscovermodule.helper.LrcRow;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.base.RecycleViewGridLayoutManager;
 import com.telrizo.lyricscovermodule.adapters.Cover;
 import com.telrizo.lyricscovermodule.adapters.CoverAdapter;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.base.RecycleViewGridLayoutManager;
 import com.telrizo.lyricscovermodule.adapters.Cover;
 import com.telrizo.lyricscovermodule.adapters.CoverAdapter;

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import app.helper.SharedPreferencesHelper;
 import common.app.widget.dialog.CommonDialog;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.lyricscovermodule.adapters.ViewPagerAdapter;
 import com.telrizo.lyricscovermodule.bean.DownloadType;
 import com.telrizo.lyricscovermodule.observer.Observable;

@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.lyricscovermodule.adapters.LyricAdapter;
 import com.telrizo.lyricscovermodule.bean.DownloadType;
 import com.telrizo.lyricscovermodule.viewmodel.LyricVM;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.lyricscovermodule.adapters.LyricAdapter;
 import com.telrizo.lyricscovermodule.observer.Observer;
 import com.telrizo.lyricscovermodule.viewmodel.LyricViewModel;

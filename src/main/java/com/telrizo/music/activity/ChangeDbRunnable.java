@@ -1,6 +1,6 @@
 package com.telrizo.music.activity;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.view.dialog.LhdcNotifyDialog;
 
 class ChangeDbRunnable implements Runnable {

@@ -1,6 +1,6 @@
 package com.telrizo.music.activity;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.swipemenulistview.OnMenuCreateListener;
 import com.telrizo.music.swipemenulistview.SwipeMenuBuilder;
 import com.telrizo.music.util.DensityUtils;

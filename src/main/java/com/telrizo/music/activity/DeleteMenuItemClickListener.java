@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.swipemenulistview.SwipeMenuBuilder;

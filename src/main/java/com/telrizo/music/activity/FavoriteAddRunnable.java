@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.os.Message;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
 

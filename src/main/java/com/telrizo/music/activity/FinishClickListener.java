@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 // 退出按钮点击监听
 class FinishClickListener implements View.OnClickListener {

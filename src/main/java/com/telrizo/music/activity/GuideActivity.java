@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.product.DeviceManager;

@@ -1,6 +1,6 @@
 package com.telrizo.music.activity;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import shared.base.widget.dialog.CommonDialog;
 
 class LoadingDialogRunnable implements Runnable {

@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.view.LyricDialog;
 
 /**

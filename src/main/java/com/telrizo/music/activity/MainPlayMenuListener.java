@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.content.Intent;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.equalizermodule.ui.EqualizerActivity;
 import com.telrizo.localmusicmodule.ui.SearchActivity;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.common.PreferenceHelper;
 import com.telrizo.music.common.ToastManager;
 import com.telrizo.music.db.bean.ExtraListSong;

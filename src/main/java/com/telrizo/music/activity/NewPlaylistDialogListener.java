@@ -3,7 +3,7 @@ package com.telrizo.music.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.common.ToastManager;
 

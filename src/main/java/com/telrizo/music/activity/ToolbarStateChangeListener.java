@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.support.design.widget.AppBarLayout;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.listeners.AppBarStateChangeListener;
 import com.telrizo.music.util.LogUtil;
 

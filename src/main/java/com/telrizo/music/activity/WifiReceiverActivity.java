@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.helper.SharedPreferencesHelper;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.common.PreferenceHelper;
 import com.telrizo.music.changeLanguage.LanguageUtils;

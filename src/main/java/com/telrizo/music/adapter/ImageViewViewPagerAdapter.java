@@ -14,7 +14,7 @@ import app.loader.OpenerFactory;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.preference.PreferenceHelper;

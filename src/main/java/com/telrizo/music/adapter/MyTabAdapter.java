@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 import java.util.List;
 

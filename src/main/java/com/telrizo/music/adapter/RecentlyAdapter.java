@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.db.bean.RecordSong;

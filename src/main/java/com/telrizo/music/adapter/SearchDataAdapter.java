@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.entity.SearchData;
 import com.telrizo.music.image2.GlideUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.example.root.checkappmusic.FiioMediaPlayer;
 import com.telrizo.music.prefs.PreferenceHelper;
 import com.telrizo.music.dao.BaseDao;

@@ -1,6 +1,6 @@
 package com.telrizo.music.dao;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.db.bean.EqualizerValue;
 

@@ -2,7 +2,7 @@ package com.telrizo.music.fragment;
 
 import android.graphics.Bitmap;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.image2.WallpaperUtils;
 
 import io.reactivex.Observer;

@@ -7,7 +7,7 @@ import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.WallpaperUtils;
 import com.telrizo.music.view.NiceImageView;
-import com.music.player.R;
+import com.telrizo.music.R;
 
 /**
  * Glide listener for the main cover: a success adds the shadow, and a failure may show the default

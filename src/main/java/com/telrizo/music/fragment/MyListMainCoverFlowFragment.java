@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.prefs.PreferenceHelper;

@@ -24,7 +24,7 @@ import com.telrizo.music.glide.GlideRequestListener;
 import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.image2.WallpaperUtils;
 import com.telrizo.music.view.NiceImageView;
-import com.music.player.R;
+import com.telrizo.music.R;
 
 import io.reactivex.g_2;
 

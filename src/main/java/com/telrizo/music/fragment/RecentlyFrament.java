@@ -17,7 +17,7 @@ import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.adapter.RecentlyAdapter;
 import com.telrizo.music.db.bean.RecordSong;
 import com.telrizo.music.db.bean.Song;
-import com.music.player.R;
+import com.telrizo.music.R;
 
 import java.util.List;
 

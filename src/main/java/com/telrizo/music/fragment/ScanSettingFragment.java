@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.telrizo.music.config.PreferenceHelper;
-import com.music.player.R;
+import com.telrizo.music.R;
 
 public class ScanSettingFragment extends Fragment {
 

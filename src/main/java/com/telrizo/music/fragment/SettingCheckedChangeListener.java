@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.lhdc.LhdcManager;
 import com.telrizo.music.util.FoldersongUtils;

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.music.player.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.enity.BLinkerSetting;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.blinker.ui.BLinkerMainActivity;

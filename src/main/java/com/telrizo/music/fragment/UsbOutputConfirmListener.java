@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.helper.PreferenceHelper;
 import com.telrizo.music.helper.ToastManager;

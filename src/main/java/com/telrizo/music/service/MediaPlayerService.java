@@ -29,7 +29,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.telrizo.musicalone.R;
+import com.telrizo.music.R;
 import com.example.root.checkappmusic.FiioMediaPlayer;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.lhdc.LhdcManager;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bumptech.glide.Glide;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.helper.PreferenceHelper;
 import com.telrizo.music.helper.ToastManager;

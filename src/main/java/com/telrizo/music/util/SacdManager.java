@@ -3,7 +3,7 @@ package com.telrizo.music.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.example.root.checkappmusic.SacdPlayer;
 import com.telrizo.music.charset.MusicScanner;
 import com.telrizo.music.db.bean.Song;

@@ -1,6 +1,6 @@
 package com.telrizo.music.util;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.common.PreferenceHelper;
 import com.telrizo.music.common.ToastManager;

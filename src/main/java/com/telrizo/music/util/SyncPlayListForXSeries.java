@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.common.PreferenceHelper;
 import com.telrizo.music.charset.MusicScanner;

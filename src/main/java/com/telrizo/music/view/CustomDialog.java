@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 public class CustomDialog extends Dialog {
 

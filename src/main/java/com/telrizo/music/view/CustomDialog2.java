@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 /**
  * A dialog assembled from the alert_dialog layout by DialogBuilder, using the XfDialog theme.

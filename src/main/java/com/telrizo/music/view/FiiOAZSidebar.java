@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 /**
  * Vertical A–Z plus "#" index bar. On touch it reports the letter under the finger to the listener

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.activity.ScanActivity;
 import com.telrizo.music.adapter.MyListMainVPFreshAdapter;
 import com.telrizo.music.db.bean.Song;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 /**
  * Bottom-anchored lyric action bar. Each button's view id is handed to OnLyricActionListener,

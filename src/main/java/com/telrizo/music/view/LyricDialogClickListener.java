@@ -2,7 +2,7 @@ package com.telrizo.music.view;
 
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 class LyricDialogClickListener implements View.OnClickListener {
     final LyricDialog dialog;

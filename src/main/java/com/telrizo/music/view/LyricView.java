@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.adapter.LyricAdapter;
 import com.telrizo.music.adapter.LyricAdapter.LyricFontSize;
 import com.telrizo.music.db.bean.Song;

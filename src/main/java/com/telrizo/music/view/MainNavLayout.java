@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 /**
  * Only inflates listmain_content_layout into itself. Every constructor ends in that inflation.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.base.SongLookup;
 import app.loader.LoaderFactory;
 import com.bumptech.glide.DrawableRequestBuilder;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.charset.MusicScanner;
 import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.Song;

@@ -1,6 +1,6 @@
 package com.telrizo.playlistmodule.ui;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.common.ToastManager;
 import com.telrizo.music.db.bean.PlayList;
 

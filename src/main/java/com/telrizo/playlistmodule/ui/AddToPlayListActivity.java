@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter.OnItemActionListener;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.charset.ActivityStack;

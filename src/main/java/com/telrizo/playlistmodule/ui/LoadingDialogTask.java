@@ -1,6 +1,6 @@
 package com.telrizo.playlistmodule.ui;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import app.modules.widget.dialog.CommonDialog;
 
 class LoadingDialogTask implements Runnable {

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import app.modules.widget.dialog.CommonDialog;
 
 class NewPlaylistDialogTask implements Runnable {

@@ -1,6 +1,6 @@
 package com.telrizo.playlistmodule.ui;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.toast.ToastManager;
 
 class PlayListExportSuccessTask implements Runnable {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import common.app.popup.LinkerPopupWindow;
 import app.util.SortSettings;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 class PlayListPopUpClickListener implements LinkerPopupWindow.OnPopupItemClickListener {
     final PlayListActivity activity;

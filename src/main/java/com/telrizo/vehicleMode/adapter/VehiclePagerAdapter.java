@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.loader.OpenerFactory;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.util.CommonUtil;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.config.PreferenceHelper;
 import com.telrizo.music.db.bean.Song;

@@ -12,7 +12,7 @@ import app.message.MessageController;
 import app.util.SortSettings;
 
 import com.bumptech.glide.Glide;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.base.RecycleViewLinearLayoutManager;
 import com.telrizo.blinker.impl.BLinkerControlImpl;

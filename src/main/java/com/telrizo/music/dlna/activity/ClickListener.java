@@ -3,7 +3,7 @@ package com.telrizo.music.dlna.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.activity.MainPlayActivity;
 
 /**

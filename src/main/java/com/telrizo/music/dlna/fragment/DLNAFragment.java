@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.dlna.activity.DLNAActivity;
 import com.telrizo.music.dlna.base.BrowseHistory;

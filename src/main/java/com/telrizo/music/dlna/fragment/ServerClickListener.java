@@ -3,7 +3,7 @@ package com.telrizo.music.dlna.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 class ServerClickListener implements View.OnClickListener {
     final DLNAFragment fragment;

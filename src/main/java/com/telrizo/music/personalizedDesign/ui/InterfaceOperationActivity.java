@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.image.BackgroundRes;
 import com.telrizo.music.image.callback.BitmapLoadListener;
 import com.telrizo.music.image.loader.BitmapLoader;

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.BackgroundLoader;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.image.BackgroundRes;
 import com.telrizo.music.image2.GlideUtils;

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.config.PreferenceHelper;
 import com.telrizo.music.image.BackgroundRes;
 import com.telrizo.music.image2.PersonSettings;

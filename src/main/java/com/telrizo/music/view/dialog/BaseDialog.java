@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 /**
  * Subclasses supply the layout and wire their views in initContent. Each show() builds a new

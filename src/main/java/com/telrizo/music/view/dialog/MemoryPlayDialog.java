@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.blinker.enity.BLinkerSetting;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.preference.PreferenceHelper;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.CheckBox;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 public class ModifyCoverDialog {
 

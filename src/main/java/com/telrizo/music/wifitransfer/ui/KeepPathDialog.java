@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.preferences.PreferenceHelper;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.util.SDCardPathUtil;

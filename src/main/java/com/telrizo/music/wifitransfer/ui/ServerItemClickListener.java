@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 
 class ServerItemClickListener implements  AdapterView.OnItemClickListener{
     final WifiTransferDialog owner;

@@ -3,7 +3,7 @@ package com.telrizo.music.wifitransfer.ui;
 import android.content.Context;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.wifitransfer.ProgressListener;
 import com.telrizo.music.wifitransfer.progress.ProgressRequestBody;
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.musicplayer.app.R;
+import com.telrizo.music.R;
 import com.telrizo.music.view.CustomDialog2;
 import com.telrizo.music.wifitransfer.ProgressListener;
 import com.telrizo.music.wifitransfer.service.DeviceListener;

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.util.Log;
 
-import com.dsireutyudrfhd.jsdur.R;
+import com.telrizo.music.R;
 import com.telrizo.music.entity.ScanFile;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.product.DeviceManager;

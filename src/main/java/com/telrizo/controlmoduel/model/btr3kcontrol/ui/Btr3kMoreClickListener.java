@@ -2,7 +2,7 @@ package com.telrizo.controlmoduel.model.btr3kcontrol.ui;
 
 import android.view.View;
 
-import com.telrizo.controlmoduel.R$id;
+import com.telrizo.controlmoduel.R;
 
 /**
  * Routes clicks for the more-settings screen. The shared confirm and cancel buttons act on
@@ -18,15 +18,15 @@ class Btr3kMoreClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.rl_btr3k_restore) {
+        if (id == R.id.rl_btr3k_restore) {
             this.activity.showRestoreDialog();
             this.activity.item = 1;
-        } else if (id == R$id.rl_btr3k_close_device) {
+        } else if (id == R.id.rl_btr3k_close_device) {
             this.activity.showCloseDeviceDialog();
-        } else if (id == R$id.rl_clearPairing) {
+        } else if (id == R.id.rl_clearPairing) {
             this.activity.showClearPairingDialog();
-        } else if (id != R$id.btn_confirm) {
-            if (id == R$id.btn_cancel) {
+        } else if (id != R.id.btn_confirm) {
+            if (id == R.id.btn_cancel) {
                 if (this.activity.restoreDialog != null && this.activity.restoreDialog.isShowing()) {
                     this.activity.dismissRestoreDialog();
                 } else if (this.activity.closeDeviceDialog != null && this.activity.closeDeviceDialog.isShowing()) {

@@ -6,11 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.telrizo.controlmoduel.R$array;
-import com.telrizo.controlmoduel.R$drawable;
-import com.telrizo.controlmoduel.R$id;
-import com.telrizo.controlmoduel.R$layout;
-import com.telrizo.controlmoduel.R$string;
+import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5ModelBase;
 import com.telrizo.controlmoduel.device.btr5.view.Btr5ListenerBase;
@@ -24,26 +20,26 @@ public class Btr5AboutFragment extends Btr5BaseFragment {
 
     @Override
     protected int getLayout() {
-        return R$layout.fragment_btr5_about;
+        return R.layout.fragment_btr5_about;
     }
 
     @Override
     public int getResourceId(boolean z) {
-        return z ? R$drawable.btn_tab_explain_n : R$drawable.btn_tab_explain_p;
+        return z ? R.drawable.btn_tab_explain_n : R.drawable.btn_tab_explain_p;
     }
 
     @Override
     public String getTitle(Context context) {
         // Returns an empty title when no context is available.
-        return context != null ? context.getString(R$string.new_btr3_explain) : "";
+        return context != null ? context.getString(R.string.new_btr3_explain) : "";
     }
 
     @Override
     protected void initViews(View view) {
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R$id.ll_btr5_about);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_btr5_about);
         // Each array entry becomes one ImageView, in array order. An entry that is not a resource
         // reads as id 0, which leaves that image with no background.
-        TypedArray obtainTypedArray = getResources().obtainTypedArray(R$array.img_btr5_about_array);
+        TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.img_btr5_about_array);
         int length = obtainTypedArray.length();
         for (int i = 0; i < length; i++) {
             ImageView imageView2 = new ImageView(getActivity());

@@ -12,10 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrizo.controlmoduel.R$drawable;
-import com.telrizo.controlmoduel.R$id;
-import com.telrizo.controlmoduel.R$layout;
-import com.telrizo.controlmoduel.R$string;
+import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5AudioModel;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5ModelBase;
@@ -124,50 +121,50 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
         // 0 is VISIBLE and 8 is GONE. The button shows collapse while the section is open and
         // expand while it is closed.
         this.ll_volume_control.setVisibility(z ? 0 : 8);
-        this.ib_volume_close.setBackgroundResource(z ? R$drawable.btn_btr5_collapse : R$drawable.btn_btr5_expand);
+        this.ib_volume_close.setBackgroundResource(z ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
     }
 
     private void setDistortionControlVisible(boolean z) {
         this.ll_distortion_control.setVisibility(z ? 0 : 8);
-        this.ib_distortion_close.setBackgroundResource(z ? R$drawable.btn_btr5_collapse : R$drawable.btn_btr5_expand);
+        this.ib_distortion_close.setBackgroundResource(z ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
     }
 
     private void setMicControlVisible(boolean z) {
         this.ll_mic_control.setVisibility(z ? 0 : 8);
-        this.ib_mic_close.setBackgroundResource(z ? R$drawable.btn_btr5_collapse : R$drawable.btn_btr5_expand);
+        this.ib_mic_close.setBackgroundResource(z ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
     }
 
     @Override
     protected int getLayout() {
-        return R$layout.fragment_btr5_audio;
+        return R.layout.fragment_btr5_audio;
     }
 
     @Override 
     public int getResourceId(boolean z) {
-        return z ? R$drawable.btn_tab_voice_n : R$drawable.btn_tab_voice_p;
+        return z ? R.drawable.btn_tab_voice_n : R.drawable.btn_tab_voice_p;
     }
 
     @Override 
     public String getTitle(Context context) {
-        return context != null ? context.getString(R$string.audio) : "";
+        return context != null ? context.getString(R.string.audio) : "";
     }
 
     @Override
     protected void initViews(View view) {
-        this.ll_volume_control = (LinearLayout) view.findViewById(R$id.ll_volume_control);
-        this.tv_btr5_volume_value = (TextView) view.findViewById(R$id.tv_btr5_volume_value);
-        this.tv_alert_volume_value = (TextView) view.findViewById(R$id.tv_alert_volume_value);
-        this.tv_call_volume_value = (TextView) view.findViewById(R$id.tv_call_volume_value);
-        this.sl_btr5_vol = (Q5sPowerOffSlider) view.findViewById(R$id.sl_btr5_vol);
-        this.sl_btr5_tone_vol = (Q5sPowerOffSlider) view.findViewById(R$id.sl_btr5_tone_vol);
-        this.sl_call_vol = (Q5sPowerOffSlider) view.findViewById(R$id.sl_call_vol);
-        this.ll_distortion_control = (LinearLayout) view.findViewById(R$id.ll_distortion_control);
-        this.ll_mic_control = (LinearLayout) view.findViewById(R$id.ll_mic_control);
-        this.ib_volume_close = (ImageButton) view.findViewById(R$id.ib_volume_close);
-        this.ib_distortion_close = (ImageButton) view.findViewById(R$id.ib_distortion_close);
-        this.ib_alarm_test = (ImageButton) view.findViewById(R$id.ib_alarm_test);
-        this.ib_mic_close = (ImageButton) view.findViewById(R$id.ib_mic_close);
-        this.ib_go_select = (ImageButton) view.findViewById(R$id.ib_go_select);
+        this.ll_volume_control = (LinearLayout) view.findViewById(R.id.ll_volume_control);
+        this.tv_btr5_volume_value = (TextView) view.findViewById(R.id.tv_btr5_volume_value);
+        this.tv_alert_volume_value = (TextView) view.findViewById(R.id.tv_alert_volume_value);
+        this.tv_call_volume_value = (TextView) view.findViewById(R.id.tv_call_volume_value);
+        this.sl_btr5_vol = (Q5sPowerOffSlider) view.findViewById(R.id.sl_btr5_vol);
+        this.sl_btr5_tone_vol = (Q5sPowerOffSlider) view.findViewById(R.id.sl_btr5_tone_vol);
+        this.sl_call_vol = (Q5sPowerOffSlider) view.findViewById(R.id.sl_call_vol);
+        this.ll_distortion_control = (LinearLayout) view.findViewById(R.id.ll_distortion_control);
+        this.ll_mic_control = (LinearLayout) view.findViewById(R.id.ll_mic_control);
+        this.ib_volume_close = (ImageButton) view.findViewById(R.id.ib_volume_close);
+        this.ib_distortion_close = (ImageButton) view.findViewById(R.id.ib_distortion_close);
+        this.ib_alarm_test = (ImageButton) view.findViewById(R.id.ib_alarm_test);
+        this.ib_mic_close = (ImageButton) view.findViewById(R.id.ib_mic_close);
+        this.ib_go_select = (ImageButton) view.findViewById(R.id.ib_go_select);
         // All five sliders share one progress handler, which must tell them apart by the slider it
         // is given.
         this.sl_btr5_vol.setOnProgressChange(this.sliderProgressChange);
@@ -178,45 +175,45 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
         this.ib_distortion_close.setOnClickListener(this);
         this.ib_mic_close.setOnClickListener(this);
         this.ib_go_select.setOnClickListener(this);
-        this.rl_filter = (RelativeLayout) view.findViewById(R$id.rl_filter);
+        this.rl_filter = (RelativeLayout) view.findViewById(R.id.rl_filter);
         this.rl_filter.setOnClickListener(this);
         // Initial state: the volume and distortion sections are open and the mic section is
         // closed.
         setVolumeControlVisible(true);
         setDistortionControlVisible(true);
         setMicControlVisible(false);
-        this.tv_balance_value = (TextView) view.findViewById(R$id.tv_balance_value);
-        this.btr5_channel_balance = (NewBTR3ChannelBalanceSeekBar) view.findViewById(R$id.btr5_channel_balance);
+        this.tv_balance_value = (TextView) view.findViewById(R.id.tv_balance_value);
+        this.btr5_channel_balance = (NewBTR3ChannelBalanceSeekBar) view.findViewById(R.id.btr5_channel_balance);
         // The balance seek bar reports positions back through response().
         this.btr5_channel_balance.setResponseTouch(this);
-        this.cb_distortion = (CheckBox) view.findViewById(R$id.cb_distortion);
-        this.cb_ambient_sound = (CheckBox) view.findViewById(R$id.cb_ambient_sound);
+        this.cb_distortion = (CheckBox) view.findViewById(R.id.cb_distortion);
+        this.cb_ambient_sound = (CheckBox) view.findViewById(R.id.cb_ambient_sound);
         this.cb_distortion.setOnCheckedChangeListener(this);
         this.cb_ambient_sound.setOnCheckedChangeListener(this);
-        this.tv_distortion_2_value = (TextView) view.findViewById(R$id.tv_distortion_2_value);
-        this.tv_distortion_3_value = (TextView) view.findViewById(R$id.tv_distortion_3_value);
-        this.sl_distortion_2 = (Q5sPowerOffSlider) view.findViewById(R$id.sl_distortion_2);
-        this.sl_distortion_3 = (Q5sPowerOffSlider) view.findViewById(R$id.sl_distortion_3);
+        this.tv_distortion_2_value = (TextView) view.findViewById(R.id.tv_distortion_2_value);
+        this.tv_distortion_3_value = (TextView) view.findViewById(R.id.tv_distortion_3_value);
+        this.sl_distortion_2 = (Q5sPowerOffSlider) view.findViewById(R.id.sl_distortion_2);
+        this.sl_distortion_3 = (Q5sPowerOffSlider) view.findViewById(R.id.sl_distortion_3);
         this.sl_distortion_2.setOnProgressChange(this.sliderProgressChange);
         this.sl_distortion_3.setOnProgressChange(this.sliderProgressChange);
-        this.ib_distortion_compensation = (ImageButton) view.findViewById(R$id.ib_distortion_compensation);
+        this.ib_distortion_compensation = (ImageButton) view.findViewById(R.id.ib_distortion_compensation);
         this.ib_distortion_compensation.setOnClickListener(this);
-        this.tv_re_sample_value = (TextView) view.findViewById(R$id.tv_re_sample_value);
-        this.rg_re_sample = (RadioGroup) view.findViewById(R$id.rg_re_sample);
+        this.tv_re_sample_value = (TextView) view.findViewById(R.id.tv_re_sample_value);
+        this.rg_re_sample = (RadioGroup) view.findViewById(R.id.rg_re_sample);
         // Resample choices go through a separate RadioGroup listener, not onCheckedChanged below.
         this.rg_re_sample.setOnCheckedChangeListener(this.radioGroupOnCheckListener);
-        this.ib_re_sample_compensation = (ImageButton) view.findViewById(R$id.ib_re_sample_compensation);
+        this.ib_re_sample_compensation = (ImageButton) view.findViewById(R.id.ib_re_sample_compensation);
         this.ib_re_sample_compensation.setOnClickListener(this);
-        this.et_load = (EditText) view.findViewById(R$id.et_load);
+        this.et_load = (EditText) view.findViewById(R.id.et_load);
         // Both edit fields share one editor-action listener.
         this.et_load.setOnEditorActionListener(this.actionListener);
-        this.et_agi = (EditText) view.findViewById(R$id.et_agi);
+        this.et_agi = (EditText) view.findViewById(R.id.et_agi);
         this.et_agi.setOnEditorActionListener(this.actionListener);
         // Posted so the runnable executes on the UI thread after initViews returns, not during it.
         this.et_load.post(new LoadResistanceAgiRunnable(this));
-        this.tv_power_value = (TextView) view.findViewById(R$id.tv_power_value);
-        this.tv_pressure_value = (TextView) view.findViewById(R$id.tv_pressure_value);
-        this.tv_range_value = (TextView) view.findViewById(R$id.tv_range_value);
+        this.tv_power_value = (TextView) view.findViewById(R.id.tv_power_value);
+        this.tv_pressure_value = (TextView) view.findViewById(R.id.tv_pressure_value);
+        this.tv_range_value = (TextView) view.findViewById(R.id.tv_range_value);
     }
 
     @Override 
@@ -232,32 +229,32 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
         // z starts true and becomes false when the section is anything but GONE, so each button
         // toggles its section. For example, an INVISIBLE section counts as open and collapses.
         boolean z = true;
-        if (view.getId() == R$id.ib_volume_close) {
+        if (view.getId() == R.id.ib_volume_close) {
             LinearLayout linearLayout = this.ll_volume_control;
             if (linearLayout.getVisibility() != 8) {
                 z = false;
             }
             setVolumeControlVisible(z);
-        } else if (view.getId() == R$id.ib_distortion_close) {
+        } else if (view.getId() == R.id.ib_distortion_close) {
             LinearLayout linearLayout2 = this.ll_distortion_control;
             if (linearLayout2.getVisibility() != 8) {
                 z = false;
             }
             setDistortionControlVisible(z);
-        } else if (view.getId() == R$id.ib_mic_close) {
+        } else if (view.getId() == R.id.ib_mic_close) {
             LinearLayout linearLayout3 = this.ll_mic_control;
             if (linearLayout3.getVisibility() != 8) {
                 z = false;
             }
             setMicControlVisible(z);
-        } else if (view.getId() == R$id.rl_filter || view.getId() == R$id.ib_go_select) {
+        } else if (view.getId() == R.id.rl_filter || view.getId() == R.id.ib_go_select) {
             startActivity(new Intent(getActivity(), Btr5FilterActivity.class));
-        } else if (view.getId() == R$id.ib_alarm_test) {
+        } else if (view.getId() == R.id.ib_alarm_test) {
             ((Btr5AudioModel) this.btr5Model).playAlarmTest();
-        } else if (view.getId() == R$id.ib_distortion_compensation) {
-            showNotificationDialog(getString(R$string.btr5_distortion_notification));
-        } else if (view.getId() == R$id.ib_re_sample_compensation) {
-            showNotificationDialog(getString(R$string.btr5_dac_clock_notification));
+        } else if (view.getId() == R.id.ib_distortion_compensation) {
+            showNotificationDialog(getString(R.string.btr5_distortion_notification));
+        } else if (view.getId() == R.id.ib_re_sample_compensation) {
+            showNotificationDialog(getString(R.string.btr5_dac_clock_notification));
         } else {
             // Ids not matched here, including the notification confirm button, go to the base
             // handler.
@@ -270,7 +267,7 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
         // Acts only while the button is pressed, so setChecked calls made from code do not reach
         // the model.
         if (compoundButton.isPressed()) {
-            if (compoundButton.getId() == R$id.cb_distortion) {
+            if (compoundButton.getId() == R.id.cb_distortion) {
                 ((Btr5AudioModel) this.btr5Model).setDistortionEnabled(z);
                 enableDistortionScroll(z);
             }

@@ -12,11 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telrizo.controlmoduel.R$anim;
-import com.telrizo.controlmoduel.R$color;
-import com.telrizo.controlmoduel.R$id;
-import com.telrizo.controlmoduel.R$layout;
-import com.telrizo.controlmoduel.R$style;
+import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5ModelBase;
 import com.telrizo.controlmoduel.device.btr5.view.Btr5ListenerBase;
@@ -67,11 +63,11 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
         }
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder(this.mActivity);
         commonDialogBuilder.setCancelable(false);
-        commonDialogBuilder.inflateContent(R$layout.common_dialog_layout_1);
-        commonDialogBuilder.setEnterAnimation(R$anim.load_animation);
+        commonDialogBuilder.inflateContent(R.layout.common_dialog_layout_1);
+        commonDialogBuilder.setEnterAnimation(R.anim.load_animation);
         this.mLoadingDialog = commonDialogBuilder.create();
         this.mLoadingDialog.show();
-        this.mLoadingDialog.animateView(R$id.iv_loading);
+        this.mLoadingDialog.animateView(R.id.iv_loading);
     }
 
     protected void closeLoading() {
@@ -85,14 +81,14 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
         // The notification dialog is built once and reused. Later calls only replace its text.
         if (this.notificationDialog == null) {
             CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder(getActivity());
-            commonDialogBuilder.setTheme(R$style.default_dialog_theme);
-            commonDialogBuilder.inflateContent(R$layout.common_notification_dialog);
+            commonDialogBuilder.setTheme(R.style.default_dialog_theme);
+            commonDialogBuilder.inflateContent(R.layout.common_notification_dialog);
             commonDialogBuilder.setCancelable(true);
-            commonDialogBuilder.setButtonListener(R$id.btn_notification_confirm, this);
+            commonDialogBuilder.setButtonListener(R.id.btn_notification_confirm, this);
             commonDialogBuilder.setGravity(17);
             this.notificationDialog = commonDialogBuilder.create();
         }
-        ((TextView) this.notificationDialog.findView(R$id.tv_notification)).setText(str);
+        ((TextView) this.notificationDialog.findView(R.id.tv_notification)).setText(str);
         this.notificationDialog.show();
     }
 
@@ -121,7 +117,7 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
 
     @Override 
     public void onClick(View view) {
-        if (view.getId() == R$id.btn_notification_confirm && getActivity() != null) {
+        if (view.getId() == R.id.btn_notification_confirm && getActivity() != null) {
             getActivity().runOnUiThread(new CancelNotificationTask(this));
         }
     }
@@ -139,7 +135,7 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
     }
 
     public int getTitleColor(boolean z) {
-        return z ? R$color.white_60 : R$color.new_btr3_bottom_text_color;
+        return z ? R.color.white_60 : R.color.new_btr3_bottom_text_color;
     }
 
     private void setFragementLanguage() {
