@@ -17,5 +17,5 @@ public abstract class SongLoader<T> {
 
     public abstract Song findSongById(Long id);
 
-    public abstract Song findSong(T tag);
+    public abstract Song openByTarget(T tag);
 }

@@ -11,7 +11,7 @@ import bluetooth.controller.BluetoothController;
 import app.bluetooth.util.DeviceChecker;
 
 import com.telrizo.music.R;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.util.LogUtil;
 
 import java.util.List;
@@ -159,7 +159,7 @@ public class FiioBtManager {
     private void dispatchBtr3Message(final BluetoothDevice mDevice) {
         checkController();
 
-        boolean useLhdc = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.lhdc");
+        boolean useLhdc = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.lhdc");
         LogUtil.e("FiiOBTManager", "dispatchBTR3Message", "isLhDC = " + useLhdc);
         // The device message is posted only when the LHDC setting is off. The headset proxy is
         // closed either way.

@@ -5,6 +5,7 @@ import android.util.ArrayMap;
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.entity.ScanFile;
+import com.telrizo.music.util.DirFilter;
 import com.telrizo.music.util.SDCardPathUtil;
 import com.telrizo.music.util.SortFileUtils;
 
@@ -40,7 +41,7 @@ public class FileScanner {
         }
 
         // listFiles returns null on an I/O error, and that is handled like an empty folder.
-        File[] files = root.listFiles(new ScanFileFilter());
+        File[] files = root.listFiles(new DirFilter());
         if (files == null || files.length == 0) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import bluetooth.manager.BtConnectionManager;
+import app.bluetooth.FiioBtManager;
 import com.telrizo.music.util.LogUtil;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class BluetoothController {
     private final List<Handler> handlers = new ArrayList<>();
-    final BtConnectionManager connectionManager;
+    final FiioBtManager connectionManager;
     private final Handler handler;
     private final HandlerThread handlerThread;
     private Runnable checkStateTask = new ConnectionCheckTask(this);
@@ -32,7 +32,7 @@ public class BluetoothController {
         handlerThread = new HandlerThread("BTConn Controller Thread");
         handlerThread.start();
         handler = new ControllerHandler(this, handlerThread.getLooper());
-        connectionManager = new BtConnectionManager(this, context);
+        connectionManager = new FiioBtManager(this, context);
     }
 
     /**

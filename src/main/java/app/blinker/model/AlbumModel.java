@@ -232,7 +232,7 @@ public class AlbumModel extends BaseTabModel<Album, AlbumListCallback> {
   }
 
   @Override
-  public Long[] getSongIds(Album album) {
+  public Long[] getIdsOf(Album album) {
     if (hasDataSource()) {
       List<Song> songList = dataSource.getSongsByAlbumSorted(album.getName(),8);
       if (songList != null && !songList.isEmpty()) {
@@ -261,7 +261,7 @@ public class AlbumModel extends BaseTabModel<Album, AlbumListCallback> {
   }
 
   @Override
-  public void onQueueItemChanged(QueueItem selectedQueueItem) {
+  public void setQueueItem(QueueItem selectedQueueItem) {
     // Only a queue item with a song and a supported index triggers a reload.
     if (selectedQueueItem != null
             && selectedQueueItem.getSong() != null
@@ -280,8 +280,8 @@ public class AlbumModel extends BaseTabModel<Album, AlbumListCallback> {
       position = dataSource.countBeforeQuickSearchKey(alertType, key);
     }
     else {
-      String collationKey = MusicScanner.collationKey(name);
-      position = dataSource.countBeforeQuickSearchKey(alertType, collationKey);
+      long collationKey = MusicScanner.collationKey(name);
+      position = dataSource.countBeforeJpQuickSearchKey(alertType, collationKey);
     }
     return position;
   }

@@ -234,7 +234,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
   }
 
   @Override
-  public Long[] getSongIds(Artist artist) {
+  public Long[] getIdsOf(Artist artist) {
     if (hasDataSource()) {
       List<Song> songList = dataSource.setCustomBgUri(artist.getName());
       if (songList != null && !songList.isEmpty()) {
@@ -263,7 +263,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
   }
 
   @Override
-  public void onQueueItemChanged(QueueItem selectedQueueItem) {
+  public void setQueueItem(QueueItem selectedQueueItem) {
     // Only a queue item with a song and a supported index triggers a reload.
     if (selectedQueueItem != null
             && selectedQueueItem.getSong() != null
@@ -282,8 +282,8 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
       position = dataSource.countBeforeQuickSearchKey(alertType, key);
     }
     else {
-      String collationKey = MusicScanner.collationKey(name);
-      position = dataSource.countBeforeQuickSearchKey(alertType, collationKey);
+      long collationKey = MusicScanner.collationKey(name);
+      position = dataSource.countBeforeJpQuickSearchKey(alertType, collationKey);
     }
     return position;
   }

@@ -51,19 +51,19 @@ public abstract class BaseTabModel<T, L extends ListCallback<T>> {
      * creates the model. LoadRunnable sends results to it from executor threads.
      */
     private UiHandler uiHandler = new UiHandler();
-    private Runnable reloadTask = new ReloadTask(this);
+    private Runnable reloadTask = new CheckAllTask(this);
     private PlayPositionRunnable playTask;
     private boolean playPending = false;
     boolean selectAllPending = false;
-    private Runnable selectAllTask = new SelectAllTask(this);
+    private Runnable selectAllTask = new ReloadTask(this);
     boolean clearPending = false;
-    private Runnable clearTask = new ClearTask(this);
+    private Runnable clearTask = new WifiTransferTask(this);
     private CheckAllRunnable checkAllTask;
     boolean checkPending =false;
-    private Runnable checkTask = new CheckListTask(this);
+    private Runnable checkTask = new AddToPlayListTask(this);
     private DeleteRunnable deleteTask;
     boolean deletePending = false;
-    private Runnable deleteBottomTask = new DeleteBottomTask(this);
+    private Runnable deleteBottomTask = new CheckListTask(this);
     private PlayItemRunnable playItemTask;
     private boolean playItemPending = false;
     protected SongListRunnable songListTask;
@@ -130,7 +130,7 @@ public abstract class BaseTabModel<T, L extends ListCallback<T>> {
         handler.post(clearTask);
     }
 
-    public void setView(L view) {
+    public void setCallback(L view) {
         this.view = view;
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseTabModel<T, L extends ListCallback<T>> {
         handler.post(playItemTask);
     }
 
-    public abstract void setCallback(QueueItem type);
+    public abstract void setQueueItem(QueueItem type);
 
     /**
      * Throws when the handler or view is missing. Otherwise it replaces any queued song-list task

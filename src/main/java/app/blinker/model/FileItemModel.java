@@ -73,7 +73,7 @@ public class FileItemModel extends BaseTabModel<TabFileItem, TabFileListCallback
     }
 
     @Override
-    public void setCallback(QueueItem type) {
+    public void setQueueItem(QueueItem type) {
 
     }
 

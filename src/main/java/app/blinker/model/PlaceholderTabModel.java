@@ -77,7 +77,7 @@ public class PlaceholderTabModel extends BaseTabModel<PathItem, DataListCallback
     }
 
     @Override
-    public void setCallback(QueueItem type) {
+    public void setQueueItem(QueueItem type) {
 
     }
 

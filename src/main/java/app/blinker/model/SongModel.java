@@ -57,7 +57,7 @@ public class SongModel extends BaseTabModel<Song, SongListCallback> {
     @Override
     protected List<Song> loadList(int limit) {
         if (hasDatabase()) {
-            return database.getSongList(limit);
+            return database.setCoverIndex(limit);
         }
         return null;
     }
@@ -110,7 +110,7 @@ public class SongModel extends BaseTabModel<Song, SongListCallback> {
     }
 
     @Override
-    public Long[] getIdsForItem(Object item) {
+    public Long[] getIdsOf(Song item) {
         Song clickSong = (Song) item;
         return getSongIdArray(clickSong);
     }
@@ -259,7 +259,7 @@ public class SongModel extends BaseTabModel<Song, SongListCallback> {
     }
 
     @Override
-    public void loadData() {
+    public void showLoading() {
         loadSongs();
     }
 
@@ -292,14 +292,14 @@ public class SongModel extends BaseTabModel<Song, SongListCallback> {
     }
 
     /**
-     * Asks the view to reload only when removeFromDb returns true.
+     * Asks the view to reload only for a queue item of a supported type.
      */
     @Override
-    public void setCallback(QueueItem queueItem) {
+    public void setQueueItem(QueueItem queueItem) {
         if (queueItem == null || queueItem.getSong() == null) {
             return;
         }
-        if (!removeFromDb(queueItem.getIndex())) {
+        if (!isSupportedType(queueItem.getIndex())) {
             return;
         }
         if (hasView()) {

@@ -309,7 +309,7 @@ public class StyleModel extends BaseTabModel<Style, StyleListCallback> {
      * there are none or after release.
      */
     @Override
-    public Long[] getIdsForItem(Style style) {
+    public Long[] getIdsOf(Style style) {
         if (hasDatabase()) {
             List<Song> selectedSongs = database.getSongsByStyle(style.getName());
             if (selectedSongs != null && !selectedSongs.isEmpty()) {
@@ -326,7 +326,7 @@ public class StyleModel extends BaseTabModel<Style, StyleListCallback> {
     }
 
     @Override
-    public void loadData() {
+    public void showLoading() {
         loadStyles();
     }
 
@@ -340,11 +340,11 @@ public class StyleModel extends BaseTabModel<Style, StyleListCallback> {
     }
 
     @Override
-    public void setCallback(QueueItem queueItem) {
+    public void setQueueItem(QueueItem queueItem) {
         if (queueItem == null || queueItem.getSong() == null) {
             return;
         }
-        if (!removeFromDb(queueItem.getIndex())) {
+        if (!isSupportedType(queueItem.getIndex())) {
             return;
         }
         if (hasView()) {

@@ -11,7 +11,7 @@ import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.Album;
 import com.telrizo.music.util.LogUtil;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
     }
 
     /**
-     * Holds the result of LanguageUtils.isJapanese and picks 16 instead of 8 in loadSongs.
+     * Holds the result of LanguageUtils.isJapanese and picks 16 instead of 8 in queryItems.
      */
     public boolean chineseLocale = LanguageUtils.isJapanese(FiiOApplication.getAppContext());
     protected SongQuery songDbManager = new SongQuery();
@@ -64,7 +64,7 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
     }
 
     @Override
-    public void loadBLinkerSongs(Album data) {
+    public void loadMoreData(Album data) {
         // Starts a new thread on every call. Results arrive through BlinkerSongsCallback.
         new Thread(new AlbumSongsLoader(this, data)).start();
     }
@@ -73,7 +73,7 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
      * Passes 16 with chineseLocale, otherwise 8. Returns null on any exception.
      */
     @Override
-    public List<Song> loadSongs(Album data) {
+    public List<Song> queryItems(Album data) {
         try {
             checkDb();
             if (chineseLocale) {
@@ -91,12 +91,12 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
      * Always returns null for this model.
      */
     @Override
-    public List<Song> loadAlbumSongs(Album style, Album data) {
+    public List<Song> queryItemsByAlbum(Album style, Album data) {
         return null;
     }
 
     @Override
-    public List<String> getFilePaths(Song data) {
+    public List<String> getPaths(Song data) {
         return Collections.singletonList(data.getSong_file_path());
     }
 
@@ -188,7 +188,7 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
      * Asks the remote side to play the album with type 3, only while a request is active.
      */
     @Override
-    public void playAllOnBLinker(Album data) {
+    public void loadDataByKey(Album data) {
         if (BLinkerControlImpl.getInstant().isRequesting()) {
             BLinkerControlImpl.getInstant().getbLinkerRequester().playAll(3, data.getName());
         }
@@ -237,7 +237,7 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
      * Returns the result of hasCueSong, or false when the query throws.
      */
     @Override
-    public boolean isSongInDb(Song song) {
+    public boolean isRemovable(Song song) {
         try {
             checkDb();
             return songDbManager.hasCueSong(song);
@@ -252,13 +252,13 @@ public class AlbumBrowserModel extends BaseBrowserModel<Album, Song, BlinkerSong
      * decides, and AlbumReloadObserver wraps it in onStart and onStop.
      */
     @Override
-    public void handleSelection(QueueItem mCurrentSong) {
-        if (mCurrentSong != null && mCurrentSong.getSong() != null && isSongInDb(mCurrentSong.getIndex())) {
-            g_2.a(mCurrentSong.getSong())
-                    .b(new AlbumSongPredicate(this))
-                    .b(io.reactivex.h.b_2.b())
-                    .a(io.reactivex.a.b.b_2.a())
-                    .a(new AlbumReloadObserver(this));
+    public void handleUpdate(QueueItem mCurrentSong) {
+        if (mCurrentSong != null && mCurrentSong.getSong() != null && isSpecialType(mCurrentSong.getIndex())) {
+            Observable.just(mCurrentSong.getSong())
+                    .map(new AlbumSongPredicate(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new AlbumReloadObserver(this));
         }
     }
 }

@@ -4,7 +4,7 @@ package app.browser.model;
  * Wraps a reload check in onStart and onStop. The view is asked to reload only when the check
  * yields true.
  */
-class AlbumReloadObserver implements io.reactivex.k<Boolean> {
+class AlbumReloadObserver implements io.reactivex.Observer<Boolean> {
     final AlbumBrowserModel model;
 
     AlbumReloadObserver(AlbumBrowserModel model) {
@@ -12,7 +12,7 @@ class AlbumReloadObserver implements io.reactivex.k<Boolean> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         try {
             model.checkListener();
             model.listener.onStart();

@@ -5,7 +5,7 @@ import com.telrizo.music.db.bean.Song;
 /**
  * True only when the song is in the model's current list. A null or empty list gives false.
  */
-class AlbumSongPredicate implements io.reactivex.d.g<Song, Boolean> {
+class AlbumSongPredicate implements io.reactivex.functions.Function<Song, Boolean> {
     final AlbumBrowserModel model;
 
     AlbumSongPredicate(AlbumBrowserModel model) {

@@ -52,11 +52,11 @@ public class ArtistAlbumBrowserModel extends BaseBrowserModel<Artist,Album, Blin
     }
 
     @Override
-    public List<Album> loadItems(Artist artist) {
+    public List<Album> queryItems(Artist artist) {
         try {
             checkDatabase();
             // Stored before the query because the play and convert methods read
-            // currentArtist.getName() directly, so loadItems must have run first.
+            // currentArtist.getName() directly, so queryItems must have run first.
             this.currentArtist = artist;
             if(isLanguageChanged) {
                 return songDbManager.getAlbumsByArtist(artist.getName(),9);
@@ -217,17 +217,17 @@ public class ArtistAlbumBrowserModel extends BaseBrowserModel<Artist,Album, Blin
     }
 
     @Override
-    public List<Album> getAlbumItems(Artist key, Album album) {
+    public List<Album> queryItemsByAlbum(Artist key, Album album) {
         return null;
     }
 
     @Override
-    public void playBlinkerAll(Artist currentKey) {
+    public void loadDataByKey(Artist currentKey) {
 
     }
 
     @Override
-    public void loadFromBlinker(Artist currentKey) {
+    public void loadMoreData(Artist currentKey) {
 
     }
 
@@ -298,7 +298,7 @@ public class ArtistAlbumBrowserModel extends BaseBrowserModel<Artist,Album, Blin
     }
 
     @Override
-    public boolean checkSongInDatabase(Album album) {
+    public boolean isRemovable(Album album) {
         try {
             checkDatabase();
             int albumLimit = 8;
@@ -325,7 +325,7 @@ public class ArtistAlbumBrowserModel extends BaseBrowserModel<Artist,Album, Blin
      * @return song path
      */
     @Override
-    public List<String> getSongPaths(Album album) {
+    public List<String> getPaths(Album album) {
         if (album == null) {
             // A null album gives an empty list.
             return Collections.emptyList();
@@ -342,7 +342,7 @@ public class ArtistAlbumBrowserModel extends BaseBrowserModel<Artist,Album, Blin
     }
 
     @Override
-    public void loadData(QueueItem item) {
+    public void handleUpdate(QueueItem item) {
         // Nothing happens for a null item or an item without a song. The album match runs on the
         // io scheduler and the observer gets the result on the main thread.
         if(item!=null&&item.getSong()!=null)

@@ -11,7 +11,7 @@ import java.util.Objects;
  * True when the song's album name equals the name of any album in the list. Objects.equals lets a
  * null name match only a null album name.
  */
-class ArtistAlbumPredicate implements io.reactivex.d.g<Song, Boolean> {
+class ArtistAlbumPredicate implements io.reactivex.functions.Function<Song, Boolean> {
     final ArtistAlbumBrowserModel model;
 
     ArtistAlbumPredicate(ArtistAlbumBrowserModel model) {

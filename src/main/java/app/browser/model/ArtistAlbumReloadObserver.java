@@ -3,7 +3,7 @@ package app.browser.model;
 /**
  * Wraps a reload check in onStart and onStop. The view reloads only when the check yields true.
  */
-class ArtistAlbumReloadObserver implements io.reactivex.k<Boolean> {
+class ArtistAlbumReloadObserver implements io.reactivex.Observer<Boolean> {
     final ArtistAlbumBrowserModel model;
 
     ArtistAlbumReloadObserver(ArtistAlbumBrowserModel model) {
@@ -11,7 +11,7 @@ class ArtistAlbumReloadObserver implements io.reactivex.k<Boolean> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         try {
             model.checkListener();
             model.listener.onStart();

@@ -30,7 +30,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
     private static final String TAG = "ArtistBrowserModel";
     public boolean isLanguageChanged = LanguageUtils.isJapanese(FiiOApplication.getAppContext());
     /**
-     * Starts from the artist sort setting. loadItems overwrites it with 9 when isLanguageChanged,
+     * Starts from the artist sort setting. queryItems overwrites it with 9 when isLanguageChanged,
      * and it stays 9 for later calls.
      */
     private int albumLimit = SortSettings.getArtistSort(FiiOApplication.getAppContext());
@@ -86,7 +86,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
     }
 
     @Override
-    public void playBlinkerAll(Artist artist) {
+    public void loadDataByKey(Artist artist) {
         if (BLinkerControlImpl.getInstant().isRequesting())
             BLinkerControlImpl.getInstant().getbLinkerRequester().playAll(2, artist.getName());
     }
@@ -123,10 +123,10 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
     }
 
     @Override
-    public void loadData(QueueItem item) {
+    public void handleUpdate(QueueItem item) {
         if (item != null && item.getSong() != null) {
-            // Only goes on when checkSongInDatabase accepts item.getIndex().
-            if (checkSongInDatabase(item.getIndex()))
+            // Only goes on when isSpecialType accepts item.getIndex().
+            if (isSpecialType(item.getIndex()))
                 Observable.just(item.getSong())
                         .map(new SelectedSongFilter(this))
                         .subscribeOn(Schedulers.io())
@@ -144,7 +144,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
      * 加载该艺人的歌曲
      */
     @Override
-    public List<Song> loadItems(Artist currentKey) {
+    public List<Song> queryItems(Artist currentKey) {
         try {
             checkDatabase();
             if(isLanguageChanged) {
@@ -169,7 +169,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
                 }
                 return songs;
             }
-            return songDbManager.getSongsByArtist(currentKey.getName());
+            return songDbManager.setCustomBgUri(currentKey.getName());
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
     }
 
     @Override
-    public boolean checkSongInDatabase(Song value) {
+    public boolean isRemovable(Song value) {
         try {
             checkDatabase();
             return songDbManager.hasCueSong(value);
@@ -196,13 +196,13 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
     }
 
     @Override
-    public void loadFromBlinker(Artist currentKey) {
-        // The query runs on a new thread, and its results arrive through BlinkerQueryCallback.
+    public void loadMoreData(Artist currentKey) {
+        // The query runs on a new thread, and its results arrive through BlinkerArtistSongCallback.
         new Thread(new BlinkerArtistSongTask(this, currentKey)).start();
     }
 
     @Override
-    public List<Song> getAlbumItems(Artist currentKey, Album album) {
+    public List<Song> queryItemsByAlbum(Artist currentKey, Album album) {
         try {
             checkDatabase();
             int limit = 8;
@@ -266,7 +266,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
     }
 
     @Override
-    public List<String> getSongPaths(Song song) {
+    public List<String> getPaths(Song song) {
         return Collections.singletonList(song.getSong_file_path());
     }
 

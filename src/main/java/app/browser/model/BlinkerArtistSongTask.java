@@ -19,7 +19,7 @@ class BlinkerArtistSongTask implements Runnable {
     @Override
     public void run() {
         if (BLinkerControlImpl.getInstant().isRequesting()) {
-            BLinkerControlImpl.getInstant().getbLinkerRequester().getArtistSongByArtist(new BlinkerQueryCallback(this), artist.getName());
+            BLinkerControlImpl.getInstant().getbLinkerRequester().getArtistSongByArtist(new BlinkerArtistSongCallback(this), artist.getName());
         }
     }
 }

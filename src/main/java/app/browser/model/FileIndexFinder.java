@@ -9,7 +9,7 @@ import java.util.Objects;
  * Maps a song to its position in the file list by exact path match. Gives -1 when the list is null
  * or empty, or when nothing matches.
  */
-class FileIndexFinder implements io.reactivex.d.g<Song, Integer> {
+class FileIndexFinder implements io.reactivex.functions.Function<Song, Integer> {
     final TabFileBrowserModel model;
 
     FileIndexFinder(TabFileBrowserModel model) {

@@ -20,7 +20,7 @@ class HideFilesTask implements Runnable {
 
     @Override
     public void run() {
-        List<TabFileItem> checkList = model.getSelectedItems();
+        List<TabFileItem> checkList = model.getAllItems();
         if (checkList == null || checkList.isEmpty()) {
             model.listener.onFail("checkList is null or is empty!");
             // typeSwitching is cleared on both exits.
@@ -31,7 +31,7 @@ class HideFilesTask implements Runnable {
             HideFile file = new HideFile();
             file.setFilePath(item.getFilePath());
             file.setTrack(item.getTrack());
-            if (model.hiddenFiles.hideFile(file)) {
+            if (model.hiddenFiles.insert2(file)) {
                 ((FileBrowserView) model.listener).onItemRemove(item);
                 model.dataList.remove(item);
             }

@@ -10,7 +10,7 @@ import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.Album;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.util.LogUtil;
 import com.telrizo.music.util.PlayListManager;
 
@@ -76,8 +76,8 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
     }
 
     @Override
-    public boolean processItem(ExtraListSong song) {
-        return songDBManager.hasSong(song);
+    public boolean isRemovable(ExtraListSong song) {
+        return songDBManager.load(song.getId()) != null;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
      * BLinkerPlaylistRunnable.
      */
     @Override
-    public void loadSongs(PlayList PlayList) {
+    public void loadMoreData(PlayList PlayList) {
         try {
             checkListener();
             listener.onStart();
@@ -128,16 +128,16 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
     }
 
     @Override
-    public void onKeySelected(PlayList playList) {
-        ToastManager.getInstance().showToast(FiiOApplication.getAppContext().getString(R.string.blinker_unsupported_function));
+    public void loadDataByKey(PlayList playList) {
+        ToastHelper.getInstance().showToast(FiiOApplication.getAppContext().getString(R.string.blinker_unsupported_function));
     }
 
     @Override
-    public List<ExtraListSong> loadDataListByKey(PlayList playList) {
+    public List<ExtraListSong> queryItems(PlayList playList) {
         // The playlist is stored first because isAllSongList and handleUpdate read it.
         this.playList = playList;
         int order = getOrderType(sortType);
-        Log.i("zxy", "loadDataListByKey: order : " + order + " - sortResult : " + sortType);
+        Log.i("zxy", "queryItems: order : " + order + " - sortResult : " + sortType);
         // Id 0 loads through setBlurRadius with only the order. Other ids are queried by name, so
         // two playlists with the same name give the same songs.
         if (playList.getId() == 0) {
@@ -148,7 +148,7 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
     }
 
     @Override
-    public List<ExtraListSong> loadAlbumSongs(PlayList data, Album album) {
+    public List<ExtraListSong> queryItemsByAlbum(PlayList data, Album album) {
         return null;
     }
 
@@ -207,7 +207,7 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
     }
 
     @Override
-    public List<String> getSongPaths(ExtraListSong item) {
+    public List<String> getPaths(ExtraListSong item) {
         return Collections.singletonList(item.getSongPath());
     }
 
@@ -231,7 +231,7 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
      * Counts by running the full query, which also replaces the stored playlist.
      */
     public int countSongs(PlayList playList) {
-        return loadDataListByKey(playList).size();
+        return queryItems(playList).size();
     }
 
     public synchronized void processSongs(List<ExtraListSong> songs) {
@@ -239,7 +239,7 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
         // ExtraListSongMapper, and the result is handled by PlayingQueueSubscriber on the main
         // thread.
         if (songs == null || songs.isEmpty()) return;
-        Observable.just((Object) songs).map(new ExtraListSongMapper(this)).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new PlayingQueueSubscriber(this));
+        Observable.just((Object) songs).map(new ExtraListSongMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PlayingQueueSubscriber(this));
     }
 
     /**

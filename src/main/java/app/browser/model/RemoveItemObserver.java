@@ -4,7 +4,7 @@ package app.browser.model;
  * Removes the item at the emitted index from the file list and shows the result. An index of -1
  * changes nothing.
  */
-class RemoveItemObserver implements io.reactivex.k<Integer> {
+class RemoveItemObserver implements io.reactivex.Observer<Integer> {
     final TabFileBrowserModel model;
 
     RemoveItemObserver(TabFileBrowserModel model) {
@@ -12,7 +12,7 @@ class RemoveItemObserver implements io.reactivex.k<Integer> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         try {
             model.checkListener();
             model.listener.onStart();

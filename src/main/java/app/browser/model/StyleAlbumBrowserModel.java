@@ -108,7 +108,7 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
     }
 
     @Override
-    public List<Album> loadDataListByKey(Style style) {
+    public List<Album> queryItems(Style style) {
         try {
             ensureDbReady();
             // Style is stored before querying so later per-album lookups use it. Any failure,
@@ -146,20 +146,20 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
     }
 
     @Override
-    public List<Album> loadAlbumSongs(Style style, Album album) {
+    public List<Album> queryItemsByAlbum(Style style, Album album) {
         return null;
     }
 
     @Override
-    public void onKeySelected(Style selected) {
+    public void loadDataByKey(Style selected) {
     }
 
     @Override
-    public void loadSongs(Style removed) {
+    public void loadMoreData(Style removed) {
     }
 
     /**
-     * Plays up to limit songs of one album. currentStyle must already be set by loadDataListByKey.
+     * Plays up to limit songs of one album. currentStyle must already be set by queryItems.
      * operating is reset in finally even when the query throws.
      */
     @Override
@@ -217,11 +217,11 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
     }
 
     /**
-     * Adds up to limit songs of the album through addSongs. Returns false when no song is found or
-     * anything throws.
+     * Checks up to limit songs of the album through hasCueSongs. Returns false when no song is
+     * found or anything throws.
      */
     @Override
-    public boolean processItem(Album album) {
+    public boolean isRemovable(Album album) {
         boolean isAdd;
         try {
             ensureDbReady();
@@ -237,7 +237,7 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
             if (songs == null || songs.isEmpty()) {
                 return false;
             }
-            isAdd = songDBManager.addSongs(songs);
+            isAdd = songDBManager.hasCueSongs(songs);
             return isAdd;
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
     }
 
     @Override
-    public List<String> getSongPaths(Album album) {
+    public List<String> getPaths(Album album) {
         // A null album gives an empty list without querying.
         if (album == null) {
             return Collections.emptyList();
@@ -313,7 +313,7 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
         if (data.getSong() == null) return;
         // AlbumSongFilter decides whether the updated song's album is shown, and AlbumSubscriber
         // reloads the view only then.
-        Observable.just(data.getSong()).map(new AlbumSongFilter(this)).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new AlbumSubscriber(this));
+        Observable.just(data.getSong()).map(new AlbumSongFilter(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumSubscriber(this));
     }
 
     @Override

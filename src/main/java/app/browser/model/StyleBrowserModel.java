@@ -13,7 +13,7 @@ import com.telrizo.music.entity.Album;
 import com.telrizo.music.entity.Style;
 import com.telrizo.music.util.LogUtil;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
      */
     public boolean chineseLocale = LanguageUtils.isJapanese(FiiOApplication.getAppContext());
     /**
-     * Starts from SortSettings.getArtistSort. loadSongs overwrites it with 9 when chineseLocale is
+     * Starts from SortSettings.getArtistSort. queryItems overwrites it with 9 when chineseLocale is
      * set, and that value then stays.
      */
     private int albumLimit = SortSettings.getArtistSort(FiiOApplication.getAppContext());
@@ -79,18 +79,18 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
      * a return value.
      */
     @Override
-    public void loadBLinkerSongs(Style data) {
+    public void loadMoreData(Style data) {
         new Thread(new StyleSongLoader(this, data)).start();
     }
 
     /**
      * Takes up to albumLimit albums of the style, each adding up to 8 songs (16 with
      * chineseLocale), in album order. For example, 9 albums x 16 songs gives at most 144 songs.
-     * With no albums it returns setCustomCoverUri's result for the style name, and it returns null
+     * With no albums it returns getSongsByStyle's result for the style name, and it returns null
      * on any exception.
      */
     @Override
-    public List<Song> loadSongs(Style data) {
+    public List<Song> queryItems(Style data) {
         try {
             checkDb();
             if (chineseLocale) {
@@ -98,7 +98,7 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
             }
             List<Album> albums = songDbManager.getAlbumsByStyle(data.getName(), albumLimit);
             if (albums == null || albums.size() <= 0) {
-                return songDbManager.setCustomCoverUri(data.getName());
+                return songDbManager.getSongsByStyle(data.getName());
             }
             List<Song> songs = new ArrayList<>();
             int songLimit = 8;
@@ -119,7 +119,7 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
     }
 
     @Override
-    public List<String> getFilePaths(Song data) {
+    public List<String> getPaths(Song data) {
         return Collections.singletonList(data.getSong_file_path());
     }
 
@@ -213,7 +213,7 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
      * does nothing.
      */
     @Override
-    public void playAllOnBLinker(Style data) {
+    public void loadDataByKey(Style data) {
         if (BLinkerControlImpl.getInstant().isRequesting()) {
             BLinkerControlImpl.getInstant().getbLinkerRequester().playAll(10, data.getName());
         }
@@ -259,11 +259,11 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
     }
 
     /**
-     * Returns one album's songs within the style, capped at 8 or 16 like loadSongs. Returns null
+     * Returns one album's songs within the style, capped at 8 or 16 like queryItems. Returns null
      * on failure.
      */
     @Override
-    public List<Song> loadAlbumSongs(Style style, Album data) {
+    public List<Song> queryItemsByAlbum(Style style, Album data) {
         try {
             checkDb();
             int songLimit = 8;
@@ -281,7 +281,7 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
      * Returns the result of hasCueSong, or false when the query throws.
      */
     @Override
-    public boolean isSongInDb(Song song) {
+    public boolean isRemovable(Song song) {
         try {
             checkDb();
             return songDbManager.hasCueSong(song);
@@ -296,13 +296,13 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
      * decides this, and StyleReloadObserver wraps it in onStart and onStop.
      */
     @Override
-    public void handleSelection(QueueItem queueItem) {
-        if (queueItem != null && queueItem.getSong() != null && isSongInDb(queueItem.getIndex())) {
-            g_2.a(queueItem.getSong())
-                    .b(new StyleSongPredicate(this))
-                    .b(io.reactivex.h.b_2.b())
-                    .a(io.reactivex.a.b.b_2.a())
-                    .a(new StyleReloadObserver(this));
+    public void handleUpdate(QueueItem queueItem) {
+        if (queueItem != null && queueItem.getSong() != null && isSpecialType(queueItem.getIndex())) {
+            Observable.just(queueItem.getSong())
+                    .map(new StyleSongPredicate(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new StyleReloadObserver(this));
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.browser.model;
 
-import io.reactivex.k;
+import io.reactivex.Observer;
 
 /**
  * Wraps a reload check in onStart and onStop on the view. The view is asked to reload only when
  * the check yields true.
  */
-class StyleReloadObserver implements k<Boolean> {
+class StyleReloadObserver implements Observer<Boolean> {
     final StyleBrowserModel model;
 
     StyleReloadObserver(StyleBrowserModel model) {
@@ -14,7 +14,7 @@ class StyleReloadObserver implements k<Boolean> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         try {
             model.checkListener();
             model.listener.onStart();

@@ -37,7 +37,7 @@ import app.loader.OpenerFactory;
 import app.queue.QueueItem;
 import app.util.SortSettings;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -108,7 +108,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
      * 加载对应的目录项内容
      */
     @Override
-    public List<TabFileItem> loadPath(String path) {
+    public List<TabFileItem> queryItems(String path) {
         List<TabFileItem> items;
         boolean isM3u = false;
         // A path ending in m3u or m3u8 is read as a playlist instead of a folder, and the
@@ -201,7 +201,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
      * 加载远程数据
      */
     @Override
-    public void loadRemote(String path) {
+    public void loadMoreData(String path) {
         listener.onPathChange(getDisplayPath(path));
         // onStart is sent either way, but the loader thread starts only while isRequesting is
         // true.
@@ -215,7 +215,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
      * 播放远程所有
      */
     @Override
-    public void playRemoteAll(String path) {
+    public void loadDataByKey(String path) {
         if (BLinkerControlImpl.getInstant().isRequesting()) {
             BLinkerControlImpl.getInstant().getbLinkerRequester().playAll(4, null);
         }
@@ -422,19 +422,19 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                 sacdList = sacdManager.getSacdList();
                 for (Sacd sacd : sacdList) {
                     // 先检测是否为隐藏项
-                    if (this.hiddenFiles.existsByPathAndTrack(file.getPath(), sacd.e())) {
+                    if (this.hiddenFiles.existsByPathAndTrack(file.getPath(), sacd.getTrack())) {
                         continue;
                     }
 
                     // 未有相应的隐藏项时才添加至集合内
                     item = new TabFileItem();
                     item.setFilePath(file.getPath());
-                    item.setFileName(sacd.d());
+                    item.setFileName(sacd.getTitle());
                     item.setDir(false);
                     item.setRoot(false);
                     item.setCue(false);
                     item.setSacd(true);
-                    item.setTrack(sacd.e());
+                    item.setTrack(sacd.getTrack());
                     item.setChecked(false);
                     result.add(item);
                 }
@@ -499,16 +499,16 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
      * 处理订阅消息
      */
     @Override
-    public void onBusMessage(QueueItem queueItem) {
+    public void handleUpdate(QueueItem queueItem) {
         if (queueItem == null || queueItem.getSong() == null) return;
         // Only queue messages with index 4 are handled. The song goes through FileIndexFinder, and
         // the result goes to RemoveItemObserver.
         if (queueItem.getIndex() == 4) {
-            g_2.a(queueItem.getSong())
-                    .b(new FileIndexFinder(this))
-                    .a(io.reactivex.a.b.b_2.a())
-                    .b(io.reactivex.h.b_2.b())
-                    .a(new RemoveItemObserver(this));
+            Observable.just(queueItem.getSong())
+                    .map(new FileIndexFinder(this))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new RemoveItemObserver(this));
         }
     }
 
@@ -541,7 +541,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                 handler.post(filterTask);
             } else { // 为文件夹时
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
-                    loadRemote(item.getFilePath());
+                    loadMoreData(item.getFilePath());
                 } else {
                     addM3uToPlaylist(item.getFilePath(), handler);
                 }
@@ -556,7 +556,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
     }
 
     @Override
-    public boolean canDelete(TabFileItem item) {
+    public boolean isRemovable(TabFileItem item) {
         return true;
     }
 
@@ -602,7 +602,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
             if (tempfolders != null) {
                 TabFileItem item;
                 for (File f : tempfolders) { // 基于不存在隐藏数据库(HideFileDbManager)的前提下初始化相应的文件夹项并加入至文件夹集合中
-                    if (this.hiddenFiles.existsByPath(f.getPath()))
+                    if (this.hiddenFiles.setCustomBgUri(f.getPath()))
                         continue;
                     item = new TabFileItem();
                     item.setFilePath(f.getAbsolutePath());
@@ -641,7 +641,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                     boolean isM3u = suffix.equalsIgnoreCase("m3u") || suffix.equalsIgnoreCase("m3u8");
                     if (!isCue) {
                         // 基于不存在隐藏数据库(HideFileDbManager)的前提下初始化相应的文件项
-                        if (this.hiddenFiles.existsByPath(f.getPath())) { // 先判断是否为隐藏文件项
+                        if (this.hiddenFiles.setCustomBgUri(f.getPath())) { // 先判断是否为隐藏文件项
                             continue;
                         }
 
@@ -711,16 +711,16 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                 for (Cue c : parser.getCueList()) { // 基于不存在隐藏数据库(HideFileDbManager)的前提下初始化相应的文件项
                     // Integer.parseInt throws on a non-numeric track value, and that aborts the
                     // whole folder scan.
-                    if (this.hiddenFiles.existsByPathAndTrack(c.a(), Integer.parseInt(c.g())))
+                    if (this.hiddenFiles.existsByPathAndTrack(c.getAudioFile(), Integer.parseInt(c.getTrack())))
                         continue;
                     item = new TabFileItem();
-                    item.setFilePath(c.a());
-                    item.setFileName(c.f());
+                    item.setFilePath(c.getAudioFile());
+                    item.setFileName(c.getTitle());
                     item.setDir(false);
                     item.setRoot(false);
                     item.setCue(true);
                     item.setSacd(false);
-                    item.setTrack(Integer.parseInt(c.g()));
+                    item.setTrack(Integer.parseInt(c.getTrack()));
                     item.setChecked(false);
                     cueTracks.add(item);
                 }
@@ -858,7 +858,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
     }
 
     @Override
-    public List<TabFileItem> loadAlbum(String path, Album album) {
+    public List<TabFileItem> queryItemsByAlbum(String path, Album album) {
         return null;
     }
 
@@ -953,7 +953,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                             fileDeleteSuccess = file.isDirectory() ? deleteRecursive(file) : file.delete();
 
                             if (fileDeleteSuccess) {
-                                if (canDelete(item)) { // 删除成功后,删除dataList中的item
+                                if (isRemovable(item)) { // 删除成功后,删除dataList中的item
                                     listener.onItemRemove(item);
                                     dataList.remove(item);
                                 } else {
@@ -983,7 +983,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                                 fileDeleteSuccess = file.isDirectory() ? deleteRecursive(file) : file.delete();
                             }
                             if (fileDeleteSuccess) {
-                                if (canDelete(item)) { // 删除成功后,删除dataList中的item
+                                if (isRemovable(item)) { // 删除成功后,删除dataList中的item
                                     listener.onItemRemove(item);
                                     dataList.remove(item);
                                 } else {
@@ -1004,7 +1004,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                             if (authorityType == -2) { // 直接删除
                                 fileDeleteSuccess = file.isDirectory() ? deleteRecursive(file) : file.delete();
                                 if (fileDeleteSuccess) {
-                                    if (canDelete(item)) { // 删除成功后,删除dataList中的item
+                                    if (isRemovable(item)) { // 删除成功后,删除dataList中的item
                                         listener.onItemRemove(item);
                                         dataList.remove(item);
                                     } else {
@@ -1036,7 +1036,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                                     fileDeleteSuccess = OperateDocumentFileUtils.documentFileDelete(context, false, treeUri, file.getAbsolutePath());
                                 }
                                 if (fileDeleteSuccess) {
-                                    if (canDelete(item)) { // 删除成功后,删除dataList中的item
+                                    if (isRemovable(item)) { // 删除成功后,删除dataList中的item
                                         listener.onItemRemove(item);
                                         dataList.remove(item);
                                     } else {
@@ -1049,7 +1049,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                     } else { // 文件不存在项单独处理
                         // A path that no longer exists is only dropped from the list. Nothing is
                         // added to deletedItems for it.
-                        if (canDelete(item)) {
+                        if (isRemovable(item)) {
                             listener.onItemRemove(item);
                             dataList.remove(item);
                         }

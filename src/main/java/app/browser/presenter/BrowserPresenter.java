@@ -67,17 +67,17 @@ public abstract class BrowserPresenter<K, V, L extends BrowserView<V>
 
     public void loadSource(QueueItem queueItem) {
         checkModel();
-        model.loadSource(queueItem);
+        model.handleUpdate(queueItem);
     }
 
     public void loadDefault(Handler handler) {
         checkModel();
-        model.loadDefault(handler);
+        model.addToPlayList(handler);
     }
 
     public void loadPosition(int position, final Handler playHandler) {
         checkModel();
-        model.playFromPosition(position, playHandler);
+        model.operate(position, playHandler);
     }
 
     public void loadSongAt(Song runnableSong, int position, Handler playHandler) {

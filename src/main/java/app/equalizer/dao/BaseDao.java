@@ -102,7 +102,7 @@ public abstract class BaseDao<M, K> implements EntityDao<M, K> {
 
     private static DaoMaster.OpenHelper createHelper(Context context, String dbName) {
         close();
-        return new DaoMaster.OpenHelper(context, dbName, null);
+        return new DaoMaster.DevOpenHelper(context, dbName, null);
     }
 
 

@@ -1,6 +1,6 @@
 package app.list.presenter;
 
-import app.list.browser.listener.StyleModelListener;
+import app.browser.view.StyleSongView;
 
 import com.telrizo.music.db.bean.Song;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * catches any exception, so a missing view or a failing view call never propagates back into the
  * model that raised the event.
  */
-class StyleCallback implements StyleModelListener {
+class StyleCallback implements StyleSongView {
 
     /**
      * Fixed at construction; each callback serves exactly one presenter.
@@ -25,6 +25,10 @@ class StyleCallback implements StyleModelListener {
 
     @Override
     public void showMessage(String message) {
+    }
+
+    @Override
+    public void reset() {
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.list.presenter;
 
 import app.browser.presenter.BrowserPresenter;
-import app.list.browser.base.StyleSongView;
-import app.list.browser.listener.StyleModelListener;
+import app.browser.presenter.StyleSongView;
 import app.browser.model.StyleBrowserModel;
 
 import com.telrizo.music.db.bean.Song;
@@ -11,7 +10,7 @@ import com.telrizo.music.entity.Style;
 /**
  * Presenter for the songs of one Style. start and onViewDetach add no work of their own.
  */
-public class StylePresenter extends BrowserPresenter<Style, Song, StyleModelListener, StyleBrowserModel, StyleSongView> {
+public class StylePresenter extends BrowserPresenter<Style, Song, app.browser.view.StyleSongView, StyleBrowserModel, StyleSongView> {
 
     @Override
     public void start(StyleSongView view) {
@@ -24,7 +23,7 @@ public class StylePresenter extends BrowserPresenter<Style, Song, StyleModelList
     }
 
     @Override
-    public StyleModelListener createListModel() {
+    public app.browser.view.StyleSongView createListModel() {
         // Each call builds a new callback bound to this presenter.
         return new StyleCallback(this);
     }

@@ -3,14 +3,13 @@ package app.list.presenter;
 import android.os.Handler;
 
 import app.browser.presenter.BrowserPresenter;
-import app.list.browser.base.FileBrowserView;
-import app.list.browser.listener.TabFileModelListener;
+import app.browser.presenter.FileBrowserView;
 import app.browser.model.TabFileBrowserModel;
 
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.util.LogUtil;
 
-public class TabFileBrowserPresenter extends BrowserPresenter<String, TabFileItem, TabFileModelListener, TabFileBrowserModel, FileBrowserView> {
+public class TabFileBrowserPresenter extends BrowserPresenter<String, TabFileItem, app.browser.view.FileBrowserView, TabFileBrowserModel, FileBrowserView> {
 
     /**
      * Same string that TabFileCallback logs with. The static block below registers it once, when
@@ -47,7 +46,7 @@ public class TabFileBrowserPresenter extends BrowserPresenter<String, TabFileIte
     }
 
     @Override
-    public TabFileModelListener createListModel() {
+    public app.browser.view.FileBrowserView createListModel() {
         return new TabFileCallback(this);
     }
     

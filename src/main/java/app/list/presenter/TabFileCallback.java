@@ -1,6 +1,6 @@
 package app.list.presenter;
 
-import app.list.browser.listener.TabFileModelListener;
+import app.browser.view.FileBrowserView;
 
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.TabFileItem;
@@ -14,7 +14,7 @@ import java.util.List;
  * The view is checked first, and any exception is caught and printed so it never reaches the
  * model.
  */
-class TabFileCallback implements TabFileModelListener {
+class TabFileCallback implements FileBrowserView {
 
    /**
     * Bound at construction to one presenter. Holding an instance means TabFileBrowserPresenter's
@@ -179,6 +179,26 @@ class TabFileCallback implements TabFileModelListener {
     }
 
     @Override
+    public void onPlay(Long[] ids, Long clickId, int clickType) {
+        try {
+            presenter.checkView();
+            presenter.getView().onPlay(ids, clickId, clickType);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void needReloadData() {
+        try {
+            presenter.checkView();
+            presenter.getView().needReloadData();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void onBLinkerLoadSuccess(List<TabFileItem> tabFileItems) {
         try {
             presenter.checkView();
@@ -189,7 +209,7 @@ class TabFileCallback implements TabFileModelListener {
     }
 
     @Override
-    public void onBLinkerLoadError(String msg) {
+    public void showMessage(String msg) {
         try {
             presenter.checkView();
             presenter.getView().onBLinkerLoadError(msg);
@@ -252,8 +272,11 @@ class TabFileCallback implements TabFileModelListener {
         }
     }
 
+    /**
+     * The model calls this when the opened folder has nothing to list.
+     */
     @Override
-    public void showToast() {
+    public void reset() {
         try {
             presenter.checkView();
             presenter.getView().showToast();

@@ -59,16 +59,16 @@ extends BaseListPresenter<V> {
         }
     }
 
-    public void reload(Handler handler) {
+    public void exitEditMode(Handler handler) {
         if (isModelReady()) {
             this.model.reload(handler);
         }
     }
 
     /**
-     * Makes the same model call as reload.
+     * Makes the same model call as exitEditMode.
      */
-    public void reloadList(Handler handler) {
+    public void cancelEditMode(Handler handler) {
         if (isModelReady()) {
             this.model.reload(handler);
         }
@@ -83,13 +83,13 @@ extends BaseListPresenter<V> {
         }
     }
 
-    public void showLoading() {
+    public void cancelLoad() {
         if (isModelReady()) {
             this.model.showLoading();
         }
     }
 
-    public void showMessage(String message) {
+    public void locateQuickSearch(String message) {
         if (isModelReady()) {
             this.model.showMessage(message);
         }
@@ -101,24 +101,24 @@ extends BaseListPresenter<V> {
         }
     }
 
-    public void playFirst(Handler handler) {
+    public void playAll(Handler handler) {
         if (isModelReady()) {
             this.model.playFirst(handler);
         }
     }
 
-    public int indexOf(Song song) {
+    public int getSongPosition(Song song) {
         // Returns -1 once the model has been released.
         return isModelReady() ? model.indexOf(song) : -1;
     }
 
-    public void refreshChecked(Handler handler) {
+    public void addCheckedToPlayList(Handler handler) {
         if (isModelReady()) {
             this.model.refreshChecked(handler);
         }
     }
 
-    public void checkItem(boolean checked, int position) {
+    public void onItemChecked(boolean checked, int position) {
         if (isModelReady()) {
             this.model.checkItem(checked, position);
         }
@@ -128,33 +128,33 @@ extends BaseListPresenter<V> {
         if (isModelReady()) this.model.checkAll(checked, handler);
     }
 
-    public void selectAll(Handler handler) {
+    public void playChecked(Handler handler) {
         if (isModelReady()) {
             this.model.selectAll(handler);
         }
     }
 
-    public void clearChecked(Handler handler) {
+    public void transferChecked(Handler handler) {
         if (isModelReady()) {
             this.model.clearChecked(handler);
         }
     }
 
-    public void setQueueItem(QueueItem queueItem) {
+    public void onFunctionKeyEvent(QueueItem queueItem) {
         if (isModelReady()) this.model.setQueueItem(queueItem);
     }
 
-    public void querySongs(List<T> items, Handler handler) {
+    public void querySongs(List<T> items, Handler handler) throws Exception {
         if (isModelReady()) this.model.querySongs(items, handler);
     }
 
     public void deleteSongs(List<Song> checkedSongList, final Context context,
-                            Handler handler, boolean deleteFile) {
+                            Handler handler, boolean deleteFile) throws Exception {
         if (isModelReady())
             this.model.deleteSongs(checkedSongList, context, handler, deleteFile);
     }
 
-    public void deleteBottom(Handler handler) {
+    public void deleteChecked(Handler handler) {
         if (isModelReady()) this.model.deleteBottom(handler);
     }
 }

@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Forwards model events to the file list view. Play, delete, check-all, item-remove, transfer,
- * playlist and show-type events are ignored for file items.
+ * Forwards model events to the file list view. Play, delete, check, check-all, item-remove,
+ * transfer, playlist, show-type, quick-search and reload events are ignored for file items.
  */
 class FileItemCallbackImpl implements TabFileListCallback {
     final FileItemPresenterImpl presenter;
@@ -123,6 +123,21 @@ class FileItemCallbackImpl implements TabFileListCallback {
     public void showTip(String message) {
         // Tips go to the view's Blinker load error handler.
         if (presenter.isViewAttached()) presenter.getView().onBLinkerLoadError(message);
+    }
+
+    @Override
+    public void onChecked(boolean checked) {
+
+    }
+
+    @Override
+    public void onQuickSearch(int position) {
+
+    }
+
+    @Override
+    public void needReloadData() {
+
     }
 
     /**

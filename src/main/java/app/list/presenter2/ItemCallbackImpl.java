@@ -116,6 +116,31 @@ class ItemCallbackImpl implements DataListCallback {
     }
 
     @Override
+    public void showTip(String message) {
+
+    }
+
+    @Override
+    public void onChecked(boolean checked) {
+
+    }
+
+    @Override
+    public void onQuickSearch(int position) {
+
+    }
+
+    @Override
+    public void needReloadData() {
+
+    }
+
+    @Override
+    public void onBLinkerLoadSuccess(List<PathItem> items) {
+
+    }
+
+    @Override
     public void startDocument() {
 
     }

@@ -31,7 +31,7 @@ public class SongPresenterImpl extends BasePresenter<SongModel, Song,
      * The scroll request is passed to the model only when isModelReady() is true; otherwise it is
      * dropped, not queued.
      */
-    public void loadSongs(int index, Handler handler){
+    public void onItemClick(int index, Handler handler){
         if (isModelReady()) {
             model.scheduleScrollTo(index, handler);
         }

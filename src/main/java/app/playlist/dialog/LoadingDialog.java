@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrizo.music.R;
 
-import app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * A non-cancellable spinner. dismiss() drops the instance so the next show() builds a new one.
@@ -29,9 +29,9 @@ public class LoadingDialog {
             CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder<>(this.context);
             // Back and outside taps cannot close it; only dismiss() removes it.
             commonDialogBuilder.setCancelable(false);
-            commonDialogBuilder.setContentView(R.layout.common_dialog_layout_1);
+            commonDialogBuilder.inflateContent(R.layout.common_dialog_layout_1);
             commonDialogBuilder.setAnimation(R.anim.load_animation);
-            this.dialog = commonDialogBuilder.build();
+            this.dialog = commonDialogBuilder.create();
         }
         this.dialog.show();
         // The animation is restarted on every show, including when an existing dialog is shown

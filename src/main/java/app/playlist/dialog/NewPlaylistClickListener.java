@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
-import com.telrizo.music.util.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class NewPlaylistClickListener implements View.OnClickListener {
     final NewPlaylistDialog dialog;
@@ -28,7 +28,7 @@ class NewPlaylistClickListener implements View.OnClickListener {
                 name = ((EditText) this.dialog.dialog.findView(R.id.newplaylist_name)).getText().toString();
                 // An empty name shows a hint toast and leaves the dialog open for another try.
                 if (name == null || name.isEmpty()) {
-                    ToastManager.getInstance().showToast(this.dialog.context.getString(R.string.input_songlist_name));
+                    ToastHelper.getInstance().showToast(this.dialog.context.getString(R.string.input_songlist_name));
                     return;
                 }
                 // While a BLinker request is active, creation goes through the requester with the

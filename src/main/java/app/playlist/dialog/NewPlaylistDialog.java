@@ -11,7 +11,7 @@ import com.telrizo.music.R;
 import com.telrizo.blinker.provider.BLinkerRequester;
 
 import app.playlist.presenter2.PlaylistOperationPresenter;
-import app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * The CommonDialog is built lazily and reused until OK or cancel sets it to null. At that point
@@ -37,12 +37,12 @@ public class NewPlaylistDialog {
         if (this.dialog == null) {
             CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder<>(this.context);
             commonDialogBuilder.setTheme(R.style.default_dialog_theme);
-            commonDialogBuilder.setContentView(R.layout.newplaylist);
+            commonDialogBuilder.inflateContent(R.layout.newplaylist);
             commonDialogBuilder.setCancelable(true);
             commonDialogBuilder.setOnClickListener(R.id.newplaylist_cancle, this.clickListener);
             commonDialogBuilder.setOnClickListener(R.id.newplaylist_ok, this.clickListener);
             commonDialogBuilder.setOnCancelListener(this.cancelListener);
-            this.dialog = commonDialogBuilder.build();
+            this.dialog = commonDialogBuilder.create();
         }
         // Title, hint and filter are reapplied on every show, including when the cached dialog is
         // reused.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.telrizo.music.R;
 
-import app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * A bottom dialog offering delete and rename for one playlist. It remembers the position passed to
@@ -32,7 +32,7 @@ public class PlaylistPopupWindow implements View.OnClickListener {
         this.context = context;
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder<>(context);
         commonDialogBuilder.setTheme(R.style.default_dialog_theme);
-        commonDialogBuilder.setContentView(R.layout.popup_window_playlist);
+        commonDialogBuilder.inflateContent(R.layout.popup_window_playlist);
         commonDialogBuilder.setCancelable(true);
         // 80 is Gravity.BOTTOM, so with full width the dialog sits along the bottom edge.
         commonDialogBuilder.setGravity(80);
@@ -40,7 +40,7 @@ public class PlaylistPopupWindow implements View.OnClickListener {
         // Views are looked up and wired from the builder's content view before build(), so the
         // click listeners are attached once for the popup's lifetime.
         initViews(commonDialogBuilder.getContentView());
-        this.popup = commonDialogBuilder.build();
+        this.popup = commonDialogBuilder.create();
     }
 
     public void setListener(PlaylistPopupListener playlistPopupListener) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.telrizo.music.R;
-import com.telrizo.music.util.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.PlayList;
 
 import app.playlist.presenter2.PlaylistOperationPresenter;
@@ -75,10 +75,10 @@ public class PlaylistRenameDialog extends Dialog implements View.OnClickListener
                 // Blank or whitespace-only names are refused with a toast and the dialog stays
                 // open. The existence check uses the trimmed name.
                 if (this.newName == null || this.newName.trim().isEmpty()) {
-                    ToastManager.getInstance().showToast(this.context.getString(R.string.string_rename_name_not_empty));
+                    ToastHelper.getInstance().showToast(this.context.getString(R.string.string_rename_name_not_empty));
                     return;
                 } else if (this.presenter.checkPlaylistExists(this.newName.trim())) {
-                    ToastManager.getInstance().showToast(this.context.getString(R.string.string_rename_exist));
+                    ToastHelper.getInstance().showToast(this.context.getString(R.string.string_rename_exist));
                     return;
                 } else {
                     this.presenter.renamePlaylist(this.playlist.getPlaylist_name(), this.newName);

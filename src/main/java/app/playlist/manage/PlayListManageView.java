@@ -30,5 +30,5 @@ public interface PlayListManageView extends LoadingView {
 
     void showResult(String text, boolean success);
 
-    void showProgress(int visibility);
+    void setProgressVisible(int visibility);
 }

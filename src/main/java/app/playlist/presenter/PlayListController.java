@@ -53,7 +53,7 @@ public class PlayListController {
     }
 
     public boolean existsPlayList(String name) {
-        return playListDao.isExist(name);
+        return playListDao.isPlayListExist(name);
     }
 
     public void importPlayLists() {
@@ -253,7 +253,7 @@ public class PlayListController {
             int arg1;
             // Message 3 is sent only when the insert succeeded and setCustomCoverUri(name) then
             // returns a list. Otherwise message 2 carries an "exists" or "failed" text.
-            boolean exists = playListDao.isExist(name);
+            boolean exists = playListDao.isPlayListExist(name);
             if (exists) {
                 message = String.format(FiiOApplication.getAppContext().
                         getString(R.string.addtoplaylist_hasexist), name);

@@ -21,7 +21,7 @@ class PlaylistListCallbackForwarder implements AddToPlayListView {
     }
 
     @Override
-    public void showPlayList(PlayList playList) {
+    public void onPlayListCreateFailed(PlayList playList) {
         // The model may call back after the view has gone, so every forward checks attachment
         // first. The same guard repeats in each method below.
         if (this.presenter.isViewAttached()) {
@@ -30,7 +30,7 @@ class PlaylistListCallbackForwarder implements AddToPlayListView {
     }
 
     @Override
-    public void showSongInPlayList(PlayList playList, ExtraListSong extraListSong) {
+    public void onSongAdded(PlayList playList, ExtraListSong extraListSong) {
         if (this.presenter.isViewAttached()) {
             ((PlayListManageView) this.presenter.getView()).showSongInPlayList(playList, extraListSong);
         }
@@ -51,42 +51,42 @@ class PlaylistListCallbackForwarder implements AddToPlayListView {
     }
 
     @Override
-    public void showError2(String str) {
+    public void showError(String str) {
         if (this.presenter.isViewAttached()) {
             ((PlayListManageView) this.presenter.getView()).showError2(str);
         }
     }
 
     @Override
-    public void showPlayListSongs(List<PlayList> list, PlayList playList, int i) {
+    public void onPlayListsLoaded(List<PlayList> list, PlayList playList, int i) {
         if (this.presenter.isViewAttached()) {
             ((PlayListManageView) this.presenter.getView()).showPlayListSongs(list, playList, i);
         }
     }
 
     @Override
-    public void showToast2(String str) {
+    public void showToast(String str) {
         if (this.presenter.isViewAttached()) {
             ((PlayListManageView) this.presenter.getView()).showToast2(str);
         }
     }
 
     @Override
-    public void showText(String str) {
+    public void showMessage(String str) {
         if (this.presenter.isViewAttached()) {
             ((PlayListManageView) this.presenter.getView()).showText(str);
         }
     }
 
     @Override
-    public void showMessage(String str) {
+    public void onPlayListExists(String str) {
         if (this.presenter.isViewAttached()) {
-            ((PlayListManageView) this.presenter.getView()).showMessage(str);
+            ((PlayListManageView) this.presenter.getView()).showExists(str);
         }
     }
 
     @Override
-    public void showResult(String str, boolean z) {
+    public void showMessageWithResult(String str, boolean z) {
         if (this.presenter.isViewAttached()) {
             ((PlayListManageView) this.presenter.getView()).showResult(str, z);
         }

@@ -36,19 +36,19 @@ public class PlaylistListPresenter extends PlayListManagePresenter {
         }
     }
 
-    public void createPlayList(String newPlaylistName, Handler handler) {
+    public void showResult(String newPlaylistName, Handler handler) {
         if (isModelReady()) {
             this.model.createPlayList(newPlaylistName, handler);
         }
     }
 
-    public void addSongToPlayList(int playListId, Song song, Handler handler) {
+    public void showPlayListSongs(int playListId, Song song, Handler handler) {
         if (isModelReady()) {
             this.model.addSongToPlayList(playListId, song, handler);
         }
     }
 
-    public void addSongsToPlayList(int playListId, ArrayList<Song> songs, Handler handler) {
+    public void showPlayListSongs(int playListId, ArrayList<Song> songs, Handler handler) {
         if (isModelReady()) {
             this.model.addSongsToPlayList(playListId, songs, handler);
         }

@@ -60,7 +60,7 @@ public class PlaylistOperationPresenter implements PlayListController.PlayListVi
         }
     }
 
-    public void deletePlaylistAt(int playlistSort) {
+    public void sort(int playlistSort) {
         this.controller.loadPlayLists(playlistSort);
     }
 

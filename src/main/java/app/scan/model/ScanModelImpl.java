@@ -7,9 +7,8 @@ import app.scan.callback.RemoveCallback;
 import app.scan.callback.ScanDataCallback;
 import app.scan.manager.ScanFileManager;
 import app.util.FileScanner;
-import app.util.ScanTool;
 
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.dao.HideFileDbManager;
 import com.telrizo.music.entity.ScanFile;
 import com.telrizo.music.util.LogUtil;
@@ -33,7 +32,7 @@ public class ScanModelImpl implements ScanModel {
     private RequestScanTask checkTask;
     private RemoveRepeatTask removeTask;
     private HideFileDbManager helper;
-    private ScanTool scanner;
+    private FileScanner scanner;
     private ScanFileManager fileManager;
 
     static {
@@ -42,7 +41,7 @@ public class ScanModelImpl implements ScanModel {
 
     public ScanModelImpl() {
         helper = new HideFileDbManager();
-        scanner = new ScanTool();
+        scanner = new FileScanner();
         fileManager = ScanFileManager.getInstance();
         scannedPaths.clear();
     }
@@ -116,7 +115,7 @@ public class ScanModelImpl implements ScanModel {
             builder.append(path).append(split);
         }
         String paths = builder.toString();
-        PreferenceHelper.getInstance("com.telrizo.scan").putString("com.telrizo.scan.dir", paths);
+        PreferenceStore.getInstance("com.telrizo.scan").putString("com.telrizo.scan.dir", paths);
     }
 
 

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import app.scan.callback.ScanDataCallback;
 
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.entity.ScanFile;
 
 import io.reactivex.Observer;
@@ -40,7 +40,7 @@ class ScanObserver implements Observer<ArrayMap<String,List<ScanFile>>> {
             callback.onFail(e.toString());
         }
         // Fall back to the root path when scanning fails
-        PreferenceHelper.getInstance("com.telrizo.scan").putString("com.telrizo.scan.dir", "com.telrizo.music.rootpath");
+        PreferenceStore.getInstance("com.telrizo.scan").putString("com.telrizo.scan.dir", "com.telrizo.music.rootpath");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telrizo.product;
 
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.product.render.RouteRenderer;
 import com.telrizo.product.render.RouteStatus;
 
@@ -85,7 +85,7 @@ public abstract class BaseDevice {
 
 
     public boolean isUsbOutputType1() {
-        PreferenceHelper helper = PreferenceHelper.getInstance("usb_output");
+        PreferenceStore helper = PreferenceStore.getInstance("usb_output");
         // Defaults to 1, so with nothing stored type 1 is true and type 2 false. Any other stored
         // value makes both false.
         int currentType = helper.getInt("usb_output_type", 1);
@@ -93,7 +93,7 @@ public abstract class BaseDevice {
     }
 
     public boolean isUsbOutputType2() {
-        PreferenceHelper helper = PreferenceHelper.getInstance("usb_output");
+        PreferenceStore helper = PreferenceStore.getInstance("usb_output");
         int currentType = helper.getInt("usb_output_type", 1);
         return currentType == 2;
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.product.power.ScreenOffManager;
 import com.telrizo.product.render.HeadsetRouteRenderer;
 import com.telrizo.product.render.XSeriesRouteRenderer;
@@ -111,7 +111,7 @@ public class FiioDevice extends BaseDevice {
                 || deviceName.equals(FiioDeviceEnum.X5.getDevice()) || deviceName.equals(FiioDeviceEnum.X5III.getDevice())) {
             Context context = FiiOApplication.getAppContext();
             File destDir = context.getFilesDir();
-            PreferenceHelper helper = PreferenceHelper.getInstance("com.telrizo.music.lib");
+            PreferenceStore helper = PreferenceStore.getInstance("com.telrizo.music.lib");
             //the version of the currently installed library
             int currentVersion = helper.getInt("lib_version", 0);
             try {

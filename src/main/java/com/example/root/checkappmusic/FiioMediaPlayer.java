@@ -21,7 +21,7 @@ import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.eq.Eq;
 import com.telrizo.music.util.GaplessPlaybackManager;
 import com.telrizo.product.DeviceManager;
-import com.telrizo.product.VendorDevice;
+import com.telrizo.product.FiioDevice;
 import com.telrizo.product.render.RouteStatus;
 import com.other.NativeDecoder;
 import com.other.bean.FiiOAInfo;
@@ -740,7 +740,7 @@ public class FiioMediaPlayer {
             } else if (sampleRate == 176400 || sampleRate == 192000) {
                 minBufferSize = 131072;
             } else if ((this.playerConfig.configSampleRate == 96000 && DeviceManager.getInstance().isM11Series())
-                    || ((sampleRate == 32000 || sampleRate == 64000 || sampleRate == 96000) && !DeviceManager.getInstance().isVendorDevice())) {
+                    || ((sampleRate == 32000 || sampleRate == 64000 || sampleRate == 96000) && !DeviceManager.getInstance().isFiioDevice())) {
                 minBufferSize = 98304;
             } else if (sampleRate == 352800 && playerConfig.bitDepth == 24) {
                 minBufferSize = 49152;
@@ -938,7 +938,7 @@ public class FiioMediaPlayer {
      */
     private int openDsd(final String path) {
         String param = "";
-        if (DeviceManager.getInstance().getDevice() instanceof VendorDevice) {
+        if (DeviceManager.getInstance().getDevice() instanceof FiioDevice) {
             switch (this.playerConfig.decoderFormat) {
                 case SACD_M7DSD:
                     if (DeviceManager.getInstance().isM11Series()) {
@@ -1087,7 +1087,7 @@ public class FiioMediaPlayer {
      * mStayAwake keeps its old value.
      */
     final void stayAwake(final boolean awake) {
-        if (DeviceManager.getInstance().getDevice().getRender().getRouteStatus() == RouteStatus.UsbAudio && !awake) {
+        if (DeviceManager.getInstance().getDevice().getRender().getCurrentStatus() == RouteStatus.UsbAudio && !awake) {
             Log.i(TAG, "stayAwake: 'cause usb audio return");
             return;
         }
@@ -2131,6 +2131,8 @@ public class FiioMediaPlayer {
     }
 
     class ChildThread extends Thread {
+        final FiioMediaPlayer player = FiioMediaPlayer.this;
+
         public ChildThread() {
             setPriority(9);
         }

@@ -37,7 +37,7 @@ class MediaEventHandler extends Handler {
             case MEDIA_PLAYBACK_COMPLETE:
                 // The countdown stops before any listener runs. The gapless auto-complete flag is
                 // set only when a completion listener exists.
-                mediaPlayer.countDownTimerService.stopCountDown();
+                mediaPlayer.countDownTimerService.stopTimer();
                 if (mediaPlayer.mOnCompletionListener != null) {
                     if(GaplessPlaybackManager.switchOpen()){
                         GaplessPlaybackManager.getInstance().setAutoCompleteFlag(true);

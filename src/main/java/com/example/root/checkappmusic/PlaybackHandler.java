@@ -205,7 +205,7 @@ class PlaybackHandler extends Handler {
                     }
                     // This branch reads USB output from the device, while the PCM loop asks
                     // FiiOApplication. Non-USB output writes the float ByteBuffer.
-                    if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
+                    if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
                         if (holder.player.playerConfig.decoderFormat==2) {
                             holder.player.getTrack().write(holder.player.PcmBuffer0_16bit, 0, holder.player.readCount);
                         }else {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.util.FoldersongUtils;
 
 /**
@@ -42,12 +42,12 @@ public class BLinkerSetting {
         this.folderJump = msjSharPre.getBoolean("com.telrizo.music.folderjump", false);
         // 0 means replay gain is off. When it is on, the stored type is used, with 1 as the
         // default.
-        this.replayGain = PreferenceHelper.getInstance("replay_gain").getBoolean("SWITCH") ?
-                PreferenceHelper.getInstance("replay_gain").getInt("replay_gain_type", 1) : 0;
+        this.replayGain = PreferenceStore.getInstance("replay_gain").getBoolean("SWITCH") ?
+                PreferenceStore.getInstance("replay_gain").getInt("replay_gain_type", 1) : 0;
         // -1 means USB output is off. The switch defaults to on, so with nothing stored this gives
         // type 1.
-        this.usbAudio = PreferenceHelper.getInstance("usb_output").getBoolean("usb_output_oneself",true)?
-                PreferenceHelper.getInstance("usb_output").getInt("usb_output_type", 1) :-1;
+        this.usbAudio = PreferenceStore.getInstance("usb_output").getBoolean("usb_output_oneself",true)?
+                PreferenceStore.getInstance("usb_output").getInt("usb_output_type", 1) :-1;
         this.playMode = context.getSharedPreferences("PlayModeManager", Context.MODE_PRIVATE)
         .getInt("playMode", 0);
         // 获取系统音频服务

@@ -20,8 +20,8 @@ import com.telrizo.music.R;
 import com.telrizo.blinker.adapter.BLinkerDeviceAdapter;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.blinker.ui.BLinkerMainActivity;
-import com.telrizo.music.util.PreferenceHelper;
-import com.telrizo.music.util.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 import java.util.List;
 import java.util.Set;
@@ -176,7 +176,7 @@ public class BLinkerDeviceFragment extends Fragment implements AdapterView.OnIte
      * attempt. Otherwise the attempt is used even when no device matched.
      */
     private void autoReconnect(List<BluetoothDevice> devices){
-        String address= PreferenceHelper.pref("com_telrizo_linker").getString("key_linker_address",null);
+        String address= PreferenceStore.getInstance("com_telrizo_linker").getString("key_linker_address",null);
         if(address==null)return;
         if(hadTriedReconnect || BLinkerControlImpl.getInstant().isRequesting())return;
 
@@ -234,7 +234,7 @@ public class BLinkerDeviceFragment extends Fragment implements AdapterView.OnIte
                 // Only one link at a time, so connecting a paired device is refused while the
                 // connected list is not empty.
                 if(connectedAdapter.getCount()!=0){
-                    ToastManager.getInstance().showToast("请先断开已连接设备!!");
+                    ToastHelper.getInstance().showToast("请先断开已连接设备!!");
                     return;
                 }
                 if(device!=null)

@@ -11,7 +11,7 @@ import com.telrizo.blinker.provider.BLinkerProvider;
 import com.telrizo.blinker.provider.BLinkerRequester;
 import com.telrizo.blinker.server.FLBluetoothLinkServer;
 import com.telrizo.blinker.server.FLWifiLinkServer;
-import com.telrizo.music.util.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.net.Socket;
 
@@ -50,7 +50,7 @@ class BLinkerMessageHandler extends Handler {
                         if (control.linkerType == 1) {
                             // Only a requester saves the peer address, which the device fragment
                             // reads to auto-reconnect.
-                            PreferenceHelper.pref("com_telrizo_linker").putString("key_linker_address", control.mPairedDevice.getAddress());
+                            PreferenceStore.getInstance("com_telrizo_linker").putString("key_linker_address", control.mPairedDevice.getAddress());
                         }
                         for (BLinkerControlImpl.BlinkerConnectCallBack back : control.blinkerConnectCallBackList) {
                             back.onBLinkerConnect(device);
@@ -89,23 +89,23 @@ class BLinkerMessageHandler extends Handler {
                     // blinker_mode 1 restarts listening as provider on the same transport if it is
                     // still on; otherwise the mode is reset to 0. Mode 2 over Wi-Fi is reset to 0
                     // with no restart.
-                    if (PreferenceHelper.pref("com_telrizo_linker").getInt("blinker_mode", 0) == 1) {
+                    if (PreferenceStore.getInstance("com_telrizo_linker").getInt("blinker_mode", 0) == 1) {
                         if (BLinkerMainModel.getInstant().isWifiMode()) {
                             if (BLinkerControlImpl.isWifiOpened()) {
                                 control.init(null, Socket.class);
                             } else {
-                                PreferenceHelper.pref("com_telrizo_linker").putInt("blinker_mode", 0);
+                                PreferenceStore.getInstance("com_telrizo_linker").putInt("blinker_mode", 0);
                             }
                         } else {
                             if (BLinkerControlImpl.isBluetoothOpened()) {
                                 control.init(null);
                             } else {
-                                PreferenceHelper.pref("com_telrizo_linker").putInt("blinker_mode", 0);
+                                PreferenceStore.getInstance("com_telrizo_linker").putInt("blinker_mode", 0);
                             }
                         }
-                    } else if (PreferenceHelper.pref("com_telrizo_linker").getInt("blinker_mode", 0) == 2) {
+                    } else if (PreferenceStore.getInstance("com_telrizo_linker").getInt("blinker_mode", 0) == 2) {
                         if (control.mBaseServer instanceof FLWifiLinkServer) {
-                            PreferenceHelper.pref("com_telrizo_linker").putInt("blinker_mode", 0);
+                            PreferenceStore.getInstance("com_telrizo_linker").putInt("blinker_mode", 0);
                         }
                     }
 

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.blinker.listener.BLinkerMainListener;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.net.Socket;
 import java.util.regex.Matcher;
@@ -72,7 +72,7 @@ public class BLinkerMainModel {
     public boolean isBluetoothMode() {
         // Read from preferences on every call. An unset key counts as Bluetooth; any stored value
         // other than 1 counts as Wi-Fi.
-        PreferenceHelper helper = PreferenceHelper.getInstance("com_telrizo_linker");
+        PreferenceStore helper = PreferenceStore.getInstance("com_telrizo_linker");
         int m = helper.getInt("blinker_connect_mode", MODE_BLUETOOTH);
         return (m == MODE_BLUETOOTH) ? true : false;
     }

@@ -1,7 +1,7 @@
 package com.telrizo.blinker.model;
 
 import com.telrizo.blinker.impl.BLinkerControlImpl;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.net.Socket;
 
@@ -32,7 +32,7 @@ class WifiConnectTask implements Runnable {
             return;
         }
         // The address is stored only after both the socket and init succeed.
-        PreferenceHelper helper = PreferenceHelper.getInstance("com_telrizo_linker");
+        PreferenceStore helper = PreferenceStore.getInstance("com_telrizo_linker");
         helper.putString("key_linker_ip_address", ipAddress);
         if (mainModel.listener != null) mainModel.listener.onWifiConnectSuccess();
     }

@@ -329,7 +329,7 @@ public class BLinkerProvider {
         // An existing name is not inserted again, and the reply carries 0.
         if (!playListDbManager.isPlayListExist(listName)) {
             PlayList playList = getPlayListByPlayListName(listName);
-            isCreated = playListDbManager.insertPlayList(playList);
+            isCreated = playListDbManager.insert2(playList);
         }
         if (isCreated){
             playListInfoProvider.afterCreatePlayList();

@@ -24,7 +24,7 @@ import com.telrizo.blinker.query.RecentSongQuery;
 import com.telrizo.blinker.query.StyleQuery;
 import com.telrizo.blinker.server.FLBaseServer;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.playback.PlaybackListener;
 import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
@@ -87,6 +87,10 @@ public class BLinkerRequester {
     public void addBLinkerSettingCallBack(BLinkerControlImpl.BLinkerSettingCallBack settingCallBack) {
         if (!settingCallBackList.contains(settingCallBack))
             settingCallBackList.add(settingCallBack);
+    }
+
+    public void removeBLinkerSettingCallBack(BLinkerControlImpl.BLinkerSettingCallBack settingCallBack) {
+        settingCallBackList.remove(settingCallBack);
     }
 
     public void clearBLinkerSettingCallback() {
@@ -504,7 +508,7 @@ public class BLinkerRequester {
         // a reply from the server.
         commandBuilder.sendCommand(commandBuilder.buildSendCommand("0104", new Boolean[]{love}));
         dataHolder.setLove(love);
-        FiiOApplication.getMediaInfoNotifier().notiUpdateMediaInfo();
+        FiiOApplication.getMediaPlayerService().notiUpdateMediaInfo();
     }
 
     /**
@@ -785,7 +789,7 @@ public class BLinkerRequester {
         // 数据确实有变化的时候才通知给上游
         if (somethingChange == 0) return;
 
-        FiiOApplication.getMediaInfoNotifier().notiUpdateMediaInfo();
+        FiiOApplication.getMediaPlayerService().notiUpdateMediaInfo();
         for (PlaybackListener playbackListener : playbackStateChangeListeners) {
             // song is non-null whenever the reply had a song key, even if it was unchanged. So a
             // love-only or state-only change also re-sends onPlayNewSong.
@@ -829,10 +833,10 @@ public class BLinkerRequester {
 
         if (update == 1){
             dataHolder.setLove(true);
-            FiiOApplication.getMediaInfoNotifier().notiUpdateMediaInfo();
-            ToastManager.getInstance().showToast(FiiOApplication.getContext().getString(R.string.linker_add_success));
+            FiiOApplication.getMediaPlayerService().notiUpdateMediaInfo();
+            ToastHelper.getInstance().showToast(FiiOApplication.getAppContext().getString(R.string.linker_add_success));
         }else{
-            ToastManager.getInstance().showToast(FiiOApplication.getContext().getString(R.string.addtoplaylist_hasexist));
+            ToastHelper.getInstance().showToast(FiiOApplication.getAppContext().getString(R.string.addtoplaylist_hasexist));
         }
     }
 
@@ -846,9 +850,9 @@ public class BLinkerRequester {
         playListQuery = null;
 
         if (update == 1){
-            ToastManager.getInstance().showToast(FiiOApplication.getContext().getString(R.string.linker_add_success));
+            ToastHelper.getInstance().showToast(FiiOApplication.getAppContext().getString(R.string.linker_add_success));
         }else{
-            ToastManager.getInstance().showToast(FiiOApplication.getContext().getString(R.string.addtoplaylist_hasexist));
+            ToastHelper.getInstance().showToast(FiiOApplication.getAppContext().getString(R.string.addtoplaylist_hasexist));
         }
     }
 
@@ -964,7 +968,7 @@ public class BLinkerRequester {
         // Both a finished scan and a mount event send this same broadcast with msg 1.
         Intent intent = new Intent("com.telrizo.blinker.action");
         intent.putExtra("msg", 1);
-        FiiOApplication.getContext().sendBroadcast(intent);
+        FiiOApplication.getAppContext().sendBroadcast(intent);
     }
 
     public void onReceiveMountEvent(int action) {
@@ -977,6 +981,6 @@ public class BLinkerRequester {
 
         Intent intent = new Intent("com.telrizo.blinker.action");
         intent.putExtra("msg", 1);
-        FiiOApplication.getContext().sendBroadcast(intent);
+        FiiOApplication.getAppContext().sendBroadcast(intent);
     }
 }

@@ -100,7 +100,7 @@ public class AlbumQuery extends IQuery {
             if (songsCount != maxSize) {
                 songsCount = maxSize;
             }
-            List<BLinkerSong> list = gson.a(data, new AlbumSongListToken(this).a());
+            List<BLinkerSong> list = gson.fromJson(data, new AlbumSongListToken(this).getType());
             // A full list means an earlier fetch completed, so the new page starts a fresh list.
             // For example, with a total of 50 and 50 cached, the next page of 20 replaces them.
             if (albumSongList.size() == songsCount) {
@@ -166,7 +166,7 @@ public class AlbumQuery extends IQuery {
             if (this.listCount != maxSize) {
                 this.listCount = maxSize;
             }
-            List<BLinkerAlbum> list = gson.a(data, new AlbumListToken(this).a());
+            List<BLinkerAlbum> list = gson.fromJson(data, new AlbumListToken(this).getType());
             if (albumList.size() == listCount) {
                 albumList.clear();
             }

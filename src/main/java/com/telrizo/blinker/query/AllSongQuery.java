@@ -81,7 +81,7 @@ public class AllSongQuery extends IQuery {
             if (this.listCount != maxSize) {
                 this.listCount = maxSize;
             }
-            List<BLinkerSong> list = gson.a(data, new AllSongListToken(this).a());
+            List<BLinkerSong> list = gson.fromJson(data, new AllSongListToken(this).getType());
             // A complete list from an earlier fetch is dropped, so a new fetch does not append to
             // it.
             if (songList.size() == listCount) {

@@ -97,7 +97,7 @@ public class ArtistQuery extends IQuery {
             if (this.songsCount != maxSize) {
                 this.songsCount = maxSize;
             }
-            List<BLinkerSong> list = gson.a(data, new ArtistSongListToken(this).a());
+            List<BLinkerSong> list = gson.fromJson(data, new ArtistSongListToken(this).getType());
             // A list already at songsCount belongs to a finished fetch and is replaced, not
             // extended. With a total of 30 and 30 held, the next page starts a new list.
             if (artistSongList.size() == songsCount) {
@@ -163,7 +163,7 @@ public class ArtistQuery extends IQuery {
             if (this.listCount != maxSize) {
                 this.listCount = maxSize;
             }
-            List<BLinkerArtist> list = gson.a(data, new ArtistListToken(this).a());
+            List<BLinkerArtist> list = gson.fromJson(data, new ArtistListToken(this).getType());
             if (artistList.size() == listCount) {
                 artistList.clear();
             }

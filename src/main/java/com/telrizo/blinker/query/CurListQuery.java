@@ -118,7 +118,7 @@ public class CurListQuery extends IQuery {
             if (this.listCount != maxSize) {
                 this.listCount = maxSize;
             }
-            List<BLinkerCurListItem> list = gson.a(data, new CurListTypeToken(this).a());
+            List<BLinkerCurListItem> list = gson.fromJson(data, new CurListTypeToken(this).getType());
             // Pages are always appended here. Only clearData empties the list between fetches.
             itemList.addAll(list);
             syncObj.notifyAll();

@@ -118,13 +118,13 @@ public class BLinkerHeaderView extends RelativeLayout implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_prev:
-                FiiOApplication.getPlayController().previous(getContext());
+                FiiOApplication.getMediaPlayerService().previous(getContext());
                 break;
             case R.id.btn_pause_play:
-                FiiOApplication.getPlayController().playOrPause();
+                FiiOApplication.getMediaPlayerService().playOrPause();
                 break;
             case R.id.btn_next:
-                FiiOApplication.getPlayController().next(getContext());
+                FiiOApplication.getMediaPlayerService().next(getContext());
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ class TabItemRightClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if (adapter.listItemViewClickListener != null){
-            adapter.listItemViewClickListener.onRightViewClick(item);
+            adapter.listItemViewClickListener.onItemClick(item);
         }
     }
 }

@@ -16,7 +16,7 @@ import app.browser.model.AlbumBrowserModel;
 import app.list.presenter.AlbumSongPresenter;
 import app.message.MessageController;
 import app.helper.DeleteHelper;
-import app.common.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class AlbumBrowserActivity extends BaseBrowserActivity<Album, Song, Blink
 
     @Override
     public Song getItemByPopDialog(CommonDialog commonDialog) {
-        Object item = commonDialog.getItem();
+        Object item = commonDialog.getData();
         if (item instanceof Song) {
             return (Song) item;
         }
@@ -110,7 +110,7 @@ public class AlbumBrowserActivity extends BaseBrowserActivity<Album, Song, Blink
 
     @Override
     public Song getSongByPopDialog(CommonDialog commonDialog) {
-        Object item = commonDialog.getItem();
+        Object item = commonDialog.getData();
         if (item instanceof Song) {
             return (Song) item;
         }

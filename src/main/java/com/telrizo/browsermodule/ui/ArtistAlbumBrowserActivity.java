@@ -15,7 +15,7 @@ import app.browser.view.BlinkerAlbumView;
 import app.browser.model.ArtistAlbumBrowserModel;
 import app.list.presenter.ArtistAlbumPresenter;
 import app.message.MessageController;
-import app.common.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ArtistAlbumBrowserActivity extends BaseBrowserActivity<Artist, Albu
 
     @Override
     public Album getItemByPopDialog(CommonDialog commonDialog) {
-        Object item = commonDialog.getItem();
+        Object item = commonDialog.getData();
         if (item instanceof Album) {
             return (Album) item;
         }
@@ -102,7 +102,7 @@ public class ArtistAlbumBrowserActivity extends BaseBrowserActivity<Artist, Albu
 
     @Override
     public Song getSongByPopDialog(CommonDialog commonDialog) {
-        Object item = commonDialog.getItem();
+        Object item = commonDialog.getData();
         if (item instanceof Song) {
             return (Song) item;
         }

@@ -16,7 +16,7 @@ import app.browser.model.ArtistBrowserModel;
 import app.list.presenter.ArtistSongPresenter;
 import app.message.MessageController;
 import app.helper.DeleteHelper;
-import app.common.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class ArtistBrowserActivity extends BaseBrowserActivity<Artist, Song, Son
 
     @Override
     public Song getItemByPopDialog(CommonDialog commonDialog) {
-        Object item = commonDialog.getItem();
+        Object item = commonDialog.getData();
         if (item instanceof Song) {
             return (Song) item;
         }
@@ -107,7 +107,7 @@ public class ArtistBrowserActivity extends BaseBrowserActivity<Artist, Song, Son
 
     @Override
     public Song getSongByPopDialog(CommonDialog commonDialog) {
-        Object item = commonDialog.getItem();
+        Object item = commonDialog.getData();
         if (item instanceof Song) {
             return (Song) item;
         }

@@ -18,6 +18,6 @@ class ArtistPlayRunnable implements Runnable {
     }
 
     public void run() {
-        activity.mediaPlayerManager.play(activity, ids, id, position);
+        activity.mediaPlayerManager.playLocal(activity, ids, id, position);
     }
 }

@@ -46,7 +46,7 @@ import com.telrizo.listeners.ItemCallback;
 import com.telrizo.localmusicmodule.ui.LocalMusicActivity;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.changeLanguage.LanguageUtils;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.Album;
 import com.telrizo.music.image2.GlideUtils;
@@ -61,11 +61,11 @@ import com.telrizo.ui.AuthorityCourseActivity;
 import com.telrizo.volumecontroller.VolumeDialog;
 import com.telrizo.volumecontroller.XVolumeDialog;
 
-import app.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import app.browser.model.BaseBrowserModel;
 import app.browser.presenter.BrowserPresenter;
-import app.browser.presenter.BrowserView;
+import app.browser.presenter.BrowserPresenterView;
 import app.helper.SharedPreferencesHelper;
 import app.locate.PositionChecker;
 import app.message.MessageController;
@@ -84,10 +84,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * listeners and pop-up texts.
  */
 public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.BrowserView<V>,
-        B extends BrowserView<K, V>,
+        B extends BrowserPresenterView<K, V>,
         M extends BaseBrowserModel<K, V, L>,
         P extends BrowserPresenter<K, V, L, M, B>,
-        A extends BaseAdapter<V>> extends BaseActivity<B, P> implements BrowserView<K, V> {
+        A extends BaseAdapter<V>> extends BaseActivity<B, P> implements BrowserPresenterView<K, V> {
     private static final String TAG = "BaseBrowserActivit";
     protected K key;
     private Album secondKey = null;
@@ -131,7 +131,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
     protected SharedPreferencesHelper mSharedPreferences;
     protected DrawableRequestBuilder mRequestBuilder;
 
-    protected MediaPlayerService.MediaPlayerBinder mMediaPlayerBinder;
+    protected MediaPlayerService.PlayerBinder mMediaPlayerBinder;
     protected MusicServiceClient mediaPlayerManager;
 
     protected CommonDialog mDeleteDialog;
@@ -272,7 +272,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
      * createOnItemClickListener and createVListItemViewClickListener are called here, so subclass
      * overrides must not read their own instance fields.
      */
-    protected RecyclerView.OnScrollListener mOnScrollListener = new LocateScrollListener(this);
+    protected RecyclerView.OnScrollListener mOnScrollListener = new BrowserScrollListener(this);
 
     protected MultiItemTypeAdapter.OnItemActionListener mOnItemClickListener = createOnItemClickListener();
 
@@ -301,9 +301,9 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
 
     public abstract ItemCallback<V> createVListItemViewClickListener();
 
-    private AppBarStateChangeListener appBarStateChangeListener = new BrowserAppBarStateListener(this);
+    private AppBarStateChangeListener appBarStateChangeListener = new AppBarStateListener(this);
 
-    private MusicServiceClient.ServiceConnectionListener mConnectionListener = new ServiceConnectionCallback(this);
+    private MusicServiceClient.ServiceConnectionListener mConnectionListener = new MediaServiceConnection(this);
 
     protected void needShowLocateButton() {
         if (mRecyclerView != null) {
@@ -367,7 +367,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
     }
 
     protected void initGlideLoader() {
-        mRequestBuilder = GlideUtils.createRequestBuilder(this);
+        mRequestBuilder = GlideUtils.defaultRequest(this);
     }
 
 
@@ -709,7 +709,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
 
     protected void autoGoToPlayMain() {
         //如果打开“自动打开播放主页面”，则跳转到播放主页面
-        boolean isAutoPlayMain = PreferenceHelper.getPreference("setting").getBoolean("com.telrizo.music.autoplaymain");
+        boolean isAutoPlayMain = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
         if(isAutoPlayMain){
             Intent intent = new Intent(BaseBrowserActivity.this, MainPlayActivity.class);
             startActivity(intent);
@@ -749,12 +749,12 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
         if (popDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
             builder.setTheme(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.common_pop_layout);
+            builder.inflateContent(R.layout.common_pop_layout);
             builder.setCancelable(true);
             builder.setGravity(Gravity.BOTTOM);
             builder.setData(v);
             builder.setOutsideCancelable(true);
-            builder.setCoverId(R.id.iv_fiio_pop_cover);
+            builder.setCoverView(R.id.iv_fiio_pop_cover);
             builder.setText(R.id.tv_fiio_pop_song_name, getPopSongNameByV(v));
             builder.setText(R.id.tv_fiio_pop_artist_name, getPopArtistNameByV(v));
             builder.setOnClickListener(R.id.tv_fiio_pop_playlist, mOnClickListener);
@@ -763,7 +763,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
             builder.setOnClickListener(R.id.tv_pop_wifitransfer, mOnClickListener);
             builder.setOnClickListener(R.id.tv_pop_cancel, mOnClickListener);
             builder.setOnCancelListener(onCancelListener);
-            popDialog = builder.build();
+            popDialog = builder.create();
         }
         popDialog.show();
     }
@@ -785,7 +785,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
     public void onWifiTransfer(List<File> files) {
         // Null or empty file lists are ignored.
         if (files != null && files.size() > 0) {
-            runOnUiThread(new WifiTransferTask(this, files));
+            runOnUiThread(new WifiTransferSendTask(this, files));
         }
     }
 

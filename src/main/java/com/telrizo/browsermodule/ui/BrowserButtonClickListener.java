@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.SongInfoActivity;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.wifitransfer.ui.WifiTransferDialog;
 import com.telrizo.playlistmodule.ui.AddToPlayListActivity;
@@ -85,7 +85,7 @@ class BrowserButtonClickListener implements View.OnClickListener {
                 // An empty or missing selection never reaches delete(). The file-deletion choice
                 // is whatever cb_delete last stored, and false if it was never set.
                 if (browserActivity.checkList != null && !browserActivity.checkList.isEmpty()) {
-                    boolean deleteFile = (Boolean) browserActivity.mSharedPreferences.get("com.telrizo.deletefile", false);
+                    boolean deleteFile = (Boolean) browserActivity.mSharedPreferences.getValue("com.telrizo.deletefile", false);
                     browserActivity.delete(browserActivity.checkList, deleteFile);
                 }
                 break;
@@ -112,7 +112,7 @@ class BrowserButtonClickListener implements View.OnClickListener {
                 // Screens that report isNotSupport() only show a toast. The presenter is not
                 // called.
                 if (browserActivity.isNotSupport()) {
-                    ToastManager.getInstance().showToast(R.string.toast_not_support_now);
+                    ToastHelper.getInstance().showToast(R.string.toast_not_support_now);
                     return;
                 }
                 if (browserActivity.checkPresenter()) {
@@ -203,7 +203,7 @@ class BrowserButtonClickListener implements View.OnClickListener {
                 if (deleteDialog != null) {
                     CheckBox cb = (CheckBox) deleteDialog.findViewById(R.id.cb_delete);
                     if (cb != null) {
-                        browserActivity.mSharedPreferences.put("com.telrizo.deletefile", cb.isChecked());
+                        browserActivity.mSharedPreferences.putValue("com.telrizo.deletefile", cb.isChecked());
                     }
                 }
                 break;
@@ -219,7 +219,7 @@ class BrowserButtonClickListener implements View.OnClickListener {
             case R.id.btn_showmult:
                 // Multi-select is refused while BLinker is requesting.
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
-                    ToastManager.getInstance().showToast(browserActivity.getString(R.string.blinker_unsupported_function));
+                    ToastHelper.getInstance().showToast(browserActivity.getString(R.string.blinker_unsupported_function));
                     return;
                 }
                 try {

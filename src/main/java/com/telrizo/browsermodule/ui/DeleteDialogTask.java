@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.view.Gravity;
 
-import lib.core.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import com.telrizo.music.R;
 
@@ -20,10 +20,10 @@ class DeleteDialogTask implements Runnable{
         if (activity.mDeleteDialog==null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(activity);
             builder.setTheme(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.common_delete_layout);
+            builder.inflateContent(R.layout.common_delete_layout);
             builder.setCancelable(true);
             // The checkbox starts from the saved preference, or false when it is unset.
-            boolean delete = (boolean) activity.mSharedPreferences.get("com.telrizo.deletefile", false);
+            boolean delete = (boolean) activity.mSharedPreferences.getValue("com.telrizo.deletefile", false);
             builder.setVisible(R.id.cb_delete, true);
             builder.setChecked(R.id.cb_delete, delete);
             builder.setText(R.id.tv_title, activity.getString(R.string.localmusic_delete));
@@ -32,7 +32,7 @@ class DeleteDialogTask implements Runnable{
             builder.setOnClickListener(R.id.btn_confirm, activity.mOnClickListener);
             builder.setOnCancelListener(activity.onCancelListener);
             builder.setGravity(Gravity.CENTER);
-            activity.mDeleteDialog = builder.build();
+            activity.mDeleteDialog = builder.create();
         }
         activity.mDeleteDialog.show();
     }

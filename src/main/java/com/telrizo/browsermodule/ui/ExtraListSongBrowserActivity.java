@@ -13,7 +13,7 @@ import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.util.LogUtil;
-import core.app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import app.browser.model.PlayListBrowserModel;
 import app.browser.presenter.PlayListView;
 import app.browser.view.ExtraListView;
@@ -46,7 +46,7 @@ public class ExtraListSongBrowserActivity
     );
 
     @Override
-    public MultiItemTypeAdapter.OnItemClickListener createOnItemClickListener() {
+    public MultiItemTypeAdapter.OnItemActionListener createOnItemClickListener() {
         return new ExtraListSongItemClickListener(this);
     }
 

@@ -11,7 +11,7 @@ import app.util.ClickUtil;
  * Row taps either start remote playback through BLinker or load the row position through the
  * presenter.
  */
-class ExtraListSongItemClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+class ExtraListSongItemClickListener implements MultiItemTypeAdapter.OnItemActionListener {
     final ExtraListSongBrowserActivity activity;
 
     ExtraListSongItemClickListener(

@@ -1,6 +1,6 @@
 package com.telrizo.browsermodule.ui;
 
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * Shows the m3u result toast, then closes the add dialog. It is posted to the UI thread by
@@ -16,7 +16,7 @@ class ShowAddM3uMsgRunnable implements Runnable {
     }
 
     public void run() {
-        ToastManager.getInstance().show(message);
+        ToastHelper.getInstance().showToast(message);
         activity.closeAddM3uDialog();
     }
 }

@@ -2,7 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import com.telrizo.music.R;
 import com.telrizo.music.util.LogUtil;
-import core.app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * Replaces any loading dialog already held, so mLoadingDialog refers to at most one dialog. The
@@ -27,11 +27,11 @@ class ShowLoadingDialogRunnable implements Runnable {
                 activity
         );
         builder.setCancelable(false);
-        builder.setLayout(R.layout.common_dialog_layout_1);
+        builder.inflateContent(R.layout.common_dialog_layout_1);
         builder.setAnimation(R.anim.load_animation);
-        activity.mLoadingDialog = builder.build();
+        activity.mLoadingDialog = builder.create();
         LogUtil.e("BaseBrowserActivit", "showLoading", "showLoadingDialog");
         activity.mLoadingDialog.show();
-        activity.mLoadingDialog.startLoadingAnimation(R.id.iv_loading);
+        activity.mLoadingDialog.startAnimation(R.id.iv_loading);
     }
 }

@@ -5,7 +5,7 @@ import app.browser.model.StyleAlbumBrowserModel;
 import app.list.presenter.StyleAlbumPresenter;
 import app.browser.presenter.StyleAlbumView;
 import app.message.MessageController;
-import app.core.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.browsermodule.adapter.StyleAlbumBrowserAdapter;

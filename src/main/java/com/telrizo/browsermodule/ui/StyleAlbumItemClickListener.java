@@ -10,7 +10,7 @@ import com.telrizo.music.entity.Album;
 /**
  * A row tap opens StyleBrowserActivity for that album within the current style key.
  */
-class StyleAlbumItemClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+class StyleAlbumItemClickListener implements MultiItemTypeAdapter.OnItemActionListener {
     final StyleAlbumBrowserActivity activity;
 
     StyleAlbumItemClickListener(StyleAlbumBrowserActivity activity) {

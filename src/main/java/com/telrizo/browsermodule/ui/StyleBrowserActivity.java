@@ -2,13 +2,12 @@ package com.telrizo.browsermodule.ui;
 
 import android.os.Message;
 
-import app.core.browser.contract.StyleSongContract;
 import app.browser.model.StyleBrowserModel;
 import app.list.presenter.StylePresenter;
-import app.core.browser.view.StyleSongView;
+import app.browser.presenter.StyleSongView;
 import app.message.MessageController;
 import app.helper.DeleteHelper;
-import app.core.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.browsermodule.adapter.StyleBrowserAdapter;
@@ -23,7 +22,7 @@ import java.util.List;
 /**
  * Songs of one style. Unlike the album browser, it supports delete and playback.
  */
-public class StyleBrowserActivity extends BaseBrowserActivity<Style, Song, StyleSongContract, StyleSongView, StyleBrowserModel, StylePresenter, StyleBrowserAdapter> implements StyleSongView {
+public class StyleBrowserActivity extends BaseBrowserActivity<Style, Song, app.browser.view.StyleSongView, StyleSongView, StyleBrowserModel, StylePresenter, StyleBrowserAdapter> implements StyleSongView {
     private static final String TAG = "StyleBrowserActivity";
 
     static {
@@ -151,7 +150,7 @@ public class StyleBrowserActivity extends BaseBrowserActivity<Style, Song, Style
             // still closes.
             if (songIds != null) {
                 // runOnUiThread runs the task at once on the UI thread and queues it otherwise. So
-                // autoGoToPlayMain may run before playSongs does.
+                // autoGoToPlayMain may run before playLocal does.
                 runOnUiThread(new StylePlaySongsRunnable(this, songIds, selectedId, playState));
                 autoGoToPlayMain();
             }

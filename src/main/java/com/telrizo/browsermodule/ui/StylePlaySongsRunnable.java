@@ -1,7 +1,7 @@
 package com.telrizo.browsermodule.ui;
 
 /**
- * Holds the play arguments so onPlay can hand playSongs to the UI thread as one task.
+ * Holds the play arguments so onPlay can hand playLocal to the UI thread as one task.
  */
 class StylePlaySongsRunnable implements Runnable {
     final StyleBrowserActivity activity;
@@ -17,6 +17,6 @@ class StylePlaySongsRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.mediaPlayerManager.playSongs(activity, songIds, selectedId, position);
+        activity.mediaPlayerManager.playLocal(activity, songIds, selectedId, position);
     }
 }

@@ -18,19 +18,18 @@ import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.browsermodule.adapter.TabFileItemBrowserAdapter;
 import com.telrizo.listeners.ItemCallback;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.util.LogUtil;
 import com.telrizo.music.view.FiiOAZSidebar;
-import app.core.browser.callback.FileBrowserCallback;
 import app.browser.model.TabFileBrowserModel;
 import app.list.presenter.TabFileBrowserPresenter;
-import app.core.browser.view.FileBrowserView;
+import app.browser.presenter.FileBrowserView;
 import app.helper.DeleteHelper;
 import app.loader.OpenerFactory;
 import app.message.MessageController;
-import app.core.ui.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import app.util.SortSettings;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import java.util.Stack;
  * It also runs the A–Z sidebar, the hide/cancel bottom button and the add-m3u dialog.
  */
 public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabFileItem,
-    FileBrowserCallback, FileBrowserView, TabFileBrowserModel, TabFileBrowserPresenter, TabFileItemBrowserAdapter> implements FileBrowserView, FiiOAZSidebar.OnAzSidebarListener, View.OnClickListener {
+    app.browser.view.FileBrowserView, FileBrowserView, TabFileBrowserModel, TabFileBrowserPresenter, TabFileItemBrowserAdapter> implements FileBrowserView, FiiOAZSidebar.OnAzSidebarListener, View.OnClickListener {
     private static final String TAG = "TabFileItemBrowserActivity";
     private FiiOAZSidebar az_sidebar;
     private TextView tv_fiio_tab_sidebar_indicator;
@@ -122,7 +121,7 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
 
     @Override
     public void showToast() {
-        ToastManager.getInstance().show(R.string.folder_empty);
+        ToastHelper.getInstance().showToast(R.string.folder_empty);
     }
 
     @Override
@@ -188,7 +187,7 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
                 changeShowModel(false);
                 mAdapter.setShowType(false);
                 if (mPresenter != null) {
-                    mPresenter.checkAll(false, mHandler);
+                    mPresenter.loadWithFlag(false, mHandler);
                 }
             } else {
                 if (checkPresenter()) {
@@ -338,12 +337,12 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
         if (m3uCommonDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
             builder.setTheme(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.common_default_layout);
+            builder.inflateContent(R.layout.common_default_layout);
             builder.setCancelable(true);
             builder.setOnClickListener(R.id.btn_cancel, this);
             builder.setOnClickListener(R.id.btn_confirm, this);
             builder.setGravity(Gravity.CENTER);
-            m3uCommonDialog = builder.build();
+            m3uCommonDialog = builder.create();
         }
         TextView tv_title_dialog = m3uCommonDialog.findView(R.id.tv_title);
         tv_title_dialog.setText(getString(R.string.want_input_m3u_to_list));
@@ -368,7 +367,7 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
         try {
             checkMediaManager();
             // Tells the player which files are gone. Failures are only printed.
-            mediaPlayerManager.onFilesDeleted(checkList);
+            mediaPlayerManager.afterDeleteFolders(checkList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,13 +438,13 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
         if (mDeleteDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
             builder.setTheme(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.delete_file_layout);
+            builder.inflateContent(R.layout.delete_file_layout);
             builder.setCancelable(true);
             builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
             builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
             builder.setOnCancelListener(onCancelListener);
             builder.setGravity(Gravity.CENTER);
-            mDeleteDialog = builder.build();
+            mDeleteDialog = builder.create();
         }
         mDeleteDialog.show();
     }
@@ -539,7 +538,7 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
         // deleteItems with an empty checkList.
         if (vList == null || vList.isEmpty() || !checkPresenter()) return;
         try {
-            mPresenter.deleteItems(checkList, this, mHandler, true);
+            mPresenter.loadList(checkList, this, mHandler, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

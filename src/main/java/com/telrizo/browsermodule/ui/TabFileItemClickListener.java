@@ -13,7 +13,7 @@ import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.entity.TabFileItem;
-import com.telrizo.music.manager.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ class TabFileItemClickListener implements MultiItemTypeAdapter.OnItemActionListe
         if (item == null) return;
         int pos = activity.mAdapter.getCurPlayingPos();
 
-        boolean isAutoPlayMainActivity = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
+        boolean isAutoPlayMainActivity = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
         if (!item.isDir()) {
             if (BLinkerControlImpl.getInstant().isRequesting()){
                 // BLinker receives the parent folder of the file's path, not the file itself,

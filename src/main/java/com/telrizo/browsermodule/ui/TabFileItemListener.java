@@ -5,7 +5,7 @@ import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.listeners.ItemCallback;
 import com.telrizo.music.entity.TabFileItem;
-import com.telrizo.music.manager.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * Row callbacks for the file browser. Directories and files take separate paths.
@@ -31,7 +31,7 @@ class TabFileItemListener implements ItemCallback<TabFileItem> {
             // While a BLinker request is active, files do not open the pop dialog. A toast says
             // the function is unsupported instead.
             if (BLinkerControlImpl.getInstant().isRequesting()){
-                ToastManager.getInstance().showToast(activity.getString(R.string.blinker_unsupported_function));
+                ToastHelper.getInstance().showToast(activity.getString(R.string.blinker_unsupported_function));
                 return;
             }
             activity.createPopDialog(localItem);

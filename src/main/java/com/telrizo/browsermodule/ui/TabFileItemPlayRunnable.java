@@ -3,7 +3,7 @@ package com.telrizo.browsermodule.ui;
 import java.util.List;
 
 /**
- * Holds the list and start position so playFileItems can be posted as one task.
+ * Holds the list and start position so playFolder can be posted as one task.
  */
 class TabFileItemPlayRunnable implements Runnable {
     final TabFileItemBrowserActivity activity;
@@ -18,6 +18,6 @@ class TabFileItemPlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.mediaPlayerManager.playFileItems(activity, items, position, 4);
+        activity.mediaPlayerManager.playFolder(activity, items, position, 4);
     }
 }

@@ -160,7 +160,7 @@ public class DeviceConnectManager implements Observer {
     public void reconnectLastDevice(Context context) {
         // Only devices already in the list can be reconnected, so the list must be filled first.
         // The first item whose address matches is used.
-        String address = PreferenceStore.open("com.telrizo.control.reconnect")
+        String address = PreferenceStore.getInstance("com.telrizo.control.reconnect")
                 .getString("reconnectDevice", null);
         if (address != null) {
             for (BluetoothDeviceItem item : devices) {
@@ -295,8 +295,8 @@ public class DeviceConnectManager implements Observer {
         updateDeviceState(device, true);
 
         // The address is saved so that reconnectLastDevice can later find this device in the list.
-        PreferenceStore.open("com.telrizo.control.reconnect").
-                putString2("reconnectDevice", device.getAddress());
+        PreferenceStore.getInstance("com.telrizo.control.reconnect").
+                putString("reconnectDevice", device.getAddress());
         if (listener != null) {
             // Check order matters: Q5 is tested first. A device that matches none of these checks
             // gets no onConnectFinish call.

@@ -19,7 +19,7 @@ public class PreferenceStore
     /**
      * Each call builds a new store for the named file and replaces the static instance.
      */
-    public static PreferenceStore open(String paramString)
+    public static PreferenceStore getInstance(String paramString)
     {
         instance = new PreferenceStore(paramString);
         return instance;
@@ -33,7 +33,7 @@ public class PreferenceStore
         editor = prefs.edit();
     }
 
-    public void putString2(String paramString1, String paramString2)
+    public void putString(String paramString1, String paramString2)
     {
         // commit() writes synchronously, so the value is on disk when this returns.
         prefs.edit().putString(paramString1, paramString2).commit();
@@ -44,7 +44,7 @@ public class PreferenceStore
         return prefs.getString(paramString1, paramString2);
     }
 
-    public void putBoolean2(String paramString, boolean paramBoolean)
+    public void putBoolean(String paramString, boolean paramBoolean)
     {
         prefs.edit().putBoolean(paramString, paramBoolean).commit();
     }
@@ -54,7 +54,15 @@ public class PreferenceStore
         return prefs.getBoolean(paramString, paramBoolean);
     }
 
-    public void putInt2(String paramString, int paramInt)
+    /**
+     * An absent key reads as false.
+     */
+    public boolean getBoolean(String paramString)
+    {
+        return prefs.getBoolean(paramString, false);
+    }
+
+    public void putInt(String paramString, int paramInt)
     {
         prefs.edit().putInt(paramString, paramInt).commit();
     }
@@ -62,5 +70,21 @@ public class PreferenceStore
     public int getInt(String paramString, int paramInt)
     {
         return prefs.getInt(paramString, paramInt);
+    }
+
+    /**
+     * An absent key reads as 0.
+     */
+    public int getInt(String paramString)
+    {
+        return prefs.getInt(paramString, 0);
+    }
+
+    /**
+     * Removes every key of this file.
+     */
+    public void clear()
+    {
+        prefs.edit().clear().commit();
     }
 }

@@ -26,7 +26,7 @@ public class ToastHelper
    * 显示文字toast
    * @param text 显示文字
    */
-  public void showText(String text)
+  public void showToast(String text)
   {
     // Cancel the previous toast so rapid calls replace it rather than queue behind it.
     if (toast != null) {
@@ -44,7 +44,7 @@ public class ToastHelper
    * 显示文字资源id
    * @param resource 资源ID
    */
-  public void showResource(int resource)
+  public void showToast(int resource)
   {
     if (toast != null) {
       toast.cancel();

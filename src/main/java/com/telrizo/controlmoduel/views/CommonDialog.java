@@ -11,8 +11,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.telrizo.controlmoduel.R;
+import com.telrizo.music.image2.GlideUtils;
 
 /**
  * Settings are copied from a CommonDialogBuilder at construction and applied to the window in
@@ -29,10 +33,11 @@ public class CommonDialog extends Dialog {
     private Animation enterAnimation = null;
     private BackPressInterceptor backInterceptor;
     private DialogInterface.OnCancelListener cancelListener;
+    private int type;
 
     /**
      * Must run before onCreate, which reads these fields. The builder is kept because onCreate
-     * also reads its fullWidth and fullHeight.
+     * also reads its fullWidth, fullHeight and outsideCancelable, and getData its data.
      */
     public void applyBuilder(CommonDialogBuilder builder) {
         this.builder = builder;
@@ -49,11 +54,30 @@ public class CommonDialog extends Dialog {
     /**
      * Does nothing without an enter animation. viewID must exist in the content view.
      */
-    public void animateView(int viewID) {
+    public void startAnimation(int viewID) {
         if (enterAnimation != null) {
             View animView = contentView.findViewById(viewID);
             animView.startAnimation(enterAnimation);
         }
+    }
+
+    public void stopAnimation(int viewID) {
+        contentView.findViewById(viewID).clearAnimation();
+    }
+
+    /**
+     * The item handed to the builder's setData, or null.
+     */
+    public Object getData() {
+        return builder.data;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
     }
 
     /**
@@ -71,6 +95,8 @@ public class CommonDialog extends Dialog {
         setContentView(contentView);
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);
+        if (builder.outsideCancelable)
+            setCanceledOnTouchOutside(true);
 
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -123,6 +149,9 @@ public class CommonDialog extends Dialog {
         private int height;
         private DialogInterface.OnCancelListener cancelListener;
         private Animation enterAnimation = null;
+        private Object data;
+        private boolean showCover = true;
+        private boolean outsideCancelable = false;
 
         private boolean fullWidth = false;
         private boolean fullHeight = false;
@@ -155,7 +184,7 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public CommonDialogBuilder setEnterAnimation(int animationId) {
+        public CommonDialogBuilder setAnimation(int animationId) {
             this.enterAnimation = AnimationUtils.loadAnimation(this.context, animationId);
             return this;
         }
@@ -171,18 +200,76 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public CommonDialogBuilder setCancelable2(boolean cancelable) {
+        public CommonDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * Only true is applied; otherwise the theme's default for touches outside stays.
+         */
+        public CommonDialogBuilder setOutsideCancelable(boolean outsideCancelable) {
+            this.outsideCancelable = outsideCancelable;
             return this;
         }
 
         /**
          * Requires inflateContent first, and the id must exist in that content.
          */
-        public CommonDialogBuilder setButtonListener(int buttonId, View.OnClickListener listener) {
+        public CommonDialogBuilder setOnClickListener(int buttonId, View.OnClickListener listener) {
             View buttonView = this.contentView.findViewById(buttonId);
             buttonView.setOnClickListener(listener);
             return this;
+        }
+
+        /**
+         * Like setOnClickListener, this and setChecked and setVisible need inflateContent first.
+         */
+        public CommonDialogBuilder setText(int textViewId, String text) {
+            ((TextView) this.contentView.findViewById(textViewId)).setText(text);
+            return this;
+        }
+
+        public CommonDialogBuilder setChecked(int buttonId, boolean checked) {
+            ((CompoundButton) this.contentView.findViewById(buttonId)).setChecked(checked);
+            return this;
+        }
+
+        /**
+         * false hides the view with GONE.
+         */
+        public CommonDialogBuilder setVisible(int viewId, boolean visible) {
+            this.contentView.findViewById(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+            return this;
+        }
+
+        /**
+         * The item the dialog is about; the dialog hands it back with getData.
+         */
+        public CommonDialogBuilder setData(Object data) {
+            this.data = data;
+            return this;
+        }
+
+        public CommonDialogBuilder setShowCover(boolean showCover) {
+            this.showCover = showCover;
+            return this;
+        }
+
+        /**
+         * Loads the cover of the item given to setData into the ImageView coverId, so setData
+         * comes first. Nothing is loaded after setShowCover(false).
+         */
+        public CommonDialogBuilder setCoverView(int coverId) {
+            if (this.showCover) {
+                ImageView cover = (ImageView) this.contentView.findViewById(coverId);
+                GlideUtils.defaultRequest(this.context).load(this.data).into(cover);
+            }
+            return this;
+        }
+
+        public View getContentView() {
+            return this.contentView;
         }
 
         public CommonDialogBuilder setFullWidth(boolean b) {
@@ -190,7 +277,7 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public CommonDialogBuilder setCancelListener(DialogInterface.OnCancelListener listener) {
+        public CommonDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
         }

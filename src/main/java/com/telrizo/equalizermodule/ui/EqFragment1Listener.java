@@ -2,14 +2,14 @@ package com.telrizo.equalizermodule.ui;
 
 import com.telrizo.music.R;
 import com.telrizo.equalizermodule.views.EqVerticalSeekBar;
-import com.telrizo.music.toast.ToastManager;
-import common.audio.equalizer.seekbar.OnEqSeekBarChangeListener;
+import com.telrizo.controlmoduel.storage.ToastHelper;
+import app.equalizer.seekbar.EqSeekBarListener;
 
 /**
  * Forwards the first fragment's seek bar events to its observer. Each call is skipped while no
  * observer is set.
  */
-class EqFragment1Listener implements OnEqSeekBarChangeListener {
+class EqFragment1Listener implements EqSeekBarListener {
     final EqualizerFragment1 fragment;
 
     EqFragment1Listener(EqualizerFragment1 fragment) {
@@ -28,7 +28,7 @@ class EqFragment1Listener implements OnEqSeekBarChangeListener {
      */
     @Override
     public void onRelease() {
-        ToastManager.getInstance().showToast(R.string.eq_no_open);
+        ToastHelper.getInstance().showToast(R.string.eq_no_open);
     }
 
     @Override

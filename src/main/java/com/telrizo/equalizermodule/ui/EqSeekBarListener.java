@@ -36,7 +36,7 @@ class EqSeekBarListener implements EqSeekBarCallback {
     public void onSeekBarRange(EqVerticalSeekBar seekBar, float curY, float percent) {
         LogUtil.i("EqualizerActivity", "onActionUp", "curY = " + curY + " : progress = " + percent);
         if ((activity.mEqualizerValues != null) && (activity.mEqualizerValueDBmanager != null)) {
-            activity.mEqualizerValueDBmanager.update(activity.mEqualizerValues.get(4));
+            activity.mEqualizerValueDBmanager.update3(activity.mEqualizerValues.get(4));
             Eq.getInstance().setEqGain(activity.mEqualizerValues.get(4).toFloatArray());
         }
     }

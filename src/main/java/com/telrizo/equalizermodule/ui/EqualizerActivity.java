@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import app.core.common.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import app.equalizer.base.EqualizerView;
 import app.equalizer.callback.EqSeekBarCallback;
 import app.equalizer.callback.EqualizerCallback;
@@ -28,7 +28,7 @@ import com.telrizo.equalizermodule.adapter.ViewPagerAdapter;
 import com.telrizo.equalizermodule.transform.ScaleTransformer;
 import com.telrizo.equalizermodule.views.DiscreteScrollView;
 import com.telrizo.equalizermodule.views.EqBezierChart;
-import com.telrizo.music.manager.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.dao.EqualizerValueService;
 import com.telrizo.music.db.bean.EqualizerValue;
 import com.telrizo.music.eq.Eq;
@@ -115,7 +115,7 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
         // The rest of the activity indexes this list by slide position, with index 4 as the custom
         // preset, so anything other than exactly nine entries is rejected.
         if (mEqualizerValues == null || mEqualizerValues.size() != 9) {
-            ToastManager.getInstance().show(R.string.eq_values_error);
+            ToastHelper.getInstance().showToast(R.string.eq_values_error);
             finish();
         }
         // Set before the listener and the initial scroll are attached, so the first
@@ -155,7 +155,7 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
         mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mFragments);
         mViewPager.setAdapter(mViewPagerAdapter);
         mIndicator = findViewById(R.id.mIndicator);
-        mIndicator.a(mViewPager);
+        mIndicator.setViewPager(mViewPager);
         // Registered only on M15; onDestroy removes it under the same check.
         if (DeviceManager.getInstance().isM15()) {
             Eq.getInstance().addEqChangeListener(this);
@@ -340,12 +340,12 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
         if (mResetDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
             builder.setTheme(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.eq_reset_dialog);
+            builder.inflateContent(R.layout.eq_reset_dialog);
             builder.setCancelable(true);
-            builder.addViewOnClick(R.id.btn_cancel, mOnClickListener);
-            builder.addViewOnClick(R.id.btn_confirm, mOnClickListener);
+            builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
+            builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
             builder.setGravity(Gravity.CENTER);
-            mResetDialog = builder.build();
+            mResetDialog = builder.create();
 
         }
         mResetDialog.show();
@@ -357,23 +357,23 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
      */
     void resetCustom() {
         if (mEqualizerValues != null) {
-            mEqualizerValues.get(4).setV31(0);
-            mEqualizerValues.get(4).setV62(0);
-            mEqualizerValues.get(4).setV125(0);
-            mEqualizerValues.get(4).setV250(0);
-            mEqualizerValues.get(4).setV500(0);
-            mEqualizerValues.get(4).setV1k(0);
-            mEqualizerValues.get(4).setV2k(0);
-            mEqualizerValues.get(4).setV4k(0);
-            mEqualizerValues.get(4).setV8k(0);
-            mEqualizerValues.get(4).setV16k(0);
+            mEqualizerValues.get(4).setV31(0f);
+            mEqualizerValues.get(4).setV62(0f);
+            mEqualizerValues.get(4).setV125(0f);
+            mEqualizerValues.get(4).setV250(0f);
+            mEqualizerValues.get(4).setV500(0f);
+            mEqualizerValues.get(4).setV1k(0f);
+            mEqualizerValues.get(4).setV2k(0f);
+            mEqualizerValues.get(4).setV4k(0f);
+            mEqualizerValues.get(4).setV8k(0f);
+            mEqualizerValues.get(4).setV16k(0f);
             mEqualizerValueDBmanager.update3(mEqualizerValues.get(4));
             mEqualizerValues = mEqualizerValueDBmanager.getAlphaColor();
         }
 
     }
 
-    private MultiItemTypeAdapter.a_2 mOnItemClickListener = new SlideItemClickListener(this);
+    private MultiItemTypeAdapter.OnItemActionListener mOnItemClickListener = new SlideItemClickListener(this);
 
     @Override
     public void onEqEnableChange(boolean enable) {

@@ -135,7 +135,7 @@ public class EqualizerFragment1 extends Fragment implements EqualizerCallback {
     }
 
     @Override
-    public void onActivityCreated(@android.support.annotation.a_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so setCustom reaches the bars. Without an observer, neither the
         // custom state nor the preset callback happens. This fragment passes 0 and

@@ -103,7 +103,7 @@ public class EqualizerFragment2 extends Fragment implements EqualizerCallback {
     }
 
     @Override
-    public void onActivityCreated(@android.support.annotation.a_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (mFragmentObserser != null) {
             setCustom(mFragmentObserser.isCustom());

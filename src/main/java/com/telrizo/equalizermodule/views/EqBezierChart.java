@@ -170,7 +170,7 @@ public class EqBezierChart extends View {
 
     /**
      * After this call onDraw fails inside its catch and shows only the black background, and
-     * setAdjustPoint throws until a measure pass rebuilds the points.
+     * notifyBandChange throws until a measure pass rebuilds the points.
      */
     public void release() {
             this.fillPaint = null;
@@ -229,7 +229,7 @@ public class EqBezierChart extends View {
      * is out of range, or no measure pass has built the points yet, an exception goes to the
      * caller through rethrow and gains is left unchanged.
      */
-    public void setAdjustPoint(
+    public void notifyBandChange(
             int curvePointsIndex,//the index of the band whose bezier point is moved
             int plusMinusType,//the move direction
             float diffPercent,//the rate of getting  Y adjustment value

@@ -52,7 +52,7 @@ import app.list.view.SongListView;
 import app.list.view.StyleListView;
 import app.list.view.TabFileListView;
 import app.helper.SharedPreferencesHelper;
-import lib.app.ui.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -81,7 +81,7 @@ import com.telrizo.music.image2.GlideUtils;
 import com.telrizo.music.playback.PlaybackListener;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
-import com.telrizo.music.toast.ToastHelper;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.util.LogUtil;
 import com.telrizo.music.util.SDCardPathUtil;
 import com.telrizo.music.view.RoundImageView;
@@ -93,10 +93,10 @@ import java.util.Map;
 
 public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
     private static final String TAG = "LocalMusicActivity";
-    private ImageView iv_blurView;
+    ImageView iv_blurView;
     private ImageButton ibt_back;
     private ImageButton ibt_search, ib_locate_song;
-    private ImageButton ibt_more;
+    ImageButton ibt_more;
     private TextView tv_tittle;
     private TabLayout tbl_local;
     private LinearLayout ll_playall;
@@ -171,7 +171,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
 
 
     protected void initGlideLoader() {
-        requestBuilder = GlideUtils.getRequestBuilder(this);
+        requestBuilder = GlideUtils.defaultRequest(this);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
         // Must follow setupWithViewPager, which creates one tab per adapter page. Before that,
         // getTabCount is zero.
         for (int i = 0; i < tbl_local.getTabCount(); i++) {
-            tbl_local.b(i).a(myTabAdapter.getTabView(i));
+            tbl_local.getTabAt(i).setCustomView(myTabAdapter.getTabView(i));
         }
         tbl_local.setOnTabSelectedListener(mOnTabSelectedListener);
     }
@@ -336,12 +336,12 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
     }
 
     /**
-     * Flips the stored hide-file setting for all tabs, but only the folder tab is asked to redraw
-     * right away.
+     * Shows the hidden files again by clearing the hide list for all tabs, but only the folder tab
+     * is asked to redraw right away.
      */
     final void onShowHideFile() {
         HideFileDbManager fileDbManager = new HideFileDbManager();
-        fileDbManager.toggleHideFile();
+        fileDbManager.deleteAll();
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof TabFolderFm) {
             ((TabFolderFm) fragment).showHideFile();
@@ -531,7 +531,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
      */
     final void notifyActionDelete(int index){
         if(index!=0){//只有歌曲页支持删除
-            ToastHelper.getInstance().show(R.string.toast_not_support_now);
+            ToastHelper.getInstance().showToast(R.string.toast_not_support_now);
             return;
         }
         if(checkObserver(index)){
@@ -579,7 +579,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
         }
     }
     private View.OnClickListener mOnClickListener = new LocalMusicClickListener(this);
-    private ListActionCallback mTabObserver = new LocalMusicTabObserver(this);
+    private ListActionCallback mTabObserver = new LocalMusicCallback(this);
 
     /**
      * The dialog is built once and reused. Its checkbox starts from the "com.telrizo.deletefile"
@@ -590,7 +590,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
         if (deleteDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
             builder.setTheme(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.common_delete_layout);
+            builder.inflateContent(R.layout.common_delete_layout);
             builder.setCancelable(true);
             boolean isDel = mSharedPreferences.getBoolean("com.telrizo.deletefile", false);
             builder.setVisible(R.id.cb_delete, true);
@@ -600,7 +600,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
             builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
             builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
             builder.setGravity(Gravity.CENTER);
-            deleteDialog = builder.build();
+            deleteDialog = builder.create();
         }
         deleteDialog.show();
     }
@@ -820,7 +820,7 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
         unregisterReceiver(mReceiver);
         mReceiver = null;
         if (tbl_local != null) {
-            tbl_local.a((TabLayout.b_2) null);
+            tbl_local.setOnTabSelectedListener((TabLayout.OnTabSelectedListener) null);
             tbl_local = null;
         }
         mOnTabSelectedListener = null;

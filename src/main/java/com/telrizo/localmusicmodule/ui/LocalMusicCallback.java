@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.db.bean.Song;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.wifitransfer.ui.WifiTransferDialog;
 import com.telrizo.playlistmodule.ui.AddToPlayListActivity;
 
@@ -47,7 +47,7 @@ class LocalMusicCallback implements ListActionCallback {
     @Override
     public void onAddToPlayList(List<Song> checkedSongList) {
         // checkedSongList must be an ArrayList, or this cast fails.
-        AddToPlayListActivity.start(activity, (ArrayList) checkedSongList);
+        AddToPlayListActivity.launch(activity, (ArrayList) checkedSongList);
     }
 
     @Override
@@ -69,7 +69,7 @@ class LocalMusicCallback implements ListActionCallback {
             // not 0 and the auto-open setting is on.
             int play_state = this.activity.mediaPlayerManager.getPlayState();
             this.activity.mediaPlayerManager.playOrPause();
-            boolean isAutoPlay = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
+            boolean isAutoPlay = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
             if(play_state != 0 && isAutoPlay){
                 activity.startActivity(new Intent(this.activity, MainPlayActivity.class));
                 activity.overridePendingTransition(R.anim.push_bottom_in,R.anim.bottom_no);

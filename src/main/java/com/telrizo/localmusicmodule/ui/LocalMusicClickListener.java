@@ -8,7 +8,7 @@ import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.localmusicmodule.ui.fragments.TabFolderFm;
 import com.telrizo.music.activity.MainPlayActivity;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import app.util.ClickUtil;
 import common.app.popup.LinkerPopupWindow;
 
@@ -31,7 +31,7 @@ class LocalMusicClickListener implements View.OnClickListener {
                 // While BLinker is requesting, search, the sort menu and multi-select are refused
                 // with a toast and nothing else runs.
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
-                    ToastManager.getInstance().show(activity.getString(R.string.blinker_unsupported_function));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.blinker_unsupported_function));
                     return;
                 }
                 Intent intent = new Intent(activity, SearchActivity.class);
@@ -40,7 +40,7 @@ class LocalMusicClickListener implements View.OnClickListener {
                 break;
             case R.id.ibt_more: // 弹出排序/隐藏文件菜单
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
-                    ToastManager.getInstance().show(activity.getString(R.string.blinker_unsupported_function));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.blinker_unsupported_function));
                     return;
                 }
 
@@ -65,7 +65,7 @@ class LocalMusicClickListener implements View.OnClickListener {
                 // shown.
                 if (activity.getCurIndex() == 4) return;
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
-                    ToastManager.getInstance().show(activity.getString(R.string.blinker_unsupported_function));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.blinker_unsupported_function));
                     return;
                 }
                 // Each pager action goes to the fragment at the current index, and only after

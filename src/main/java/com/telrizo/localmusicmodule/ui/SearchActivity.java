@@ -43,7 +43,7 @@ import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.adapter.MyTabAdapter;
 import com.telrizo.music.adapter.SearchHistoryAdapter;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.charset.ActivityStack;
 import com.telrizo.music.dao.BaseDao;
@@ -71,7 +71,7 @@ public class SearchActivity extends AppCompatActivity implements TextView.OnEdit
 
 
     MusicServiceClient mediaPlayerManager;//播放器管理类
-    MediaPlayerService.MediaPlayerBinder mMediaPlayerBinder;
+    MediaPlayerService.PlayerBinder mMediaPlayerBinder;
 
     private static final boolean DEBUG = true;
     static final String TAG = "SearchActivity";
@@ -161,7 +161,7 @@ public class SearchActivity extends AppCompatActivity implements TextView.OnEdit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden = PreferenceHelper.getInstance("setting").getBoolean("hideNavigation",true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation",true);
         HidenWindowUtils.hidenWindow(SearchActivity.this,isHiden);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_search_1);
@@ -196,7 +196,7 @@ public class SearchActivity extends AppCompatActivity implements TextView.OnEdit
     }
 
     protected void initGlideLoader() {
-        requestBuilder = GlideUtils.getRequestBuilder(this);
+        requestBuilder = GlideUtils.defaultRequest(this);
     }
 
 
@@ -229,7 +229,7 @@ public class SearchActivity extends AppCompatActivity implements TextView.OnEdit
             if(name != null && !name.isEmpty()) {
                 boolean isExists = searchHistoryDbManager.exists(name);
                 if(!isExists) {
-                    searchHistoryDbManager.insert(getSearchHistoryByNameToSearch(name));
+                    searchHistoryDbManager.insert2(getSearchHistoryByNameToSearch(name));
                 }
             }
             return true;

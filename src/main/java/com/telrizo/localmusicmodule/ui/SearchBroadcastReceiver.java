@@ -51,7 +51,7 @@ class SearchBroadcastReceiver extends BroadcastReceiver {
                 // the history list is still shown.
                 Long value = intent.getLongExtra("searchhistory_id", -1);
                 if (value != -1) {
-                    activity.searchHistoryDbManager.deleteById(value);
+                    activity.searchHistoryDbManager.deleteByKey2(value);
                 }
 
                 activity.setSearchHistoryVisible(true);

@@ -120,9 +120,9 @@ public class BaseNetEasyRepository {
         }
         showProgress.setValue(onKeyLong.isShowProgress());
         Observable.just(onKeyLong)
-                .b(new DownloadFunction(this, context))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .map(new DownloadFunction(this, context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver(this, onKeyLong));
     }
 

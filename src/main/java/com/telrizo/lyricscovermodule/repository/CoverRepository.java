@@ -47,9 +47,9 @@ public class CoverRepository {
         final List coverList = new ArrayList<>();
 
         Observable.just(artistId)
-                .a(new ArtistSearchCoverFunction(this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(new ArtistSearchCoverFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CoverListObserver(this, coverList));
     }
 
@@ -57,9 +57,9 @@ public class CoverRepository {
         final List coverList = new ArrayList<>();
 
         Observable.just(singer)
-                .a(new AlbumSearchCoverFunction(this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(new AlbumSearchCoverFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CoverObserver(this, coverList));
     }
 

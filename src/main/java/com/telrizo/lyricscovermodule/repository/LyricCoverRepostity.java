@@ -41,9 +41,9 @@ public class LyricCoverRepostity {
 
     public void checkAuthorityType(Song item, Context mContext){
         Observable.just(item)
-                .b(new AuthorityTypeMapper(this, item, mContext))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .map(new AuthorityTypeMapper(this, item, mContext))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AuthorityTypeObserver(this));
     }
 
@@ -66,9 +66,9 @@ public class LyricCoverRepostity {
      */
     public void createDownloadFile(Song item, int type, int position, Context context){
         Observable.just(type)
-                .b(new DownloadFileCreator(this, item, position, context))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .map(new DownloadFileCreator(this, item, position, context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadFileObserver(this));
     }
 }

@@ -44,10 +44,10 @@ public class LyricRopository {
 
         // Two steps in order: first a song search, then a lyric fetch on its result.
         Observable.just(keyWord)
-                .a(new LyricSongSearchFunction(this))
-                .b(new LyricFetchFunction(this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(new LyricSongSearchFunction(this))
+                .map(new LyricFetchFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LyricListObserver(this, coverList));
     }
 

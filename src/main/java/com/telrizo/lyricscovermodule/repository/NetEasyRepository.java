@@ -101,9 +101,9 @@ public class NetEasyRepository {
     final List coverList = new ArrayList<>();
 
     Observable.just(artistId)
-        .a(new NetEasyArtistSearchFunction(this))
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .flatMap(new NetEasyArtistSearchFunction(this))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new NetEasyCoverLoggingObserver(this, coverList));
   }
 
@@ -111,9 +111,9 @@ public class NetEasyRepository {
     final List coverList = new ArrayList<>();
 
     Observable.just(jsonString)
-        .a(new NetEasyAlbumSearchFunction(this))
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .flatMap(new NetEasyAlbumSearchFunction(this))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new NetEasyCoverObserver(this, coverList));
   }
 
@@ -122,10 +122,10 @@ public class NetEasyRepository {
 
     // Song search first, then a lyric fetch on its result.
     Observable.just(keyWord)
-            .a(new NetEasySongSearchFunction(this))
-            .b(new NetEasyLyricFetchFunction(this))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .flatMap(new NetEasySongSearchFunction(this))
+            .map(new NetEasyLyricFetchFunction(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new NetEasyLyricListObserver(this, coverList));
   }
 }

@@ -14,7 +14,7 @@ import com.telrizo.adapters.recycleview.base.CommonViewHolder;
 import com.telrizo.base.RecycleViewLinearLayoutManager;
 import com.telrizo.lyricscovermodule.helper.LrcRow;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class BrowserLyricFm extends Fragment {
         if (lyric == null) {
             return;
         }
-        g_2.a(lyric).b(new LrcParser(this)).b(io.reactivex.h.b_2.b())
-                .a(io.reactivex.a.b.b_2.a()).a(new LyricSentencesSubscriber(this));
+        Observable.just(lyric).map(new LrcParser(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LyricSentencesSubscriber(this));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrizo.music.R;
-import com.telrizo.base.RecycleViewGridLayoutManager;
+import com.telrizo.controlmoduel.base.RecycleViewGridLayoutManager;
 import com.telrizo.lyricscovermodule.adapters.Cover;
 import com.telrizo.lyricscovermodule.adapters.CoverAdapter;
 import com.telrizo.lyricscovermodule.adapters.OnItemClickListener;

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.helper.SharedPreferencesHelper;
-import common.app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import com.telrizo.music.R;
 import com.telrizo.lyricscovermodule.adapters.ViewPagerAdapter;
 import com.telrizo.lyricscovermodule.bean.DownloadType;
@@ -39,7 +39,7 @@ import com.telrizo.lyricscovermodule.receiver.LyricCoverListener;
 import com.telrizo.lyricscovermodule.receiver.LyricCoverReiver;
 import com.telrizo.lyricscovermodule.viewmodel.LyricCoverViewModel;
 import com.telrizo.music.changeLanguage.LanguageUtils;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.dao.CoverResourceService;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.BackgroundManager;
@@ -135,8 +135,8 @@ public class LyricCoverActivity extends AppCompatActivity {
         // passed. Later calls only show it again.
         if(commonDialog == null){
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
-            builder.setStyle(R.style.default_dialog_theme);
-            builder.setContentView(R.layout.dialog_lyric);
+            builder.setTheme(R.style.default_dialog_theme);
+            builder.inflateContent(R.layout.dialog_lyric);
             String title;
             if(type == 0){
                 title = getString(R.string.net_search_hint);
@@ -151,7 +151,7 @@ public class LyricCoverActivity extends AppCompatActivity {
             builder.setOnClickListener(R.id.btn_confirm, mListener);
             builder.setOnCancelListener(onCancelListener);
             builder.setGravity(Gravity.CENTER);
-            commonDialog = builder.build();
+            commonDialog = builder.create();
         }
         commonDialog.show();
     }
@@ -183,7 +183,7 @@ public class LyricCoverActivity extends AppCompatActivity {
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             mTabLayout.getTabAt(i).setCustomView(mPagerAdapter.getTabView(i));
         }
-        mTabLayout.a(new TabSelectedListener(this));
+        mTabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
         // Posted so the check runs after onCreate returns, when observer() has already created
         // mLyricCoverViewModel.
         btn_confirm.post(new CheckNetWorkRunnable(this));
@@ -247,7 +247,7 @@ public class LyricCoverActivity extends AppCompatActivity {
         if (grantResults.length == 0 ||
                 grantResults.length != 1 ||
                 grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            ToastManager.getInstance().showToast(R.string.net_search_need_sd_permission);
+            ToastHelper.getInstance().showToast(R.string.net_search_need_sd_permission);
         } else {
             mLyricCoverViewModel.checkAuthorityType(playingSong, this);
             return;
@@ -298,9 +298,9 @@ public class LyricCoverActivity extends AppCompatActivity {
         if (loadingDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
             builder.setCancelable(false);
-            builder.setContentView(R.layout.common_dialog_layout_1);
+            builder.inflateContent(R.layout.common_dialog_layout_1);
             builder.setAnimation(R.anim.load_animation);
-            loadingDialog = builder.build();
+            loadingDialog = builder.create();
         }
         loadingDialog.show();
         loadingDialog.startAnimation(R.id.iv_loading);

@@ -18,6 +18,6 @@ class LyricFmSentencesObserver implements Observer<List<String>> {
         Log.i("LyricFm", "onChanged: " + sentences.size());
         // The adapter gets the new list before the pager is passed to the indicator.
         fm.mAdapter.setLrcRowList(sentences);
-        fm.mIndicator.a(fm.mViewPager);
+        fm.mIndicator.setViewPager(fm.mViewPager);
     }
 }

@@ -19,6 +19,6 @@ class LyricFragmentSentencesObserver implements Observer<List<String>> {
         // The adapter is updated first, so the pager handed to the indicator already holds the new
         // sentences.
         fragment.mAdapter.setLrcRowList(sentences);
-        fragment.mIndicator.a(fragment.mViewPager);
+        fragment.mIndicator.setViewPager(fragment.mViewPager);
     }
 }

@@ -4,7 +4,7 @@ import com.telrizo.lyricscovermodule.helper.LrcRow;
 
 import java.util.List;
 
-import com.telrizo.lyricscovermodule.observer.Observer;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**

@@ -53,9 +53,9 @@ public class LyricCoverViewModel extends AndroidViewModel {
         // writes isNetWorkAvailable, so getIsNetWorkAvailable must have been called first or that
         // field is still null.
         Observable.create(new NetWorkStateEmitter(LyricCoverViewModel.this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new NetWorkAvailableObserver(LyricCoverViewModel.this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetWorkAvailableObserver(LyricCoverViewModel.this));
     }
 
     /**
@@ -64,9 +64,9 @@ public class LyricCoverViewModel extends AndroidViewModel {
     public void changeTipColor(){
         // Fires once after two seconds. TipColorResetObserver then writes changeTipColor, so
         // getChangeTipColor must have created it beforehand.
-        Observable.a(2, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new TipColorResetObserver(LyricCoverViewModel.this));
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TipColorResetObserver(LyricCoverViewModel.this));
     }
 
     public MutableLiveData<AuthorityType> getmAuthorityType() {
@@ -105,7 +105,7 @@ public class LyricCoverViewModel extends AndroidViewModel {
         return changeTipColor;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, @android.support.annotation.a_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @android.support.annotation.Nullable Intent data) {
     }
 
 }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.common.AppPaths;
-import com.telrizo.music.common.PreferenceHelper;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.charset.ActivityStack;
 import com.telrizo.music.dao.UpdateInfoDbManager;
@@ -55,7 +55,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden = PreferenceHelper.getPref("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this,isHiden);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_about);
@@ -117,7 +117,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private void showBuildTime() {
         if (buildTimeCount == 0) {
             buildTimeCount = 2;
-            ToastManager.getInstance().show("03-27 14:54");
+            ToastHelper.getInstance().showToast("03-27 14:54");
         } else {
             --buildTimeCount;
         }
@@ -140,7 +140,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.rl_about_version_update:
                 if(info!=null&&info.getVersionCode()> APKVersionCodeUtils.getVersionCode(AboutActivity.this)&&info.getDownloadState().equals(3)){
-                    File updateFile = new File(AppPaths.downloadDir+File.separator+"FiiOMusic.apk");
+                    File updateFile = new File(AppPaths.DOWNLOAD_DIR+File.separator+"FiiOMusic.apk");
                     if(updateFile.exists()) {
                         showUpdateInfo(info);
                     }
@@ -176,7 +176,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         } else {
             info = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroidX.apk");
         }
-        File updateFile = new File(AppPaths.downloadDir + File.separator + "FiiOMusic.apk");
+        File updateFile = new File(AppPaths.DOWNLOAD_DIR + File.separator + "FiiOMusic.apk");
         if (info!=null&&updateFile.exists()&&info.getVersionCode() > APKVersionCodeUtils.getVersionCode(AboutActivity.this) && info.getDownloadState().equals(3)) {
             tv_update_version.setText(info.getVersionName());
             tv_update_version.setTextColor(Color.BLUE);
@@ -277,7 +277,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         switch (requestCode) {
             // 判断是否是从安装未知应用权限设置界面返回，如果是则调用安装应用代码
             case 1235:
-                installAPK(this,new File(AppPaths.downloadDir+File.separator+"FiiOMusic.apk"));
+                installAPK(this,new File(AppPaths.DOWNLOAD_DIR+File.separator+"FiiOMusic.apk"));
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.telrizo.blinker.impl.BLinkerControlImpl;
-import com.telrizo.music.tools.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.net.Socket;
 
@@ -24,11 +24,11 @@ class BlinkerInitRunnable implements Runnable {
     public void run() {
         // The saved blinker_mode picks the connection: 2 reconnects the stored bonded Bluetooth
         // device, 1 starts without a device, and other values do nothing.
-        int mode = PreferenceHelper.getInstance("com_telrizo_linker").getInt("blinker_mode", 0);
+        int mode = PreferenceStore.getInstance("com_telrizo_linker").getInt("blinker_mode", 0);
         switch (mode) {
             case 2:
                 if (fromBluetooth) {
-                    String address = PreferenceHelper.getInstance("com_telrizo_linker").getString("key_linker_address", null);
+                    String address = PreferenceStore.getInstance("com_telrizo_linker").getString("key_linker_address", null);
                     // Mode 2 needs both a Bluetooth start and a saved address; an address not
                     // found among bonded devices leads to no init call.
                     if (address == null) {
@@ -43,7 +43,7 @@ class BlinkerInitRunnable implements Runnable {
                 }
                 break;
             case 1:
-                PreferenceHelper.getInstance("com_telrizo_linker").putInt("blinker_mode", 1);
+                PreferenceStore.getInstance("com_telrizo_linker").putInt("blinker_mode", 1);
                 if (fromBluetooth) {
                     BLinkerControlImpl.getInstant().init(null);
                 } else {

@@ -22,8 +22,8 @@ import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.dao.HideFileDbManager;
 import com.telrizo.music.entity.ScanFile;
 import com.telrizo.music.charset.ActivityStack;
-import com.telrizo.music.manager.PreferenceHelper;
-import com.telrizo.music.manager.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.swipemenulistview.SwipeMenuListView;
 import com.telrizo.music.util.HidenWindowUtils;
 import com.telrizo.music.util.SDCardPathUtil;
@@ -73,7 +73,7 @@ public class CustomScanActivity extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageUtils.wrapContext(newBase));
+        super.attachBaseContext(LanguageUtils.applyLocale(newBase));
     }
 
     /**
@@ -207,7 +207,7 @@ public class CustomScanActivity extends AppCompatActivity
             case R.id.btn_custom_scan:
                 // This guard keeps removeRepeatScanFile from returning null into the intent.
                 if (mSelectFiles.isEmpty()) {
-                    ToastManager.getInstance().showToast(getString(R.string.select_folder_to_scan));
+                    ToastHelper.getInstance().showToast(getString(R.string.select_folder_to_scan));
                     return;
                 }
                 Intent intent = new Intent(this, ScanningActivity.class);
@@ -257,7 +257,7 @@ public class CustomScanActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden = PreferenceHelper.getInstance("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this, isHiden);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_custom_scan);

@@ -3,7 +3,7 @@ package com.telrizo.music.activity;
 import com.telrizo.music.R;
 import com.telrizo.music.swipemenulistview.OnMenuCreateListener;
 import com.telrizo.music.swipemenulistview.SwipeMenuBuilder;
-import com.telrizo.music.util.DensityUtils;
+import com.telrizo.music.util.CommonUtil;
 import com.telrizo.music.util.SwipeMenuItemUtils;
 
 /**
@@ -22,7 +22,7 @@ class DeleteMenuCreator implements OnMenuCreateListener {
     public void onCreateMenu(SwipeMenuBuilder menu) {
         if (activity.whatTabToLoad == -1) {
             SwipeMenuItemUtils.newMenuItemIcon(menu, R.drawable.btn_list_delete,
-                    R.drawable.btn_list_delete, activity, DensityUtils.dp2px(activity, 45.0F));
+                    R.drawable.btn_list_delete, activity, CommonUtil.dip2px(activity, 45.0F));
         }
     }
 }

@@ -21,8 +21,8 @@ class DeleteMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickLi
         // Deleting is refused during a remote request. That path returns true; every other path
         // returns false.
         if (BLinkerControlImpl.getInstant().isRequesting()) {
-            com.telrizo.music.manager.ToastManager.getInstance()
-                    .show(activity.getString(R.string.blinker_unsupported_function));
+            com.telrizo.controlmoduel.storage.ToastHelper.getInstance()
+                    .showToast(activity.getString(R.string.blinker_unsupported_function));
             return true;
         }
         int just_code = activity.sp_myMusic.getInt("mymusic_justcode", -1);

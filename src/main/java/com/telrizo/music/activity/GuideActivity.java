@@ -158,6 +158,7 @@ public class GuideActivity extends Activity
 
 
 	class GuidePagerAdapter extends PagerAdapter {
+		final GuideActivity activity = GuideActivity.this;
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {

@@ -3,7 +3,7 @@ package com.telrizo.music.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.telrizo.music.manager.SharedPreferencesManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 /**
  * Start button on a guide page. It marks the first launch as done and then goes to the home
@@ -22,7 +22,7 @@ class GuideStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.e(GuideActivity.TAG, "onClick iv_start_fiio_music test = " + position);
         //将isfirstIn字段设置为false
-        SharedPreferencesManager
+        PreferenceStore
                 .getInstance("FiiOMusic")
                 .putBoolean("isFirstIn", false);
         // The flag is stored before leaving, so the guide is not shown on the next launch.

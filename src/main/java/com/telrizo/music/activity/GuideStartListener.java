@@ -2,7 +2,7 @@ package com.telrizo.music.activity;
 
 import android.view.View;
 
-import com.telrizo.music.common.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 /**
  * Clears the first-run flag before leaving, so the guide is marked as seen.
@@ -20,7 +20,7 @@ class GuideStartListener
   @Override
   public void onClick(View view)
   {
-    PreferenceHelper.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-    this.adapter.guideActivity.goHome();
+    PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
+    this.adapter.activity.goHome();
   }
 }

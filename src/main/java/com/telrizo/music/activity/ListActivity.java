@@ -37,8 +37,8 @@ import com.telrizo.music.adapter.FiiOAdpater;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.charset.ActivityStack;
 import com.telrizo.music.charset.MusicScanner;
-import com.telrizo.music.common.PreferenceHelper;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.dao.ExtraListSongDbManager;
 import com.telrizo.music.dao.RecordSongDbManager;
 import com.telrizo.music.dao.SongQuery;
@@ -105,7 +105,7 @@ public class ListActivity extends AppCompatActivity implements
     private TextView tv_info2;//第二个TextView
     private ImageView iv_blurView;//背景图
     private ImageView iv_trans;
-    private ImageView iv_cover;//专辑图
+    ImageView iv_cover;//专辑图
     private Button btn_playall;//播放全部按钮
     ImageButton ib_locate_song;//定位当前播放歌曲
 
@@ -184,7 +184,7 @@ public class ListActivity extends AppCompatActivity implements
     public void onPop(int x, int y, int postion) {
         // While a BLinker request is active, the popup is replaced by a toast.
         if (BLinkerControlImpl.getInstant().isRequesting()) {
-            ToastManager.getInstance().show(getString(R.string.blinker_unsupported_function));
+            ToastHelper.getInstance().showToast(getString(R.string.blinker_unsupported_function));
             return;
         }
         // In the current-queue view the row index refers to whichever list matches the player's
@@ -245,7 +245,7 @@ public class ListActivity extends AppCompatActivity implements
 
     @Override
     public <T> void onNextPlay(T item) {
-        ToastManager.getInstance().show(getString(R.string.toast_not_support_now));
+        ToastHelper.getInstance().showToast(getString(R.string.toast_not_support_now));
 
     }
 
@@ -259,11 +259,11 @@ public class ListActivity extends AppCompatActivity implements
             if (isSystemRank) {
                 int mResult = playListManager.addToMyLove(song);
                 if (mResult == 1) {
-                    ToastManager.getInstance().show(String.format(getString(R.string.song_has_in_list), getString(R.string.mymusic_favorite)));
+                    ToastHelper.getInstance().showToast(String.format(getString(R.string.song_has_in_list), getString(R.string.mymusic_favorite)));
                 } else if (mResult == 2) {
-                    ToastManager.getInstance().show(String.format(getString(R.string.success_add_to_list), getString(R.string.mymusic_favorite)));
+                    ToastHelper.getInstance().showToast(String.format(getString(R.string.success_add_to_list), getString(R.string.mymusic_favorite)));
                 } else if (mResult == 3) {
-                    ToastManager.getInstance().show(String.format(getString(R.string.fail_to_add_song_to_list), getString(R.string.mymusic_favorite)));
+                    ToastHelper.getInstance().showToast(String.format(getString(R.string.fail_to_add_song_to_list), getString(R.string.mymusic_favorite)));
                 }
             } else {
                 // The song goes to MyMusicActivity on tab 0 so the user can pick a list; request
@@ -358,7 +358,7 @@ public class ListActivity extends AppCompatActivity implements
                 sendBroadcast(new Intent("com.telrizo.music.DELETEITEM"));
             }
         }else if (t instanceof TabFileItem) {
-            ToastManager.getInstance().show(getString(R.string.toast_not_support_now));
+            ToastHelper.getInstance().showToast(getString(R.string.toast_not_support_now));
         }
     }
     /**
@@ -423,7 +423,7 @@ public class ListActivity extends AppCompatActivity implements
 
 
     //子项点击时
-    private boolean onItemClickPlayOrPause(Song song, Song songItem) {
+    boolean isSamePath(Song song, Song songItem) {
         String song_real_path = song.getSong_file_path();
         String song_real_path_item = songItem.getSong_file_path();
         int track = song.getSong_track();
@@ -438,7 +438,7 @@ public class ListActivity extends AppCompatActivity implements
         return false;
     }
 
-    private boolean onItemClickPlayOrPause(RecordSong recordSong, Song songItem) {
+    boolean isSamePath(RecordSong recordSong, Song songItem) {
         // Unlike the Song and ExtraListSong versions, this one returns false on a null argument
         // instead of throwing.
         if (recordSong == null || songItem == null) return false;
@@ -456,7 +456,7 @@ public class ListActivity extends AppCompatActivity implements
         return false;
     }
     //子项点击时
-    private boolean onItemClickPlayOrPause(ExtraListSong extraListSong, Song songItem) {
+    boolean isSamePath(ExtraListSong extraListSong, Song songItem) {
         String song_real_path = extraListSong.getSongPath();
         String song_real_path_item = songItem.getSong_file_path();
         int track =  extraListSong.getTrack();
@@ -599,7 +599,7 @@ public class ListActivity extends AppCompatActivity implements
         // 系统标题栏不显示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //隐藏导航栏
-        isHiden = PreferenceHelper.getPreferences("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this, isHiden);
 
         // Paired with finishActivity in onDestroy.
@@ -644,7 +644,7 @@ public class ListActivity extends AppCompatActivity implements
 
     protected void initGlideLoader() {
         Log.i(TAG,"initGlideLoader: init Glide loader >>>");
-        requestBuilder =  GlideUtils.createRequestBuilder(this);
+        requestBuilder =  GlideUtils.defaultRequest(this);
     }
 
     /**
@@ -661,7 +661,7 @@ public class ListActivity extends AppCompatActivity implements
             mToolbar.setNavigationOnClickListener(new FinishClickListener(this));
             mCollapsingBar.setCollapsedTitleGravity(Gravity.LEFT);
             mCollapsingBar.setTitle("");
-            mAppBarLayout.a(appBarStateChangeListener);
+            mAppBarLayout.addOnOffsetChangedListener(appBarStateChangeListener);
         }
         iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
         iv_trans = (ImageView) findViewById(R.id.iv_trans);
@@ -682,7 +682,7 @@ public class ListActivity extends AppCompatActivity implements
         }
     }
 
-    private AppBarStateChangeListener appBarStateChangeListener = new ListAppBarStateListener(this);
+    private AppBarStateChangeListener appBarStateChangeListener = new ToolbarStateChangeListener(this);
 
     @Override
     protected void onDestroy() {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.service.MusicServiceClient;
-import com.telrizo.music.tools.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 // 服务连接监听
 class ListServiceConnection implements MusicServiceClient.ServiceConnectionListener {
@@ -30,7 +30,7 @@ class ListServiceConnection implements MusicServiceClient.ServiceConnectionListe
             case 0:// 加载当前播放列表
             case 1:// 加载当前歌曲专辑
             case 2:// 加载当前歌曲艺术家
-                activity.song = activity.mediaPlayerManager.getCurrentSong();
+                activity.song = activity.mediaPlayerManager.getPlayingSong();
                 break;
             case 3:// 加载指定专辑
             case 4:// 加载指定艺术家
@@ -39,18 +39,18 @@ class ListServiceConnection implements MusicServiceClient.ServiceConnectionListe
         }
         // Without a song there is nothing to load, so the screen closes.
         if (activity.song == null) {
-            ToastManager.getInstance().showToast("Param Error!");
+            ToastHelper.getInstance().showToast("Param Error!");
             activity.finish();
             return;
         }
 
         // Cover and background always show the playing song, even in cases 3 and 4, where the list
         // comes from the song in the intent.
-        activity.requestBuilder.load(activity.mediaPlayerManager.getCurrentSong()).into(activity.iv_cover);
-        activity.notifyBackgroundChange(activity.mediaPlayerManager.getCurrentSong());
+        activity.requestBuilder.load(activity.mediaPlayerManager.getPlayingSong()).into(activity.iv_cover);
+        activity.notifyBackgroundChange(activity.mediaPlayerManager.getPlayingSong());
         switch (activity.whatToLoad) {
             case 0:// 加载当前播放列表
-                activity.loadCotentList(activity.mediaPlayerManager.getPlayListIds());
+                activity.loadCotentList(activity.mediaPlayerManager.getQueue());
                 break;
             case 1:// 加载当前歌曲专辑
             case 3:// 加载指定专辑

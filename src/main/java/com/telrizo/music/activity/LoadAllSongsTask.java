@@ -22,7 +22,7 @@ class LoadAllSongsTask implements Runnable {
             if (activity.songList != null) {
                 activity.songList.clear();
             }
-            activity.songList = activity.songDBManger.querySongListByPath(folder, 0);
+            activity.songList = activity.songDBManger.getSongsByArtist(folder, 0);
             Message message;
             if (null != activity.songList && activity.songList.size() > 0) {
                 //关闭dialog

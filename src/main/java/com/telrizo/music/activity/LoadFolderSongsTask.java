@@ -21,7 +21,7 @@ class LoadFolderSongsTask implements Runnable {
                 activity.songList.clear();
             }
             // The cleared list is replaced by the query result, which may be null.
-            activity.songList = activity.songDBManger.querySongList(folder, 8);
+            activity.songList = activity.songDBManger.getSongsByAlbum(folder, 8);
 
             if (null != activity.songList && activity.songList.size() > 0) {
                 activity.mHandler.sendEmptyMessage(0);

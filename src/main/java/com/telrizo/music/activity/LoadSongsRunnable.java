@@ -18,7 +18,7 @@ class LoadSongsRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            int mode = activity.mediaPlayerManager.getPlayType();
+            int mode = activity.mediaPlayerManager.getPlayerFlag();
             if (activity.songList != null) {
                 activity.songList.clear();
             }
@@ -26,7 +26,7 @@ class LoadSongsRunnable implements Runnable {
             if (mode == 1 || mode == 18 || mode == 10 || mode == 2 || mode == 10 || mode == 3) {
                 // Ids with no song row are skipped; if every id is missing, message 1 is posted.
                 for (Long id : ids) {
-                    Song song = activity.songDBManger.getSong(id);
+                    Song song = activity.songDBManger.load(id);
                     if (song != null) {
                         activity.songList.add(song);
                     }
@@ -41,7 +41,7 @@ class LoadSongsRunnable implements Runnable {
                     activity.tabFileItems.clear();
                 }
                 // Mode 4 ignores ids and takes the tab items straight from the player.
-                activity.tabFileItems = activity.mediaPlayerManager.getTabFileItems();
+                activity.tabFileItems = activity.mediaPlayerManager.getFolderMusicList();
                 if (activity.tabFileItems != null && activity.tabFileItems.size() > 0) {
                     activity.mHandler.sendEmptyMessageDelayed(2, 0);
                 } else {
@@ -52,7 +52,7 @@ class LoadSongsRunnable implements Runnable {
                     activity.recordSongList.clear();
                 }
                 for (Long id : ids) {
-                    activity.recordSongList.add(activity.recordSongDBManager.findById(id));
+                    activity.recordSongList.add(activity.recordSongDBManager.load(id));
                 }
                 if (activity.recordSongList != null && activity.recordSongList.size() > 0) {
                     activity.mHandler.sendEmptyMessageDelayed(4, 0);
@@ -65,8 +65,8 @@ class LoadSongsRunnable implements Runnable {
                 }
                 for (Long id : ids) {
                     // Only ids that resolve to a row are added.
-                    if (activity.extraListSongDbManager.findById(id) != null) {
-                        activity.extraListSongs.add(activity.extraListSongDbManager.findById(id));
+                    if (activity.extraListSongDbManager.load(id) != null) {
+                        activity.extraListSongs.add(activity.extraListSongDbManager.load(id));
                     }
                 }
                 if (activity.extraListSongs != null && activity.extraListSongs.size() > 0) {

@@ -1,7 +1,7 @@
 package com.telrizo.music.activity;
 
 import com.telrizo.music.R;
-import shared.base.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 class LoadingDialogRunnable implements Runnable {
     final NavigationActivity activity;
@@ -19,7 +19,7 @@ class LoadingDialogRunnable implements Runnable {
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity);
         // The user cannot cancel it; it stays until it is dismissed in code.
         builder.setCancelable(false);
-        builder.setContentView(R.layout.common_dialog_layout_1);
+        builder.inflateContent(R.layout.common_dialog_layout_1);
         builder.setAnimation(R.anim.load_animation);
         activity.mLoadingDialog = builder.create();
         activity.mLoadingDialog.show();

@@ -28,7 +28,7 @@ class MainPlayHandler extends Handler {
                         if (this.activity.mainPlayPopWindow != null) {
                             this.activity.mainPlayPopWindow.dismiss();
                         }
-                        this.activity.mediaPlayerManager.playSongAt(this.activity.mediaPlayerManager.getPlayingIndex(), this.activity.mediaPlayerManager.getPlayingSong().getId());
+                        this.activity.mediaPlayerManager.deleteSongs(this.activity.mediaPlayerManager.getPlayerFlag(), this.activity.mediaPlayerManager.getPlayingSong().getId());
                         return;
                     } else if (i == 8196) {
                         this.activity.screenOff = false;

@@ -37,13 +37,13 @@ class MainPlayMenuListener implements MorePopupWindow.OnItemClickListener2 {
                 }
                 Intent intent2 = new Intent(activity, LyricCoverActivity.class);
                 intent2.putExtra("tabPosition", 0);
-                intent2.putExtra("playingSong", activity.mediaPlayerManager.getCurrentSong());
+                intent2.putExtra("playingSong", activity.mediaPlayerManager.getPlayingSong());
                 activity.startActivity(intent2);
                 break;
             case R.id.ll_album:
                 // The album list opens only when a player exists and the play list is non-empty;
                 // whatToLoad 1 means the playing song's album.
-                if (activity.mediaPlayerManager == null || activity.mediaPlayerManager.getPlayListIds().length <= 0)
+                if (activity.mediaPlayerManager == null || activity.mediaPlayerManager.getQueue().length <= 0)
                     break;
                 Intent intent3 = new Intent(activity, ListActivity.class);
                 intent3.putExtra("whatToLoad", 1);
@@ -64,13 +64,13 @@ class MainPlayMenuListener implements MorePopupWindow.OnItemClickListener2 {
                 activity.startActivity(new Intent(activity, VehicleModeActivity.class));
                 break;
             case R.id.ll_songInfo:
-                Song song = activity.mediaPlayerManager.getCurrentSong();
+                Song song = activity.mediaPlayerManager.getPlayingSong();
                 if (song != null) {
                     Intent intent4 = new Intent(activity, SongInfoActivity.class);
                     intent4.putExtra("song", song);
                     // Audio info is added only when the manager is present.
                     if (activity.mediaPlayerManager != null) {
-                        intent4.putExtra("fiio_a_info", activity.mediaPlayerManager.getAudioInfo());
+                        intent4.putExtra("fiio_a_info", activity.mediaPlayerManager.getFiiOAInfo());
                     }
                     activity.startActivity(intent4);
                 }

@@ -24,11 +24,11 @@ class MainPlayPageListener implements ViewPager.OnPageChangeListener {
         if (arg0 == 0) {
             Log.i("MainPlayActivity", "onPageScrollStateChanged: vp_curPos = " + this.activity.vp_curPos);
             // Nothing happens if the settled page already holds the playing song. An empty list or
-            // no playing song falls through to playAt.
-            if (this.activity.mediaPlayerManager != null && this.activity.mediaPlayerManager.getPlayList().length > 0 && this.activity.mediaPlayerManager.getPlayingSong() != null && this.activity.mediaPlayerManager.getPosition(this.activity.mediaPlayerManager.getPlayingSong().getId(), this.activity.mediaPlayerManager.getPlayList()) == this.activity.vp_curPos) {
+            // no playing song falls through to play.
+            if (this.activity.mediaPlayerManager != null && this.activity.mediaPlayerManager.getQueue().length > 0 && this.activity.mediaPlayerManager.getPlayingSong() != null && this.activity.mediaPlayerManager.getPositionInQueue(this.activity.mediaPlayerManager.getPlayingSong().getId(), this.activity.mediaPlayerManager.getQueue()) == this.activity.vp_curPos) {
                 Log.e("MainPlayActivity", "onPageScrollStateChanged: curItem == vp_curPos");
             } else if (this.activity.mediaPlayerManager != null) {
-                this.activity.mediaPlayerManager.playAt(this.activity.vp_curPos);
+                this.activity.mediaPlayerManager.play(this.activity.vp_curPos);
             }
         }
     }

@@ -55,10 +55,10 @@ class MainPlayReceiver extends BroadcastReceiver {
                         this.activity.notifyBackgroundChange(this.activity.playingSong);
                     }
                     Long id = this.activity.mediaPlayerManager.getPlayingSong().getId();
-                    Long[] playlistIds = this.activity.mediaPlayerManager.getPlaylistIds();
+                    Long[] playlistIds = this.activity.mediaPlayerManager.getQueue();
                     MainPlayActivity mainPlayActivity = this.activity;
                     MainPlayActivity mainPlayActivity2 = this.activity;
-                    int positionInList = mainPlayActivity.mediaPlayerManager.getPositionInList(id, playlistIds);
+                    int positionInList = mainPlayActivity.mediaPlayerManager.getPositionInQueue(id, playlistIds);
                     mainPlayActivity2.vp_curPos = positionInList;
                     this.activity.mViewPageHelper.setCurrentItem(this.activity.vp_curPos);
                     this.activity.loadLyric(this.activity.mediaPlayerManager.getPlayingSong(), false);

@@ -50,8 +50,8 @@ import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
-import com.telrizo.music.helper.PreferenceHelper;
-import com.telrizo.music.helper.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.image2.BackgroundLoader;
 import com.telrizo.music.image2.BackgroundManager;
 import com.telrizo.music.image2.GlideUtils;
@@ -73,7 +73,7 @@ import com.telrizo.music.view.SongPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 import app.loader.OpenerFactory;
-import core.app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class MyMusicActivity extends AppCompatActivity implements
     private SongQuery songDBManger;
     private MusicScanner musicManager;
 
-    MediaPlayerService.MediaPlayerBinder mMediaPlayerBinder;
+    MediaPlayerService.PlayerBinder mMediaPlayerBinder;
 
     static final String TAG = MyMusicActivity.class.getSimpleName();
     private static final int DELETE_EXTRALISTSONG = 0x1000002;
@@ -304,7 +304,7 @@ public class MyMusicActivity extends AppCompatActivity implements
 
             } else if (mode == 1) {
                 boolean isSameSong = onItemClickPlayOrPause(extraListSongs.get(position), mediaPlayerManager.getPlayingSong());
-                boolean isAutoPlayMain = PreferenceHelper.getPreference("setting").getBoolean("com.telrizo.music.autoplaymain");
+                boolean isAutoPlayMain = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
                 // Tapping the song that is already loaded toggles play/pause instead of restarting
                 // it. State 0 is the playing state (see updatePlayPause), so the player screen
                 // opens only when resuming.
@@ -699,16 +699,16 @@ public class MyMusicActivity extends AppCompatActivity implements
     private void showCreateDialog() {
         if (commonDialog == null) {
             CommonDialog.CommonDialogBuilder builder= new CommonDialog.CommonDialogBuilder<>(this);
-            builder.setStyle(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.newplaylist);
+            builder.setTheme(R.style.default_dialog_theme);
+            builder.inflateContent(R.layout.newplaylist);
             builder.setCancelable(true);
-            builder.addViewOnClickListener(R.id.newplaylist_cancle,dialogClickListener);
-            builder.addViewOnClickListener(R.id.newplaylist_ok,dialogClickListener);
+            builder.setOnClickListener(R.id.newplaylist_cancle,dialogClickListener);
+            builder.setOnClickListener(R.id.newplaylist_ok,dialogClickListener);
             builder.setOnCancelListener(dialogCancelListener);
-            commonDialog= builder.build();
+            commonDialog= builder.create();
         }
-        EditText editText = (EditText) commonDialog.getView(R.id.newplaylist_name);
-        TextView title=(TextView) commonDialog.getView(R.id.dialog_title);
+        EditText editText = (EditText) commonDialog.findView(R.id.newplaylist_name);
+        TextView title=(TextView) commonDialog.findView(R.id.dialog_title);
         title.setText(getString(R.string.create_text_list));
         int maxLength = 100;
         editText.setHint(getString(R.string.input_songlist_name));
@@ -780,9 +780,9 @@ public class MyMusicActivity extends AppCompatActivity implements
         if (proccessDialog == null) {
             CommonDialog.CommonDialogBuilder builder= new CommonDialog.CommonDialogBuilder<>(this);
             builder.setCancelable(false);
-            builder.setLayout(R.layout.common_dialog_layout_1);
+            builder.inflateContent(R.layout.common_dialog_layout_1);
             builder.setAnimation(R.anim.load_animation);
-            proccessDialog=builder.build();
+            proccessDialog=builder.create();
         }
         proccessDialog.show();
         proccessDialog.startAnimation(R.id.iv_loading);
@@ -891,7 +891,7 @@ public class MyMusicActivity extends AppCompatActivity implements
 
     private DrawableRequestBuilder<Object> requestBuilder;
     protected void initGlideLoader() {
-        requestBuilder = GlideUtils.createRequestBuilder(this);
+        requestBuilder = GlideUtils.defaultRequest(this);
         Log.i(TAG, "initGlideLoader: init Glide loader >>>");
     }
 
@@ -961,13 +961,13 @@ public class MyMusicActivity extends AppCompatActivity implements
                 int addtype = playListManager.addToMyLove(dbSong);
                 Log.i(TAG, "onAddToMyLove: song = " + dbSong + " ----> type = " + addtype);
                 if (addtype == 1) {
-                    ToastManager.getInstance().show(String.format(getString(R.string.song_has_in_list), getString(R
+                    ToastHelper.getInstance().showToast(String.format(getString(R.string.song_has_in_list), getString(R
                             .string.mymusic_favorite)));
                 } else if (addtype == 2) {
-                    ToastManager.getInstance().show(String.format(getString(R.string.success_add_to_list), getString(R
+                    ToastHelper.getInstance().showToast(String.format(getString(R.string.success_add_to_list), getString(R
                             .string.mymusic_favorite)));
                 } else if (addtype == 3) {
-                    ToastManager.getInstance().show(String.format(getString(R.string.fail_to_add_song_to_list), getString(R.string
+                    ToastHelper.getInstance().showToast(String.format(getString(R.string.fail_to_add_song_to_list), getString(R.string
                             .mymusic_favorite)));
                 }
             } else {// 添加至列表
@@ -1091,7 +1091,7 @@ public class MyMusicActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         // requestFeature must come before setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden = PreferenceHelper.getPreference("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this, isHiden);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_mymusic);
@@ -1193,8 +1193,8 @@ public class MyMusicActivity extends AppCompatActivity implements
 
     @Override
     public <T> void onNextPlay(T object) {
-        ToastManager.getInstance()
-                .show(getString(R.string.toast_not_support_now));
+        ToastHelper.getInstance()
+                .showToast(getString(R.string.toast_not_support_now));
     }
 
     @Override

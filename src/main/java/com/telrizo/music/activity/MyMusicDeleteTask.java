@@ -34,7 +34,7 @@ class MyMusicDeleteTask
     }
     // The in-memory list is trimmed only after the database delete succeeds. On failure
     // extraListSongs is left as it was.
-    if (this.activity.extraListSongDbManager.deleteSongs(selectedSongs))
+    if (this.activity.extraListSongDbManager.deleteEntities(selectedSongs))
     {
       Iterator iterator = selectedSongs.iterator();
       while (iterator.hasNext())

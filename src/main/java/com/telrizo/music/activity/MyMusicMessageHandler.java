@@ -7,8 +7,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.telrizo.music.R;
-import com.telrizo.music.common.PreferenceHelper;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
 
@@ -50,7 +50,7 @@ class MyMusicMessageHandler extends Handler {
                     activity.mFiiOAdapter.setExtraListSongs(activity.extraListSongs);
                     activity.smlv_mymusic.setAdapter(activity.mFiiOAdapter);
                     //进行设置歌名、进度条
-                    activity.mFiiOAdapter.setPlayingSong(activity.mediaPlayerManager.getCurrentSong(), activity.mediaPlayerManager.getPlayState());
+                    activity.mFiiOAdapter.setPlayingSong(activity.mediaPlayerManager.getPlayingSong(), activity.mediaPlayerManager.getPlayState());
 
                     // obj must be non-null here. Its string form is saved as the open playlist's
                     // name.
@@ -73,7 +73,7 @@ class MyMusicMessageHandler extends Handler {
                 // arg1 holds the number of songs added, which is shown in the toast.
                 int successCount = (int) msg.arg1;
 
-                ToastManager.getInstance().showToast(String.format(activity.getString(R.string.localmusic_toast_success_add_to_mylove), successCount));
+                ToastHelper.getInstance().showToast(String.format(activity.getString(R.string.localmusic_toast_success_add_to_mylove), successCount));
                 activity.isMultChoice = false;
                 activity.mFiiOAdapter.setShowMult(false);
                 //恢复actionbar页面
@@ -131,10 +131,10 @@ class MyMusicMessageHandler extends Handler {
                 Long[] songs = (Long[]) msg.obj;
                 int position = msg.arg1;
                 if (songs.length > 0) {
-                    activity.mediaPlayerManager.playSongs(activity, songs, songs[position], 6);
+                    activity.mediaPlayerManager.playLocal(activity, songs, songs[position], 6);
                 }
                 //自动跳转到播放界面
-                if (PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain")) {
+                if (PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain")) {
                     activity.startActivity(new Intent(activity, MainPlayActivity.class));
                 }
                 break;
@@ -153,10 +153,10 @@ class MyMusicMessageHandler extends Handler {
                 Long[] songs2 = (Long[]) msg.obj;
                 int position2 = msg.arg1;
                 if (songs2.length > 0) {
-                    activity.mediaPlayerManager.playSongs(activity, songs2, songs2[position2], 5);
+                    activity.mediaPlayerManager.playLocal(activity, songs2, songs2[position2], 5);
                 }
                 //自动跳转到播放界面
-                if (PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain")) {
+                if (PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain")) {
                     activity.startActivity(new Intent(activity, MainPlayActivity.class));
                 }
                 break;
@@ -168,13 +168,13 @@ class MyMusicMessageHandler extends Handler {
             // 53 and 54 finish with result 0 (added) or 2 (already in the list). obj is the list
             // name inserted into the toast.
             case 53:
-                ToastManager.getInstance().showToast(String.format(activity.getString(R.string.success_add_to_list), msg.obj.toString()));
+                ToastHelper.getInstance().showToast(String.format(activity.getString(R.string.success_add_to_list), msg.obj.toString()));
                 activity.closeProccessDialog();
                 activity.setResult(0);
                 activity.finish();
                 break;
             case 54:
-                ToastManager.getInstance().showToast(String.format(activity.getString(R.string.song_has_in_list), msg.obj.toString()));
+                ToastHelper.getInstance().showToast(String.format(activity.getString(R.string.song_has_in_list), msg.obj.toString()));
                 activity.closeProccessDialog();
                 activity.setResult(2);
                 activity.finish();
@@ -185,9 +185,9 @@ class MyMusicMessageHandler extends Handler {
                 boolean result = (boolean) msg.obj;
                 activity.closeProccessDialog();
                 if (result) {
-                    ToastManager.getInstance().showToast(activity.getString(R.string.mymusic_clear_success));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.mymusic_clear_success));
                 } else {
-                    ToastManager.getInstance().showToast(activity.getString(R.string.mymusic_clear_fail));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.mymusic_clear_fail));
                 }
                 break;
 
@@ -197,12 +197,12 @@ class MyMusicMessageHandler extends Handler {
                 int state = msg.arg1;
                 activity.closeProccessDialog();
                 if (state == 0) {
-                    ToastManager.getInstance().showToast(activity.getString(R.string.mymusic_delete_success));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.mymusic_delete_success));
                     PlayList playList = (PlayList) msg.obj;
                     activity.mPlayList.remove(playList);
                     activity.mFiiOAdapter.notifyDataSetChanged();
                 } else {
-                    ToastManager.getInstance().showToast(activity.getString(R.string.mymusic_delete_fail));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.mymusic_delete_fail));
                 }
                 break;
 
@@ -214,7 +214,7 @@ class MyMusicMessageHandler extends Handler {
                 int status = msg.arg1;
                 activity.closeProccessDialog();
                 if (status == 0) {
-                    ToastManager.getInstance().showToast(activity.getString(R.string.mymusic_delete_song_success));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.mymusic_delete_song_success));
                     // A non-null getIsLove marks a favourites entry, so the song leaves queue 6
                     // instead of queue 5. This matches the source codes used when the songs are
                     // played.
@@ -223,12 +223,12 @@ class MyMusicMessageHandler extends Handler {
                     activity.mFiiOAdapter.notifyDataSetChanged();
                     boolean favourite = playListSong.getIsLove() != null;
                     if (favourite) {
-                        activity.mediaPlayerManager.removeSong(6, playListSong.getId());
+                        activity.mediaPlayerManager.deleteQuietly(6, playListSong.getId());
                     } else {
-                        activity.mediaPlayerManager.removeSong(5, playListSong.getId());
+                        activity.mediaPlayerManager.deleteQuietly(5, playListSong.getId());
                     }
                 } else {
-                    ToastManager.getInstance().showToast(activity.getString(R.string.mymusic_delete_song_fail));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.mymusic_delete_song_fail));
                 }
                 break;
 
@@ -249,7 +249,7 @@ class MyMusicMessageHandler extends Handler {
                 int code = msg.arg1;
                 // Only codes 0 and 1 carry toast text in obj.
                 if (code == 0 || code == 1) {
-                    ToastManager.getInstance().showToast(msg.obj.toString());
+                    ToastHelper.getInstance().showToast(msg.obj.toString());
                 }
                 activity.closeProccessDialog();
                 break;
@@ -260,7 +260,7 @@ class MyMusicMessageHandler extends Handler {
             case 16777218:
                 if (activity.extraListSongs != null) {
                     ExtraListSong removedSong = (ExtraListSong) msg.obj;
-                    if (activity.extraListSongDbManager.deleteSong(removedSong)) {
+                    if (activity.extraListSongDbManager.delete2(removedSong)) {
                         if (activity.mediaPlayerManager != null) {
                             List<ExtraListSong> removedSongs = new ArrayList<>();
                             removedSongs.add(removedSong);
@@ -292,7 +292,7 @@ class MyMusicMessageHandler extends Handler {
                 break;
             }
             case 21:
-                ToastManager.getInstance().showToast("Get Param Error!");
+                ToastHelper.getInstance().showToast("Get Param Error!");
                 activity.closeProccessDialog();
                 activity.setResult(1);
                 activity.finish();
@@ -302,7 +302,7 @@ class MyMusicMessageHandler extends Handler {
                 // arg1 fills the count in the format, and obj's text is appended after it.
                 String text = String.format(activity.getString(R.string.success_add_count_to_list), msg.arg1)
                         + msg.obj.toString();
-                ToastManager.getInstance().showToast(text);
+                ToastHelper.getInstance().showToast(text);
                 activity.setResult(0);
                 activity.closeProccessDialog();
                 activity.finish();
@@ -315,7 +315,7 @@ class MyMusicMessageHandler extends Handler {
                 break;
             case 37: {
                 String text = String.format(activity.getString(R.string.song_has_in_list), msg.obj);
-                ToastManager.getInstance().showToast(text);
+                ToastHelper.getInstance().showToast(text);
                 activity.setResult(2);
                 activity.closeProccessDialog();
                 activity.finish();
@@ -331,7 +331,7 @@ class MyMusicMessageHandler extends Handler {
                 activity.mFiiOAdapter.setDisplayCode(6);
                 activity.mFiiOAdapter.setExtraListSongs(activity.extraListSongs);
                 activity.smlv_mymusic.setAdapter(activity.mFiiOAdapter);
-                activity.mFiiOAdapter.setPlayingSong(activity.mediaPlayerManager.getCurrentSong(), activity.mediaPlayerManager.getPlayState());
+                activity.mFiiOAdapter.setPlayingSong(activity.mediaPlayerManager.getPlayingSong(), activity.mediaPlayerManager.getPlayState());
                 SharedPreferences.Editor editor = activity.sp_myMusic.edit();
                 editor.putInt("mymusic_justcode", 1);
                 editor.commit();

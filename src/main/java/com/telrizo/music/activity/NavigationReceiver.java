@@ -33,11 +33,11 @@ class NavigationReceiver extends BroadcastReceiver {
             switch (intent.getAction()) {
                 case "android.intent.action.ACTION_SHUTDOWN":
                     if (this.activity.mediaPlayerManager != null) {
-                        this.activity.mediaPlayerManager.saveState();
+                        this.activity.mediaPlayerManager.updateMemoryPlay();
                     }
                     if (CommonUtil.switchMode_Android(this.activity.getApplicationContext())) {
                         if (this.activity.mediaPlayerManager != null) {
-                            this.activity.mediaPlayerManager.release();
+                            this.activity.mediaPlayerManager.closeService();
                         }
                         FiiOApplication.terminated = true;
                         ActivityStack.getInstance().finishAll();
@@ -47,7 +47,7 @@ class NavigationReceiver extends BroadcastReceiver {
                     return;
                 case "com.telrizo.music.switch_system_model":
                     if (this.activity.mediaPlayerManager != null) {
-                        this.activity.mediaPlayerManager.onSystemModelSwitch();
+                        this.activity.mediaPlayerManager.forcePause();
                     }
                     NavigationActivity navigationActivity = this.activity;
                     if (navigationActivity.mHandler != null) {
@@ -92,7 +92,7 @@ class NavigationReceiver extends BroadcastReceiver {
                     }
                     if (this.activity.mediaPlayerManager != null) {
                         NavigationActivity navigationActivity3 = this.activity;
-                        BackgroundManager.notifyBlur(navigationActivity3, navigationActivity3.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayingIndex());
+                        BackgroundManager.notifyBlur(navigationActivity3, navigationActivity3.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayerFlag());
                         return;
                     }
                     return;
@@ -100,7 +100,7 @@ class NavigationReceiver extends BroadcastReceiver {
                     Log.i("dbg", "onReceive: ACTION_UPDATE_COVER ");
                     if (this.activity.mediaPlayerManager != null) {
                         NavigationActivity navigationActivity4 = this.activity;
-                        BackgroundManager.notifyBlur(navigationActivity4, navigationActivity4.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayingIndex());
+                        BackgroundManager.notifyBlur(navigationActivity4, navigationActivity4.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayerFlag());
                     }
                     this.activity.queryData(this.activity.flags[this.activity.flag_index], 500);
                     return;
@@ -134,7 +134,7 @@ class NavigationReceiver extends BroadcastReceiver {
                     }
                     break;
                 case "com.telrizo.music.firstscanconfirm":
-                    if (this.activity.mediaPlayerManager == null || this.activity.mediaPlayerManager.getPlaylistIds() == null || this.activity.mediaPlayerManager.getPlaylistIds().length <= 0) {
+                    if (this.activity.mediaPlayerManager == null || this.activity.mediaPlayerManager.getQueue() == null || this.activity.mediaPlayerManager.getQueue().length <= 0) {
                         z = true;
                     }
                     if (z) {
@@ -156,7 +156,7 @@ class NavigationReceiver extends BroadcastReceiver {
                                 this.activity.lmh_header_view.notifySongIDSChange(this.activity.getSupportFragmentManager(), null);
                                 this.activity.notifyBackgroundChange(null);
                                 NavigationActivity navigationActivity9 = this.activity;
-                                navigationActivity9.changePlayAnim(navigationActivity9.mediaPlayerManager.isPlaying());
+                                navigationActivity9.changePlayAnim(navigationActivity9.mediaPlayerManager.getPlayState());
                                 NavigationActivity navigationActivity10 = this.activity;
                                 navigationActivity10.queryData(navigationActivity10.FlAG_QUERY, 500);
                             }
@@ -182,7 +182,7 @@ class NavigationReceiver extends BroadcastReceiver {
             this.activity.isLhdcDetectedRunning = false;
             this.activity.initViewPager();
             NavigationActivity navigationActivity11 = this.activity;
-            navigationActivity11.changePlayAnim(navigationActivity11.mediaPlayerManager.isPlaying());
+            navigationActivity11.changePlayAnim(navigationActivity11.mediaPlayerManager.getPlayState());
         }
     }
 }

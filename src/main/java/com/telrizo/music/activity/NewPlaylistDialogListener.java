@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * Handles the cancel and confirm buttons of the new-playlist dialog held in the activity's
@@ -31,7 +31,7 @@ class NewPlaylistDialogListener implements View.OnClickListener {
                 // An empty name shows a hint and leaves the dialog open so the user can type one
                 // and retry.
                 if (name == null || name.isEmpty()) {
-                    ToastManager.getInstance().showToast(this.activity.getString(R.string.input_songlist_name));
+                    ToastHelper.getInstance().showToast(this.activity.getString(R.string.input_songlist_name));
                     return;
                 } else if (BLinkerControlImpl.getInstant().isRequesting()) {
                     // A connected remote device creates the playlist instead of the local library

@@ -29,7 +29,7 @@ class PlayListClickListener implements View.OnClickListener {
             // Clearing runs on a background thread behind a progress dialog.
             new Thread(new ExtraListSongRunnable(this)).start();
         } else if (this.playList.getId().longValue() != 0L) {
-            boolean isSuc = this.activity.playListDBManager.deletePlayList(this.playList);
+            boolean isSuc = this.activity.playListDBManager.delete2(this.playList);
             Message message = new Message();
             message.what = 32;
             // arg1 is 0 on success and 1 on failure.

@@ -15,14 +15,13 @@ import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.charset.ActivityStack;
-import com.telrizo.music.common.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.fragment.ScanSettingFragment;
 import com.telrizo.music.image2.BackgroundLoader;
 import com.telrizo.music.image2.BackgroundManager;
 import com.telrizo.music.util.HidenWindowUtils;
 import com.telrizo.music.util.SDCardPathUtil;
-import com.telrizo.scanmodule.ui.CustomScanActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -79,7 +78,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
         int len = items.size();
         String[] paths = new String[items.size()];
         for (int i = 0; i < len; i++) {
-            paths[i] = items.get(i).getPath();
+            paths[i] = items.get(i).getFilePath();
         }
         Intent intent = new Intent(this, ScanningActivity.class);
         intent.putExtra("paths", paths);
@@ -133,7 +132,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         getWindow().requestFeature(1);
-        this.isHiden = PreferenceHelper.pref("setting").getBoolean("hideNavigation", true);
+        this.isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         // hideNavigation defaults to true; the same setting is applied again in
         // onWindowFocusChanged.
         HidenWindowUtils.hidenWindow(this, this.isHiden);

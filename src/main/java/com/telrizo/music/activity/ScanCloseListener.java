@@ -3,7 +3,8 @@ package com.telrizo.music.activity;
 import android.view.View;
 
 /**
- * Closes the scan screen; no scan state is touched here.
+ * The toolbar navigation icon closes the scan screen without starting a scan; no scan state is
+ * touched here.
  */
 class ScanCloseListener implements View.OnClickListener {
     final ScanActivity activity;

@@ -20,8 +20,8 @@ class ScanMediaCallback implements ScanMediaIntentService.ScanListener {
     @Override
     public void onScanFinished() {
         Log.i("scan--", "scanEnd ！ ");
-        // endScan returns the updated count, which is forwarded with message 3.
-        int updatenum = this.activity.musicManager.endScan();
+        // flushSongs returns the updated count, which is forwarded with message 3.
+        int updatenum = this.activity.musicManager.flushSongs();
         this.activity.sendMessage(3, updatenum);
     }
 
@@ -47,7 +47,7 @@ class ScanMediaCallback implements ScanMediaIntentService.ScanListener {
         }
         // Each file type is added separately, and every addition reports its result with message
         // 2.
-        int temp = this.activity.musicManager.addAudioFile(file);
+        int temp = this.activity.musicManager.scanFile(file);
         this.activity.sendMessage(2, temp);
     }
 
@@ -56,7 +56,7 @@ class ScanMediaCallback implements ScanMediaIntentService.ScanListener {
         if (DeviceManager.getInstance().isDebugMode()) {
             DeviceManager.getInstance().logFile(file);
         }
-        int temp = this.activity.musicManager.addCueFile(file);
+        int temp = this.activity.musicManager.scanCue(file);
         this.activity.sendMessage(2, temp);
     }
 
@@ -65,7 +65,7 @@ class ScanMediaCallback implements ScanMediaIntentService.ScanListener {
         if (DeviceManager.getInstance().isDebugMode()) {
             DeviceManager.getInstance().logFile(file);
         }
-        int temp = this.activity.musicManager.addIsoFile(file);
+        int temp = this.activity.musicManager.scanIso(file);
         this.activity.sendMessage(2, temp);
     }
 }

@@ -23,7 +23,7 @@ import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.charset.ActivityStack;
 import com.telrizo.music.charset.MusicScanner;
-import com.telrizo.music.common.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.image2.BackgroundLoader;
 import com.telrizo.music.image2.BackgroundManager;
 import com.telrizo.music.service.ScanMediaIntentService;
@@ -134,7 +134,7 @@ public class ScanningActivity extends AppCompatActivity {
         this.scanResult = (TextView) findViewById(R.id.scan_text_status);
         this.buttonConfirm = (Button) findViewById(R.id.scan_ok);
         this.buttonConfirm.setOnClickListener(this.scanningListener);
-        this.isFirstScan = PreferenceHelper.pref("FiiOMusic").getFlag("com.telrizo.music.firstscan");
+        this.isFirstScan = PreferenceStore.getInstance("FiiOMusic").getBoolean("com.telrizo.music.firstscan");
     }
 
     private void startAnimation() {
@@ -159,7 +159,7 @@ public class ScanningActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(1);
-        this.isHiden = PreferenceHelper.pref("setting").getBoolean("hideNavigation", true);
+        this.isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this, this.isHiden);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_scanning);

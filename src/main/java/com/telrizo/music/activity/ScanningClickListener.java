@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * While a scan runs, the click only raises the stop flag polled through isCancelled. Once idle, it
- * closes the screen.
+ * closes the screen; onDestroy then sends the broadcast if the scan completed.
  */
 class ScanningClickListener implements View.OnClickListener {
     final ScanningActivity activity;

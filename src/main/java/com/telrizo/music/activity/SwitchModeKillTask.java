@@ -21,7 +21,7 @@ class SwitchModeKillTask implements Runnable {
         if (switchMode_Android) {
             Log.i("dbg--", "onReceive: SYSTEM_MODEL_SWITCH  kill process");
             if (this.receiver.activity.mediaPlayerManager != null) {
-                this.receiver.activity.mediaPlayerManager.release();
+                this.receiver.activity.mediaPlayerManager.closeService();
             }
             FiiOApplication.terminated = true;
             ActivityStack.getInstance().finishAll();

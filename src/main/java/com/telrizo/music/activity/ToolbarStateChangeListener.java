@@ -29,13 +29,13 @@ class ToolbarStateChangeListener extends AppBarStateChangeListener {
                         break;
                     case 1:// 加载当前歌曲专辑
                         // A null song leaves the previous title in place.
-                        if (activity.mediaPlayerManager.getCurrentSong() != null) {
-                            activity.mToolbar.setTitle(activity.mediaPlayerManager.getCurrentSong().getSong_album_name());
+                        if (activity.mediaPlayerManager.getPlayingSong() != null) {
+                            activity.mToolbar.setTitle(activity.mediaPlayerManager.getPlayingSong().getSong_album_name());
                         }
                         break;
                     case 2:// 加载当前歌曲艺术家
-                        if (activity.mediaPlayerManager.getCurrentSong() != null) {
-                            activity.mToolbar.setTitle(activity.mediaPlayerManager.getCurrentSong().getSong_artist_name());
+                        if (activity.mediaPlayerManager.getPlayingSong() != null) {
+                            activity.mToolbar.setTitle(activity.mediaPlayerManager.getPlayingSong().getSong_artist_name());
                         }
                         break;
                     case 3:// 加载指定专辑

@@ -6,7 +6,7 @@ import android.hardware.usb.UsbInterface;
 import android.util.Log;
 
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.product.DeviceManager;
 import com.telrizo.product.FiioDevice;
 import com.other.MqaHidDevice;
@@ -37,7 +37,7 @@ class UsbDeviceSetupTask
   {
     if (this.activity.usbManager == null)
     {
-      ToastManager.getInstance().show("mUsbManager is null");
+      ToastHelper.getInstance().showToast("mUsbManager is null");
       Log.e("usb", "mUsbManager==null");
       this.activity.handler.sendEmptyMessage(-1);
       return;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.telrizo.music.R;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * Logs or shows a toast depending on the code, then finishes the activity for every message,
@@ -36,7 +36,7 @@ class UsbMessageHandler
       Log.e("usb-audio", "device list is null");
       break;
     case 1: 
-      ToastManager.getInstance().show(this.activity.getString(R.string.usb_connect_finish));
+      ToastHelper.getInstance().showToast(this.activity.getString(R.string.usb_connect_finish));
       break;
     case -3: 
       Log.e("usb-audio", "usb connect overtime");

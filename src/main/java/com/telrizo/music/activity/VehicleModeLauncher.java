@@ -27,7 +27,7 @@ class VehicleModeLauncher implements Runnable {
                 e.printStackTrace();
             }
             // Either the stored setting or the system property equal to exactly 1 is enough.
-            if (com.telrizo.music.manager.PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.vehicle_mode", false) || i == 1) {
+            if (com.telrizo.controlmoduel.storage.PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.vehicle_mode", false) || i == 1) {
                 activity.startActivity(new Intent(activity, VehicleModeActivity.class));
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.helper.SharedPreferencesHelper;
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.common.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.util.HidenWindowUtils;
 import com.telrizo.music.wifitransfer.WifiConnectChangedReceiver;
@@ -100,7 +100,7 @@ public class WifiReceiverActivity extends AppCompatActivity implements KeepPathD
         super.onCreate(savedInstanceState);
         // requestFeature must come before setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden = PreferenceHelper.getInstance("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this,isHiden);
 
         setContentView(R.layout.activity_wifireceiver);

@@ -18,6 +18,6 @@ class WifiReceiverDialogListener
   @Override
   public void onClick(View view)
   {
-    this.activity.dialog.showDialog();
+    this.activity.dialog.showKeepPathDialog();
   }
 }

@@ -28,7 +28,6 @@ import com.telrizo.music.entity.Style;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.image2.GlideUtils;
 import com.telrizo.music.util.CommonUtil;
-import com.telrizo.music.util.DensityUtils;
 import com.telrizo.music.util.SDCardPathUtil;
 
 import java.io.File;
@@ -1081,7 +1080,7 @@ public class FiiOAdpater extends BaseAdapter {
     }
 
     protected void initGlideLoader() {
-        requestBuilder = GlideUtils.createRequestBuilder(context);
+        requestBuilder = GlideUtils.defaultRequest(context);
     }
 
     private void loadCover(ImageView albumView, int pos) {
@@ -1165,8 +1164,8 @@ public class FiiOAdpater extends BaseAdapter {
                 // The 48dp size is written into the row's own layout params. It stays on the view
                 // when the row is recycled for another mode.
                 ViewGroup.LayoutParams lp = holder.albumView.getLayoutParams();
-                lp.height = DensityUtils.dp2px(context, 48);
-                lp.width = DensityUtils.dp2px(context, 48);
+                lp.height = CommonUtil.dip2px(context, 48);
+                lp.width = CommonUtil.dip2px(context, 48);
                 holder.albumView.setLayoutParams(lp);
                 // The playlist with id 0 gets the favourites icon. The row label in showView
                 // instead treats position 0 as favourites, so the two checks are independent.

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.MainPlayActivity;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.dao.ExtraListSongDbManager;
 import com.telrizo.music.dao.RecordSongDbManager;
 import com.telrizo.music.dao.SongQuery;
@@ -150,7 +150,7 @@ public class ImageViewViewPagerAdapter extends PagerAdapter implements View.OnCl
 	 * 初始化GlideUtils
 	 */
 	protected void initGlideLoader() {
-		requestBuilder = GlideUtils.createRequestBuilder(mContext);
+		requestBuilder = GlideUtils.defaultRequest(mContext);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class ImageViewViewPagerAdapter extends PagerAdapter implements View.OnCl
 				((MainPlayActivity) mContext).onViewClick();
 			} else {
 				int playerState = mediaPlayerManager.getPlayState();
-				boolean autoMain = PreferenceHelper.getPreference("setting").getBoolean("com.telrizo.music.autoplaymain");
+				boolean autoMain = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
 				// Opens the main screen only when the state is non-zero and the preference is on;
 				// playback is toggled in either case.
 				if (playerState != 0 && autoMain) {

@@ -85,7 +85,7 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecentlyAdapter.ViewHo
     }
 
     public void initGlideLoader() {
-        requestBuilder = GlideUtils.createRequestBuilder(mContext);
+        requestBuilder = GlideUtils.defaultRequest(mContext);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SearchDataAdapter extends BaseAdapter {
     protected void initGlideLoader() {
         //初始化Glide
         Log.i(TAG, "initGlideLoader: init Glide loader >>>");
-        requestBuilder = GlideUtils.createRequestBuilder(context);
+        requestBuilder = GlideUtils.defaultRequest(context);
     }
 
     /**

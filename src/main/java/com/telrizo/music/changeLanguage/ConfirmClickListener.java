@@ -3,7 +3,7 @@ package com.telrizo.music.changeLanguage;
 import android.content.Context;
 import android.view.View;
 
-import com.telrizo.music.util.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 class ConfirmClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saves the index under the key LanguageUtils.getSavedLocale reads, then restarts the
         // process so the locale applies.
-        PreferenceHelper.getPreference("setting").putInt("locate_languge_index", dialog.selectedIndex);
+        PreferenceStore.getInstance("setting").putInt("locate_languge_index", dialog.selectedIndex);
         dialog.dialog.dismiss();
         LanguageUtils.restartApp(context);
     }

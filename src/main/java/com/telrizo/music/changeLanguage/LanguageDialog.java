@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.util.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
-import common.ui.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * Single-choice language list. The pending choice lives in selectedIndex, and only the confirm
@@ -23,15 +23,15 @@ public class LanguageDialog {
     public void show(Context context){
         CommonDialog.CommonDialogBuilder<?> builder = new CommonDialog.CommonDialogBuilder<>(context);
         builder.setTheme(R.style.default_dialog_theme);
-        builder.setContentView(R.layout.dialog_change_language);
+        builder.inflateContent(R.layout.dialog_change_language);
         builder.setCancelable(true);
-        dialog = builder.build();
+        dialog = builder.create();
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
         dialog.findViewById(R.id.btn_confirm).setOnClickListener(new ConfirmClickListener(this, context));
 
         // Preselects the saved index so the current language shows checked. The value is 0 when
         // nothing was ever saved.
-        selectedIndex = PreferenceHelper.getPreference("setting").getInt("locate_languge_index", 0);
+        selectedIndex = PreferenceStore.getInstance("setting").getInt("locate_languge_index", 0);
 
 
         ListView listView = (ListView) dialog.findViewById(R.id.lv_items);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.telrizo.music.R;
 import com.example.root.checkappmusic.FiioMediaPlayer;
-import com.telrizo.music.prefs.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.dao.BaseDao;
 import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.db.bean.Song;
@@ -25,6 +25,7 @@ import java.io.FileFilter;
 import java.io.IOException;
 import java.lang.Character.UnicodeBlock;
 import java.nio.BufferUnderflowException;
+import java.nio.charset.StandardCharsets;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,18 +34,23 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.LanreBex.audio.AudioFile;
 import org.LanreBex.audio.AudioFileFilter;
-import org.LanreBex.audio.AudioFileIO;
-import org.LanreBex.audio.SupportedFileFormat;
-import org.LanreBex.audio.aac.AacAudioFileReader;
-import org.LanreBex.audio.exceptions.CannotReadException;
-import org.LanreBex.audio.exceptions.InvalidAudioFrameException;
-import org.LanreBex.audio.exceptions.ReadOnlyFileException;
-import org.LanreBex.audio.generic.Utils;
-import org.LanreBex.tag.FieldKey;
-import org.LanreBex.tag.TagException;
-import org.LanreBex.tag.TagField;
+import org.LanreBex.audio.ape.APETAGEXV2;
+import org.LanreBex.audio.ape.ApeAudioFileReader;
+import org.LanreBex.audio.dff.DffAudioFileReader;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.AudioHeader;
+import org.jaudiotagger.audio.SupportedFileFormat;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.audio.generic.Utils;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
+import org.jaudiotagger.tag.TagField;
+import org.jaudiotagger.tag.images.Artwork;
 
 public class MusicScanner {
     private static final String TAG = "c";
@@ -271,11 +277,11 @@ public class MusicScanner {
         songDao = new SongQuery();
         pendingSongs = new ArrayList<>();
         songDao.removeMissingFiles();
-        existingSongs = songDao.queryAllSongs();
+        existingSongs = songDao.getAlphaColor();
         audioCount = 0;
         // The 60-second filter used by readSong comes from this preference, not from the
         // scan_setting values read in the constructor.
-        filter60s = PreferenceHelper.getInstance("FiiOMusic").getBoolean("filter60s", false);
+        filter60s = PreferenceStore.getInstance("FiiOMusic").getBoolean("filter60s", false);
 
         Log.i("zxy---", "existAudios : " + existingSongs +" length : "+(existingSongs != null ? existingSongs.size() : 0));
     }
@@ -419,7 +425,7 @@ public class MusicScanner {
     public static String readTag(AudioFile fileName, FieldKey key) {
         String s = null;
         try {
-            s = fileName.getWzId3(key);
+            s = tagValue(fileName, key);
             // Empty tags and any decoding exception both come back as null, so callers only need a
             // null check.
             if (s == null || s.length() == 0) {
@@ -458,6 +464,62 @@ public class MusicScanner {
         return s;
     }
 
+    /**
+     * jaudiotagger reads neither ape nor dff, nor aac by its name: ape and dff go to the readers in
+     * org.LanreBex, and an aac file is read as m4a, so only an aac file with an m4a head is read.
+     */
+    private static AudioFile readAudioFile(File file) throws CannotReadException, IOException, TagException,
+            ReadOnlyFileException, InvalidAudioFrameException {
+        String extension = Utils.getExtension(file);
+        if ("ape".equals(extension)) {
+            return new ApeAudioFileReader().read(file);
+        } else if ("dff".equals(extension)) {
+            return new DffAudioFileReader().read(file);
+        } else if ("aac".equals(extension)) {
+            return AudioFileIO.readAs(file, "m4a");
+        }
+        return AudioFileIO.read(file);
+    }
+
+    /**
+     * A tag value, null without a tag. The cover art comes as the picture's bytes, one ISO-8859-1
+     * char each, as the callers of readCoverArt turn it back into bytes.
+     */
+    private static String tagValue(AudioFile audiofile, FieldKey key) {
+        Tag tag = audiofile.getTag();
+        if (tag == null) {
+            return null;
+        }
+        if (key == FieldKey.COVER_ART) {
+            if (tag instanceof APETAGEXV2) {
+                return ((APETAGEXV2) tag).getImage();
+            }
+            Artwork artwork = tag.getFirstArtwork();
+            return artwork == null || artwork.getBinaryData() == null ? null
+                    : new String(artwork.getBinaryData(), StandardCharsets.ISO_8859_1);
+        }
+        return tag.getFirst(key);
+    }
+
+    /**
+     * Replay gain by field id: Vorbis comments (flac, ogg) keep ids in capitals, the ape reader
+     * keeps the item key, and m4a keeps it in an iTunes freeform atom.
+     */
+    private static String readReplayGain(AudioFile audiofile, String name) {
+        Tag tag = audiofile.getTag();
+        if (tag == null) {
+            return null;
+        }
+        String value = tag.getFirst(name.toUpperCase(Locale.ROOT));
+        if (value == null || value.isEmpty()) {
+            value = tag.getFirst(name);
+        }
+        if (value == null || value.isEmpty()) {
+            value = tag.getFirst("----:com.apple.iTunes:" + name);
+        }
+        return value;
+    }
+
     public static String readCoverArt(String audioFilePath) {
         // Files whose suffix is "AAC", or "iso" in any case, return null without being opened.
         // Read failures, including OutOfMemoryError, also return null.
@@ -469,7 +531,7 @@ public class MusicScanner {
         if (f.isFile() && f.canRead()) {
             AudioFile audiofile = null;
             try {
-                audiofile = AudioFileIO.read(f);
+                audiofile = readAudioFile(f);
             } catch (CannotReadException e) {
                 Log.d(TAG, "CannotReadException");
                 return null;
@@ -489,7 +551,7 @@ public class MusicScanner {
                 Log.d(TAG, "OutOfMemoryError : " + audioFilePath);
                 return null;
             }
-            return audiofile.getWzId3(FieldKey.COVER_ART);
+            return tagValue(audiofile, FieldKey.COVER_ART);
         } else {
             Log.d(TAG, "CannotRead");
             return null;
@@ -544,13 +606,14 @@ public class MusicScanner {
 
         try {
 
-            audiofile = AudioFileIO.read(audioFile);
+            audiofile = readAudioFile(audioFile);
+            AudioHeader header = audiofile.getAudioHeader();
 
-            if (audiofile.returnAudioHeader() == null) {
+            if (header == null) {
                 android.util.Log.e(TAG, "头文件为空的问题歌曲路径： " + audioFilePath);
                 return null;
             }
-            int duration = audiofile.getDuration();
+            int duration = (int) (header.getPreciseTrackLength() * 1000);
 
             // 过滤时长60秒之内的
 
@@ -558,7 +621,7 @@ public class MusicScanner {
                 return null;
             }
 
-            int samplerate = CommonUtil.convertToInt(audiofile.getSampleRate(), 0);
+            int samplerate = CommonUtil.convertToInt(header.getSampleRate(), 0);
 
             String probeString = null;
             if ("m4a".equals(Utils.getExtension(audioFile))
@@ -568,8 +631,8 @@ public class MusicScanner {
                 // 调用jni底层方式获取文件信息
                 probeString = probeAudio(audioFilePath);
             }
-            int songSize = (int) audiofile.getFieLength();
-            int bitrate = (int) audiofile.getBitRateAsNumber();
+            int songSize = (int) audiofile.getFile().length();
+            int bitrate = (int) header.getBitRateAsNumber();
             int each_songSize;
             if (bitrate == 0 && duration != 0) {
                 // Integer division runs before the multiply, so the bytes-per-millisecond figure
@@ -601,11 +664,11 @@ public class MusicScanner {
                     e.printStackTrace();
                 }
             }
-            song.setSong_mimetype(audiofile.getFormat());
+            song.setSong_mimetype(header.getFormat());
 
             // MPEG-1 Layer 1 files are never stored, even though the mimetype was already set
             // above.
-            if (("MPEG-1 Layer 1").equals(audiofile.getFormat())) {
+            if (("MPEG-1 Layer 1").equals(header.getFormat())) {
                 return null;
             }
             /**
@@ -619,7 +682,7 @@ public class MusicScanner {
             // 设备不支持的采样率（DSD除外）不入库
             boolean sampleRateSupported = DeviceManager.getInstance().getAudioCapability().isSampleRateSupported(samplerate);
             String extension = CommonUtil.getSuffix(audioFilePath);
-            boolean isDsd = extension.equalsIgnoreCase(SupportedFileFormat.DFF.toString())
+            boolean isDsd = extension.equalsIgnoreCase("dff")
                     || extension.equalsIgnoreCase(SupportedFileFormat.DSF.toString());
             // An unsupported sample rate drops the file only on a scan (folderFlag not 0) and
             // never for DFF or DSF, whose rates are checked by a different rule.
@@ -628,7 +691,7 @@ public class MusicScanner {
             }
 
             song.setSong_sample_rate(samplerate);
-            song.setSong_encoding_rate(audiofile.getBitsPerSample());
+            song.setSong_encoding_rate(header.getBitsPerSample());
 
 
             if (probeString != null) {
@@ -812,7 +875,7 @@ public class MusicScanner {
                 song_production_year = context.getString(R.string.unknow);
             }
             song.setSong_production_year(song_production_year);
-            song.setSong_channel(audiofile.getChannels());
+            song.setSong_channel(header.getChannels());
 
             String disc = readTag(audiofile, FieldKey.DISC_NO);
             if (disc == null || disc.equals("")) {
@@ -833,8 +896,8 @@ public class MusicScanner {
              */
             try {
                 if (probeString != null) {
-                    if ("m4a".equals(Utils.getExtension(audioFile))
-                            || ("aac".equals(Utils.getExtension(audioFile)) && AacAudioFileReader.aacFileWithM4aHead)) {
+                    // An aac file is read only when it has an m4a head (readAudioFile).
+                    if ("m4a".equals(Utils.getExtension(audioFile)) || "aac".equals(Utils.getExtension(audioFile))) {
                         Object sampleRateProbe = probeValue(probeString, ProbeKey.SAMPLERATE);
                         if (sampleRateProbe != null && sampleRateProbe instanceof Integer) {
                             song.setSong_sample_rate(((Integer) sampleRateProbe).intValue());
@@ -848,7 +911,7 @@ public class MusicScanner {
             /**
              * 判断是否有内嵌专辑图
              */
-            String coverArt = audiofile.getWzId3(FieldKey.COVER_ART);
+            String coverArt = tagValue(audiofile, FieldKey.COVER_ART);
             if (coverArt != null && !coverArt.isEmpty()) {
                 song.setSong_is_emable_cover(true);
             } else {
@@ -881,8 +944,8 @@ public class MusicScanner {
                 }
             } else if (extension.equalsIgnoreCase("ape") || extension.equalsIgnoreCase("ogg")
                     || extension.equalsIgnoreCase("flac") || extension.equalsIgnoreCase("m4a")) {
-                applyReplayGain(audiofile.getWzId3(FieldKey.ALBUM_GAIN), song, 0);
-                applyReplayGain(audiofile.getWzId3(FieldKey.TRACK_GAIN), song, 1);
+                applyReplayGain(readReplayGain(audiofile, "replaygain_album_gain"), song, 0);
+                applyReplayGain(readReplayGain(audiofile, "replaygain_track_gain"), song, 1);
             }
 
             /** 判断是否为M11设备 而且是 flac wav 类型 **/

@@ -123,7 +123,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
     /**
      * A null result means either no row for the key or a read error.
      */
-    public M load2(K k) {
+    public M load(K k) {
         try {
             openReadSession();
             return getSolidColor().load(k);
@@ -149,7 +149,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
     /**
      * Deletes every row of this DAO's table.
      */
-    public boolean getBlurRadius() {
+    public boolean deleteAll() {
         try {
             openWriteSession();
             getSolidColor().deleteAll();

@@ -15,7 +15,7 @@ public class CoverResourceService extends BaseDao<CoverResource, Long>{
      */
     public CoverResource setCustomBgUri(String tag) {
         QueryBuilder<CoverResource> qb = getTrans();
-        qb.where(CoverResourceDao.Properties.tag.eq(tag));
+        qb.where(CoverResourceDao.Properties.Tag.eq(tag));
         return qb.build().unique();
     }
 
@@ -24,7 +24,7 @@ public class CoverResourceService extends BaseDao<CoverResource, Long>{
      */
     public String setCustomCoverUri(String tag) {
         QueryBuilder<CoverResource> qb = getTrans();
-        qb.where(CoverResourceDao.Properties.tag.eq(tag));
+        qb.where(CoverResourceDao.Properties.Tag.eq(tag));
         CoverResource coverResource = qb.build().unique();
         if (coverResource == null){
             return null;

@@ -25,7 +25,7 @@ public class EqualizerValueService extends BaseDao<EqualizerValue,Long>{
                 // The delete and the insert run separately. If the insert fails, the table stays
                 // empty until the next construction, because a count of 0 is not 9. Failures are
                 // printed and construction still succeeds.
-                getBlurRadius();
+                deleteAll();
                 insertInTx(getCoverIndex());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,16 +29,16 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
     }
 
     /**
-     * Favorites list: rows with IsFavorite true and no Playlist_name. SortGroup is always the
+     * Favorites list: rows with IsLove true and no Playlist. Sequence_num is always the
      * first ordering, so sortCode only orders songs inside each group. Codes 1 to 6 are song,
      * artist and album name, ascending then descending; 7 is added time ascending; any other code
-     * leaves SortGroup as the only ordering.
+     * leaves Sequence_num as the only ordering.
      */
     public List<ExtraListSong> setBlurRadius(int sortCode) {
         QueryBuilder<ExtraListSong> builder = getTrans();
-        builder.where(ExtraListSongDao.Properties.IsFavorite.eq(true));
-        builder.where(ExtraListSongDao.Properties.Playlist_name.isNull());
-        builder.orderAsc(ExtraListSongDao.Properties.SortGroup);
+        builder.where(ExtraListSongDao.Properties.IsLove.eq(true));
+        builder.where(ExtraListSongDao.Properties.Playlist.isNull());
+        builder.orderAsc(ExtraListSongDao.Properties.Sequence_num);
         switch (sortCode) {
             case 1:
                 builder.orderAsc(ExtraListSongDao.Properties.SongName);
@@ -59,7 +59,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
                 builder.orderDesc(ExtraListSongDao.Properties.AlbumName);
                 break;
             case 7:
-                builder.orderAsc(ExtraListSongDao.Properties.AddedTime);
+                builder.orderAsc(ExtraListSongDao.Properties.Song_add_time);
                 break;
 
             default:
@@ -83,15 +83,15 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
                 return null;
             } else {
                 QueryBuilder<ExtraListSong> getExtraListListWhereOrder = getTrans();
-                // Id 0 is the favorites list: its rows have IsFavorite true and a null name. Every
-                // other playlist matches by name with IsFavorite null, so favorite rows never
+                // Id 0 is the favorites list: its rows have IsLove true and a null name. Every
+                // other playlist matches by name with IsLove null, so favorite rows never
                 // appear under a named list, and named rows never appear under favorites.
                 if (playList.getId() == 0L) {
-                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsFavorite.eq(true));
-                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist_name.isNull());
+                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsLove.eq(true));
+                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist.isNull());
                 } else {
-                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsFavorite.isNull());
-                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist_name.eq(playList.getPlaylist_name()));
+                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsLove.isNull());
+                    getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist.eq(playList.getPlaylist_name()));
                 }
                 List<ExtraListSong> listSongs = getExtraListListWhereOrder.list();
                 if (null == listSongs || listSongs.isEmpty()) {
@@ -123,11 +123,11 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
         } else {
             QueryBuilder<ExtraListSong> getExtraListListWhereOrder = getTrans();
             if (playList.getId() == 0L) {
-                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsFavorite.eq(true));
-                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist_name.isNull());
+                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsLove.eq(true));
+                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist.isNull());
             } else {
-                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsFavorite.isNull());
-                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist_name.eq(playList.getPlaylist_name()));
+                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsLove.isNull());
+                getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist.eq(playList.getPlaylist_name()));
             }
             List<ExtraListSong> extraListSongs = getExtraListListWhereOrder.list();
             return null == extraListSongs || extraListSongs.isEmpty();
@@ -150,11 +150,11 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
             } else {
                 QueryBuilder<ExtraListSong> getExtraListQueryBuilder = getTrans();
                 if (playList.getId().equals(0L)) {
-                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.IsFavorite.eq(true));
-                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist_name.isNull());
+                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.IsLove.eq(true));
+                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.isNull());
                 } else {
-                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.IsFavorite.isNull());
-                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist_name.eq(playList.getPlaylist_name()));
+                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.IsLove.isNull());
+                    getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.eq(playList.getPlaylist_name()));
                 }
                 List<ExtraListSong> extraListSongs = getExtraListQueryBuilder.list();
                 if (null == extraListSongs || extraListSongs.isEmpty()) {
@@ -176,21 +176,21 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
         QueryBuilder<ExtraListSong> getExtraListQueryBuilder = getTrans();
         getExtraListQueryBuilder.where(ExtraListSongDao.Properties.SongPath.eq(filePath));
         getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Track.eq(track));
-        getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist_name.isNull());
+        getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.isNull());
         Query<ExtraListSong> build = getExtraListQueryBuilder.build();
         ExtraListSong unique = build.unique();
         return unique;
     }
 
     /**
-     * Uses the same sort codes as setBlurRadius, but for a named playlist. IsFavorite must be
+     * Uses the same sort codes as setBlurRadius, but for a named playlist. IsLove must be
      * null, so favorite rows are never returned here.
      */
     public List<ExtraListSong> queryByPlayListNameOrdered(String playListName, int sortCode) {
         QueryBuilder<ExtraListSong> builder = getTrans();
-        builder.where(ExtraListSongDao.Properties.IsFavorite.isNull());
-        builder.where(ExtraListSongDao.Properties.Playlist_name.eq(playListName));
-        builder.orderAsc(ExtraListSongDao.Properties.SortGroup);
+        builder.where(ExtraListSongDao.Properties.IsLove.isNull());
+        builder.where(ExtraListSongDao.Properties.Playlist.eq(playListName));
+        builder.orderAsc(ExtraListSongDao.Properties.Sequence_num);
         switch (sortCode) {
             case 1:
                 builder.orderAsc(ExtraListSongDao.Properties.SongName);
@@ -211,7 +211,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
                 builder.orderDesc(ExtraListSongDao.Properties.AlbumName);
                 break;
             case 7:
-                builder.orderAsc(ExtraListSongDao.Properties.AddedTime);
+                builder.orderAsc(ExtraListSongDao.Properties.Song_add_time);
                 break;
 
             default:
@@ -220,7 +220,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
         return builder.list();
     }
     /**
-     * Id 0 searches the rows without a name. Unlike the other lookups, IsFavorite is not checked
+     * Id 0 searches the rows without a name. Unlike the other lookups, IsLove is not checked
      * here. playList must not be null. unique() behaves as in findByPathAndTrack.
      */
     public ExtraListSong findInPlayList(PlayList playList, String filePath, int track) {
@@ -228,9 +228,9 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.SongPath.eq(filePath));
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Track.eq(track));
         if(playList.getId() == 0L) {
-            getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist_name.isNull());
+            getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.isNull());
         }else {
-            getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist_name.eq(playList.getPlaylist_name()));
+            getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.eq(playList.getPlaylist_name()));
         }
         Query<ExtraListSong> build = getLoadedListQueryBuilder.build();
         ExtraListSong unique = build.unique();
@@ -238,14 +238,14 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
     }
 
     /**
-     * Matches the playlist by name only, without the IsFavorite condition used in
+     * Matches the playlist by name only, without the IsLove condition used in
      * queryByPlayListNameOrdered.
      */
     public ExtraListSong findByPathTrackAndPlayList(String filePath, int track, String playListName) {
         QueryBuilder<ExtraListSong> getLoadedListQueryBuilder = getTrans();
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.SongPath.eq(filePath));
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Track.eq(track));
-        getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist_name.eq(playListName));
+        getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.eq(playListName));
         Query<ExtraListSong> build = getLoadedListQueryBuilder.build();
         ExtraListSong unique = build.unique();
         return unique;

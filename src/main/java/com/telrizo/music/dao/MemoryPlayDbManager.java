@@ -2,7 +2,7 @@ package com.telrizo.music.dao;
 
 import android.util.Log;
 
-import com.telrizo.music.util.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.MemoryPlay;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.TabFileItem;
@@ -31,17 +31,17 @@ public class MemoryPlayDbManager extends BaseDao<MemoryPlay, Long> {
     }
 
     /**
-     * Builds one MemoryPlay per queued song and passes the rows to insertAll. Only the row for
+     * Builds one MemoryPlay per queued song and passes the rows to insertInTx. Only the row for
      * currentSong is marked playing and gets position songCack; every other row starts at 0.
-     * Returns false without inserting when the chosen list is empty or getBlurRadius() is false.
+     * Returns false without inserting when the chosen list is empty or deleteAll() is false.
      */
     public boolean updateMemoryList(boolean isLocal, Long[] songIds, List<TabFileItem> tabFileItems, Song currentSong, int songCack) {
         if (logEnabled) Log.i(TAG, "updateMemoryList: isLocal = " + isLocal);
         List<MemoryPlay> memoryPlaysList = new ArrayList<>();
         // On failure, "exception" is stored under deleteException. On success, that marker is
         // cleared before the rows are built.
-        if (getBlurRadius()) {
-            PreferenceHelper.getInstance("memory").putString("deleteException", "");
+        if (deleteAll()) {
+            PreferenceStore.getInstance("memory").putString("deleteException", "");
             //将当前播放列表，作为记忆播放写入数据库（将歌曲切换到另外一张表）
             if (isLocal) {
                 // Local mode reads only songIds, and non-local mode reads only tabFileItems.
@@ -97,10 +97,10 @@ public class MemoryPlayDbManager extends BaseDao<MemoryPlay, Long> {
                 }
             }
         } else {
-            PreferenceHelper.getInstance("memory").putString("deleteException", "exception");
+            PreferenceStore.getInstance("memory").putString("deleteException", "exception");
             return false;
         }
-        return insertAll(memoryPlaysList);
+        return insertInTx(memoryPlaysList);
     }
 
     public List<MemoryPlay> getBgIndex() {

@@ -25,7 +25,7 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
      * insert fails, that is only logged, and construction still completes.
      */
     public PlayListDbManager() {
-        PlayList playList = load2(0L);
+        PlayList playList = load(0L);
         Log.e(TAG, "PlayListDBManager playList == null ? " + (null == playList));
         if (null == playList) {
             playList = new PlayList(0L, FiiOApplication.getAppContext().getString(R.string.mymusic_favorite), 900000000, false);
@@ -47,7 +47,7 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
      * Looks a playlist up by name; null when none has it. unique() throws if two playlists share
      * the name.
      */
-    public PlayList setCustomBgUri(String filePath) {
+    public PlayList setCustomCoverUri(String filePath) {
         QueryBuilder<PlayList> getExtraListListWhereOrder = getTrans();
         getExtraListListWhereOrder.where(PlayListDao.Properties.Playlist_name.eq(filePath));
         return getExtraListListWhereOrder.build().unique();
@@ -56,7 +56,7 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
     /**
      * True when a playlist with this name already exists.
      */
-    public boolean setCustomCoverUri(String filePath) {
+    public boolean isPlayListExist(String filePath) {
         QueryBuilder<PlayList> getExtraListListWhereOrder = getTrans();
         getExtraListListWhereOrder.where(PlayListDao.Properties.Playlist_name.eq(filePath));
         List<PlayList> list = getExtraListListWhereOrder.build().list();
@@ -92,7 +92,7 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
     }
 
     /**
-     * Codes 0 and 1 order by SortValue, 2 and 3 by Id, each ascending then descending. Any other
+     * Codes 0 and 1 order by Playlist_name_asscll, 2 and 3 by Id, each ascending then descending. Any other
      * code falls back to Id ascending.
      */
     public List<PlayList> setBlurRadius(int orderCode) {
@@ -100,10 +100,10 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
         QueryBuilder<PlayList> builder = getTrans();
         switch (orderCode) {
             case 0:
-                builder.orderAsc(PlayListDao.Properties.SortValue);
+                builder.orderAsc(PlayListDao.Properties.Playlist_name_asscll);
                 break;
             case 1:
-                builder.orderDesc(PlayListDao.Properties.SortValue);
+                builder.orderDesc(PlayListDao.Properties.Playlist_name_asscll);
                 break;
             case 2:
                 builder.orderAsc(PlayListDao.Properties.Id);

@@ -21,12 +21,12 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
     /**
      * A null or empty keyword returns true, the same result as a keyword that is already stored.
      */
-    public boolean setCustomBgUri(String filePath) {
+    public boolean exists(String filePath) {
         if (null == filePath || filePath.isEmpty()) {
             return true;
         } else {
             QueryBuilder<SearchHistory> getExtraListListWhereOrder = getTrans();
-            getExtraListListWhereOrder.where(SearchHistoryDao.Properties.Keyword.eq(filePath));
+            getExtraListListWhereOrder.where(SearchHistoryDao.Properties.SearchHistory_name.eq(filePath));
             List<SearchHistory> list = getExtraListListWhereOrder.build().list();
             boolean notExists = list.isEmpty();
             return !notExists;
@@ -37,9 +37,9 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
      * Returns at most the 20 newest searches; null, not an empty list, when there are none. The
      * shorter list is a subList view of the full result.
      */
-    public List<SearchHistory> getBgIndex() {
+    public List<SearchHistory> findAll() {
         QueryBuilder<SearchHistory> getExtraListListWhereOrder = getTrans();
-        getExtraListListWhereOrder.orderDesc(SearchHistoryDao.Properties.SearchTime);
+        getExtraListListWhereOrder.orderDesc(SearchHistoryDao.Properties.SearchHistory_create_time);
         List<SearchHistory> list = getExtraListListWhereOrder.list();
         if (null == list || list.isEmpty()) {
             return null;

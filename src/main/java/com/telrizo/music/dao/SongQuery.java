@@ -10,7 +10,7 @@ import com.telrizo.music.entity.Album;
 import com.telrizo.music.entity.Artist;
 import com.telrizo.music.entity.PathItem;
 import com.telrizo.music.entity.Style;
-import com.telrizo.music.prefs.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -30,7 +30,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         // A stored 0, which is also the default, selects the track artist, and any other value
         // selects the album artist. The field is static, so each new instance overwrites the mode
         // for every existing one, including getArtistProperty.
-        useArtistName = PreferenceHelper.getInstance("setting").getInt("artist_list_display", 0) == 0;
+        useArtistName = PreferenceStore.getInstance("setting").getInt("artist_list_display", 0) == 0;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class SongQuery extends BaseDao<Song, Long> {
                 Artist artist = new Artist();
                 artist.setName(cursor.getString(cursor.getColumnIndex("artist_name")));
                 artist.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-                artist.setChecked(false);
-                artist.setNameAscii(cursor.getInt(cursor.getColumnIndex("name_ascii")));
-                artist.setFileNameAscii(cursor.getInt(cursor.getColumnIndex("file_name_ascii")));
-                artist.setJpValue(cursor.getLong(cursor.getColumnIndex("jp_value")));
+                artist.setSelected(false);
+                artist.setPosition(cursor.getInt(cursor.getColumnIndex("name_ascii")));
+                artist.setId(cursor.getInt(cursor.getColumnIndex("file_name_ascii")));
+                artist.setDateAdded(cursor.getLong(cursor.getColumnIndex("jp_value")));
                 artistList.add(artist);
             }
             cursor.close();
@@ -76,11 +76,11 @@ public class SongQuery extends BaseDao<Song, Long> {
                     Album album = new Album();
                     album.setName(rawQuery.getString(rawQuery.getColumnIndex("album_name")));
                     album.setCount(rawQuery.getInt(rawQuery.getColumnIndex("count")));
-                    album.setChecked(false);
-                    album.setNameAscii(rawQuery.getInt(rawQuery.getColumnIndex("ascii")));
-                    album.setFileNameAscii(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
-                    album.setJpValue(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
-                    album.setArtistName(str);
+                    album.setSelected(false);
+                    album.setPosition(rawQuery.getInt(rawQuery.getColumnIndex("ascii")));
+                    album.setId(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
+                    album.setDateAdded(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
+                    album.setCoverPath(str);
                     arrayList.add(album);
                 }
                 rawQuery.close();
@@ -105,11 +105,11 @@ public class SongQuery extends BaseDao<Song, Long> {
                     Album album = new Album();
                     album.setName(rawQuery.getString(rawQuery.getColumnIndex("album_name")));
                     album.setCount(rawQuery.getInt(rawQuery.getColumnIndex("count")));
-                    album.setChecked(false);
-                    album.setNameAscii(rawQuery.getInt(rawQuery.getColumnIndex("ascii")));
-                    album.setFileNameAscii(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
-                    album.setJpValue(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
-                    album.setStyleName(str);
+                    album.setSelected(false);
+                    album.setPosition(rawQuery.getInt(rawQuery.getColumnIndex("ascii")));
+                    album.setId(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
+                    album.setDateAdded(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
+                    album.setSortKey(str);
                     arrayList.add(album);
                 }
                 rawQuery.close();
@@ -133,10 +133,10 @@ public class SongQuery extends BaseDao<Song, Long> {
                 Album album = new Album();
                 album.setName(cursor.getString(cursor.getColumnIndex("album_name")));
                 album.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-                album.setChecked(false);
-                album.setNameAscii(cursor.getInt(cursor.getColumnIndex("ascii")));
-                album.setFileNameAscii(cursor.getInt(cursor.getColumnIndex("file_name_ascii")));
-                album.setJpValue(cursor.getLong(cursor.getColumnIndex("jp_value")));
+                album.setSelected(false);
+                album.setPosition(cursor.getInt(cursor.getColumnIndex("ascii")));
+                album.setId(cursor.getInt(cursor.getColumnIndex("file_name_ascii")));
+                album.setDateAdded(cursor.getLong(cursor.getColumnIndex("jp_value")));
                 lists.add(album);
             }
             cursor.close();
@@ -339,6 +339,18 @@ public class SongQuery extends BaseDao<Song, Long> {
     }
 
     /**
+     * True when hasCueSong finds every song of the list.
+     */
+    public boolean hasCueSongs(List<Song> songs) {
+        for (Song song : songs) {
+            if (!hasCueSong(song)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Same matching rule as hasCueSong, keyed on the SACD flag.
      */
     public boolean hasSacdSong(Song song) {
@@ -467,7 +479,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         return lArr;
     }
 
-    public Long[] getSongIdsByStyle(String str, int i) {
+    public Long[] queryStyleSongIds(String str, int i) {
         String str2 = "order by SONG_NAME_ASCII asc";
         switch (i) {
             case 8:
@@ -826,7 +838,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             while (rawQuery.moveToNext()) {
                 Style style = new Style();
                 style.setName(rawQuery.getString(rawQuery.getColumnIndex("style_name")));
-                style.setChecked(false);
+                style.setSelected(false);
                 style.setCount(rawQuery.getInt(rawQuery.getColumnIndex("count")));
                 arrayList.add(style);
             }
@@ -855,7 +867,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             while (rawQuery.moveToNext()) {
                 Album album = new Album();
                 album.setName(rawQuery.getString(rawQuery.getColumnIndex("album_name")));
-                album.setChecked(false);
+                album.setSelected(false);
                 album.setCount(rawQuery.getInt(rawQuery.getColumnIndex("count")));
                 arrayList.add(album);
             }
@@ -868,7 +880,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * The name column and both sort columns follow useArtistName. Order code 9 switches to the JP
      * value column.
      */
-    public List<Artist> setArtistsLike(int i, String str) {
+    public List<Artist> getArtistsLike(int i, String str) {
         List<Artist> arrayList = new ArrayList<>();
         if (str == null || str.isEmpty()) {
             Log.e(logTag, "getArtistListLikeArtistName param error");
@@ -887,7 +899,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             while (rawQuery.moveToNext()) {
                 Artist artist = new Artist();
                 artist.setName(rawQuery.getString(rawQuery.getColumnIndex("artist_name")));
-                artist.setChecked(false);
+                artist.setSelected(false);
                 artist.setCount(rawQuery.getInt(rawQuery.getColumnIndex("count")));
                 arrayList.add(artist);
             }
@@ -908,10 +920,10 @@ public class SongQuery extends BaseDao<Song, Long> {
                 Style style = new Style();
                 style.setName(rawQuery.getString(rawQuery.getColumnIndex("style_name")));
                 style.setCount(rawQuery.getInt(rawQuery.getColumnIndex("count")));
-                style.setChecked(false);
-                style.setNameAscii(rawQuery.getInt(rawQuery.getColumnIndex("name_ascii")));
-                style.setFileNameAscii(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
-                style.setJpValue(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
+                style.setSelected(false);
+                style.setPosition(rawQuery.getInt(rawQuery.getColumnIndex("name_ascii")));
+                style.setId(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
+                style.setDateAdded(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
                 arrayList.add(style);
             }
             rawQuery.close();
@@ -967,7 +979,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * A null or empty style returns null. All rows of that style are listed, without the
      * SONG_IS_FOLDER filter.
      */
-    public List<Song> setCustomCoverUri(String str) {
+    public List<Song> getSongsByStyle(String str) {
         if (str == null || str.isEmpty()) {
             return null;
         }
@@ -978,14 +990,14 @@ public class SongQuery extends BaseDao<Song, Long> {
     }
 
     /**
-     * song must be non-null. The first row of the same album is returned only if it has a cover
-     * that is neither NULL nor "0". count and list each run the query once.
+     * song must be non-null. The first row of the same album is returned only if it has an album
+     * gain that is neither NULL nor "0". count and list each run the query once.
      */
     public Song getSongWithAlbum(Song song) {
         QueryBuilder<Song> trans = getTrans();
         trans.where(SongDao.Properties.Song_album_name.eq(song.getSong_album_name()));
-        trans.where(SongDao.Properties.Song_cover.isNotNull());
-        trans.where(SongDao.Properties.Song_cover.notEq("0"));
+        trans.where(SongDao.Properties.Album_gain.isNotNull());
+        trans.where(SongDao.Properties.Album_gain.notEq("0"));
         trans.build();
         return trans.count() > 0 ? trans.list().get(0) : null;
     }

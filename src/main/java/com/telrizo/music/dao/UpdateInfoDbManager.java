@@ -22,9 +22,9 @@ public class UpdateInfoDbManager extends BaseDao<UpdateInfo, Long> {
      * Finds the update record for one file path. Returns null when absent, and unique() throws if
      * the path is stored twice.
      */
-    public UpdateInfo setCustomBgUri(String filePath) {
+    public UpdateInfo findByUrl(String filePath) {
         QueryBuilder<UpdateInfo> getRecordQueryBuilder = getTrans();
-        getRecordQueryBuilder.where(UpdateInfoDao.Properties.FilePath.eq(filePath));
+        getRecordQueryBuilder.where(UpdateInfoDao.Properties.DownloadUrl.eq(filePath));
         return getRecordQueryBuilder.build().unique();
     }
 }

@@ -23,7 +23,7 @@ class CoverFlowReceiver extends BroadcastReceiver {
 		case "com.telrizo.music.action_update_cover":
 			this.fragment.initGlideLoader();
 			// The fragment keeps a reference to the newest runnable, replacing the earlier one.
-			this.fragment.mLoadSongRunnable = this.fragment.new LoadSongRunnable(this.fragment.position);
+			this.fragment.mLoadSongRunnable = this.fragment.new CoverFlowLoadSongRunnable(this.fragment.position);
 			this.fragment.mHandler.post(this.fragment.mLoadSongRunnable);
 			break;
 		}

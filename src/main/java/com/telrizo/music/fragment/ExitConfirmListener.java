@@ -27,7 +27,7 @@ class ExitConfirmListener
         // activities finish, and killProcess comes last because it does not return.
         dialog.dismiss();
         if (((NavigationActivity)settingMenu.getActivity()).getMediaPlayerManager() != null) {
-            ((NavigationActivity)settingMenu.getActivity()).getMediaPlayerManager().release();
+            ((NavigationActivity)settingMenu.getActivity()).getMediaPlayerManager().closeService();
         }
         FiiOApplication.terminated = true;
         ActivityStack.getInstance().finishAll();

@@ -2,7 +2,7 @@ package com.telrizo.music.fragment;
 
 import android.widget.CompoundButton;
 
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 class FilterCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ScanSettingFragment fragment;
@@ -16,6 +16,6 @@ class FilterCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PreferenceHelper.getInstance("FiiOMusic").putBoolean("filter60s", isChecked);
+        PreferenceStore.getInstance("FiiOMusic").putBoolean("filter60s", isChecked);
     }
 }

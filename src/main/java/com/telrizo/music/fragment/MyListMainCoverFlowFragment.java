@@ -16,7 +16,7 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.activity.NavigationActivity;
-import com.telrizo.music.prefs.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.GlideUtils;
 import com.telrizo.music.service.MusicServiceClient;
@@ -146,7 +146,7 @@ public class MyListMainCoverFlowFragment extends Fragment implements View.OnClic
     }
 
     protected void initGlideLoader() {
-        requestBuilder = GlideUtils.createBuilder(this);
+        requestBuilder = GlideUtils.defaultRequest(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MyListMainCoverFlowFragment extends Fragment implements View.OnClic
                     return;
                 }
                 int playstate = mActivity.getMediaPlayerManager().getPlayState();
-                boolean autoplaymain = PreferenceHelper.get("setting").getBoolean("com.telrizo.music.autoplaymain");
+                boolean autoplaymain = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain");
                 if (playstate != 0 && autoplaymain) {
                     mActivity.startActivity(new Intent(mActivity, MainPlayActivity.class));
                 }

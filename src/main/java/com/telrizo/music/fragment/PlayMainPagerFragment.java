@@ -26,7 +26,7 @@ import com.telrizo.music.image2.WallpaperUtils;
 import com.telrizo.music.view.NiceImageView;
 import com.telrizo.music.R;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,20 +70,20 @@ public class PlayMainPagerFragment extends Fragment {
 		if (manager != null) {
 			// isDisplay is true only when this page's position equals the playing song's index in
 			// the play list; a null manager leaves it false.
-			isDisplay = manager.getSongPosition(manager.getPlayingSong().getId(), manager.getPlayList()) == position;
+			isDisplay = manager.getPositionInQueue(manager.getPlayingSong().getId(), manager.getQueue()) == position;
 		}
 
 		if (!isDisplay) {
-			g_2.a(50L, TimeUnit.MILLISECONDS);
+			Observable.timer(50L, TimeUnit.MILLISECONDS);
 		}
 
 		// The page position is the only input; CurrentSongMapper receives the manager, which may
 		// be null here.
-		g_2.a(Integer.valueOf(position)).b(new CurrentSongMapper(this, manager)).b(io.reactivex.h.b_2.b()).a(io.reactivex.a.b.b_2.a()).a(new PlaySongObserver(this));
+		Observable.just(Integer.valueOf(position)).map(new CurrentSongMapper(this, manager)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaySongObserver(this));
 	}
 
 	private void startLoadLinkerImage() {
-		g_2.a(new PlayingCoverSource(this)).b(io.reactivex.h.b_2.c()).a(io.reactivex.a.b.b_2.a()).a(new CoverBitmapObserver(this));
+		Observable.create(new PlayingCoverSource(this)).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CoverBitmapObserver(this));
 	}
 
 	@Override

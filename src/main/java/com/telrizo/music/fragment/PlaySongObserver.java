@@ -20,7 +20,7 @@ class PlaySongObserver implements Observer<Song> {
     public void onNext(Song song) {
         // Store the song first so the fragment field matches the cover being requested.
         this.fragment.song = song;
-        this.fragment.requestBuilder.load(song).dontAnimate().listener(this.fragment.new PlayMainCoverListener()).into(this.fragment.iv_playmain_vpitem);
+        this.fragment.requestBuilder.load(song).dontAnimate().listener(this.fragment.new CoverRequestListener()).into(this.fragment.iv_playmain_vpitem);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.telrizo.music.fragment;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 class ReplayGainCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingMenuFragment settingsFragment;
@@ -25,7 +25,7 @@ class ReplayGainCheckListener implements CompoundButton.OnCheckedChangeListener 
 		if (isChecked) {
 			// The stored type defaults to 1 and any other value selects the second box, so exactly
 			// one box is checked while the option is on.
-			int state = PreferenceHelper.pref("replay_gain").getInt("replay_gain_type", 1);
+			int state = PreferenceStore.getInstance("replay_gain").getInt("replay_gain_type", 1);
 			if (state == 1) {
 				typeOneBox.setChecked(true);
 				typeTwoBox.setChecked(false);

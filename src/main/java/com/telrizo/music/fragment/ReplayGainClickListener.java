@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.eq.Eq;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 class ReplayGainClickListener implements View.OnClickListener {
     final AlertDialog dialog;
@@ -37,8 +37,8 @@ class ReplayGainClickListener implements View.OnClickListener {
             Eq.getInstance().isReplayGain = isChecked;
             // Example: switch on with the type box unchecked stores 2 and shows the track label.
             if (isChecked) {
-                PreferenceHelper.getInstance("replay_gain").putInt("replay_gain_type", i);
-                PreferenceHelper.getInstance("replay_gain").putBoolean("SWITCH", true);
+                PreferenceStore.getInstance("replay_gain").putInt("replay_gain_type", i);
+                PreferenceStore.getInstance("replay_gain").putBoolean("SWITCH", true);
                 TextView textView = this.fragment.txt_replay_gain;
                 int textId;
                 if (i == 1) {
@@ -49,7 +49,7 @@ class ReplayGainClickListener implements View.OnClickListener {
                 textView.setText(this.fragment.getString(textId));
             } else {
                 // Turning off keeps the last stored type for the next time it is switched on.
-                PreferenceHelper.getInstance("replay_gain").putBoolean("SWITCH", false);
+                PreferenceStore.getInstance("replay_gain").putBoolean("SWITCH", false);
                 this.fragment.txt_replay_gain.setText("OFF");
             }
             Intent intent = new Intent("com.telrizo.music.service.meidaplayer");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.R;
 
 public class ScanSettingFragment extends Fragment {
@@ -29,7 +29,7 @@ public class ScanSettingFragment extends Fragment {
         cb_filter_60s = (CheckBox) view.findViewById(R.id.cb_filter_60s);
         // "filter60s" in the "FiiOMusic" preferences defaults to false; the listener is attached
         // after setChecked, so restoring the saved state does not fire it.
-        boolean filterFlag = PreferenceHelper.pref("FiiOMusic").getBoolean("filter60s",false);
+        boolean filterFlag = PreferenceStore.getInstance("FiiOMusic").getBoolean("filter60s",false);
         cb_filter_60s.setChecked(filterFlag);
         cb_filter_60s.setOnCheckedChangeListener(new FilterCheckListener(this));
     }

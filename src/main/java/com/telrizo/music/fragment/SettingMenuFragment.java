@@ -43,8 +43,8 @@ import com.telrizo.music.eq.Eq;
 import com.telrizo.music.image2.BackgroundLoader;
 import com.telrizo.music.image2.BackgroundManager;
 import com.telrizo.music.image2.PersonSettings;
-import com.telrizo.music.manager.PreferenceHelper;
-import com.telrizo.music.manager.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.personalizedDesign.ui.PersonalizedDesignActivity;
 import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.util.CommonUtil;
@@ -213,11 +213,11 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
 
         // Mirrors the stored switch into Eq, so playback follows it even if the replay gain dialog
         // is never opened.
-        boolean isOpen = PreferenceHelper.getInstance("replay_gain").getBoolean("SWITCH", false);
+        boolean isOpen = PreferenceStore.getInstance("replay_gain").getBoolean("SWITCH", false);
         Eq.getInstance().isReplayGain = isOpen;
         if (isOpen) {
             // Type 1 shows album gain; any other stored value shows track gain.
-            int choose = PreferenceHelper.getInstance("replay_gain").getInt("replay_gain_type", 1);
+            int choose = PreferenceStore.getInstance("replay_gain").getInt("replay_gain_type", 1);
             txt_replay_gain.setText(getString(choose==1?R.string.replay_gain_album:R.string.replay_gain_track));
         } else {
             txt_replay_gain.setText("OFF");
@@ -225,11 +225,11 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         rl_usb_type = (RelativeLayout) view.findViewById(R.id.rl_usb_type);
         rl_usb_type.setOnClickListener(this);
         txt_usb_audio = (TextView) view.findViewById(R.id.txt_usb_audio);
-        boolean isOtg = PreferenceHelper.getInstance("usb_output").getBoolean("usb_output_oneself", true);
+        boolean isOtg = PreferenceStore.getInstance("usb_output").getBoolean("usb_output_oneself", true);
         if (isOtg) {
             // Type 1 is DoP, 0 is D2P and any other value is native. The defaults are output on
             // and DoP.
-            int choose = PreferenceHelper.getInstance("usb_output").getInt("usb_output_type", 1);
+            int choose = PreferenceStore.getInstance("usb_output").getInt("usb_output_type", 1);
             txt_usb_audio.setText(getString(choose == 1 ? R.string.dop_text : choose == 0 ? R.string.d2p_text : R.string.native_text));
         } else {
             txt_usb_audio.setText("OFF");
@@ -422,7 +422,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         TextView title = dialog.findViewById(android.support.v4.R.id.title);
         title.setText(getResources().getString(R.string.dialog_exit_notice_text));
         confirm.setOnClickListener(new ExitConfirmListener(this, dialog));
-        cancel.setOnClickListener(new ExitCancelListener(this, dialog));
+        cancel.setOnClickListener(new DismissDialogListener(this, dialog));
     }
 
     @Override
@@ -491,7 +491,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
 
         CheckBox checkBox1 = dialog.findViewById(R.id.checkbox_1);
         CheckBox checkBox2 = dialog.findViewById(R.id.checkbox_2);
-        PreferenceHelper helper = PreferenceHelper.getInstance("com.telrizo.music.mqa.spdif");
+        PreferenceStore helper = PreferenceStore.getInstance("com.telrizo.music.mqa.spdif");
         // Option 0 checks the first box and 1 checks the second; any other stored value opens with
         // both unchecked.
         int option = helper.getInt("option", 0);
@@ -542,12 +542,12 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         Button cancel = dialog.findViewById(R.id.btn_track_gain_cancel);
         CheckBox album_checkbox = dialog.findViewById(R.id.checkbox_track_gain_album);
         CheckBox track_checkbox = dialog.findViewById(R.id.checkbox_track_gain_track);
-        boolean isOpen = PreferenceHelper.getInstance("replay_gain").getBoolean("SWITCH");
+        boolean isOpen = PreferenceStore.getInstance("replay_gain").getBoolean("SWITCH");
         checkBox.setChecked(isOpen);
         // With replay gain off, both sub-options are cleared and disabled. When it is on, type 1
         // selects album and anything else selects track, the same mapping as initViews.
         if(isOpen){
-            int choose = PreferenceHelper.getInstance("replay_gain").getInt("replay_gain_type", 1);
+            int choose = PreferenceStore.getInstance("replay_gain").getInt("replay_gain_type", 1);
             if(choose == 1){
                 album_checkbox.setChecked(true);
                 track_checkbox.setChecked(false);
@@ -595,12 +595,12 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         CheckBox d2p_checkbox = dialog.findViewById(R.id.checkbox_d2p);
         CheckBox native_checkbox = dialog.findViewById(R.id.checkbox_native);
 
-        boolean isOtg = PreferenceHelper.getInstance("usb_output").getBoolean("usb_output_oneself", true);
+        boolean isOtg = PreferenceStore.getInstance("usb_output").getBoolean("usb_output_oneself", true);
         usb_checkbox.setChecked(isOtg);
         // With USB output off, all three modes are cleared and disabled. When it is on, exactly
         // one is checked, using the same 1/0/other mapping as initViews.
         if(isOtg){
-            int choose = PreferenceHelper.getInstance("usb_output").getInt("usb_output_type", 1);
+            int choose = PreferenceStore.getInstance("usb_output").getInt("usb_output_type", 1);
             if(choose == 1){
                 dop_checkbox.setChecked(true);
                 d2p_checkbox.setChecked(false);
@@ -626,7 +626,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
             native_checkbox.setChecked(false);
         }
         usb_checkbox.setOnCheckedChangeListener(new UsbOutputCheckListener(this, dop_checkbox,d2p_checkbox, native_checkbox));
-        cancel.setOnClickListener(new UsbOutputCheckListener2(this, dialog));
+        cancel.setOnClickListener(new DismissDialogListener2(this, dialog));
 
         confirm.setOnClickListener(new UsbOutputConfirmListener(this, usb_checkbox, dop_checkbox, d2p_checkbox, dialog));
 
@@ -642,11 +642,11 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         // Only a BluetoothDevice or a Socket produces a toast. Any other type skips the toast but
         // still registers the setting callback below.
         if (o instanceof BluetoothDevice) {
-            ToastManager.getInstance().showToast((String.format(getString(R.string.blinker_connected_success_to), ((BluetoothDevice) o).getName())));
+            ToastHelper.getInstance().showToast((String.format(getString(R.string.blinker_connected_success_to), ((BluetoothDevice) o).getName())));
         } else if (o instanceof Socket) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(String.format(getString(R.string.blinker_connected_success_to), ((Socket) o).getInetAddress()));
-            ToastManager.getInstance().showToast(stringBuilder.toString());
+            ToastHelper.getInstance().showToast(stringBuilder.toString());
         }
         // Setting updates are received only while connected; onBLinkerDisconnect removes this
         // callback again.

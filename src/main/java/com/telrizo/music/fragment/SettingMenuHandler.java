@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.activity.NavigationActivity;
-import com.telrizo.music.helper.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 /**
  * Receives the database reset result. Code 5 reports failure and only closes the progress dialog;
@@ -49,7 +49,7 @@ class SettingMenuHandler
     ((NavigationActivity)this.settingMenu.getActivity()).setCountP();
     ((NavigationActivity)this.settingMenu.getActivity()).setCountL();
     ((NavigationActivity)this.settingMenu.getActivity()).clearRecordList();
-    PreferenceHelper.getInstance("FiiOMusic").putBoolean("com.telrizo.music.firstscan", true);
+    PreferenceStore.getInstance("FiiOMusic").putBoolean("com.telrizo.music.firstscan", true);
     if (this.settingMenu.alertDialog != null) {
     this.settingMenu.alertDialog.dismiss();
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.telrizo.music.helper.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 class SpdifOptionListener
   implements View.OnClickListener
@@ -26,7 +26,7 @@ class SpdifOptionListener
     // The stored value is inverted: checked saves 0 and unchecked saves 1, under "option" in the
     // SPDIF preferences.
     int option = !this.checkBox.isChecked() ? 1 : 0;
-    PreferenceHelper.getInstance("com.telrizo.music.mqa.spdif").putInt("option", option);
+    PreferenceStore.getInstance("com.telrizo.music.mqa.spdif").putInt("option", option);
     this.dialog.cancel();
   }
 }

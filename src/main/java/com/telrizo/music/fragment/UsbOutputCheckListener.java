@@ -3,7 +3,7 @@ package com.telrizo.music.fragment;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 /**
  * The three boxes follow a master switch: on restores the stored choice, off clears and disables
@@ -27,7 +27,7 @@ class UsbOutputCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // Default 1 when unset: 1 checks the first box, 0 the second, any other value the
             // third.
-            int outputType = PreferenceHelper.getInstance("usb_output").getInt("usb_output_type", 1);
+            int outputType = PreferenceStore.getInstance("usb_output").getInt("usb_output_type", 1);
             if (outputType == 1) {
                 this.firstBox.setChecked(true);
                 this.secondBox.setChecked(false);

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.helper.PreferenceHelper;
-import com.telrizo.music.helper.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.product.DeviceManager;
 import com.telrizo.product.render.RouteStatus;
 
@@ -38,11 +38,11 @@ class UsbOutputConfirmListener
     public void onClick(View paramView)
     {
         boolean flagOfIsChecked = usbOutputCheck.isChecked();
-        boolean flagOfSharedPreference = PreferenceHelper.getInstance("usb_output").getBoolean("usb_output_oneself", true);
+        boolean flagOfSharedPreference = PreferenceStore.getInstance("usb_output").getBoolean("usb_output_oneself", true);
         // The re-plug notice is shown only when on/off actually changes.
         if (flagOfIsChecked != flagOfSharedPreference) {
-            PreferenceHelper.getInstance("usb_output").putBoolean("usb_output_oneself", flagOfIsChecked);
-            ToastManager.getInstance().showToast(settingMenu.getContext().getString(R.string.notify_re_plug_pls));
+            PreferenceStore.getInstance("usb_output").putBoolean("usb_output_oneself", flagOfIsChecked);
+            ToastHelper.getInstance().showToast(settingMenu.getContext().getString(R.string.notify_re_plug_pls));
         }
         // Type codes are 1 for DoP, 0 for D2P and 2 for native. DoP wins if both boxes are
         // checked. The stored type defaults to 1.
@@ -52,14 +52,14 @@ class UsbOutputConfirmListener
         } else if (d2pCheck.isChecked()) {
             flag_current = 0;
         }
-        int flag_origin = PreferenceHelper.getInstance("usb_output").getInt("usb_output_type", 1);
+        int flag_origin = PreferenceStore.getInstance("usb_output").getInt("usb_output_type", 1);
         Log.i(SettingMenuFragment.TAG, "onClick: current : " + flag_current + " origin : " +flag_origin );
         if (flagOfIsChecked && flag_current != flag_origin) {
             // The type is saved and the USB route refreshed only when the player's
             // finishRunnableFlag is set. Otherwise nothing is stored, though the label below still
             // shows the selection.
             if (FiiOApplication.getMediaPlayerService().finishRunnableFlag) {
-                PreferenceHelper.getInstance("usb_output").putInt("usb_output_type", flag_current);
+                PreferenceStore.getInstance("usb_output").putInt("usb_output_type", flag_current);
                 if (DeviceManager.getInstance().getDevice().supportsUsbAudio()) {
                     DeviceManager.getInstance().updateRenderStatus(RouteStatus.UsbAudio, true);
                 }

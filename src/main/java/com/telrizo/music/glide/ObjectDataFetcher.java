@@ -118,7 +118,7 @@ public class ObjectDataFetcher implements DataFetcher<InputStream> {
         // loadTarget throws on null, so the null check above must stay before it. Unmatched types
         // get the default holder.
         ModelDataHolder target = LoadTargetFactory.loadTarget(model);
-        stream = target.buildFetcher().openStream();
+        stream = target.buildFetcher().open();
         // A cancel during the open still returns null. The stream stays in the field so cleanup
         // can close it.
         if (cancelled) {

@@ -1,6 +1,6 @@
 package com.telrizo.music.image2;
 
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.image.BackgroundRes;
 
 /**
@@ -41,14 +41,14 @@ public class PersonSettings {
      * Each setter writes the preference first, then updates the cache.
      */
     public void setSolidColor(int which) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putInt(KEY_PREF_SOLID_COLOR, which);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putInt(KEY_PREF_SOLID_COLOR, which);
         this.solidColor = which;
     }
 
     public int getSolidColor() {
         if (solidColor == -1) {
             // The default of 0 selects coverIds[0] when the background index is 4.
-            solidColor = PreferenceHelper.pref(TAG_PREF_PERSON).getInt(KEY_PREF_SOLID_COLOR, 0);
+            solidColor = PreferenceStore.getInstance(TAG_PREF_PERSON).getInt(KEY_PREF_SOLID_COLOR, 0);
         }
         return solidColor;
     }
@@ -57,25 +57,25 @@ public class PersonSettings {
         if (alpha == -1) {
             // The default of 10 selects alphaColors[10], which is black at 50%. Stored values must
             // stay within 0 to 19.
-            alpha = PreferenceHelper.pref(TAG_PREF_PERSON).getInt(KEY_PREF_PERSON_TRANS, 10);
+            alpha = PreferenceStore.getInstance(TAG_PREF_PERSON).getInt(KEY_PREF_PERSON_TRANS, 10);
         }
         return alpha;
     }
 
     public void setCoverIndex(int index) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putInt(KEY_PREF_COVER, index);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putInt(KEY_PREF_COVER, index);
         this.coverIndex = index;
     }
 
     public String getCustomBgUri() {
         if (customBgUri == null) {
-            customBgUri = PreferenceHelper.pref(TAG_PREF_PERSON).getString(KEY_PREF_CUSTOM_BG_URI, null);
+            customBgUri = PreferenceStore.getInstance(TAG_PREF_PERSON).getString(KEY_PREF_CUSTOM_BG_URI, null);
         }
         return customBgUri;
     }
     public String getCustomCoverUri() {
         if (customCoverUri == null) {
-            customCoverUri = PreferenceHelper.pref(TAG_PREF_PERSON).getString(KEY_PREF_CUSTOM_COVER_URI, null);
+            customCoverUri = PreferenceStore.getInstance(TAG_PREF_PERSON).getString(KEY_PREF_CUSTOM_COVER_URI, null);
         }
         return customCoverUri;
     }
@@ -84,7 +84,7 @@ public class PersonSettings {
         if (bgIndex == -1) {
             // 0 means the default background. 4 uses the solid-color setting and 5 uses the custom
             // background URI.
-            bgIndex = PreferenceHelper.pref(TAG_PREF_PERSON).getInt(KEY_PREF_BACKGROUND, 0);
+            bgIndex = PreferenceStore.getInstance(TAG_PREF_PERSON).getInt(KEY_PREF_BACKGROUND, 0);
         }
         return bgIndex;
     }
@@ -92,13 +92,13 @@ public class PersonSettings {
     public int getCoverIndex() {
         if (coverIndex == -1) {
             // 0 to 4 pick defaultIds; 5 means the custom cover URI.
-            coverIndex = PreferenceHelper.pref(TAG_PREF_PERSON).getInt(KEY_PREF_COVER, 0);
+            coverIndex = PreferenceStore.getInstance(TAG_PREF_PERSON).getInt(KEY_PREF_COVER, 0);
         }
         return coverIndex;
     }
 
     public void setBlurRadius(int seekProgress) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putInt(KEY_PREF_BLURE, seekProgress);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putInt(KEY_PREF_BLURE, seekProgress);
         this.blurRadius = seekProgress;
     }
 
@@ -106,7 +106,7 @@ public class PersonSettings {
         if (blurRadius == -1) {
             // The default radius is 75. The value is stored as a seek-bar progress and used
             // directly as the blur radius; 0 disables blurring in BackgroundLoader.
-            blurRadius = PreferenceHelper.pref(TAG_PREF_PERSON).getInt(KEY_PREF_BLURE, 75);
+            blurRadius = PreferenceStore.getInstance(TAG_PREF_PERSON).getInt(KEY_PREF_BLURE, 75);
         }
         return blurRadius;
     }
@@ -124,22 +124,22 @@ public class PersonSettings {
     }
 
     public void setCustomBgUri(String uri) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putString(KEY_PREF_CUSTOM_BG_URI, uri);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putString(KEY_PREF_CUSTOM_BG_URI, uri);
         this.customBgUri = uri;
     }
 
     public void setTrans(int via) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putInt(KEY_PREF_PERSON_TRANS, via);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putInt(KEY_PREF_PERSON_TRANS, via);
         this.alpha = via;
     }
 
     public void setBgIndex(int index) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putInt(KEY_PREF_BACKGROUND, index);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putInt(KEY_PREF_BACKGROUND, index);
         this.bgIndex = index;
     }
 
     public void setCustomCoverUri(String uri) {
-        PreferenceHelper.pref(TAG_PREF_PERSON).putString(KEY_PREF_CUSTOM_COVER_URI, uri);
+        PreferenceStore.getInstance(TAG_PREF_PERSON).putString(KEY_PREF_CUSTOM_COVER_URI, uri);
         this.customCoverUri = uri;
     }
 

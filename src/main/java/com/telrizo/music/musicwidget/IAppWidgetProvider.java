@@ -190,13 +190,13 @@ public abstract class IAppWidgetProvider extends AppWidgetProvider {
                     break;
                 // Love and mode need a live player binder. When there is none, the tap is ignored.
                 case R.id.widget_btn_mylove:
-                    if (FiiOApplication.getPlayerService() != null) {
-                        FiiOApplication.getPlayerService().notiUpdateLove();
+                    if (FiiOApplication.getMediaPlayerService() != null) {
+                        FiiOApplication.getMediaPlayerService().notiUpdateLove();
                     }
                     break;
                 case R.id.widget_btn_playview_meuns:
-                    if (FiiOApplication.getPlayerService() != null) {
-                        FiiOApplication.getPlayerService().notiChangeModel();
+                    if (FiiOApplication.getMediaPlayerService() != null) {
+                        FiiOApplication.getMediaPlayerService().notiChangeModel();
                     }
                     break;
                 case R.id.music_iv:

@@ -51,7 +51,7 @@ class WidgetPlayerListener implements PlaybackListener {
                 service.lastPlayState = i;
                 intent.putExtra("duration", songDuration);
                 intent.putExtra("position", i);
-                service.sendBroadcastEvent(intent);
+                service.broadcastToWidgets(intent);
             }
         } else {
             if (service.playerController == null) return;
@@ -61,7 +61,7 @@ class WidgetPlayerListener implements PlaybackListener {
                 Intent intent = new Intent("action_update_progress");
                 intent.putExtra("duration", songDuration);
                 intent.putExtra("position", i);
-                service.sendBroadcastEvent(intent);
+                service.broadcastToWidgets(intent);
             }
         }
     }
@@ -75,7 +75,7 @@ class WidgetPlayerListener implements PlaybackListener {
                 Intent intent = new Intent("action_update_progress");
                 intent.putExtra("duration", i);
                 intent.putExtra("position", service.lastPlayState);
-                service.sendBroadcastEvent(intent);
+                service.broadcastToWidgets(intent);
             }
         }
     }

@@ -113,7 +113,7 @@ public class WidgetService extends Service implements PlayListManager.PlayListMa
         }
     }
 
-    private BroadcastReceiver playStateReceiver = new WidgetStateReceiver(this);
+    private BroadcastReceiver playStateReceiver = new PlayerBroadcastReceiver(this);
 
     private void resetListenerFlag() {
         if (isListenerRegistered) {
@@ -201,7 +201,7 @@ public class WidgetService extends Service implements PlayListManager.PlayListMa
         broadcastToWidgets(updateSongInfo);
     }
 
-    private void sendPlayMode(int playMode) {
+    final void sendPlayMode(int playMode) {
         Log.i(WidgetService.class.getSimpleName(), "updatePlayMode: " + playMode);
         Intent playModelIntent = new Intent("action_update_play_mode");
         playModelIntent.putExtra("playMode", playMode);
@@ -213,7 +213,7 @@ public class WidgetService extends Service implements PlayListManager.PlayListMa
      * custom broadcasts. The same intent object is retargeted, so the second send goes only to the
      * large widget.
      */
-    private void broadcastToWidgets(Intent intent) {
+    final void broadcastToWidgets(Intent intent) {
         intent.setComponent(new ComponentName(this, WidgetRemote.class));
         sendBroadcast(intent);
         intent.setComponent(new ComponentName(this, WidgetBigRemote.class));

@@ -3,12 +3,12 @@ package com.telrizo.music.service;
 import com.telrizo.lyricscovermodule.adapters.Cover;
 
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
 
 /**
  * Chain step that runs checkAuthority on each found cover before any download.
  */
-class CoverAuthorityMapper implements Function<Cover, j<MediaPlayerService.CoverAuthorityHolder>> {
+class CoverAuthorityMapper implements Function<Cover, ObservableSource<MediaPlayerService.CoverAuthorityHolder>> {
     final MediaPlayerService service;
 
     CoverAuthorityMapper(MediaPlayerService service) {
@@ -16,7 +16,7 @@ class CoverAuthorityMapper implements Function<Cover, j<MediaPlayerService.Cover
     }
 
     @Override
-    public j<MediaPlayerService.CoverAuthorityHolder> apply(Cover cover) throws Exception {
+    public ObservableSource<MediaPlayerService.CoverAuthorityHolder> apply(Cover cover) throws Exception {
         return service.checkAuthority(cover);
     }
 }

@@ -3,12 +3,12 @@ package com.telrizo.music.service;
 import com.telrizo.lyricscovermodule.bean.DownloadType;
 
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
 
 /**
  * Chain step that hands each cover authority result to createCoverDownloadFile.
  */
-class CoverDownloadMapper implements Function<MediaPlayerService.CoverAuthorityHolder, j<DownloadType>> {
+class CoverDownloadMapper implements Function<MediaPlayerService.CoverAuthorityHolder, ObservableSource<DownloadType>> {
     final MediaPlayerService service;
 
     CoverDownloadMapper(MediaPlayerService service) {
@@ -16,7 +16,7 @@ class CoverDownloadMapper implements Function<MediaPlayerService.CoverAuthorityH
     }
 
     @Override
-    public j<DownloadType> apply(MediaPlayerService.CoverAuthorityHolder coverAuthorityHolder) throws Exception {
+    public ObservableSource<DownloadType> apply(MediaPlayerService.CoverAuthorityHolder coverAuthorityHolder) throws Exception {
         return service.createCoverDownloadFile(coverAuthorityHolder);
     }
 }

@@ -16,7 +16,7 @@ class CoverFileSaver implements Function<DownloadType, DownloadType> {
 
     @Override
     public DownloadType apply(DownloadType downloadType) throws Exception {
-        service.saveDownloadFile(downloadType, ".jpg");
+        service.downloadLyricOrCover(downloadType, ".jpg");
         return downloadType;
     }
 }

@@ -3,12 +3,12 @@ package com.telrizo.music.service;
 import com.telrizo.lyricscovermodule.adapters.Cover;
 
 import io.reactivex.functions.Function;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 /**
  * First step of the cover chain. It turns a search string into covers through searchCover.
  */
-class CoverSearchMapper implements Function<String, g_2<Cover>> {
+class CoverSearchMapper implements Function<String, Observable<Cover>> {
     final MediaPlayerService service;
 
     CoverSearchMapper(MediaPlayerService service) {
@@ -16,7 +16,7 @@ class CoverSearchMapper implements Function<String, g_2<Cover>> {
     }
 
     @Override
-    public g_2<Cover> apply(String s) throws Exception {
+    public Observable<Cover> apply(String s) throws Exception {
         return service.searchCover(s);
     }
 }

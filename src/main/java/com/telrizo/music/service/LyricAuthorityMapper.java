@@ -1,12 +1,12 @@
 package com.telrizo.music.service;
 
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
 
 /**
  * Chain step that runs checkAuthority on each lyric search string.
  */
-class LyricAuthorityMapper implements Function<String, j<MediaPlayerService.LyricAuthorityHolder>> {
+class LyricAuthorityMapper implements Function<String, ObservableSource<MediaPlayerService.LyricAuthorityHolder>> {
 
     final MediaPlayerService service;
 
@@ -15,7 +15,7 @@ class LyricAuthorityMapper implements Function<String, j<MediaPlayerService.Lyri
     }
 
     @Override
-    public j<MediaPlayerService.LyricAuthorityHolder> apply(String s) throws Exception {
+    public ObservableSource<MediaPlayerService.LyricAuthorityHolder> apply(String s) throws Exception {
         return service.checkAuthority(s);
     }
 }

@@ -3,12 +3,12 @@ package com.telrizo.music.service;
 import com.telrizo.lyricscovermodule.bean.DownloadType;
 
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
 
 /**
  * Chain step that passes each lyric authority result to createCoverDownloadFile.
  */
-class LyricDownloadMapper implements Function<MediaPlayerService.LyricAuthorityHolder, j<DownloadType>> {
+class LyricDownloadMapper implements Function<MediaPlayerService.LyricAuthorityHolder, ObservableSource<DownloadType>> {
     final MediaPlayerService service;
 
     LyricDownloadMapper(MediaPlayerService service) {
@@ -16,7 +16,7 @@ class LyricDownloadMapper implements Function<MediaPlayerService.LyricAuthorityH
     }
 
     @Override
-    public j<DownloadType> apply(MediaPlayerService.LyricAuthorityHolder downloadUrl) throws Exception {
+    public ObservableSource<DownloadType> apply(MediaPlayerService.LyricAuthorityHolder downloadUrl) throws Exception {
         return service.createCoverDownloadFile(downloadUrl);
     }
 

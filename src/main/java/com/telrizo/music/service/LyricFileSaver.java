@@ -17,7 +17,7 @@ class LyricFileSaver implements Function<DownloadType, DownloadType> {
 
     @Override
     public DownloadType apply(DownloadType downloadType) throws Exception {
-        service.saveDownloadFile(downloadType, ".lrc");
+        service.downloadLyricOrCover(downloadType, ".lrc");
         return downloadType;
     }
 }

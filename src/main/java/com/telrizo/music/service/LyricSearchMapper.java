@@ -1,12 +1,12 @@
 package com.telrizo.music.service;
 
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
 
 /**
  * First step of the lyric chain, through searchLyric.
  */
-class LyricSearchMapper implements Function<String, j<String>> {
+class LyricSearchMapper implements Function<String, ObservableSource<String>> {
     final MediaPlayerService service;
 
     LyricSearchMapper(MediaPlayerService service) {
@@ -14,7 +14,7 @@ class LyricSearchMapper implements Function<String, j<String>> {
     }
 
     @Override
-    public j<String> apply(String s) throws Exception {
+    public ObservableSource<String> apply(String s) throws Exception {
         return service.searchLyric(s);
     }
 }

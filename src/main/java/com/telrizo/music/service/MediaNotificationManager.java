@@ -130,7 +130,7 @@ public class MediaNotificationManager extends BroadcastReceiver implements PlayL
             case "com.telrizo.music.notiStop":
                 // Stop does nothing when CommonUtil.switchMode_Android returns false.
                 // buildNotification hides the close button in the same case.
-                if (!CommonUtil.switchMode_Android(FiiOApplication.g())) {
+                if (!CommonUtil.switchMode_Android(FiiOApplication.getAppContext())) {
                     return;
                 }
                 service.notiClose();
@@ -401,7 +401,7 @@ public class MediaNotificationManager extends BroadcastReceiver implements PlayL
         bigRemoteViews.setOnClickPendingIntent(R.id.noti_close, stopIntent);
         // The close button is hidden under the same condition that makes onReceive ignore the stop
         // action.
-        if (!CommonUtil.switchMode_Android(FiiOApplication.g())) {
+        if (!CommonUtil.switchMode_Android(FiiOApplication.getAppContext())) {
             bigRemoteViews.setViewVisibility(R.id.noti_close,View.GONE);
         } else {
             bigRemoteViews.setViewVisibility(R.id.noti_close,View.VISIBLE);
@@ -414,7 +414,7 @@ public class MediaNotificationManager extends BroadcastReceiver implements PlayL
 
         //collapsed view
         customRemoteViews.setOnClickPendingIntent(R.id.noti_close, stopIntent);
-        if (!CommonUtil.switchMode_Android(FiiOApplication.g())) {
+        if (!CommonUtil.switchMode_Android(FiiOApplication.getAppContext())) {
             customRemoteViews.setViewVisibility(R.id.noti_close,View.GONE);
         } else {
             customRemoteViews.setViewVisibility(R.id.noti_close,View.VISIBLE);

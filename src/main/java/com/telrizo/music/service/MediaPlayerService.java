@@ -47,8 +47,8 @@ import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.activity.ScreenOffActivity;
 import com.telrizo.music.activity.SplashActivity;
-import com.telrizo.music.common.PreferenceHelper;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.dao.BaseDao;
 import com.telrizo.music.dao.ExtraListSongDbManager;
 import com.telrizo.music.dao.MemoryPlayDbManager;
@@ -87,7 +87,7 @@ import app.message.MessageController;
 import app.util.StorageAuthorityChecker;
 import timeoff.model.TimeOffManager;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -207,7 +207,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     private boolean lhdcMemoryPlay = false;
 
-    LhdcService.PlayerEventListener playerEventListener = new LhdcPlayerEventCallback(this);
+    LhdcService.EventCallback playerEventListener = new LhdcStateCallback(this);
 
     private boolean isWidgetForcePlay = false;
 
@@ -215,7 +215,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         initMediaPlayerService();
-        isNeedMemoryPlay = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", false);
+        isNeedMemoryPlay = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", false);
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         phoneListener = new PhoneCallListener();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);//注册一个监听器 监听电话状态
@@ -445,8 +445,8 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     item.setChecked(false);
                     item.setCue(play.getIsCue().booleanValue());
                     item.setSacd(play.getIsSacd().booleanValue());
-                    item.setName(play.getFileName());
-                    item.setPath(play.getFilePath());
+                    item.setFileName(play.getFileName());
+                    item.setFilePath(play.getFilePath());
                     item.setTrack(play.getTrack().intValue());
                     items.add(item);
                 }
@@ -467,12 +467,12 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                 position = 0;
             }
             if (isLocal && ids.length > 0) {
-                int playFlag = PreferenceHelper.getInstance("setting").getInt("com.telrizo.music.memoryplay.playflag");
+                int playFlag = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.playflag");
                 isWidgetForcePlay = true;
                 memoryPlay(this, ids, ids[playIndex], playFlag, position);
             }
             if (!isLocal && items.size() > 0) {
-                int playFlag = PreferenceHelper.getInstance("setting").getInt("com.telrizo.music.memoryplay.playflag");
+                int playFlag = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.playflag");
                 isWidgetForcePlay = true;
                 memoryPlay(this, items, playIndex, playFlag, position);
             }
@@ -481,7 +481,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            ToastManager.getInstance().show("\u8bf7\u5148\u626b\u63cf");
+            ToastHelper.getInstance().showToast("\u8bf7\u5148\u626b\u63cf");
         }
         if (isWidgetForcePlay) {
             updateWidget();
@@ -735,7 +735,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                                     break;
                                 }
                                 TabFileItem item = (TabFileItem) folderMusicList.get(found);
-                                if (item.getPath().equalsIgnoreCase(path) && item.getTrack() == track) {
+                                if (item.getFilePath().equalsIgnoreCase(path) && item.getTrack() == track) {
                                     break;
                                 }
                                 found++;
@@ -1130,7 +1130,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             return false;
         }
         if (IDS == null) {
-            ToastManager.getInstance().show("play list queue is null");
+            ToastHelper.getInstance().showToast("play list queue is null");
             return false;
         }
         playerFlag = flag_;
@@ -1307,7 +1307,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         } else if (xm.getSong_sample_rate() == 22579200) {
             throw new IllegalArgumentException("unsupport");
         } else if (xm.getSong_sample_rate() == 11289600
-                && DeviceManager.getInstance().getDevice().getRender().getRouteStatus() == RouteStatus.Bluetooth) {
+                && DeviceManager.getInstance().getDevice().getRender().getCurrentStatus() == RouteStatus.Bluetooth) {
             throw new IllegalArgumentException("unsupport");
         } else if (xm.getSong_mimetype() != null && xm.getSong_mimetype().startsWith("Dst")) {
             throw new IllegalArgumentException("unsupport");
@@ -1389,14 +1389,14 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         mFiioMediaPlayer.setReplayGain(0.0F);
                     } else {
                         Log.i(TAG, "run: handle the trackGain --");
-                        float gain = Eq.getInstance().getReplayGain(playingSong, playerFlag, PreferenceHelper.getInstance("replay_gain").getInt("replay_gain_type", 1));
+                        float gain = Eq.getInstance().getReplayGain(playingSong, playerFlag, PreferenceStore.getInstance("replay_gain").getInt("replay_gain_type", 1));
                         mFiioMediaPlayer.setReplayGain(gain);
                     }
 
 
                     if (isFirst) {
                         //在播放之前 加上是否需要记忆播放的判断
-                        boolean rememberLast = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.memoryplay");
+                        boolean rememberLast = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.memoryplay");
                         int flag;
                         try {
                             //开车模式下的播放标志
@@ -1677,7 +1677,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         || !intent.getAction().equals("android.appwidget.action.UPDATA_PLAY_MODE_FROM_WIDGET")) {
                     if (what == 22) {
                         if (playingSong != null && Eq.getInstance().isReplayGain) {
-                            float gain = Eq.getInstance().getReplayGain(playingSong, playerFlag, PreferenceHelper.getInstance("replay_gain").getInt("replay_gain_type", 1));
+                            float gain = Eq.getInstance().getReplayGain(playingSong, playerFlag, PreferenceStore.getInstance("replay_gain").getInt("replay_gain_type", 1));
                             if (mFiioMediaPlayer != null) {
                                 mFiioMediaPlayer.setReplayGain(gain);
                             }
@@ -1759,7 +1759,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             if (action != null) {
                 if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                     Log.i("mpx - - -", " action_screen_off ");
-                    boolean isLock = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.lockcover");
+                    boolean isLock = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.lockcover");
                     Log.i(TAG, "onReceive: isLock ? " + isLock);
                     if (playState == 0 && isLock) {
                         if (!isVehicleMode) {
@@ -1805,7 +1805,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                                 String content = FiiOApplication.getAppContext().getString(R.string.addtoplaylist_songs_hasexsist);
                                 String text = result ? song_1 + playlistName
                                         : String.format(content, playlistName);
-                                ToastManager.getInstance().show(text);
+                                ToastHelper.getInstance().showToast(text);
                             }
                             break;
                         case 1:
@@ -1852,8 +1852,8 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         Log.i(TAG, "closeService: ");
         //关闭 蓝牙Provider
         if (BLinkerControlImpl.getInstant().isRequesting() || BLinkerControlImpl.getInstant().isProviding()) {
-            if (BLinkerControlImpl.getInstant().isRequesting() && PreferenceHelper.getInstance("com_telrizo_linker").getInt("blinker_connect_mode", 1) == 2) {
-                PreferenceHelper.getInstance("com_telrizo_linker").putInt("blinker_mode", 0);
+            if (BLinkerControlImpl.getInstant().isRequesting() && PreferenceStore.getInstance("com_telrizo_linker").getInt("blinker_connect_mode", 1) == 2) {
+                PreferenceStore.getInstance("com_telrizo_linker").putInt("blinker_mode", 0);
             }
             BLinkerControlImpl.getInstant().disconnect();
         }
@@ -1936,7 +1936,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     return;
                 }
                 TabFileItem item = (TabFileItem) getFolderMusicList().get(0);
-                if (playingSong != null && !item.getPath().equals(playingSong.getSong_file_path())) {
+                if (playingSong != null && !item.getFilePath().equals(playingSong.getSong_file_path())) {
                     play(0);
                     return;
                 }
@@ -1954,7 +1954,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         if (playerFlag != 16) {
             Song song = getPlayingSong();
             if (song != null) {
-                PreferenceHelper.getInstance("setting").putInt("com.telrizo.music.memoryplay.playflag", playerFlag);
+                PreferenceStore.getInstance("setting").putInt("com.telrizo.music.memoryplay.playflag", playerFlag);
                 if (playerFlag == 4) {
                     new MemoryPlayDbManager().updateMemoryList(false, null, getFolderMusicList(), getPlayingSong(), mFiioMediaPlayer.getCurrentPosition());
                 } else {
@@ -1973,7 +1973,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
     }
 
     public void updateMemoryPlaySPFlag() {
-        isNeedMemoryPlay = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", false);
+        isNeedMemoryPlay = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", false);
     }
 
     public void updateMemoryPlaylist() {
@@ -2058,16 +2058,16 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         if (playerFlag == 16)
             return;
 
-        g_2.a(tempSong.getSong_name() + " " + tempSong.getSong_album_name())
-                .a(new CoverSearchMapper(this))
-                .b(io.reactivex.h.b_2.b()).a(io.reactivex.h.b_2.b())
-                .a(new CoverAuthorityMapper(this))
-                .b(io.reactivex.h.b_2.b()).a(io.reactivex.h.b_2.b())
-                .a(new CoverDownloadMapper(this))
-                .b(io.reactivex.h.b_2.b()).a(io.reactivex.h.b_2.b())
-                .b(new CoverFileSaver(this))
-                .b(io.reactivex.h.b_2.b()).a(io.reactivex.a.b.b_2.a())
-                .a(new DownloadFinishObserver(this));
+        Observable.just(tempSong.getSong_name() + " " + tempSong.getSong_album_name())
+                .flatMap(new CoverSearchMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new CoverAuthorityMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new CoverDownloadMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new CoverFileSaver(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DownloadFinishObserver(this));
 
     }
 
@@ -2079,13 +2079,13 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             return;
         if (playerFlag == 16)
             return;
-        g_2.a(tempSong.getSong_name())
-                .a(new LyricSearchMapper(this))
-                .a(new LyricAuthorityMapper(this))
-                .a(new LyricDownloadMapper(this))
-                .b(new LyricFileSaver(this))
-                .b(io.reactivex.h.b_2.b()).a(io.reactivex.a.b.b_2.a())
-                .a(new DownloadCompleteObserver(this));
+        Observable.just(tempSong.getSong_name())
+                .flatMap(new LyricSearchMapper(this))
+                .flatMap(new LyricAuthorityMapper(this))
+                .flatMap(new LyricDownloadMapper(this))
+                .map(new LyricFileSaver(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DownloadCompleteObserver(this));
     }
 
 
@@ -2254,7 +2254,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                 lhdcPlayServiceCallback.play(playingSong);
             } else {
                 if (playingSong != null && playingSong.getSong_sample_rate().intValue() == 11289600
-                        && DeviceManager.getInstance().getDevice().getRender().getRouteStatus() == RouteStatus.Bluetooth) {
+                        && DeviceManager.getInstance().getDevice().getRender().getCurrentStatus() == RouteStatus.Bluetooth) {
                     next(this);
                     return;
                 }
@@ -2279,7 +2279,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             if (mAudioManager == null) {
                 return;
             }
-            new Handler().postDelayed(new VolumeRestoreRunnable(this), 500L);
+            new Handler().postDelayed(new VolumeFadeRunnable(this), 500L);
         }
     }
 
@@ -2359,7 +2359,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     public boolean isNeedLhdcOutput() {
         PlayerControl callback = this.lhdcPlayServiceCallback;
-        return callback != null && callback.isLhdcEnabled() && !DeviceManager.getInstance().getDevice().isUsbAudio();
+        return callback != null && callback.isReady() && !DeviceManager.getInstance().getDevice().isUsbAudio();
     }
 
     final void setClickable(boolean clickable) {
@@ -2495,11 +2495,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
     }
 
     public boolean isAutoSearchCoverAndLyric() {
-        return PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.auto_search", false);
+        return PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.auto_search", false);
     }
 
     @SneakyThrows
-    final g_2<Cover> searchCover(String keyword) {
+    final Observable<Cover> searchCover(String keyword) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
@@ -2515,14 +2515,14 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             Log.i(TAG, "apply: data = " + data);
             List<Cover> covers = TransforUtil.searchToCover(new Gson().fromJson(data, SearchResult.class));
             if (covers != null && !covers.isEmpty()) {
-                return g_2.a(covers.get(0));
+                return Observable.just(covers.get(0));
             }
         }
         return null;
     }
 
     @SneakyThrows
-    final g_2<String> searchLyric(String keyword) {
+    final Observable<String> searchLyric(String keyword) {
         BaseNetEasyRepository repository = new BaseNetEasyRepository();
         RequestBody body = repository.buildRequstBody(keyword, 1);
         OkHttpClient client = new OkHttpClient();
@@ -2556,7 +2556,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                 com.telrizo.lyricscovermodule.bean.lyric.Result lyricResult = new Gson()
                         .fromJson(lyricData, com.telrizo.lyricscovermodule.bean.lyric.Result.class);
                 if (lyricResult != null && lyricResult.getLrc() != null && lyricResult.getLrc().getLyric() != null) {
-                    return g_2.a(lyricResult.getLrc().getLyric());
+                    return Observable.just(lyricResult.getLrc().getLyric());
                 }
             }
         }
@@ -2565,7 +2565,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     // 根据机型和歌曲所在的存储位置确定写入权限, 封面为Cover, 歌词为String
     @SuppressWarnings("unchecked")
-    final <T, P> g_2<T> checkAuthority(P target) {
+    final <T, P> Observable<T> checkAuthority(P target) {
         if (target == null) return null;
         AuthorityType authority = new AuthorityType();
         if (DeviceManager.getInstance().isX7Series()) {
@@ -2595,19 +2595,19 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             CoverAuthorityHolder coverAHolder = new CoverAuthorityHolder();
             coverAHolder.setAuthority(authority);
             coverAHolder.setCover((Cover) target);
-            return (g_2<T>) g_2.a(coverAHolder);
+            return (Observable<T>) Observable.just(coverAHolder);
         }
         Log.i(TAG, "checkAuthority: lyric: " + target);
         LyricAuthorityHolder lyricHolder = new LyricAuthorityHolder();
         lyricHolder.setAuthority(authority);
         lyricHolder.setLyric((String) target);
-        return (g_2<T>) g_2.a(lyricHolder);
+        return (Observable<T>) Observable.just(lyricHolder);
     }
 
     // 在歌曲所在目录创建封面或歌词文件, 成功后返回下载任务
     @SuppressWarnings("unchecked")
     @SneakyThrows
-    final <T, P> g_2<T> createCoverDownloadFile(P holder) {
+    final <T, P> Observable<T> createCoverDownloadFile(P holder) {
         if (holder == null) {
             return null;
         }
@@ -2642,7 +2642,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             Uri uri;
             if (type.intValue() == 0 || type.intValue() == 1) {
                 uri = Uri.parse((String) new SharedPreferencesHelper(this, "localmusic_sp")
-                        .get("com.telrizo.documenttreeuri", null));
+                        .getValue("com.telrizo.documenttreeuri", null));
             } else if (type.intValue() == 4) {
                 uri = Uri.parse("content://com.android.externalstorage.documents/tree/external_sd1%3A");
             } else if (type.intValue() == 5) {
@@ -2684,16 +2684,16 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             if (isCover) {
                 downloadType.setType(0);
                 downloadType.setOnLinePath(((CoverAuthorityHolder) holder).getCover().getCoverUrl());
-                return (g_2<T>) g_2.a(downloadType);
+                return (Observable<T>) Observable.just(downloadType);
             }
             downloadType.setType(1);
             downloadType.setOnLinePath(((LyricAuthorityHolder) holder).getLyric());
-            return (g_2<T>) g_2.a(downloadType);
+            return (Observable<T>) Observable.just(downloadType);
         }
         return null;
     }
 
-    private g_2<DownloadType> createLyricFile(LyricAuthorityHolder holder) {
+    private Observable<DownloadType> createLyricFile(LyricAuthorityHolder holder) {
         return null;
     }
 
@@ -2759,7 +2759,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
 
     final boolean deleteInLocal(Song song) {
-        return new SongQuery().deleteByKey(song.getId());
+        return new SongQuery().deleteByKey2(song.getId());
     }
 
     final boolean deleteInFolder(Song song) {
@@ -2785,7 +2785,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     final boolean deleteInOfften(Song song) {
         BaseDao<RecordSong, Long> play = new RecordSongDbManager();
-        RecordSong load = play.load2(song.getId());
+        RecordSong load = play.load(song.getId());
         if (load != null)
             return play.delete2(load);
         return false;
@@ -2797,11 +2797,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             return;
         }
         if (playingSong == null || playState == 2) return;
-        g_2.a(playingSong)
-                .b(new DeleteSongFunction(MediaPlayerService.this))
-                .b(io.reactivex.h.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new DeleteCurrentSongConsumer(MediaPlayerService.this));
+        Observable.just(playingSong)
+                .map(new DeleteSongFunction(MediaPlayerService.this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteCurrentSongConsumer(MediaPlayerService.this));
 
     }
 

@@ -232,7 +232,7 @@ public class CommonUtil {
      * Returns a new array one element shorter with the same component type, so it can be cast
      * back. For example, [a,b,c] with index 1 gives [a,c].
      */
-    public static Object remove(Object[] a, int index) {
+    public static <T> T[] remove(T[] a, int index) {
         int length = Array.getLength(a);
         if (index < 0 || index >= length)
             throw new IndexOutOfBoundsException("Index: " + index
@@ -244,7 +244,7 @@ public class CommonUtil {
         if (index < length - 1)
             System.arraycopy(a, index + 1, result, index, length - index
                     - 1);
-        return result;
+        return (T[]) result;
     }
 
     /**

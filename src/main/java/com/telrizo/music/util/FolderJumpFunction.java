@@ -14,7 +14,7 @@ import com.telrizo.music.entity.Album;
 import com.telrizo.music.entity.Artist;
 import com.telrizo.music.entity.Style;
 import com.telrizo.music.entity.TabFileItem;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import app.util.SortSettings;
 
@@ -322,7 +322,7 @@ public class FolderJumpFunction {
         List<TabFileItem> mTabFileItems = SDCardPathUtil.getTabFileItems(mContext);
         if (mTabFileItems != null && mTabFileItems.size() > 0) {
             for (TabFileItem tabFileItem : mTabFileItems) {
-                if (mFile.getAbsolutePath().equals(tabFileItem.getPath()))
+                if (mFile.getAbsolutePath().equals(tabFileItem.getFilePath()))
                     isExternalRoot = true;
             }
         }
@@ -400,10 +400,10 @@ public class FolderJumpFunction {
                     nextArtistInOut = null;      //没有同艺术家名，则清空下首歌的信息
                     // Whenever the search moves on to another artist, it writes 0 to
                     // "artist_list_display".
-                    PreferenceHelper.getPreference("setting").putInt("artist_list_display", 0);
+                    PreferenceStore.getInstance("setting").putInt("artist_list_display", 0);
 
                     int nextArtist = -1;
-                    List<Artist> artists = songDBManger.getArtists(artistSort);
+                    List<Artist> artists = songDBManger.setTrans(artistSort);
                     for (int i = 0; i < artists.size(); i++) {
                         if (artists.get(i).getName() != null && artists.get(i).getName().equals(artist)) {
                             // Only modes 3 and 1 wrap. Otherwise the last artist yields no next
@@ -455,7 +455,7 @@ public class FolderJumpFunction {
                         albumSort = 9;
                     }
                     // 查询出来,并按喜欢的方式进行排序
-                    List<Album> albums = songDBManger.getAlbums(albumSort);
+                    List<Album> albums = songDBManger.setBlurRadius(albumSort);
                     int nextAlbumInDisk = -1;
                     for (int i = 0; i < albums.size(); i++) {
                         if (albums.get(i).getName() != null && albums.get(i).getName().equals(album)) {
@@ -651,7 +651,7 @@ public class FolderJumpFunction {
         //文件夹播放模式
         List<File> mFoldersPlayMode = foldersongUtils.getPrestrainData1();
         if (mFoldersPlayMode != null && mFoldersPlayMode.size() > 0) {
-            List<Song> mSongs = FoldersongUtils.getTabFileItemsSongByTabFile(mContext, mFoldersPlayMode.get(0));
+            List<TabFileItem> mSongs = FoldersongUtils.getTabFileItemsSongByTabFile(mContext, mFoldersPlayMode.get(0));
             if (mSongs != null && mSongs.size() > 0) {
                 Log.i("FolderJump--", "playJumpFolderSong:" + mSongs.size());
                 mFolderJumpPlaySongListener.JumpFolderToPlay(mSongs, 0, 4);  //1 songs 2 index 3 playflag
@@ -675,7 +675,7 @@ public class FolderJumpFunction {
 
         void JumpLocalToPlay(Long[] IDs, Long index, int playbackFlag);
 
-        void JumpFolderToPlay(List<Song> playsongPresent, int index, int playbackFlag);
+        void JumpFolderToPlay(List<TabFileItem> playsongPresent, int index, int playbackFlag);
 
         void JumpFail();
     }

@@ -70,14 +70,14 @@ public class FoldersongUtils {
             if (folderArray != null) {
                 for (File f : folderArray) {
                     TabFileItem item = new TabFileItem();
-                    item.setPath(f.getAbsolutePath());
-                    item.setName(f.getName());
+                    item.setFilePath(f.getAbsolutePath());
+                    item.setFileName(f.getName());
                     item.setChecked(false);
                     item.setCue(false);
                     item.setSacd(false);
                     item.setTrack(-1);
-                    item.setFolder(true);
-                    item.setSelected(false);
+                    item.setDir(true);
+                    item.setRoot(false);
                     items.add(item);
                 }
             }
@@ -108,14 +108,14 @@ public class FoldersongUtils {
                         // existsByPathAndTrack check.
                         if (!hideFileDBManager.setCustomBgUri(f.getPath())) {
                             TabFileItem fold = new TabFileItem();
-                            fold.setPath(f.getAbsolutePath());
-                            fold.setName(f.getName());
+                            fold.setFilePath(f.getAbsolutePath());
+                            fold.setFileName(f.getName());
                             fold.setChecked(false);
                             fold.setCue(false);
                             fold.setSacd(false);
                             fold.setTrack(-1);
-                            fold.setFolder(true);
-                            fold.setSelected(false);
+                            fold.setDir(true);
+                            fold.setRoot(false);
                             folder.add(fold);
                         }
                     }
@@ -145,11 +145,11 @@ public class FoldersongUtils {
                     if (!(suffix.equalsIgnoreCase(CUE_SUFFIX) || suffix.equalsIgnoreCase(ISO_SUFFIX))) {
                         if (!hideFileDBManager.setCustomBgUri(f.getPath())) {
                             TabFileItem tabFileItem = new TabFileItem();
-                            tabFileItem.setPath(f.getAbsolutePath());
-                            tabFileItem.setName(f.getName());
-                            tabFileItem.setFolder(false);
+                            tabFileItem.setFilePath(f.getAbsolutePath());
+                            tabFileItem.setFileName(f.getName());
+                            tabFileItem.setDir(false);
                             tabFileItem.setChecked(false);
-                            tabFileItem.setSelected(false);
+                            tabFileItem.setRoot(false);
                             tabFileItem.setCue(false);
                             tabFileItem.setSacd(false);
                             tabFileItem.setTrack(-1);
@@ -203,11 +203,11 @@ public class FoldersongUtils {
                         continue;
                     }
                     TabFileItem tabFileItem = new TabFileItem();
-                    tabFileItem.setPath(f.getAbsolutePath());
-                    tabFileItem.setName(f.getName());
-                    tabFileItem.setFolder(false);
+                    tabFileItem.setFilePath(f.getAbsolutePath());
+                    tabFileItem.setFileName(f.getName());
+                    tabFileItem.setDir(false);
                     tabFileItem.setChecked(false);
-                    tabFileItem.setSelected(false);
+                    tabFileItem.setRoot(false);
                     tabFileItem.setCue(false);
                     tabFileItem.setSacd(false);
                     tabFileItem.setTrack(-1);
@@ -254,25 +254,25 @@ public class FoldersongUtils {
                     audioFileNameList.addAll(audioFileNames);
                 }
                 for (Cue cue : cueParser.getCueList()) {
-                    if (hideFileDBManager.existsByPathAndTrack(cue.getPath(), Integer.parseInt(cue.getTrack()))) {
+                    if (hideFileDBManager.existsByPathAndTrack(cue.getAudioFile(), Integer.parseInt(cue.getTrack()))) {
                         continue;
                     }
                     TabFileItem fileItem = new TabFileItem();
-                    fileItem.setPath(cue.getPath());
-                    fileItem.setName(cue.getTitle());
-                    fileItem.setFolder(false);
+                    fileItem.setFilePath(cue.getAudioFile());
+                    fileItem.setFileName(cue.getTitle());
+                    fileItem.setDir(false);
                     fileItem.setChecked(false);
                     fileItem.setCue(true);
                     fileItem.setSacd(false);
                     fileItem.setTrack(Integer.parseInt(cue.getTrack()));
-                    fileItem.setSelected(false);
+                    fileItem.setRoot(false);
                     tabFileItemCueList.add(fileItem);
                 }
             }
         }
         for (String audioFileName : audioFileNameList) {
             TabFileItem fileItem = new TabFileItem();
-            fileItem.setPath(audioFileName);
+            fileItem.setFilePath(audioFileName);
             // The probe item carries only a path, so matching depends on TabFileItem.equals. Each
             // name removes at most one item per occurrence, and names not in the list are ignored.
             int indexOf = tabFileItemList.indexOf(fileItem);
@@ -285,7 +285,7 @@ public class FoldersongUtils {
         //过滤掉多余的cue文件
         for (File cueFile : cueFiles) {
             TabFileItem fileItem = new TabFileItem();
-            fileItem.setPath(cueFile.getPath());
+            fileItem.setFilePath(cueFile.getPath());
             int indexOf = tabFileItemList.indexOf(fileItem);
             if (indexOf < 0) {
                 continue;
@@ -315,14 +315,14 @@ public class FoldersongUtils {
                         continue;
                     }
                     TabFileItem fileItem = new TabFileItem();
-                    fileItem.setPath(cueFile.getPath());
-                    fileItem.setName(sacd.getTitle());
-                    fileItem.setFolder(false);
+                    fileItem.setFilePath(cueFile.getPath());
+                    fileItem.setFileName(sacd.getTitle());
+                    fileItem.setDir(false);
                     fileItem.setChecked(false);
                     fileItem.setCue(false);
                     fileItem.setSacd(true);
                     fileItem.setTrack(sacd.getTrack());
-                    fileItem.setSelected(false);
+                    fileItem.setRoot(false);
                     tabFileItemSacdList.add(fileItem);
                 }
             }
@@ -346,14 +346,14 @@ public class FoldersongUtils {
                 }
                 for (Cue cue : cueParser.getCueList()) {
                     TabFileItem fileItem = new TabFileItem();
-                    fileItem.setPath(cue.getPath());
-                    fileItem.setName(cue.getTitle());
-                    fileItem.setFolder(false);
+                    fileItem.setFilePath(cue.getAudioFile());
+                    fileItem.setFileName(cue.getTitle());
+                    fileItem.setDir(false);
                     fileItem.setChecked(false);
                     fileItem.setCue(true);
                     fileItem.setSacd(false);
                     fileItem.setTrack(Integer.parseInt(cue.getTrack()));
-                    fileItem.setSelected(false);
+                    fileItem.setRoot(false);
                     tabFileItemCueList.add(fileItem);
                 }
             }
@@ -361,7 +361,7 @@ public class FoldersongUtils {
 
         for (String audioFileName : audioFileNameList) {
             TabFileItem fileItem = new TabFileItem();
-            fileItem.setPath(audioFileName);
+            fileItem.setFilePath(audioFileName);
             int indexOf = tabFileItemList.indexOf(fileItem);
             if (indexOf < 0) {
                 continue;
@@ -372,7 +372,7 @@ public class FoldersongUtils {
         //过滤掉多余的cue文件
         for (File cueFile : cueFiles) {
             TabFileItem fileItem = new TabFileItem();
-            fileItem.setPath(cueFile.getPath());
+            fileItem.setFilePath(cueFile.getPath());
             int indexOf = tabFileItemList.indexOf(fileItem);
             if (indexOf < 0) {
                 continue;
@@ -396,14 +396,14 @@ public class FoldersongUtils {
             if (sacdManager.open(filePath)) {
                 for (Sacd sacd : sacdManager.getSacdList()) {
                     TabFileItem fileItem = new TabFileItem();
-                    fileItem.setPath(cueFile.getPath());
-                    fileItem.setName(sacd.getTitle());
-                    fileItem.setFolder(false);
+                    fileItem.setFilePath(cueFile.getPath());
+                    fileItem.setFileName(sacd.getTitle());
+                    fileItem.setDir(false);
                     fileItem.setChecked(false);
                     fileItem.setCue(false);
                     fileItem.setSacd(true);
                     fileItem.setTrack(sacd.getTrack());
-                    fileItem.setSelected(false);
+                    fileItem.setRoot(false);
                     tabFileItemSacdList.add(fileItem);
                 }
             }

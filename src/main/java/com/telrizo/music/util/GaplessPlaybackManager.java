@@ -2,7 +2,7 @@ package com.telrizo.music.util;
 
 import android.util.Log;
 
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 
 import java.util.LinkedList;
@@ -39,7 +39,7 @@ public class GaplessPlaybackManager {
      * 判断无缝播放功能开关是否打开
      */
     public static boolean switchOpen(){
-        return PreferenceHelper.pref("setting").getBoolean("com.telrizo.music.seamlessplay");
+        return PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.seamlessplay");
     }
 
     class GaplessHandle {
@@ -63,7 +63,7 @@ public class GaplessPlaybackManager {
         if(next == null){
             return false;
         }
-        if(PreferenceHelper.pref("setting").getBoolean("com.telrizo.music.fiio_a", false)){
+        if(PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.fiio_a", false)){
             return false;
         }
 

@@ -191,7 +191,7 @@ public class SortFileUtils {
         List<TabFileItem> otherFileLists = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (TabFileItem item : list) {
-                String first = item.getName().substring(0, 1);
+                String first = item.getFileName().substring(0, 1);
                 if (matchesdigital(first)) {
                     tabFileItemLists.add(item);
                 } else {
@@ -253,7 +253,7 @@ public class SortFileUtils {
         List<TabFileItem> speciallists = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (TabFileItem song : list) {
-                String first = song.getName().substring(0, 1);
+                String first = song.getFileName().substring(0, 1);
                 if (matchesdigital(first)) {
                     digitallists.add(song);
                     continue;
@@ -301,7 +301,7 @@ public class SortFileUtils {
         List<TabFileItem> specialLists = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (TabFileItem song : list) {
-                String first = song.getName().substring(0, 1);
+                String first = song.getFileName().substring(0, 1);
                 if (matchesdigital(first)) {
                     digiallists.add(song);
                 } else if (matchesCnAndEn(first)) {
@@ -777,11 +777,11 @@ public class SortFileUtils {
                 for (TabFileItem tabFileItem : list) {
                     // The checks run in this order, so a path containing an internal prefix ranks
                     // 1 even if it also contains an external name.
-                    if (tabFileItem.getPath().contains("/mnt/internal_sd") || tabFileItem.getPath().contains("/storage/emulated/0")) {
+                    if (tabFileItem.getFilePath().contains("/mnt/internal_sd") || tabFileItem.getFilePath().contains("/storage/emulated/0")) {
                         mapItems.put(1, tabFileItem);
-                    } else if (tabFileItem.getPath().contains("external_sd1")) {
+                    } else if (tabFileItem.getFilePath().contains("external_sd1")) {
                         mapItems.put(2, tabFileItem);
-                    } else if (tabFileItem.getPath().contains("external_sd2")) {
+                    } else if (tabFileItem.getFilePath().contains("external_sd2")) {
                         mapItems.put(3, tabFileItem);
                     } else {
                         mapItems.put(4, tabFileItem);
@@ -792,7 +792,7 @@ public class SortFileUtils {
                 for (int i = 1; i <= 4; i++) {
                     if (mapItems.containsKey(i)) {
                         newItems.add(mapItems.get(i));
-                        Log.i("zxy--", "sortSDCards: newItems : " + mapItems.get(i).getPath());
+                        Log.i("zxy--", "sortSDCards: newItems : " + mapItems.get(i).getFilePath());
                     }
                 }
                 return newItems;

@@ -2,8 +2,8 @@ package com.telrizo.music.util;
 
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.common.PreferenceHelper;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * The last step of a threaded sync: it marks the sync DONE, closes the dialog and reports the
@@ -20,12 +20,12 @@ class SyncFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        PreferenceHelper ph=PreferenceHelper.getInstance("sync_xseries_playlist");
+        PreferenceStore ph=PreferenceStore.getInstance("sync_xseries_playlist");
         ph.putBoolean("DONE", true);
         owner.owner.closeProccessDialog();
         // A toast failure is only logged, because the DONE flag is already saved.
         try {
-            ToastManager.getInstance().showToast(String.format(FiiOApplication.getAppContext().getString(R.string.play_lisy_synced),syncedCount));
+            ToastHelper.getInstance().showToast(String.format(FiiOApplication.getAppContext().getString(R.string.play_lisy_synced),syncedCount));
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.common.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.charset.MusicScanner;
 import com.telrizo.music.dao.PlayListDbManager;
 import com.telrizo.music.db.bean.PlayList;
@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import app.common.ui.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * Imports playlist .cfg files into the playlist database. It runs either on the calling thread or
@@ -80,13 +80,13 @@ public class SyncPlayListForXSeries {
         if (proccessDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mActivity);
             builder.setCancelable(false);
-            builder.setContentView(R.layout.common_dialog_layout);
+            builder.inflateContent(R.layout.common_dialog_layout);
             builder.setAnimation(R.anim.load_animation);
             proccessDialog = builder.create();
         }
         proccessDialog.show();
-        proccessDialog.startLoadingAnimation(R.id.iv_loading);
-        TextView tv_msg=(TextView) proccessDialog.getView(R.id.tv_msg);
+        proccessDialog.startAnimation(R.id.iv_loading);
+        TextView tv_msg=(TextView) proccessDialog.findView(R.id.tv_msg);
         tv_msg.setText(FiiOApplication.getAppContext().getText(R.string.start_sync_playlist));
     }
     final void closeProccessDialog() {
@@ -108,7 +108,7 @@ public class SyncPlayListForXSeries {
      * True until SyncFinishRunnable stores DONE, so a finished sync is not offered again.
      */
     public static boolean needSyncPlayList(){
-        PreferenceHelper ph=PreferenceHelper.getInstance("sync_xseries_playlist");
+        PreferenceStore ph=PreferenceStore.getInstance("sync_xseries_playlist");
         boolean done =ph.getBoolean("DONE", false);
         return !done;
     }
@@ -212,7 +212,7 @@ public class SyncPlayListForXSeries {
             boolean b = false;
             if (!isExist) {
                 playList = getPlayListByPlayListName(playlist_name);
-                b = playListDbManager.insertPlayList(playList);
+                b = playListDbManager.insert2(playList);
             }
             if (isExist || b) {//该专辑已存在或者插入成功
                 playListManager.insertSongListIntoPlayList(songs, 4, playlist_name);

@@ -20,9 +20,9 @@ class FlingHandler extends Handler {
             owner.scrollOffset = 0.0F;
             // notifySelected runs only while a timer task is still set, and that task is cancelled
             // and cleared first, so it fires once per fling.
-            if(owner.timerTask != null) {
-                owner.timerTask.cancel();
-                owner.timerTask = null;
+            if(owner.scrollTask != null) {
+                owner.scrollTask.cancel();
+                owner.scrollTask = null;
                 owner.notifySelected();
             }
         } else {

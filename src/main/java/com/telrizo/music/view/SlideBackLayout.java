@@ -5,7 +5,7 @@ import android.support.percent.PercentRelativeLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.telrizo.music.util.DensityUtils;
+import com.telrizo.music.util.CommonUtil;
 
 /**
  * Intercepts vertical drags longer than mSlideBackDistance. A downward drag fires onSlideBack on
@@ -36,7 +36,7 @@ public class SlideBackLayout extends PercentRelativeLayout {
 
      private void initDistance() {
           // Threshold is 70dp, converted to pixels once at construction.
-          this.mSlideBackDistance = DensityUtils.dp2px(this.getContext(), 70.0F);
+          this.mSlideBackDistance = CommonUtil.dip2px(this.getContext(), 70.0F);
      }
 
      //事件拦截器

@@ -122,7 +122,7 @@ public class SongPopupWindow extends PopupWindow implements View.OnClickListener
 
     protected void initGlideLoader() {
         Log.i(LOG_TAG, "initGlideLoader: init Glide loader >>>");
-        glideRequest = GlideUtils.createRequest(activity);
+        glideRequest = GlideUtils.defaultRequest(activity);
     }
 
     /**

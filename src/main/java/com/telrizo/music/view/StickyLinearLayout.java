@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.telrizo.music.R;
-import com.telrizo.music.util.DensityUtils;
+import com.telrizo.music.util.CommonUtil;
 
 import java.util.NoSuchElementException;
 
@@ -262,7 +262,7 @@ public class StickyLinearLayout extends LinearLayout {
 		// step.
 		int times = (int) (delay / 1000f * 30) + 1;//该过程发生的次数
 		float detalY = (float) distance / times;//移动的单位距离
-		new SmoothHeightThread(this, "Thread#smoothSetHeaderHeight", times, end, started, detalY,
+		new StickyLinearAnimThread(this, "Thread#smoothSetHeaderHeight", times, end, started, detalY,
 				endWithFinished).start();
 	}
 
@@ -307,7 +307,7 @@ public class StickyLinearLayout extends LinearLayout {
 		headerView = findViewById(headerResId);
 		contentView = findViewById(contentResId);
 		//原始高度
-		originHeaderHeight = DensityUtils.dp2px(context,240);
+		originHeaderHeight = CommonUtil.dip2px(context,240);
 		//布局高度-Header原始高度
 		originContentHeight = this.getMeasuredHeight() - originHeaderHeight;
 		if (originHeaderHeight > 0) {

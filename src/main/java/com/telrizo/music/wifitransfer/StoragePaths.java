@@ -2,7 +2,7 @@ package com.telrizo.music.wifitransfer;
 
 import android.os.Environment;
 
-import com.telrizo.music.preferences.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.io.File;
 
@@ -15,14 +15,14 @@ public class StoragePaths {
      * Read once when the class loads; unlike getKeepDir it does not pick up a later change to
      * "keep_path" unless reassigned.
      */
-    public static File keepDir = new File(PreferenceHelper.getInstance("wifi_keep_path").getValue("keep_path", defaultDir.getAbsolutePath()));
+    public static File keepDir = new File(PreferenceStore.getInstance("wifi_keep_path").getString("keep_path", defaultDir.getAbsolutePath()));
 
     /**
      * Rereads the saved path on every call, falling back to defaultDir when none is stored.
      */
     public static File getKeepDir() {
         File dir;
-        String path = PreferenceHelper.getInstance("wifi_keep_path").getValue("keep_path", defaultDir.getAbsolutePath());
+        String path = PreferenceStore.getInstance("wifi_keep_path").getString("keep_path", defaultDir.getAbsolutePath());
         dir = new File(path);
         return dir;
     }

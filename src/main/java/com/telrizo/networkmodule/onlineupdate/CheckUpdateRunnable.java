@@ -3,7 +3,7 @@ package com.telrizo.networkmodule.onlineupdate;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.telrizo.music.config.AppPaths;
+import com.telrizo.music.common.AppPaths;
 import com.telrizo.music.db.bean.UpdateInfo;
 import com.telrizo.music.util.APKVersionCodeUtils;
 import com.telrizo.music.util.CommonUtil;
@@ -33,10 +33,10 @@ class CheckUpdateRunnable implements Runnable {
             //按渠道选择对应的 apk 下载地址
             String channelId = CommonUtil.getMapKey(service, "LocalChannelID");
             if (channelId.equalsIgnoreCase("FiiOMusic"))
-                service.updateInfo = service.dbManager.setCustomBgUri(
+                service.updateInfo = service.dbManager.findByUrl(
                         "http:/update.example/MusicAndroid.apk");
             else if (channelId.equalsIgnoreCase("FiiOMusicX"))
-                service.updateInfo = service.dbManager.setCustomBgUri(
+                service.updateInfo = service.dbManager.findByUrl(
                         "http:/update.example/MusicAndroidX.apk");
             LogUtil.i("DownloadService", "run(): info == null ? " + (service.updateInfo == null), "");
 

@@ -16,7 +16,7 @@ import com.telrizo.music.entity.CheckForUpdate;
 import com.telrizo.music.util.LogUtil;
 import com.telrizo.receiver.NetBroadcastReceiver;
 
-import common.app.network.util.NetworkUtils;
+import com.telrizo.music.util.NetWorkUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -159,7 +159,7 @@ public class DownloadService extends Service implements Handler.Callback {
 
     final boolean isWifiNetwork() {
         //Wifi已连接
-        if (NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI) {
+        if (new NetWorkUtil(this).getConnectedType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }
         return false;

@@ -51,7 +51,7 @@ public class MainPlaylistAdapter extends RecyclerView.Adapter<MainPlaylistAdapte
         return (AnimationDrawable) imageView.getDrawable();
     }
     private void initRequestBuilder() {
-        requestBuilder = GlideUtils.createRequestBuilder(this.mContext);
+        requestBuilder = GlideUtils.defaultRequest(this.mContext);
     }
     private void setItemButtonClickListener(View moreButton, MainPlaylistAdapter.ItemViewHolder holder) {
         moreButton.setOnClickListener(new ItemButtonClickListener(this, holder));

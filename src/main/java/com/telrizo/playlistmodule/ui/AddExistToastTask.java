@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * Shows the "already exists" toast with message inserted into the format string.
@@ -17,6 +17,6 @@ class AddExistToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastManager.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_hasexist), message));
+        ToastHelper.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_hasexist), message));
     }
 }

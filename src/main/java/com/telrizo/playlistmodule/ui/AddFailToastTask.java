@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.PlayList;
 
 class AddFailToastTask implements Runnable {
@@ -16,7 +16,7 @@ class AddFailToastTask implements Runnable {
     @Override
     public void run() {
         // The toast is shown first, then the loading dialog is closed.
-        ToastManager.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_fail),
+        ToastHelper.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_fail),
                 playlist.getPlaylist_name()));
         activity.closeLoading();
     }

@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.PlayList;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class AddSuccessTask implements Runnable {
             activity.adapter.setmDataList(songs);
         }
         // The playlist name fills the format placeholder.
-        ToastManager.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_success),
+        ToastHelper.getInstance().showToast(String.format(activity.getString(R.string.addtoplaylist_success),
                 playlist.getPlaylist_name()));
     }
 }

@@ -28,7 +28,7 @@ import com.telrizo.volumecontroller.VolumeDialog;
 import com.telrizo.volumecontroller.XVolumeDialog;
 import app.playlist.manage.PlayListManageView;
 import app.playlist.presenter2.PlaylistListPresenter;
-import app.module.dialog.base.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class AddToPlayListActivity extends Activity implements PlayListManageVie
      */
     @Override
     public void closeLoading() {
-        runOnUiThread(new AddToPlayListCloseLoadingTask(this));
+        runOnUiThread(new AddToPlayListDismissTask(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class AddToPlayListActivity extends Activity implements PlayListManageVie
 
     @Override
     public void showText(String value) {
-        runOnUiThread(new AddToPlayListLoadFailTask(this));
+        runOnUiThread(new AddToPlayListCloseLoadingTask(this));
         LogUtil.e(TAG,"onLoadFail",value);
     }
 

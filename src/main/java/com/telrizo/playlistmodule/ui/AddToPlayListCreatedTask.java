@@ -1,6 +1,6 @@
 package com.telrizo.playlistmodule.ui;
 
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class AddToPlayListCreatedTask implements Runnable {
     final AddToPlayListActivity activity;
@@ -14,7 +14,7 @@ class AddToPlayListCreatedTask implements Runnable {
     @Override
     public void run() {
         // The message is shown before the activity finishes; loading is closed in between.
-        ToastManager.getInstance().show(message);
+        ToastHelper.getInstance().showToast(message);
         activity.closeLoading();
         activity.finish();
     }

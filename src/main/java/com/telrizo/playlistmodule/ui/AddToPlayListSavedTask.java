@@ -1,6 +1,6 @@
 package com.telrizo.playlistmodule.ui;
 
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class AddToPlayListSavedTask implements Runnable {
     final AddToPlayListActivity activity;
@@ -14,7 +14,7 @@ class AddToPlayListSavedTask implements Runnable {
     @Override
     public void run() {
         // Same sequence as a created playlist: message, close loading, then finish.
-        ToastManager.getInstance().show(message);
+        ToastHelper.getInstance().showToast(message);
         activity.closeLoading();
         activity.finish();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telrizo.music.R;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 /**
  * Handles the create-playlist row and the buttons inside the name dialog.
@@ -29,11 +29,11 @@ class AddToPlayListViewClickListener implements View.OnClickListener {
                 activity.loading.cancel();
                 break;
             case R.id.newplaylist_ok:
-                EditText playListNameET = (EditText) activity.loading.getViewById(R.id.newplaylist_name);
+                EditText playListNameET = (EditText) activity.loading.findView(R.id.newplaylist_name);
                 String name = playListNameET.getText().toString();
                 // An empty name keeps the dialog open and shows a prompt instead.
                 if (name == null || name.isEmpty()) {
-                    ToastManager.getInstance().show(activity.getString(R.string.input_songlist_name));
+                    ToastHelper.getInstance().showToast(activity.getString(R.string.input_songlist_name));
                     break;
                 }
                 if (activity.isPresenterAttached()) {

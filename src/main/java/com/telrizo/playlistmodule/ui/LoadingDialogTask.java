@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import app.modules.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 class LoadingDialogTask implements Runnable {
     final AddToPlayListActivity activity;
@@ -16,13 +16,13 @@ class LoadingDialogTask implements Runnable {
         if (activity.loading == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(activity);
             builder.setCancelable(false);
-            builder.setLayout(R.layout.common_dialog_layout_1);
+            builder.inflateContent(R.layout.common_dialog_layout_1);
             builder.setAnimation(R.anim.load_animation);
             builder.setOnCancelListener(activity.cancelListener);
-            activity.loading = builder.build();
+            activity.loading = builder.create();
         }
         activity.loading.show();
         // The animation starts after show, once the dialog's views are on screen.
-        activity.loading.startLoadingAnimation(R.id.iv_loading);
+        activity.loading.startAnimation(R.id.iv_loading);
     }
 }

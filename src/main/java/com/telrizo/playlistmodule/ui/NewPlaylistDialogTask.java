@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrizo.music.R;
-import app.modules.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 class NewPlaylistDialogTask implements Runnable {
     final AddToPlayListActivity activity;
@@ -20,13 +20,13 @@ class NewPlaylistDialogTask implements Runnable {
         // whichever task builds first supplies the dialog shown later.
         if (activity.loading == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(activity);
-            builder.setStyle(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.newplaylist);
+            builder.setTheme(R.style.default_dialog_theme);
+            builder.inflateContent(R.layout.newplaylist);
             builder.setCancelable(true);
             builder.setOnClickListener(R.id.newplaylist_cancle, activity.createClickListener);
             builder.setOnClickListener(R.id.newplaylist_ok, activity.createClickListener);
             builder.setOnCancelListener(activity.cancelListener);
-            activity.loading = builder.build();
+            activity.loading = builder.create();
         }
         EditText newplaylistname = (EditText) activity.loading.findView(R.id.newplaylist_name);
         TextView dialog_title = (TextView) activity.loading.findView(R.id.dialog_title);

@@ -31,8 +31,8 @@ import com.telrizo.browsermodule.ui.ExtraListSongBrowserActivity;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.changeLanguage.LanguageUtils;
-import com.telrizo.music.common.PreferenceHelper;
-import com.telrizo.music.common.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.BackgroundLoader;
@@ -47,8 +47,8 @@ import com.telrizo.playlistmodule.adapter.MainPlaylistAdapter;
 import com.telrizo.product.DeviceManager;
 import com.telrizo.volumecontroller.VolumeDialog;
 import com.telrizo.volumecontroller.XVolumeDialog;
-import app.modules.widget.LinkerPopupWindow;
-import app.modules.widget.dialog.CommonDialog;
+import common.app.popup.LinkerPopupWindow;
+import com.telrizo.controlmoduel.views.CommonDialog;
 import app.message.MessageController;
 import app.playlist.callback.PlayListEventCallback;
 import app.playlist.dialog.LoadingDialog;
@@ -124,7 +124,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
 
     private Handler mHandler = new PlayListHandler(this);
 
-    MusicServiceClient.ServiceConnectionListener mConnectionListener = new PlayListConnectionListener(this);
+    MusicServiceClient.ServiceConnectionListener mConnectionListener = new PlayListServiceConnection(this);
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -134,12 +134,12 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.a_2 Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Defaults to hiding the navigation bar when the "hideNavigation" setting was never saved.
-        isHidden = PreferenceHelper.getInstance("setting").getBoolean("hideNavigation", true);
+        isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this,isHidden);
         setContentView(R.layout.activity_playlist);
         isJapanLanguage = LanguageUtils.isJapanese(this);
@@ -182,7 +182,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
     }
 
     private void initGlideLoader() {
-        requestBuilder = GlideUtils.createRequestBuilder(this);
+        requestBuilder = GlideUtils.defaultRequest(this);
     }
 
     private void initView() {
@@ -220,7 +220,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
      */
     final void loadPlayingSongCover(Song mCurrentSong) {
         // Requests the cover at 384 x 384 pixels.
-        GlideUtils.loadCover(requestBuilder, ci_bottom_cover, 384, 384, mCurrentSong);
+        GlideUtils.loadSized(requestBuilder, ci_bottom_cover, 384, 384, mCurrentSong);
     }
 
     final void notifyAnimState(int playing_state) {
@@ -256,13 +256,13 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
         // dialog serves both export and import.
         if (commonDialog == null) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
-            builder.setStyle(R.style.default_dialog_theme);
-            builder.setLayout(R.layout.common_default_layout);
+            builder.setTheme(R.style.default_dialog_theme);
+            builder.inflateContent(R.layout.common_default_layout);
             builder.setCancelable(true);
             builder.setOnClickListener(R.id.btn_cancel, this);
             builder.setOnClickListener(R.id.btn_confirm, this);
             builder.setGravity(Gravity.CENTER);
-            commonDialog = builder.build();
+            commonDialog = builder.create();
         }
         TextView tv_title = (TextView) commonDialog.findView(R.id.tv_title);
         tv_title.setText(getString(isExport ? R.string.confirm_to_export_playlist : R.string.confirm_to_import_playlist));
@@ -275,8 +275,8 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
         // Japanese uses its own popup layout.
         int id = isJapanLanguage ? R.layout.popup_playlist_japan : R.layout.popup_playlist;
         LinkerPopupWindow linkerPopupWindow = new LinkerPopupWindow(this, id, null);
-        linkerPopupWindow.setPopupClickListener(new PlayListPopUpClickListener(this));
-        linkerPopupWindow.showAtView(ibt_more);
+        linkerPopupWindow.setOnPopupItemClickListener(new PlayListPopUpClickListener(this));
+        linkerPopupWindow.show(ibt_more);
     }
 
     //更新播放状态
@@ -304,14 +304,14 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
     @Override
     public void create_playlist_existOrfail(String info) {
         progressDialog.dismiss();
-        ToastManager.getInstance().showToast(info);
+        ToastHelper.getInstance().showToast(info);
     }
 
     //创建歌单成功
     @Override
     public void create_playlist_success(String info) {
         progressDialog.dismiss();
-        ToastManager.getInstance().showToast(info);
+        ToastHelper.getInstance().showToast(info);
         playlistPresenter.refreshPlaylists(getApplicationContext());
     }
 
@@ -329,7 +329,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
         if (success) {
             playlistPresenter.refreshPlaylists(getApplicationContext());
         } else {
-            ToastManager.getInstance().showToast(getString(R.string.string_rename_fail));
+            ToastHelper.getInstance().showToast(getString(R.string.string_rename_fail));
         }
     }
 
@@ -343,14 +343,14 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
     @Override
     public void delete_playlist_fail() {
         progressDialog.dismiss();
-        ToastManager.getInstance().showToast(getString(R.string.mymusic_delete_fail));
+        ToastHelper.getInstance().showToast(getString(R.string.mymusic_delete_fail));
     }
 
     //取消或删除歌单成功
     @Override
     public void delete_playlist_success(PlayList playList) {
         progressDialog.dismiss();
-        ToastManager.getInstance().showToast(getString(R.string.mymusic_delete_success));
+        ToastHelper.getInstance().showToast(getString(R.string.mymusic_delete_success));
         // Removal goes by PlayList.equals; if no entry matches, the list stays unchanged but the
         // adapter is still refreshed.
         playlistlists.remove(playList);
@@ -413,7 +413,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
     public void onitemButtonClick(View view, int position) {
         // Playlist editing is refused while a BLinker request is in progress.
         if (BLinkerControlImpl.getInstant().isRequesting()) {
-            ToastManager.getInstance().showToast(getString(R.string.blinker_unsupported_function));
+            ToastHelper.getInstance().showToast(getString(R.string.blinker_unsupported_function));
             return;
         }
         // Skips the call if the popup is already showing, so a second tap does not open it twice.
@@ -428,7 +428,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
         switch (view.getId()) {
             case R.id.ibt_more:
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
-                    ToastManager.getInstance().showToast(getString(R.string.blinker_unsupported_function));
+                    ToastHelper.getInstance().showToast(getString(R.string.blinker_unsupported_function));
                     return;
                 }
                 showMenuPopupWindow();

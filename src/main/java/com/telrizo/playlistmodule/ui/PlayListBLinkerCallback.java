@@ -12,7 +12,7 @@ class PlayListBLinkerCallback implements BLinkerRequester.BLinkerPlayListCallbac
     @Override
     public void onBLinkerPlayListSuccess() {
         // Playlists are reloaded only on success; a failure leaves the shown list unchanged.
-        activity.playlistPresenter.reload(activity.getApplicationContext());
+        activity.playlistPresenter.refreshPlaylists(activity.getApplicationContext());
     }
 
     @Override

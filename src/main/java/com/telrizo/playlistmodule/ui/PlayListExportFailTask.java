@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class PlayListExportFailTask implements Runnable {
     final PlayListActivity activity;
@@ -14,6 +14,6 @@ class PlayListExportFailTask implements Runnable {
     public void run() {
         // Same as export success but with the failure message; nothing is retried.
         activity.dismissProgressView();
-        ToastManager.getInstance().show(activity.getString(R.string.playlist_export_fail));
+        ToastHelper.getInstance().showToast(activity.getString(R.string.playlist_export_fail));
     }
 }

@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class PlayListExportSuccessTask implements Runnable {
     final PlayListActivity activity;
@@ -14,6 +14,6 @@ class PlayListExportSuccessTask implements Runnable {
     public void run() {
         // Export does not change the stored playlists, so no reload follows.
         activity.dismissProgressView();
-        ToastManager.getInstance().show(activity.getString(R.string.playlist_export_suc));
+        ToastHelper.getInstance().showToast(activity.getString(R.string.playlist_export_suc));
     }
 }

@@ -10,8 +10,8 @@ class PlayListHideProgressTask implements Runnable {
     @Override
     public void run() {
         if (activity.progressDialog != null) {
-            // Null check allows running before the dialog exists; hide keeps it for reuse.
-            activity.progressDialog.hide();
+            // Null check allows running before the dialog exists; the next show builds a new one.
+            activity.progressDialog.dismiss();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class PlayListImportFailTask implements Runnable {
     final PlayListActivity activity;
@@ -14,6 +14,6 @@ class PlayListImportFailTask implements Runnable {
     public void run() {
         // A failed import skips the reload, so the shown playlists stay unchanged.
         activity.dismissProgressView();
-        ToastManager.getInstance().show(activity.getString(R.string.playlist_import_fail));
+        ToastHelper.getInstance().showToast(activity.getString(R.string.playlist_import_fail));
     }
 }

@@ -1,7 +1,7 @@
 package com.telrizo.playlistmodule.ui;
 
 import com.telrizo.music.R;
-import com.telrizo.music.toast.ToastManager;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 class PlayListImportSuccessTask implements Runnable {
     final PlayListActivity activity;
@@ -14,7 +14,7 @@ class PlayListImportSuccessTask implements Runnable {
     public void run() {
         activity.dismissProgressView();
         // Reload so imported playlists appear; it runs before the toast.
-        activity.playlistPresenter.reload(activity.getApplicationContext());
-        ToastManager.getInstance().show(activity.getString(R.string.playlist_import_suc));
+        activity.playlistPresenter.refreshPlaylists(activity.getApplicationContext());
+        ToastHelper.getInstance().showToast(activity.getString(R.string.playlist_import_suc));
     }
 }

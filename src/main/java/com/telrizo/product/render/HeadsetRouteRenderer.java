@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.util.CommonUtil;
 import com.telrizo.product.BaseDevice;
 import com.telrizo.product.DeviceManager;
@@ -81,7 +81,7 @@ public class HeadsetRouteRenderer extends RouteRenderer {
                needPause = true;
                break;
             case UsbAudio:
-               this.usbAudioMode = PreferenceHelper.getInstance(
+               this.usbAudioMode = PreferenceStore.getInstance(
                        "usb_output")
                        .getInt("usb_output_type",
                                1);
@@ -98,7 +98,7 @@ public class HeadsetRouteRenderer extends RouteRenderer {
          // it changed.
          switch (newStatus) {
             case UsbAudio:
-               int gusbAudioMode = PreferenceHelper.getInstance(
+               int gusbAudioMode = PreferenceStore.getInstance(
                        "usb_output")
                        .getInt("usb_output_type",
                                1);

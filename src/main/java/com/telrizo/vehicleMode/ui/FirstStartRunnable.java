@@ -2,7 +2,7 @@ package com.telrizo.vehicleMode.ui;
 
 import android.content.pm.ActivityInfo;
 
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 /**
  * Posted once per onCreate. It subscribes to the view model and applies the saved orientation.
@@ -20,7 +20,7 @@ class FirstStartRunnable implements Runnable{
         if (activity.firstStart) {
             activity.firstStart = false;
             // Defaults to portrait when nothing was saved; any other stored value means landscape.
-            int orientation = PreferenceHelper.getPreference("setting").getInt("com.telrizo.music.vehicle_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            int orientation = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.vehicle_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {

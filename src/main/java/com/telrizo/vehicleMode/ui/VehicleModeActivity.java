@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.telrizo.music.R;
 import com.telrizo.music.changeLanguage.LanguageUtils;
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.BackgroundLoader;
 import com.telrizo.music.image2.BackgroundManager;
@@ -218,11 +218,11 @@ public class VehicleModeActivity extends AppCompatActivity implements View.OnCli
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     Log.i(TAG, "Set SCREEN_ORIENTATION_LANDSCAPE");
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    PreferenceHelper.getPreference("setting").putInt("com.telrizo.music.vehicle_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    PreferenceStore.getInstance("setting").putInt("com.telrizo.music.vehicle_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     Log.i(TAG, "Set SCREEN_ORIENTATION_PORTRAIT");
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    PreferenceHelper.getPreference("setting").putInt("com.telrizo.music.vehicle_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    PreferenceStore.getInstance("setting").putInt("com.telrizo.music.vehicle_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 break;
             case R.id.btn_prev:

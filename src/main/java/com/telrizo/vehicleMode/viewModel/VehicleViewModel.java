@@ -75,7 +75,7 @@ public class VehicleViewModel extends ViewModel {
         }
     }
 
-    public void stopPlayer() {
+    public void playOrPause() {
         if (null != playerService) playerService.playOrPause();
     }
 
@@ -118,13 +118,13 @@ public class VehicleViewModel extends ViewModel {
         return 0;
     }
 
-    public void bindService(Context context) {
+    public void playNext(Context context) {
         // Does nothing before connect or when context is null.
         if (null == playerService || null == context) return;
         playerService.next(context);
     }
 
-    public void unbindService(Context context) {
+    public void playPrevious(Context context) {
         if (null == playerService || null == context) return;
         playerService.previous(context);
     }

@@ -1,8 +1,8 @@
 package org.LanreBex.audio.ape;
 
-import org.LanreBex.audio.generic.GenericTag;
-import org.LanreBex.tag.FieldKey;
-import org.LanreBex.tag.TagField;
+import org.jaudiotagger.audio.generic.GenericTag;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.TagField;
 
 public class APETAGEXV2 extends GenericTag {
     public static final String APETAGEX_AGEX = "41474558";
@@ -50,6 +50,17 @@ public class APETAGEXV2 extends GenericTag {
     }
 
     
+
+    /* keeps value under a field id that has no FieldKey (the replay gain items); getFirst(id) reads it */
+    public void setItem(String id, String value) {
+        setField(new GenericTagTextField(id, value));
+    }
+
+    /* every key is kept under its name, DISC_NO too; jaudiotagger's GenericTag takes only the common keys */
+    @Override
+    public TagField createField(FieldKey genericKey, String value) {
+        return new GenericTagTextField(genericKey.name(), value);
+    }
 
     @Override
     public TagField createCompilationField(boolean value)

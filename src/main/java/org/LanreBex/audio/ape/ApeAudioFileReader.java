@@ -8,13 +8,13 @@ import java.nio.charset.StandardCharsets;
 
 import lombok.SneakyThrows;
 
-import org.LanreBex.audio.generic.AudioFileReader;
-import org.LanreBex.audio.generic.GenericAudioHeader;
-import org.LanreBex.audio.generic.Utils;
-import org.LanreBex.tag.FieldDataInvalidException;
-import org.LanreBex.tag.FieldKey;
-import org.LanreBex.tag.KeyNotFoundException;
-import org.LanreBex.tag.Tag;
+import org.jaudiotagger.audio.generic.AudioFileReader;
+import org.jaudiotagger.audio.generic.GenericAudioHeader;
+import org.jaudiotagger.audio.generic.Utils;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.KeyNotFoundException;
+import org.jaudiotagger.tag.Tag;
 
 /**
  * APE audio file reader.
@@ -113,18 +113,29 @@ public class ApeAudioFileReader extends AudioFileReader
                 e.printStackTrace();
             }
         }else if ("replaygain_track_gain".equals(key)){
-            try {
-                apetag.setField(FieldKey.TRACK_GAIN, value);
-            } catch (FieldDataInvalidException e) {
-                e.printStackTrace();
-            }
+            // FieldKey has no replay gain keys: the gain is kept under the APE item key as field id.
+            apetag.setItem(APETAGEXV2.APETAG_TRACK_GAIN, value);
         }else if ("replaygain_album_gain".equals(key)){
-            try {
-                apetag.setField(FieldKey.ALBUM_GAIN, value);
-            } catch (FieldDataInvalidException e) {
-                e.printStackTrace();
-            }
+            apetag.setItem(APETAGEXV2.APETAG_ALBUM_GAIN, value);
         }
+    }
+
+    /* lower-case hex of the bytes, two digits each: "AGEX" gives "41474558" */
+    static String toHexString1(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b & 0xFF));
+        }
+        return hex.toString();
+    }
+
+    /* hex of the buffer's bytes from 0 to its limit; the position is left as it is */
+    static String toHexString1(ByteBuffer buffer) {
+        byte[] bytes = new byte[buffer.limit()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = buffer.get(i);
+        }
+        return toHexString1(bytes);
     }
 
     short avio_rl16(RandomAccessFile raf){
@@ -176,7 +187,7 @@ public class ApeAudioFileReader extends AudioFileReader
                 int skiplenght=0;
                 byte[] bufs=new byte[(int) frameLenght];
                 raf.read(bufs);
-                String temp=Utils.toHexString1(bufs);
+                String temp=toHexString1(bufs);
                 String tempByfour[]=temp.split("4d4143");
                 int lenght=tempByfour[0].length();
                 if(lenght==temp.length()){
@@ -190,7 +201,7 @@ public class ApeAudioFileReader extends AudioFileReader
                 ByteBuffer bufTrackCount = Utils.readFileDataIntoBufferBE(raf,headSeekLength);
                 byte[] bufs=new byte[headSeekLength];
                 bufTrackCount.get(bufs);
-                String temp=Utils.toHexString1(bufs);
+                String temp=toHexString1(bufs);
                 String tempByfour[]=temp.split("4d4143");
                 int lenght=tempByfour[0].length();
                 if(lenght==temp.length()){
@@ -297,7 +308,7 @@ public class ApeAudioFileReader extends AudioFileReader
         ByteBuffer b2=Utils.readFileDataIntoBufferLE(raf,4);
         Utils.getLongLE(b1,0,3);
 
-        String hnum=Utils.toHexString1(b2);
+        String hnum=toHexString1(b2);
         if("000000".equals(hnum.substring(2))){
 
             if(raf.length()-tagSeek<32){
@@ -311,7 +322,7 @@ public class ApeAudioFileReader extends AudioFileReader
             ByteBuffer b2a=Utils.readFileDataIntoBufferLE(raf,4);
 
             int b1aint=(int)Utils.getLongLE(b1a,0,3);
-            nextTagAdr=Utils.toHexString1(b2a);
+            nextTagAdr=toHexString1(b2a);
 
             while(!"41474558".equals(nextTagAdr)) {
                 byte[] buf1=new byte[1];
@@ -320,7 +331,7 @@ public class ApeAudioFileReader extends AudioFileReader
                 String tempKey16="";
                 while (buf1[0]!=0){
                     keyAdd+=new String(buf1, StandardCharsets.ISO_8859_1);
-                    String hexS2=Utils.toHexString1(buf1);
+                    String hexS2=toHexString1(buf1);
                     tempKey16+=hexS2;
                     raf.read(buf1);
                 }
@@ -344,7 +355,7 @@ public class ApeAudioFileReader extends AudioFileReader
                 b2a=Utils.readFileDataIntoBufferLE(raf,4);
 
                 b1aint=(int)Utils.getLongLE(b1a,0,3);
-                nextTagAdr=Utils.toHexString1(b2a);
+                nextTagAdr=toHexString1(b2a);
             }
         }else if("41474558".equals(hnum)){
 
@@ -368,7 +379,7 @@ public class ApeAudioFileReader extends AudioFileReader
                 String tempKey16="";
                 while (buf1[0]!=0){
                     keyAdd+=new String(buf1,StandardCharsets.ISO_8859_1 );
-                    String hexS2=Utils.toHexString1(buf1);
+                    String hexS2=toHexString1(buf1);
                     tempKey16+=hexS2;
                     raf.read(buf1);
                 }

@@ -6,15 +6,15 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 
-import org.LanreBex.audio.exceptions.CannotReadException;
-import org.LanreBex.audio.generic.AudioFileReader;
-import org.LanreBex.audio.generic.GenericAudioHeader;
-import org.LanreBex.audio.generic.Utils;
-import org.LanreBex.tag.Tag;
-import org.LanreBex.tag.TagException;
-import org.LanreBex.tag.id3.ID3v22Tag;
-import org.LanreBex.tag.id3.ID3v23Tag;
-import org.LanreBex.tag.id3.ID3v24Tag;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.generic.AudioFileReader;
+import org.jaudiotagger.audio.generic.GenericAudioHeader;
+import org.jaudiotagger.audio.generic.Utils;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
+import org.jaudiotagger.tag.id3.ID3v22Tag;
+import org.jaudiotagger.tag.id3.ID3v23Tag;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
 
 /**
  * Read Dff File

@@ -25,16 +25,16 @@ public class IndependentConfig extends IConfig{
     @Override
     protected void setupDsd(Song playableItem) {
         playerConfig.isDsd = true;
-        // Low-rate devices ignore the song's rate: they take a fixed 88200 input, resampled to
+        // Bluetooth output ignores the song's rate: it takes a fixed 88200 input, resampled to
         // 44100 at 16 bits.
-        if (DeviceManager.getInstance().getDevice().isLowSampleRateDevice()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             playerConfig.originSampleRate = 88200;
             playerConfig.configSampleRate = 44100;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = AudioFormat.ENCODING_PCM_16BIT;
             playerConfig.needSrc = true;
             playerConfig.decoderFormat = 4;
-        } else if(DeviceManager.getInstance().getDevice().isDsdToPcmDevice()){
+        } else if(DeviceManager.getInstance().getDevice().isHwa()){
             playerConfig.originSampleRate = playableItem.getSong_sample_rate();
             // DSD128 and below map to 88200 and DSD256 to 176400. For example, 2822400 gives 88200
             // and 11289600 gives 176400.
@@ -42,18 +42,18 @@ public class IndependentConfig extends IConfig{
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = AudioFormat.ENCODING_PCM_16BIT;
             playerConfig.decoderFormat = 2;
-        }else if(DeviceManager.getInstance().getDevice().isUsbAudioOutput()){
-            if(DeviceManager.getInstance().getDevice().isDsdNativeOutput()){
+        }else if(DeviceManager.getInstance().getDevice().isUsbAudio()){
+            if(DeviceManager.getInstance().getDevice().isUsbOutputType1()){
                 playerConfig.originSampleRate = playableItem.getSong_sample_rate();
-                // Native output sends only DSD64 at 176400. Every other rate, including DSD128,
+                // DoP output sends only DSD64 at 176400. Every other rate, including DSD128,
                 // uses 352800.
                 playerConfig.configSampleRate = playerConfig.originSampleRate==SAMPLE_DSD64?176400:352800;
                 playerConfig.audioDataFormat = 49;
                 playerConfig.decoderFormat = 3;
-            }else if (DeviceManager.getInstance().getDevice().isDopOutput()){
+            }else if (DeviceManager.getInstance().getDevice().isUsbOutputType2()){
                 playerConfig.originSampleRate = playableItem.getSong_sample_rate();
-                // DoP doubles the PCM carrier per DSD step: 64 gives 88200, 128 gives 176400, and
-                // anything else gives 352800.
+                // Native output doubles the PCM carrier per DSD step: 64 gives 88200, 128 gives
+                // 176400, and anything else gives 352800.
                 if (playerConfig.originSampleRate == SAMPLE_DSD64) {
                     playerConfig.configSampleRate = 88200;
                 } else if (playerConfig.originSampleRate == SAMPLE_DSD128) {
@@ -90,7 +90,7 @@ public class IndependentConfig extends IConfig{
         support_playable = DeviceManager.getInstance().getDevice().isSampleRateSupported(playableItem.getSong_sample_rate().intValue());
 
 
-        if (DeviceManager.getInstance().getDevice().isLowSampleRateDevice()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             if (playableItem.getSong_sample_rate() == 44100 || playableItem.getSong_sample_rate() == 48000) {
                 playerConfig.originSampleRate = playerConfig.configSampleRate = playableItem.getSong_sample_rate();
                 playerConfig.bitDepth = 16;
@@ -105,7 +105,7 @@ public class IndependentConfig extends IConfig{
                 playerConfig.audioDataFormat = AudioFormat.ENCODING_PCM_16BIT;
                 playerConfig.decoderFormat = 5;
             }
-        }else if(DeviceManager.getInstance().getDevice().isUsbAudioOutput()){
+        }else if(DeviceManager.getInstance().getDevice().isUsbAudio()){
             playerConfig.originSampleRate = playableItem.getSong_sample_rate();
             playerConfig.configSampleRate = PlayerUtil.getUsbAudioResampleToPlay(playerConfig.originSampleRate);
             // needSrc is set true only on a mismatch. It is not cleared here when the rates match.
@@ -147,28 +147,28 @@ public class IndependentConfig extends IConfig{
     @Override
     protected void setupSacd(Song playableItem) {
         playerConfig.isDsd = true;
-        if (DeviceManager.getInstance().getDevice().isLowSampleRateDevice()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             playerConfig.originSampleRate = 88200;
             playerConfig.configSampleRate = 44100;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = AudioFormat.ENCODING_PCM_16BIT;
             playerConfig.decoderFormat = 4;
             playerConfig.needSrc = true;
-        }else if(DeviceManager.getInstance().getDevice().isDsdToPcmDevice()){
+        }else if(DeviceManager.getInstance().getDevice().isHwa()){
             playerConfig.originSampleRate= playableItem.getSong_sample_rate();
             playerConfig.configSampleRate = playerConfig.originSampleRate>SAMPLE_DSD128?176400:88200;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = AudioFormat.ENCODING_PCM_16BIT;
             playerConfig.decoderFormat = 2;
-        }else if(DeviceManager.getInstance().getDevice().isUsbAudioOutput()){
-            if(DeviceManager.getInstance().getDevice().isDsdNativeOutput()){
+        }else if(DeviceManager.getInstance().getDevice().isUsbAudio()){
+            if(DeviceManager.getInstance().getDevice().isUsbOutputType1()){
                 playerConfig.originSampleRate= playableItem.getSong_sample_rate();
                 playerConfig.configSampleRate = playerConfig.originSampleRate==SAMPLE_DSD64?176400:352800;
                 playerConfig.audioDataFormat = 49;
                 playerConfig.decoderFormat = 3;
             }else{
                 playerConfig.originSampleRate= playableItem.getSong_sample_rate();
-                // Non-native USB uses 88200 for every SACD rate. Unlike setupDsd, there is no DoP
+                // Non-DoP USB uses 88200 for every SACD rate. Unlike setupDsd, there is no native
                 // branch.
                 playerConfig.configSampleRate = 88200;
                 playerConfig.audioDataFormat = 50;

@@ -18,7 +18,7 @@ public class M11Config extends IConfig {
     protected void setupNormal(Song song) {
         // Branch order matters: the 48k limit is checked before USB output, and USB before the
         // 192k limit, so a device reporting several of these takes the first match.
-        if (DeviceManager.getInstance().getDevice().isOutputLimitedTo48k()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             if (song.getSong_sample_rate() == 44100 || song.getSong_sample_rate() == 48000) {
                 // 44100 and 48000 pass through at 16 bits, with origin and config rates both set
                 // to the song rate.
@@ -34,7 +34,7 @@ public class M11Config extends IConfig {
                 playerConfig.audioDataFormat = 2;
                 playerConfig.decoderFormat = 5;
             }
-        } else if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
+        } else if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // USB output always gets 16-bit data at the rate PlayerUtil maps the song rate to;
             // needSrc is true only when that mapped rate differs.
@@ -43,7 +43,7 @@ public class M11Config extends IConfig {
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 0;
-        } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k() && song.getSong_sample_rate() == 384000) {
+        } else if (DeviceManager.getInstance().getDevice().isHwa() && song.getSong_sample_rate() == 384000) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // 384000 is halved to exactly 192000, so needSrc always comes out true here.
             playerConfig.configSampleRate = 192000;
@@ -52,7 +52,7 @@ public class M11Config extends IConfig {
             // Any depth other than 16, such as 24 or 32, uses data format 22.
             playerConfig.audioDataFormat = playerConfig.bitDepth == 16 ? 2 : 22;
             playerConfig.decoderFormat = 0;
-        } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k() && song.getSong_sample_rate() == 352800) {
+        } else if (DeviceManager.getInstance().getDevice().isHwa() && song.getSong_sample_rate() == 352800) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // 352800 is halved to 176400; this branch sets force176K and leaves needSrc as it was.
             playerConfig.configSampleRate = 176400;
@@ -76,7 +76,7 @@ public class M11Config extends IConfig {
     protected void setupSacd(Song song) {
         // isDsd is set before any branch, so every path below marks the track as DSD.
         playerConfig.isDsd = true;
-        if (DeviceManager.getInstance().getDevice().isOutputLimitedTo48k()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             // Under the 48k limit the source rate is fixed at 88200 whatever the song rate, then
             // taken down to 44100 with needSrc forced true.
             playerConfig.originSampleRate = 88200;
@@ -85,7 +85,7 @@ public class M11Config extends IConfig {
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 4;
             playerConfig.needSrc = true;
-        } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k()) {
+        } else if (DeviceManager.getInstance().getDevice().isHwa()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // Rates above 5644800 map to 176400, all others to 88200; e.g. 11289600 gives 176400,
             // 2822400 gives 88200.
@@ -93,8 +93,8 @@ public class M11Config extends IConfig {
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 2;
-        } else if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
-            if (DeviceManager.getInstance().getDevice().isUsbNativeDsd()) {
+        } else if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
+            if (DeviceManager.getInstance().getDevice().isUsbOutputType1()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 // Only 2822400 maps to 176400; every other rate, including 5644800, maps to
                 // 352800. bitDepth is left as it was in both USB branches.
@@ -107,7 +107,7 @@ public class M11Config extends IConfig {
                 playerConfig.audioDataFormat = 50;
                 playerConfig.decoderFormat = 2;
             }
-        } else if (DeviceManager.getInstance().getDevice().isReducedRateOutput() && DeviceManager.getInstance().getDevice().isDsdToPcm()) {
+        } else if (DeviceManager.getInstance().getDevice().isSpdif() && DeviceManager.getInstance().getDevice().isRouteOne()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             playerConfig.configSampleRate = playerConfig.originSampleRate > 5644800 ? 176400 : 88200;
             playerConfig.bitDepth = 16;
@@ -115,7 +115,7 @@ public class M11Config extends IConfig {
             playerConfig.decoderFormat = 2;
         } else {
             playerConfig.originSampleRate = song.getSong_sample_rate();
-            // Same 2822400-to-176400 rule as native USB DSD, but with data format 20 and decoder
+            // Same 2822400-to-176400 rule as DoP USB DSD, but with data format 20 and decoder
             // format 1.
             playerConfig.configSampleRate = playerConfig.originSampleRate == 2822400 ? 176400 : 352800;
             playerConfig.bitDepth = 16;
@@ -127,27 +127,27 @@ public class M11Config extends IConfig {
     @Override
     protected void setupDsd(Song song) {
         playerConfig.isDsd = true;
-        if (DeviceManager.getInstance().getDevice().isOutputLimitedTo48k()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             playerConfig.originSampleRate = 88200;
             playerConfig.configSampleRate = 44100;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 4;
             playerConfig.needSrc = true;
-        } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k()) {
+        } else if (DeviceManager.getInstance().getDevice().isHwa()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // Unlike setupSacd, rates above 5644800 map to 352800 here.
             playerConfig.configSampleRate = playerConfig.originSampleRate > 5644800 ? 352800 : 88200;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 2;
-        } else if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
-            if (DeviceManager.getInstance().getDevice().isUsbNativeDsd()) {
+        } else if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
+            if (DeviceManager.getInstance().getDevice().isUsbOutputType1()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 playerConfig.configSampleRate = playerConfig.originSampleRate == 2822400 ? 176400 : 352800;
                 playerConfig.audioDataFormat = 49;
                 playerConfig.decoderFormat = 3;
-            } else if (DeviceManager.getInstance().getDevice().isUsbAlternateDsd()) {
+            } else if (DeviceManager.getInstance().getDevice().isUsbOutputType2()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 // Three-way mapping: 2822400 to 88200, 5644800 to 176400, anything else to 352800.
                 playerConfig.configSampleRate = playerConfig.originSampleRate == 2822400 ? 88200 : (playerConfig.originSampleRate == 5644800 ? 176400 : 352800);
@@ -165,13 +165,13 @@ public class M11Config extends IConfig {
                 playerConfig.audioDataFormat = 50;
                 playerConfig.decoderFormat = 2;
             }
-        } else if (DeviceManager.getInstance().getDevice().isReducedRateOutput() && DeviceManager.getInstance().getDevice().isDsdToPcm()) {
+        } else if (DeviceManager.getInstance().getDevice().isSpdif() && DeviceManager.getInstance().getDevice().isRouteOne()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             playerConfig.configSampleRate = playerConfig.originSampleRate > 5644800 ? 352800 : 88200;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 2;
-        } else if (DeviceManager.getInstance().getDevice().isReducedRateOutput() && song.getSong_sample_rate() > 5644800) {
+        } else if (DeviceManager.getInstance().getDevice().isSpdif() && song.getSong_sample_rate() > 5644800) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             playerConfig.configSampleRate = playerConfig.originSampleRate > 5644800 ? 352800 : 88200;
             playerConfig.bitDepth = 16;

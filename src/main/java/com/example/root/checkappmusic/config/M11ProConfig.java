@@ -1,7 +1,7 @@
 package com.example.root.checkappmusic.config;
 
 import com.example.root.checkappmusic.PlayerConfig;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.product.DeviceManager;
 
@@ -20,15 +20,15 @@ public class M11ProConfig extends M11Config {
         // The parent call must run first, because the override below reads the originSampleRate it
         // sets.
         super.setupNormal(song);
-        if (!DeviceManager.getInstance().getDevice().isUsbAudioOutput() && !DeviceManager.getInstance().getDevice().isOutputLimitedTo192k() &&
-                !DeviceManager.getInstance().getDevice().isOutputLimitedTo48k() &&
+        if (!DeviceManager.getInstance().getDevice().isUsbAudio() && !DeviceManager.getInstance().getDevice().isHwa() &&
+                !DeviceManager.getInstance().getDevice().isBluetooth() &&
                 !isUnSupportSampleRate(song.getSong_sample_rate()) && !isUnSupportBitDepth(song.getSong_encoding_rate())) {
             //FIIO A模式开关
-            boolean isFiioAStatus = PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.fiio_a", false);
+            boolean isFiioAStatus = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.fiio_a", false);
             // Applies only to wav and flac, compared case-insensitively; suffix must be non-null
             // by this point.
             if (isFiioAStatus && (playerConfig.suffix.equalsIgnoreCase("wav") || playerConfig.suffix.equalsIgnoreCase("flac"))) {
-                boolean isFiioAOption1 = DeviceManager.getInstance().getDevice().isReducedRateOutput();
+                boolean isFiioAOption1 = DeviceManager.getInstance().getDevice().isSpdif();
                 if (isFiioAOption1) {
                     // Rates divisible by 44100 go to the 44.1k family, others to the 48k family;
                     // e.g. 88200 gives 176400 or 352800, 96000 gives 192000 or 384000. needSrc is
@@ -40,7 +40,7 @@ public class M11ProConfig extends M11Config {
                 playerConfig.audioDataFormat = 22;
                 playerConfig.isFiiOA = true;
                 playerConfig.needSrc = false;
-            } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k() && song.getSong_sample_rate() == 384000) {
+            } else if (DeviceManager.getInstance().getDevice().isHwa() && song.getSong_sample_rate() == 384000) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 playerConfig.configSampleRate = 192000;
                 playerConfig.needSrc = !(playerConfig.originSampleRate == playerConfig.configSampleRate);

@@ -19,7 +19,7 @@ public class XSeriesConfig extends IConfig {
     @Override
     protected void setupNormal(Song song) {
         // Precedence is the 48k limit, then USB output, then the default path.
-        if (DeviceManager.getInstance().getDevice().isOutputLimitedTo48k()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             if (song.getSong_sample_rate() == 44100 || song.getSong_sample_rate() == 48000) {
                 playerConfig.originSampleRate = playerConfig.configSampleRate = song.getSong_sample_rate();
                 playerConfig.bitDepth = 16;
@@ -31,7 +31,7 @@ public class XSeriesConfig extends IConfig {
                 playerConfig.audioDataFormat = 2;
                 playerConfig.decoderFormat = 5;
             }
-        } else if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
+        } else if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             playerConfig.configSampleRate = PlayerUtil.getUsbAudioResampleToPlay(playerConfig.originSampleRate);
             playerConfig.needSrc = !(playerConfig.originSampleRate == playerConfig.configSampleRate);
@@ -64,29 +64,29 @@ public class XSeriesConfig extends IConfig {
         playerConfig.isDsd = true;
         // Under the 48k limit the source is fixed at 88200 and taken down to 44100 with needSrc
         // forced true, whatever the song rate.
-        if (DeviceManager.getInstance().getDevice().isOutputLimitedTo48k()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             playerConfig.originSampleRate = 88200;
             playerConfig.configSampleRate = 44100;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 4;
             playerConfig.needSrc = true;
-        } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k()) {
+        } else if (DeviceManager.getInstance().getDevice().isHwa()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // Above 5644800 maps to 176400, everything else to 88200.
             playerConfig.configSampleRate = playerConfig.originSampleRate > 5644800 ? 176400 : 88200;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 2;
-        } else if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
-            if (DeviceManager.getInstance().getDevice().isUsbNativeDsd()) {
+        } else if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
+            if (DeviceManager.getInstance().getDevice().isUsbOutputType1()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 playerConfig.configSampleRate = playerConfig.originSampleRate == 2822400 ? 176400 : 352800;
                 playerConfig.audioDataFormat = 49;
                 playerConfig.decoderFormat = 3;
             } else {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
-                // Non-native USB SACD always uses 88200 whatever the song rate.
+                // Non-DoP USB SACD always uses 88200 whatever the song rate.
                 playerConfig.configSampleRate = 88200;
                 playerConfig.audioDataFormat = 50;
                 playerConfig.decoderFormat = 2;
@@ -104,27 +104,27 @@ public class XSeriesConfig extends IConfig {
     @Override
     protected void setupDsd(Song song) {
         playerConfig.isDsd = true;
-        if (DeviceManager.getInstance().getDevice().isOutputLimitedTo48k()) {
+        if (DeviceManager.getInstance().getDevice().isBluetooth()) {
             playerConfig.originSampleRate = 88200;
             playerConfig.configSampleRate = 44100;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 4;
             playerConfig.needSrc = true;
-        } else if (DeviceManager.getInstance().getDevice().isOutputLimitedTo192k()) {
+        } else if (DeviceManager.getInstance().getDevice().isHwa()) {
             playerConfig.originSampleRate = song.getSong_sample_rate();
             // Rates above 5644800 map to 176400 under the 192k limit, everything else to 88200.
             playerConfig.configSampleRate = playerConfig.originSampleRate > 5644800 ? 176400 : 88200;
             playerConfig.bitDepth = 16;
             playerConfig.audioDataFormat = 2;
             playerConfig.decoderFormat = 2;
-        } else if (DeviceManager.getInstance().getDevice().isUsbAudioOutput()) {
-            if (DeviceManager.getInstance().getDevice().isUsbNativeDsd()) {
+        } else if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
+            if (DeviceManager.getInstance().getDevice().isUsbOutputType1()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 playerConfig.configSampleRate = playerConfig.originSampleRate == 2822400 ? 176400 : 352800;
                 playerConfig.audioDataFormat = 49;
                 playerConfig.decoderFormat = 3;
-            } else if (DeviceManager.getInstance().getDevice().isUsbAlternateDsd()) {
+            } else if (DeviceManager.getInstance().getDevice().isUsbOutputType2()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 playerConfig.configSampleRate = playerConfig.originSampleRate == 2822400 ? 88200 : (playerConfig.originSampleRate == 5644800 ? 176400 : 352800);
                 playerConfig.audioDataFormat = 51;
@@ -140,10 +140,10 @@ public class XSeriesConfig extends IConfig {
                 playerConfig.audioDataFormat = 50;
                 playerConfig.decoderFormat = 2;
             }
-        } else if (DeviceManager.getInstance().getDevice().isReducedRateOutput()) {
-            // On reduced-rate output, DSD64 output mode plays every file at 88200 with format 7.
-            // Otherwise the file is converted to PCM at 88200 or 176400.
-            if (DeviceManager.getInstance().getDevice().isDsd64Output()) {
+        } else if (DeviceManager.getInstance().getDevice().isSpdif()) {
+            // On S/PDIF output, spdif mode 0 plays every file at 88200 with format 7. Otherwise
+            // the file is converted to PCM at 88200 or 176400.
+            if (DeviceManager.getInstance().getDevice().isRouteZero()) {
                 playerConfig.originSampleRate = song.getSong_sample_rate();
                 playerConfig.configSampleRate = 88200;
                 playerConfig.audioDataFormat = 7;

@@ -79,7 +79,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Commo
     }
 
     protected void initGlideLoader() {
-        requestBuilder = GlideUtils.getRequestBuilder(mContext);
+        requestBuilder = GlideUtils.defaultRequest(mContext);
     }
 
 

@@ -35,12 +35,12 @@ class ArtistPlayTask2 implements Runnable {
                 if (LanguageUtils.isJapanese(FiiOApplication.getAppContext())) {
                     sortId = 9;
                 }
-                provider.artistList = provider.songDBManger.queryArtists(sortId);
+                provider.artistList = provider.songDBManger.setTrans(sortId);
             }
             List<Song> songList = new ArrayList<>();
             // Songs are concatenated in artist-list order, so playback follows the artist sort.
             for (Artist artist : provider.artistList) {
-                List<Song> songs = provider.songDBManger.querySongsByArtist(artist.getName());
+                List<Song> songs = provider.songDBManger.setCustomBgUri(artist.getName());
                 if (songs != null && !songs.isEmpty()) {
                     songList.addAll(songs);
                 }
@@ -55,7 +55,7 @@ class ArtistPlayTask2 implements Runnable {
             }
 
         } else {//按所指定歌手进行播放
-            ids = provider.songDBManger.queryArtistSongIds(artistName, 99);
+            ids = provider.songDBManger.getSongIdsByArtist(artistName, 99);
         }
         // When no song is found nothing is posted and the current playback is left as it is.
         if (ids != null) {

@@ -56,6 +56,7 @@ public class ImageProvider {
      * be queued to it after that.
      */
     class LooperThread extends Thread {
+        final ImageProvider outer = ImageProvider.this;
         @Override
         public void run() {
             Looper.prepare();

@@ -142,7 +142,7 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
             PlayList playList = playLists.get(i);
             BLinkerPlayList song = new BLinkerPlayList(playList);
             try {
-                object = new JSONObject(gson.a(song));
+                object = new JSONObject(gson.toJson(song));
             } catch (JSONException e) {
                 e.printStackTrace();
                 break;
@@ -200,7 +200,7 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
             ExtraListSong extraListSong = extraListSongs.get(i);
             BLinkerExtraListSong song = new BLinkerExtraListSong(extraListSong);
             try {
-                object = new JSONObject(gson.a(song));
+                object = new JSONObject(gson.toJson(song));
             } catch (JSONException e) {
                 e.printStackTrace();
                 // On a JSON failure the page still goes out, holding only the items before the

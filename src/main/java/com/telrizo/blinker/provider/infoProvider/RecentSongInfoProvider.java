@@ -63,7 +63,7 @@ public class RecentSongInfoProvider extends BLinkerInfoProvider{
             BLinkerSong styleSong = new BLinkerSong(song.getId(), song.getSong_name(), song.getSong_artist_name());
 
             try {
-                object = new JSONObject(gson.a(styleSong));
+                object = new JSONObject(gson.toJson(styleSong));
             } catch (JSONException e) {
                 e.printStackTrace();
                 BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(false);

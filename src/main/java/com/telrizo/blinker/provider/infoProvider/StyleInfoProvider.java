@@ -78,7 +78,7 @@ public class StyleInfoProvider extends BLinkerInfoProvider {
 
         if (!name.equals(curName)) {
             curName = name;
-            songList= songDBManger.setCustomCoverUri(curName);
+            songList= songDBManger.getSongsByStyle(curName);
         }
         if (position == 0) {
             BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(true);
@@ -97,7 +97,7 @@ public class StyleInfoProvider extends BLinkerInfoProvider {
             BLinkerSong styleSong = new BLinkerSong(song.getId(), song.getSong_name(), song.getSong_artist_name());
 
             try {
-                object = new JSONObject(gson.a(styleSong));
+                object = new JSONObject(gson.toJson(styleSong));
             } catch (JSONException e) {
                 e.printStackTrace();
                 BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(false);
@@ -152,7 +152,7 @@ public class StyleInfoProvider extends BLinkerInfoProvider {
             Style style = styleList.get(i);
             BLinkerStyle style1 = new BLinkerStyle(style);
             try {
-                object = new JSONObject(gson.a(style1));
+                object = new JSONObject(gson.toJson(style1));
             } catch (JSONException e) {
                 e.printStackTrace();
                 BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(false);

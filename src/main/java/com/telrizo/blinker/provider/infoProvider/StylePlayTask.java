@@ -35,12 +35,12 @@ class StylePlayTask implements Runnable {
                 if (LanguageUtils.isJapanese(FiiOApplication.getAppContext())) {
                     sortId = 9;
                 }
-                provider.styleList = provider.songDBManger.queryStyles(sortId);
+                provider.styleList = provider.songDBManger.getStyles(sortId);
             }
             List<Song> songList = new ArrayList<>();
             // Songs are concatenated in style-list order, so playback follows the style sort.
             for (Style style : provider.styleList) {
-                List<Song> songs = provider.songDBManger.querySongsByStyle(style.getName());
+                List<Song> songs = provider.songDBManger.getSongsByStyle(style.getName());
                 if (songs != null && !songs.isEmpty()) {
                     songList.addAll(songs);
                 }

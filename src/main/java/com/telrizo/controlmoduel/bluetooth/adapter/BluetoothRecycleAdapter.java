@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrizo.controlmoduel.R;
-import com.telrizo.controlmoduel.core.model.BluetoothDeviceItem;
+import com.telrizo.controlmoduel.model.BluetoothDeviceItem;
 import com.telrizo.controlmoduel.bluetooth.ui.BluetoothAdapterActivity;
 
 import java.util.ArrayList;

@@ -15,10 +15,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.telrizo.controlmoduel.core.constant.BtCommands;
+import com.telrizo.controlmoduel.protocol.CommandBytes;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
-import com.telrizo.controlmoduel.utils.HexUtil;
-import com.telrizo.controlmoduel.utils.LogUtil;
+import com.telrizo.controlmoduel.util.Btr3Utils;
+import com.telrizo.music.util.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ import java.util.UUID;
  */
 public class FiiODeviceCommService extends Service implements Handler.Callback {
     static {
-        LogUtil.setTagEnabled("FiiODeviceCommService", Boolean.valueOf(true));
+        LogUtil.addLogKey("FiiODeviceCommService", Boolean.valueOf(true));
     }
 
     private LocalBinder binder = new LocalBinder();
@@ -221,7 +221,7 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
     private class QueryTask extends TimerTask {
         @Override
         public void run() {
-            sendCommand(BtCommands.getDeviceInfoCommand);
+            sendCommand(CommandBytes.getDeviceInfoCommand);
         }
     }
 
@@ -261,7 +261,7 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
             if (socket.isConnected()) {
                 if (socket.getOutputStream() != null) {
                     socket.getOutputStream().write(data);
-                    LogUtil.i("FiiODeviceCommService", "sendCommand", "write : " + HexUtil.bytesToHex(data) + " >> success << ");
+                    LogUtil.i("FiiODeviceCommService", "sendCommand", "write : " + Btr3Utils.bytesToHex(data) + " >> success << ");
                 }
             }
         } catch (IOException e) {

@@ -67,7 +67,7 @@ public class BTR3NewActivity extends ServiceActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView, or the framework throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         setContentView(R.layout.activity_new_btr3);
         // Removed again in onDestroy.
         ActivityStack.getInstance().addActivity(this);
@@ -222,7 +222,7 @@ public class BTR3NewActivity extends ServiceActivity implements View.OnClickList
             // Shows the disconnect toast and posts message 1 for 2 seconds later, which also lands
             // in the case below.
             case 262146:
-                ToastHelper.getInstance().showText(getString(R.string.fiio_q5_disconnect));
+                ToastHelper.getInstance().showToast(getString(R.string.fiio_q5_disconnect));
                 mHandler.sendEmptyMessageDelayed(1, 2000);
                 // falls through to finish()
             case 1:

@@ -471,7 +471,7 @@ public class Q5CommActivity extends AppCompatActivity implements Handler.Callbac
 
             case 262146:
                 LogUtils.logInfo(TAG, "Q5CommActivity handleMessage", "C_TO_V_RECEIVE_FAIL ");
-                ToastHelper.getInstance().showText(getString(R.string.fiio_q5_disconnect));
+                ToastHelper.getInstance().showToast(getString(R.string.fiio_q5_disconnect));
 
                 // Delays the close by 2000 ms, leaving the disconnect toast on screen first.
                 mHandler.sendEmptyMessageDelayed(1,2000);
@@ -516,7 +516,7 @@ public class Q5CommActivity extends AppCompatActivity implements Handler.Callbac
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView, which otherwise makes it throw.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
 
 
         ActivityStack.getInstance().addActivity(this);

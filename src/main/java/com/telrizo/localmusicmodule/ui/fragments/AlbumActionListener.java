@@ -16,14 +16,14 @@ class AlbumActionListener implements ItemCallback<Album>{
     @Override
     public void onItemClick(Album data) {
         if (fragment.checkPresenter()) {
-            fragment.mPresenter.openAlbum(data, fragment.mHandler);
+            fragment.mPresenter.playItem(data, fragment.mHandler);
         }
     }
 
     @Override
     public void onItemCheckedChanged(boolean check, Album data, int pos) {
         if (fragment.checkPresenter()) {
-            fragment.mPresenter.setChecked(check, pos);
+            fragment.mPresenter.onItemChecked(check, pos);
         }
     }
 }

@@ -16,14 +16,14 @@ class ArtistActionListener implements ItemCallback<Artist>{
     @Override
     public void onItemClick(Artist data) {
         if (fragment.checkPresenter()) {
-            fragment.mPresenter.openArtist(data, fragment.mHandler);
+            fragment.mPresenter.playItem(data, fragment.mHandler);
         }
     }
 
     @Override
     public void onItemCheckedChanged(boolean check, Artist data, int pos) {
         if (fragment.checkPresenter()) {
-            fragment.mPresenter.setChecked(check, pos);
+            fragment.mPresenter.onItemChecked(check, pos);
         }
     }
 }

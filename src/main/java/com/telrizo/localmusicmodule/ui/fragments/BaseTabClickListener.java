@@ -41,7 +41,7 @@ class BaseTabClickListener implements View.OnClickListener{
                 // A null or empty list deletes nothing. The delete-file flag defaults to false
                 // until the check box has been used.
                 if ((fragment.songListToDelete != null) && (!fragment.songListToDelete.isEmpty())) {
-                    boolean isDeleteFile = (Boolean) fragment.mSharedPreferences.getBoolean("com.telrizo.deletefile", false);
+                    boolean isDeleteFile = (Boolean) fragment.mSharedPreferences.getValue("com.telrizo.deletefile", false);
                     fragment.delete(fragment.songListToDelete, isDeleteFile);
                 }
                 break;
@@ -54,7 +54,7 @@ class BaseTabClickListener implements View.OnClickListener{
                     if (checkBox != null) {
                         // Saved at once, so the choice carries into the next confirm and into
                         // later dialogs.
-                        fragment.mSharedPreferences.putBoolean("com.telrizo.deletefile", checkBox.isChecked());
+                        fragment.mSharedPreferences.putValue("com.telrizo.deletefile", checkBox.isChecked());
                     }
                 }
                 break;
@@ -95,7 +95,7 @@ class BaseTabClickListener implements View.OnClickListener{
                     intent.putExtra("song", item);
 
                     // The song info screen also receives app-wide info from FiiOApplication.
-                    intent.putExtra("fiio_a_info", FiiOApplication.getInstance().getFiiOAInfo());
+                    intent.putExtra("fiio_a_info", FiiOApplication.getMediaPlayerService().getFiiOAInfo());
                     fragment.startActivity(intent);
                 }catch (ClassCastException e){
                     e.printStackTrace();

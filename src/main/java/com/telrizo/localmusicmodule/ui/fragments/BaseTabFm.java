@@ -30,7 +30,7 @@ import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.listeners.ItemCallback;
 import com.telrizo.localmusicmodule.ui.LocalMusicActivity;
 import com.telrizo.music.activity.MainPlayActivity;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.util.LogUtil;
@@ -43,11 +43,11 @@ import app.list.callback.ListCallback;
 import app.locate.PositionChecker;
 import app.blinker.model.BaseTabModel;
 import app.list.presenter2.BasePresenter;
-import app.core.list.tab.OnLocalTabObserver;
+import app.song.callback.ListActionCallback;
 import app.song.callback.SongActionCallback;
 import app.list.view.ListView2;
 import app.message.MessageController;
-import app.core.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,11 +124,11 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
     @Override
     public void blinkerRefreshData() {
         if (checkPresenter()) {
-            mPresenter.refreshData();
+            mPresenter.cancelLoad();
         }
     }
 
-    protected OnLocalTabObserver mTabObserver;
+    protected ListActionCallback mTabObserver;
     protected View.OnClickListener mOnClickListener = new BaseTabClickListener(this);
     protected int sortCode = 0;//0：代表首字母索引模式
 
@@ -255,7 +255,7 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
         isPrepared = true;
     }
 
-    public void registerTabObserver(OnLocalTabObserver observer){
+    public void registerTabObserver(ListActionCallback observer){
         this.mTabObserver = observer;
     }
 
@@ -466,12 +466,12 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
         if (commonDialog == null){
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
             builder.setCancelable(false);
-            builder.setContentLayout(R.layout.common_dialog_layout_1);
+            builder.inflateContent(R.layout.common_dialog_layout_1);
             builder.setAnimation(R.anim.load_animation);
             commonDialog = builder.create();
         }
         commonDialog.show();
-        commonDialog.startLoadingAnim(R.id.iv_loading);
+        commonDialog.startAnimation(R.id.iv_loading);
     }
 
     protected void showOrHideSideBar(boolean isTobeShow){
@@ -501,7 +501,7 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
     @Override
     public void closeLoading() {
         if (commonDialog != null){
-            commonDialog.stopLoadingAnim(R.id.iv_loading);
+            commonDialog.stopAnimation(R.id.iv_loading);
             commonDialog.dismiss();
             commonDialog = null;
         }
@@ -512,7 +512,7 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
     }
 
     private void autoGoToPlayMain() {
-        if (PreferenceHelper.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain")) {
+        if (PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.autoplaymain")) {
             startActivity(new Intent(mContext, MainPlayActivity.class));
         }
     }
@@ -520,7 +520,7 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
     @Override
     public void onPlay(Long[] itemId, Long position, int flag) {
         if(checkTabOberser()){
-            mTabObserver.onStartPlay(itemId,position,flag);
+            mTabObserver.onPlayAt(itemId,position,flag);
             autoGoToPlayMain();
         }
     }
@@ -707,8 +707,8 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
         }
         if(popDialog == null){
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
-            builder.setStyle(R.style.default_dialog_theme);
-            builder.setContentLayout(R.layout.common_pop_layout);
+            builder.setTheme(R.style.default_dialog_theme);
+            builder.inflateContent(R.layout.common_pop_layout);
             builder.setCancelable(true);
             builder.setGravity(Gravity.BOTTOM);
             builder.setData(song);
@@ -734,11 +734,11 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
     protected void createDeleteDialog(){
         if(mDeleteDialog == null){
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
-            builder.setStyle(R.style.default_dialog_theme);
-            builder.setContentLayout(R.layout.common_delete_layout);
+            builder.setTheme(R.style.default_dialog_theme);
+            builder.inflateContent(R.layout.common_delete_layout);
             builder.setCancelable(true);
             boolean bool = (boolean)mSharedPreferences.getValue("com.telrizo.deletefile",false);
-            builder.setViewVisible(R.id.cb_delete,true);
+            builder.setVisible(R.id.cb_delete,true);
             builder.setChecked(R.id.cb_delete,bool);
             builder.setText(R.id.tv_title,getString(R.string.localmusic_delete));
             builder.setOnClickListener(R.id.cb_delete,mOnClickListener);

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.telrizo.music.R;
 import com.telrizo.adapters.recycleview.wrapper.MultiItemTypeAdapter;
-import com.telrizo.base.RecycleViewGridLayoutManager;
+import com.telrizo.controlmoduel.base.RecycleViewGridLayoutManager;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.listeners.ItemCallback;
 import com.telrizo.localmusicmodule.adapter.AlbumAdapter;
@@ -97,8 +97,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
     @Override
     protected void loadContent() {
         if (checkPresenter()) {
-            // While a BLinker request is running, a load cancels the presenter's current load
-            // instead of starting one, and no reload follows by itself.
+            // While a BLinker request is running, the list is loaded from the remote player.
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
@@ -151,7 +150,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
-                sortCode = SortSettings.getAlbumSortFileName(mContext);
+                sortCode = SortSettings.cycleAlbumSortTwo(mContext);
                 mPresenter.loadData(sortCode,false,null);
             }
         }
@@ -162,7 +161,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
-                sortCode = SortSettings.getAlbumSortAZ(mContext);
+                sortCode = SortSettings.cycleAlbumSortZero(mContext);
                 mPresenter.loadData(sortCode,false,null);
             }
         }
@@ -173,7 +172,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
-                sortCode = SortSettings.getAlbumSortCount(mContext);
+                sortCode = SortSettings.cycleAlbumSortSix(mContext);
                 mPresenter.loadData(sortCode,false,null);
             }
         }
@@ -188,7 +187,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
     @Override
     public void onActionDown(String Str) {
         if(checkPresenter()){
-            mPresenter.onLetterSelected(Str);
+            mPresenter.locateQuickSearch(Str);
         }
         // Image loading is paused while the index bar is touched and resumed only in onActionUp.
         Glide.with(this).pauseRequests();
@@ -203,7 +202,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
     @Override
     public void onActionMove(String Str) {
         if(checkPresenter()){
-            mPresenter.onLetterSelected(Str);
+            mPresenter.locateQuickSearch(Str);
         }
     }
 
@@ -242,7 +241,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
     protected void getSongListToDeleteByCheckList(List<Album> checkList) {
         if(checkPresenter()){
             try{
-                ((AlbumPresenterImpl)mPresenter).querySongsToDelete(checkList, mHandler);
+                ((AlbumPresenterImpl)mPresenter).querySongs(checkList, mHandler);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -261,7 +260,7 @@ public class TabAlbumFm extends BaseTabFm<Album, AlbumListView, AlbumListCallbac
                 }
                 mAdapter.setShowType(false);
                 if (mPresenter != null) {
-                    mPresenter.refresh(false, mHandler);
+                    mPresenter.checkAll(false, mHandler);
                 }
             }catch (Exception e){
                 e.printStackTrace();

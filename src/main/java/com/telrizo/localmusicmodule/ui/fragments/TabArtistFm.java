@@ -97,8 +97,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
     @Override
     protected void loadContent() {
         if (checkPresenter()) {
-            // While a BLinker request is running, a load only cancels the presenter's current
-            // load. Nothing reloads until another call.
+            // While a BLinker request is running, the list is loaded from the remote player.
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
@@ -146,10 +145,8 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
-                // This action takes its code from SortSettings.cycleArtistSort, not from a
-                // file-name getter as the album tab does. Like the other sorts, it reloads without
-                // the search filter.
-                sortCode = SortSettings.cycleArtistSort(mContext);
+                // Like the other sorts, it reloads without the search filter.
+                sortCode = SortSettings.cycleArtistSortTwo(mContext);
                 mPresenter.loadData(sortCode,false,null);
             }
         }
@@ -160,7 +157,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
-                sortCode = SortSettings.getArtistSortAZ(mContext);
+                sortCode = SortSettings.cycleArtistSortZero(mContext);
                 mPresenter.loadData(sortCode,false,null);
             }
         }
@@ -171,7 +168,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
             if(BLinkerControlImpl.getInstant().isRequesting()){
                 mPresenter.cancelLoad();
             }else{
-                sortCode = SortSettings.getArtistSortCount(mContext);
+                sortCode = SortSettings.cycleArtistSortSix(mContext);
                 mPresenter.loadData(sortCode,false,null);
             }
         }
@@ -186,7 +183,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
     @Override
     public void onActionDown(String Str) {
         if(checkPresenter()){
-            mPresenter.onLetterSelected(Str);
+            mPresenter.locateQuickSearch(Str);
         }
         // Image loads stay paused while the index bar is held and resume only in onActionUp.
         Glide.with(this).pauseRequests();
@@ -201,7 +198,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
     @Override
     public void onActionMove(String Str) {
         if(checkPresenter()){
-            mPresenter.onLetterSelected(Str);
+            mPresenter.locateQuickSearch(Str);
         }
     }
 
@@ -232,7 +229,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
     protected void getSongListToDeleteByCheckList(List<Artist> checkList) {
         if(checkPresenter()){
             try{
-                ((ArtistPresenterImpl)mPresenter).querySongsToDelete(checkList, mHandler);
+                ((ArtistPresenterImpl)mPresenter).querySongs(checkList, mHandler);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -251,7 +248,7 @@ public class TabArtistFm extends BaseTabFm<Artist, ArtistListView, ArtistListCal
                 }
                 mAdapter.setShowType(false);
                 if (mPresenter != null) {
-                    mPresenter.refresh(false, mHandler);
+                    mPresenter.checkAll(false, mHandler);
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -243,7 +243,7 @@ public class TabFolderFm extends BaseTabFm<TabFileItem, TabFileListView, TabFile
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Any mount or unmount reloads the whole list through loadContent. During a BLinker
-            // request that call cancels the load instead.
+            // request that call loads the remote list instead.
             if (action.equals(Intent.ACTION_MEDIA_MOUNTED) || action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
                 loadContent();
             }

@@ -20,7 +20,7 @@ class TabFolderItemListener implements ItemCallback<TabFileItem> {
         // Clicks are dropped when checkPresenter() fails. The presenter is cast to
         // FileItemPresenterImpl.
         if (fragment.checkPresenter()) {
-            ((FileItemPresenterImpl) fragment.mPresenter).onFileItemClick(mTabFileItem, fragment.mHandler);
+            ((FileItemPresenterImpl) fragment.mPresenter).playItem(mTabFileItem, fragment.mHandler);
         }
     }
 

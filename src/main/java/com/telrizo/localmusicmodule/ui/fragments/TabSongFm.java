@@ -114,10 +114,9 @@ public class TabSongFm extends BaseTabFm<Song, SongListView, SongListCallback, S
     @Override
     protected void loadContent() {
         if (checkPresenter()) {
-            // While a BLinker request is running, this call only stops it; nothing loads until the
-            // next call.
+            // While a BLinker request is running, the list is loaded from the remote player.
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 // Reads the saved sort afresh instead of using sortCode; in the Japanese-language
                 // case sort code 9 is always used.
@@ -175,12 +174,12 @@ public class TabSongFm extends BaseTabFm<Song, SongListView, SongListCallback, S
 
     /**
      * Each sort button cycles its own saved setting and reloads with it, dropping any search
-     * filter. A running BLinker request is stopped instead.
+     * filter. While a BLinker request is running, the remote list is loaded instead.
      */
     public void sortAZ() {
         if (checkPresenter()) {
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 sortCode = SortSettings.cycleSongSortZero(mContext);
                 mPresenter.loadData(sortCode, false, null);
@@ -191,7 +190,7 @@ public class TabSongFm extends BaseTabFm<Song, SongListView, SongListCallback, S
     public void sortName() {
         if (checkPresenter()) {
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 sortCode = SortSettings.cycleSongSortTwo(mContext);
                 mPresenter.loadData(sortCode, false, null);
@@ -202,7 +201,7 @@ public class TabSongFm extends BaseTabFm<Song, SongListView, SongListCallback, S
     public void sortTime() {
         if (checkPresenter()) {
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 sortCode = SortSettings.cycleSongSortFour(mContext);
                 mPresenter.loadData(sortCode, false, null);

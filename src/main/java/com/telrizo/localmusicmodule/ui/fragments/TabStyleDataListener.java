@@ -20,7 +20,7 @@ class TabStyleDataListener implements ItemCallback<Style> {
         // Both events are dropped when checkPresenter() fails. The click also passes the fragment
         // handler.
         if (fragment.checkPresenter()) {
-            ((StylePresenterImpl) fragment.mPresenter).onStyleClick(style, fragment.mHandler);
+            ((StylePresenterImpl) fragment.mPresenter).playItem(style, fragment.mHandler);
         }
     }
 

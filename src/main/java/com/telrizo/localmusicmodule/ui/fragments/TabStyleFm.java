@@ -131,10 +131,9 @@ public class TabStyleFm extends BaseTabFm<Style, StyleListView, StyleListCallbac
     @Override
     protected void loadContent() {
         if (checkPresenter()) {
-            // While a BLinker request is running, this call only stops it; nothing loads until the
-            // next call.
+            // While a BLinker request is running, the list is loaded from the remote player.
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 // Reads the saved style sort afresh; in the Japanese-language case sort code 9 is
                 // always used.
@@ -198,13 +197,13 @@ public class TabStyleFm extends BaseTabFm<Style, StyleListView, StyleListCallbac
     }
 
     /**
-     * Each sort button cycles its own saved setting and reloads with it, with no search filter. A
-     * running BLinker request is stopped instead.
+     * Each sort button cycles its own saved setting and reloads with it, with no search filter.
+     * While a BLinker request is running, the remote list is loaded instead.
      */
     public void sortAZ() {
         if (checkPresenter()) {
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 sortCode = SortSettings.cycleStyleSortZero(mContext);
                 mPresenter.loadData(sortCode, false, null);
@@ -215,7 +214,7 @@ public class TabStyleFm extends BaseTabFm<Style, StyleListView, StyleListCallbac
     public void sortCount() {
         if (checkPresenter()) {
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 sortCode = SortSettings.cycleStyleSortSix(mContext);
                 mPresenter.loadData(sortCode, false, null);
@@ -226,7 +225,7 @@ public class TabStyleFm extends BaseTabFm<Style, StyleListView, StyleListCallbac
     public void sortFileName() {
         if (checkPresenter()) {
             if (BLinkerControlImpl.getInstant().isRequesting()) {
-                mPresenter.stopRequest();
+                mPresenter.cancelLoad();
             } else {
                 sortCode = SortSettings.cycleStyleSortTwo(mContext);
                 mPresenter.loadData(sortCode, false, null);

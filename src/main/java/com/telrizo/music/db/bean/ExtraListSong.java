@@ -30,6 +30,7 @@ public class ExtraListSong implements Parcelable {
 
     private Long jp_name_value;
     private Integer sequence_num;
+    private String albumName;
 
     public ExtraListSong() {
     }
@@ -194,6 +195,14 @@ public class ExtraListSong implements Parcelable {
 
     public void setSequence_num(Integer sequence_num) {
         this.sequence_num = sequence_num;
+    }
+
+    public String getAlbumName() {
+        return this.albumName;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.changeLanguage.LanguageUtils;
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.dlna.fragment.DLNAFragment;
 import com.telrizo.music.image2.BackgroundLoader;
@@ -40,7 +40,7 @@ import com.telrizo.music.view.RoundImageView;
 import com.geniusgithub.mediaplayer.dlna.control.DlnaController;
 import com.geniusgithub.mediaplayer.dlna.control.listener.EqFm1Listener;
 import com.geniusgithub.mediaplayer.dlna.control.model.BroadcastFactory;
-import common.app.widget.dialog.CommonDialog;
+import com.telrizo.controlmoduel.views.CommonDialog;
 
 /**
  * Hosts the device-browsing fragment and a mini player bar. It also receives server status changes
@@ -106,7 +106,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
         super.onCreate(savedInstanceState);
         // Must come before setContentView; Android rejects window features once content is set.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHiden  = PreferenceHelper.getPreference("setting").getBoolean("hideNavigation", true);
+        isHiden  = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(DLNAActivity.this,isHiden);
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_dlna);
@@ -133,7 +133,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
 
     protected void initGlideLoader(){
         Log.i(TAG, "initGlideLoader: init Glide loader >>>");
-        this.requestBuilder = GlideUtils.createRequestBuilder(this);
+        this.requestBuilder = GlideUtils.defaultRequest(this);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
         {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(DLNAActivity.this);
             builder.setTheme(R.style.default_dialog_theme)
-                    .setLayout(R.layout.loading_layout)
+                    .inflateContent(R.layout.loading_layout)
                     .setCancelable(true)
                     .setAnimation(R.anim.load_animation)
                     .setOnClickListener(R.id.btn_cancel, mOnClickListener)
@@ -271,7 +271,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
         }
 
         commonDialog.show();
-        commonDialog.setAnimationView(R.id.iv_loading);
+        commonDialog.startAnimation(R.id.iv_loading);
     }
 
     private DialogInterface.OnCancelListener mOnCancelListener = new CancelListener(this);

@@ -364,7 +364,7 @@ public class DLNAFragment extends Fragment implements c_2, b_2.b_3 {
         index = MusicListManager.getInstance().filterAudioItems(mCurItems, index);
         Log.e(TAG, "goMusicPlayerActivity index = " + index);
         Log.e(TAG, "MusicList Size = " + MusicListManager.getInstance().getItems().size());
-        mActivity.getMediaPlayerManager().playList(getActivity(), MusicListManager.getInstance().getItems(), index, 16);
+        mActivity.getMediaPlayerManager().playFolder(getActivity(), MusicListManager.getInstance().getItems(), index, 16);
         Intent intent = new Intent(getActivity(), MainPlayActivity.class);
         startActivity(intent);
     }

@@ -11,7 +11,7 @@ import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.image2.BackgroundLoader;
 import com.telrizo.music.image2.BackgroundManager;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.util.HidenWindowUtils;
 
@@ -37,12 +37,12 @@ public abstract class PersonBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.a_2 Bundle saveInstanceBundle) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle saveInstanceBundle) {
         super.onCreate(saveInstanceBundle);
         //设置隐藏标题栏
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         //导航颜色
-        isHiden = PreferenceHelper.getPrefs("setting").getBoolean("hideNavigation", true);
+        isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         HidenWindowUtils.hidenWindow(this, isHiden);
         setContentView(layoutID());
         //变模糊

@@ -13,7 +13,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.telrizo.music.R;
-import com.telrizo.music.config.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.image.BackgroundRes;
 import com.telrizo.music.image2.PersonSettings;
 
@@ -25,7 +25,7 @@ public class ModifyDefaultCoverUtils {
     /**
      * Read once when the singleton is created; later saves or clears do not change this field.
      */
-    private String currentCover = PreferenceHelper.getInstance("modifyCover").getString("Cover", (String) null);
+    private String currentCover = PreferenceStore.getInstance("modifyCover").getString("Cover", (String) null);
     private Drawable currentDrawable = null;
     public static final int RESULT_IMAGE = 100;
 
@@ -76,7 +76,7 @@ public class ModifyDefaultCoverUtils {
         }
         // An unresolved path leaves the previously saved cover unchanged.
         if (strValue != null ) {
-            PreferenceHelper.getInstance("modifyCover").putString("Cover", strValue);
+            PreferenceStore.getInstance("modifyCover").putString("Cover", strValue);
         }
     }
 
@@ -100,7 +100,7 @@ public class ModifyDefaultCoverUtils {
     }
 
     public void restoreDefaultCover() {
-        PreferenceHelper c = PreferenceHelper.getInstance("modifyCover");
+        PreferenceStore c = PreferenceStore.getInstance("modifyCover");
         // Clears the stored path, but currentCover keeps its value in this instance.
         c.clear();
     }

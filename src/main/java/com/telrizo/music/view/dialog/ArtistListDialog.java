@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.telrizo.music.R;
 import com.telrizo.music.FiiOApplication;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.util.FoldersongUtils;
 
@@ -25,7 +25,7 @@ public class ArtistListDialog extends BaseDialog{
         cbArtist = dialog.findViewById(R.id.cb_artist);
         cbAlbumArtist = dialog.findViewById(R.id.cb_album_artist);
         // Any stored value other than 0 or 1 leaves both boxes unchecked.
-        int type = PreferenceHelper.pref("setting").getInt("artist_list_display", 0);
+        int type = PreferenceStore.getInstance("setting").getInt("artist_list_display", 0);
         cbArtist.setChecked(type == 0);
         cbAlbumArtist.setChecked(type == 1);
         cbArtist.setOnCheckedChangeListener(this);
@@ -52,11 +52,11 @@ public class ArtistListDialog extends BaseDialog{
         if (buttonView.getId() == R.id.cb_artist){
             // The partner box is set to the opposite of the pressed box's new state.
             cbAlbumArtist.setChecked(!isChecked);
-            PreferenceHelper.pref("setting").putInt("artist_list_display",0);
+            PreferenceStore.getInstance("setting").putInt("artist_list_display",0);
             SongQuery.useArtistName = true;
         }else if (buttonView.getId() == R.id.cb_album_artist){
             cbArtist.setChecked(!isChecked);
-            PreferenceHelper.pref("setting").putInt("artist_list_display",1);
+            PreferenceStore.getInstance("setting").putInt("artist_list_display",1);
             SongQuery.useArtistName = false;
         }
         // setFolderJump(true) is sent only when getBooleanWhile() is true and the media player

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import com.telrizo.music.R;
 import com.telrizo.blinker.enity.BLinkerSetting;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
-import com.telrizo.music.preference.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 /**
  * Edits the memory-play switch and its mode. Type 0 pairs with cbMemorySong and type 1 with
@@ -58,7 +58,7 @@ public class MemoryPlayDialog implements View.OnClickListener, CompoundButton.On
             cbMemoryPlay.setChecked(isChecked);
             // Turning the switch on picks the mode from the saved preference, not the last box
             // state. The default is 1, the position box.
-            int type = PreferenceHelper.pref("setting").getInt("com.telrizo.music.memoryplay.type", 1);
+            int type = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.type", 1);
             cbMemorySong.setChecked(isChecked && type == 0);
             cbMemoryPosition.setChecked(isChecked && type == 1);
             cbMemorySong.setEnabled(isChecked);
@@ -77,10 +77,10 @@ public class MemoryPlayDialog implements View.OnClickListener, CompoundButton.On
             // While BLinker is requesting, nothing is written to local preferences. The choices
             // are sent to the requester by checkbox view id instead.
             if (cbMemoryPlay != null && ((!BLinkerControlImpl.getInstant().isRequesting()))){
-                PreferenceHelper.pref("setting").putBoolean("com.telrizo.music.memoryplay", cbMemoryPlay.isChecked());
+                PreferenceStore.getInstance("setting").putBoolean("com.telrizo.music.memoryplay", cbMemoryPlay.isChecked());
             }
             if (cbMemorySong != null && ((!BLinkerControlImpl.getInstant().isRequesting()))){
-                PreferenceHelper.pref("setting").putInt("com.telrizo.music.memoryplay.type", cbMemorySong.isChecked() ? 0 : 1);
+                PreferenceStore.getInstance("setting").putInt("com.telrizo.music.memoryplay.type", cbMemorySong.isChecked() ? 0 : 1);
             }
             if (BLinkerControlImpl.getInstant().isRequesting()){
                 // Only the chosen mode is sent, as true. If the song box is unchecked, the
@@ -127,8 +127,8 @@ public class MemoryPlayDialog implements View.OnClickListener, CompoundButton.On
                 type = bLinkerSetting.getMemoryType();
             }
         } else {
-            memoryPlay = PreferenceHelper.pref("setting").getBoolean("com.telrizo.music.memoryplay", false);
-            type = PreferenceHelper.pref("setting").getInt("com.telrizo.music.memoryplay.type", 1);
+            memoryPlay = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", false);
+            type = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.type", 1);
         }
         cbMemoryPlay.setChecked(memoryPlay);
         cbMemorySong.setChecked(memoryPlay && type == 0);

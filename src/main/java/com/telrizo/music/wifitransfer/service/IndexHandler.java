@@ -25,7 +25,7 @@ class IndexHandler implements HttpServerRequestCallback {
             response.send(service.loadIndexPage());
         } catch (IOException e) {
             e.printStackTrace();
-            response.a(500);
+            response.code(500);
             response.end();
         }
     }

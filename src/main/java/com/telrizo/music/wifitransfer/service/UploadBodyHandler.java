@@ -14,10 +14,10 @@ class UploadBodyHandler implements MultipartFormDataBody.MultipartCallback {
 
     @Override
     public void onPart(Part content) {
-        if (content.b()) {
+        if (content.isFile()) {
             body.setDataCallback(new UploadChunkCallback(this));
         } else {
-            if (body.b() == null) {
+            if (body.getDataCallback() == null) {
                 body.setDataCallback(new UploadFileNameCallback(this));
             }
         }

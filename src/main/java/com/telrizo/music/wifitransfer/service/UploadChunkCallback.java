@@ -13,7 +13,7 @@ class UploadChunkCallback implements DataCallback {
 
     @Override
     public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
-        parent.uploadHandler.service.fileReceiver.write(bb.c());
-        bb.k();
+        parent.uploadHandler.service.fileReceiver.write(bb.getAllByteArray());
+        bb.recycle();
     }
 }

@@ -19,12 +19,12 @@ class UploadFileNameCallback implements DataCallback {
     @Override
     public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
         try {
-            String fileName = URLDecoder.decode(new String(bb.c()), "UTF-8");
+            String fileName = URLDecoder.decode(new String(bb.getAllByteArray()), "UTF-8");
             Log.i("dev--", "server :fileName: " + fileName);
             parent.uploadHandler.service.fileReceiver.open2(fileName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        bb.k();
+        bb.recycle();
     }
 }

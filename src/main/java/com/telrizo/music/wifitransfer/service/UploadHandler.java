@@ -17,8 +17,8 @@ class UploadHandler implements HttpServerRequestCallback {
 
     @Override
     public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
-        MultipartFormDataBody body = (MultipartFormDataBody) request.d();
-        Log.i("dev--", "server : upload body : " + body.i());
+        MultipartFormDataBody body = (MultipartFormDataBody) request.getBody();
+        Log.i("dev--", "server : upload body : " + body.getContentType());
         body.setMultipartCallback(new UploadBodyHandler(this, body));
         request.setEndCallback(new UploadEndCallback(this, response));
     }

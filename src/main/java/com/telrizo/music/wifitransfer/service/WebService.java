@@ -45,10 +45,10 @@ public class WebService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (httpServer != null) {
-            httpServer.a();
+            httpServer.stop();
         }
         if (asyncServer != null) {
-            asyncServer.c();
+            asyncServer.stop();
         }
     }
 
@@ -83,23 +83,23 @@ public class WebService extends Service {
 
     private void startServer() {
         Log.i("dev--", "startServer");
-        httpServer.a("/images/.*", new AssetHandler(this));
+        httpServer.get("/images/.*", new AssetHandler(this));
 
-        httpServer.a("/scripts/.*", new ScriptHandler(this));
+        httpServer.get("/scripts/.*", new ScriptHandler(this));
 
-        httpServer.a("/css/.*", new CssHandler(this));
+        httpServer.get("/css/.*", new CssHandler(this));
 
-        httpServer.a("/", new IndexHandler(this));
+        httpServer.get("/", new IndexHandler(this));
 
-        httpServer.a("/files", new FileListHandler(this));
+        httpServer.get("/files", new FileListHandler(this));
 
-        httpServer.b("/files/.*", new FilePostHandler(this));
+        httpServer.post("/files/.*", new FilePostHandler(this));
 
-        httpServer.a("/files/.*", new FileGetHandler(this));
+        httpServer.get("/files/.*", new FileGetHandler(this));
 
-        httpServer.b("/files", new UploadHandler(this));
+        httpServer.post("/files", new UploadHandler(this));
 
-        httpServer.a("/progress/.*", new ProgressHandler(this));
+        httpServer.get("/progress/.*", new ProgressHandler(this));
 
         httpServer.listen(asyncServer, 12345);
     }
@@ -140,14 +140,14 @@ public class WebService extends Service {
                 localPath = localPath.substring(0, localPath.indexOf("?"));
             }
             if (!TextUtils.isEmpty(getMimeType(localPath))) {
-                response.a(getMimeType(localPath));
+                response.setContentType(getMimeType(localPath));
             }
             BufferedInputStream bin = new BufferedInputStream(getAssets().open("wifi/" + localPath));
 
             response.sendStream(bin, bin.available());
         } catch (IOException e) {
             e.printStackTrace();
-            response.a(404);
+            response.code(404);
             response.end();
         }
     }

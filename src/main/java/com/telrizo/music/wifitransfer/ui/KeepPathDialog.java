@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telrizo.music.R;
-import com.telrizo.music.preferences.PreferenceHelper;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.util.SDCardPathUtil;
 import com.telrizo.music.view.CustomDialog2;
@@ -92,7 +92,7 @@ public class KeepPathDialog implements View.OnClickListener{
             case R.id.button_true:
                 // Whatever pathText shows is saved after trimming, even if unchanged.
                 String path = pathText.getText().toString().trim();
-                PreferenceHelper.getInstance("wifi_keep_path").putValue("keep_path", path);
+                PreferenceStore.getInstance("wifi_keep_path").putString("keep_path", path);
                 keepPathDialog.dismiss();
                 break;
             case R.id.ib_back:
@@ -204,7 +204,7 @@ public class KeepPathDialog implements View.OnClickListener{
      * Falls back to defaultDir when nothing is saved.
      */
     private void loadKeepPath() {
-        keepPath = PreferenceHelper.getInstance("wifi_keep_path").getValue("keep_path", StoragePaths.defaultDir.getAbsolutePath());
+        keepPath = PreferenceStore.getInstance("wifi_keep_path").getString("keep_path", StoragePaths.defaultDir.getAbsolutePath());
         pathText.setText(keepPath);
     }
 

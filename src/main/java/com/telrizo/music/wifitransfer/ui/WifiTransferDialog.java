@@ -42,7 +42,7 @@ public class WifiTransferDialog {
     List<String> foundHosts = new ArrayList<>();
     DeviceListener client;
     @SuppressLint("HandlerLeak")
-    Handler handler = new TransferHandler(this);
+    Handler handler = new UploadHandler(this);
     List<File> files = new ArrayList<>();
 
     private WifiTransferDialog() {

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 
 import lombok.SneakyThrows;
 
-import org.LanreBex.audio.iff.ChunkHeader;
+import org.jaudiotagger.audio.iff.ChunkHeader;
 
 /**
  * A chunk reader.

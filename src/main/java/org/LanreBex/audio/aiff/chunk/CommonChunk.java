@@ -1,13 +1,15 @@
 package org.LanreBex.audio.aiff.chunk;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import org.LanreBex.audio.aiff.AiffAudioHeader;
-import org.LanreBex.audio.aiff.AiffType;
-import org.LanreBex.audio.aiff.AiffUtil;
-import org.LanreBex.audio.generic.Utils;
-import org.LanreBex.audio.iff.Chunk;
-import org.LanreBex.audio.iff.ChunkHeader;
+import org.jaudiotagger.audio.aiff.AiffAudioHeader;
+import org.jaudiotagger.audio.aiff.AiffType;
+import org.jaudiotagger.audio.aiff.AiffUtil;
+import org.jaudiotagger.audio.aiff.chunk.AiffCompressionType;
+import org.jaudiotagger.audio.generic.Utils;
+import org.jaudiotagger.audio.iff.Chunk;
+import org.jaudiotagger.audio.iff.ChunkHeader;
 
 public class CommonChunk extends Chunk {
 
@@ -19,7 +21,7 @@ public class CommonChunk extends Chunk {
 	}
 
 	@Override
-	public boolean readChunk() {
+	public boolean readChunk() throws IOException {
         // Field order is fixed: channels, sample-frame count, bits per sample, then an 80-bit
         // extended sample rate.
         int channelNumber = Utils.u(chunkData.getShort());

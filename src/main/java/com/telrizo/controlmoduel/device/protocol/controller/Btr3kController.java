@@ -53,8 +53,8 @@ public class Btr3kController extends BaseController<Btr3kView>
     this.handler = new Handler();
     this.sequenceTask = new SendSequence(this);
 
-    this.resistance = PreferenceStore.open("com.telrizo.btr3k").getInt("com.telrizo.btr3k_resistance", 0);
-    this.agi = PreferenceStore.open("com.telrizo.btr3k").getInt("com.telrizo.btr3k_agi", 0);
+    this.resistance = PreferenceStore.getInstance("com.telrizo.btr3k").getInt("com.telrizo.btr3k_resistance", 0);
+    this.agi = PreferenceStore.getInstance("com.telrizo.btr3k").getInt("com.telrizo.btr3k_agi", 0);
 
     computeGainTable();
   }
@@ -157,7 +157,7 @@ public class Btr3kController extends BaseController<Btr3kView>
   {
     this.resistance = paramInt;
     // The value is stored and persisted even when no view is attached.
-    PreferenceStore.open("com.telrizo.btr3k").putInt2("com.telrizo.btr3k_resistance", paramInt);
+    PreferenceStore.getInstance("com.telrizo.btr3k").putInt("com.telrizo.btr3k_resistance", paramInt);
     if (this.view == null) {
       return;
     }
@@ -280,7 +280,7 @@ public class Btr3kController extends BaseController<Btr3kView>
 
   public void setAgi(int paramInt) {
     this.agi = paramInt;
-    PreferenceStore.open("com.telrizo.btr3k").putInt2("com.telrizo.btr3k_agi", paramInt);
+    PreferenceStore.getInstance("com.telrizo.btr3k").putInt("com.telrizo.btr3k_agi", paramInt);
     if (this.agi == 0) {
         // The view is used without a null check here.
         this.view.setDbText("");

@@ -13,17 +13,17 @@ public class StatusController extends BaseController<PlainView>
     super(plainView, commMsgController);
   }
 
-  public void requestStatus()
+  public void clearPairing()
   {
     sendCommand(1091, new byte[0]);
   }
 
-  public void sendReset()
+  public void restoreSettings()
   {
     sendCommand(1061, new byte[0]);
   }
 
-  public void sendPowerOff()
+  public void closeDevice()
   {
     sendCommand(1028, new byte[0]);
   }

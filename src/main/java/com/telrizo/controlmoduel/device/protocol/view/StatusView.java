@@ -8,37 +8,37 @@ import android.util.ArrayMap;
  */
 public abstract interface StatusView extends DeviceView
 {
-  public abstract void setFirmware(String paramString);
+  public abstract void onVersionReceived(String paramString);
 
-  public abstract void setGain(int paramInt);
+  public abstract void onBitmapChanged(int paramInt);
 
-  public abstract void setLabel(String paramString);
+  public abstract void onDecodeChanged(String paramString);
 
-  public abstract void setLevel(int paramInt);
+  public abstract void onPowerOffChanged(int paramInt);
 
-  public abstract void setMode(int paramInt);
+  public abstract void onOutputPriorityChanged(int paramInt);
 
-  public abstract void setMuted(boolean paramBoolean);
+  public abstract void onVehicleControlChanged(boolean paramBoolean);
 
-  public abstract void setOn(boolean paramBoolean);
+  public abstract void onDacChanged(boolean paramBoolean);
 
-  public abstract void setLocked(boolean paramBoolean);
+  public abstract void onWireControlChanged(boolean paramBoolean);
 
-  public abstract void setEnabled(boolean paramBoolean);
+  public abstract void onLedChanged(boolean paramBoolean);
 
   /**
    * Takes two int values.
    */
-  public abstract void setRange(int paramInt1, int paramInt2);
+  public abstract void onBatteryChanged(int paramInt1, int paramInt2);
 
-  public abstract void setStatusText(String paramString);
+  public abstract void onStateVolChanged(String paramString);
 
-  public abstract void setTone(int paramInt);
+  public abstract void onChargeSelectChanged(int paramInt);
 
   /**
    * Takes string key/value settings in one map.
    */
-  public abstract void setSettings(ArrayMap<String, String> paramArrayMap);
+  public abstract void onDecodeListReceived(ArrayMap<String, String> paramArrayMap);
 
-  public abstract void setCharging(boolean paramBoolean);
+  public abstract void onChargeChanged(boolean paramBoolean);
 }

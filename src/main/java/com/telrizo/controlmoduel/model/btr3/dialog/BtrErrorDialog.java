@@ -24,7 +24,7 @@ public class BtrErrorDialog {
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(activity);
         builder.setTheme(R.style.default_dialog_theme);
         builder.inflateContent(R.layout.dialog_btr3_error);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         dialog = builder.create();
         // Outside taps are ignored, so the dialog closes only through back or OK, and both of
         // those also finish the activity.

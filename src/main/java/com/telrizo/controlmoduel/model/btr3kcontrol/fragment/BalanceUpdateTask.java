@@ -15,7 +15,7 @@ class BalanceUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        this.callback.fragment.setBalanceValueText(this.callback.fragment.btr3kModel.getBalanceText(this.balance));
+        this.callback.fragment.setBalanceValueText(this.callback.fragment.btr3kModel.formatResistance(this.balance));
         this.callback.fragment.btr3k_channel_balance.setProgress(this.balance);
     }
 }

@@ -118,9 +118,9 @@ public class Btr3kAudioFragment extends Btr3kBaseFragment<Btr3kController,Btr3kV
         et_load.setOnEditorActionListener(actionListener);
         et_agi=(EditText) view.findViewById(R.id.et_agi);
         et_agi.setOnEditorActionListener(actionListener);
-        // Posted, so ResistanceAgiRunnable runs later on the UI thread, after initViews has
+        // Posted, so LoadAudioValuesRunnable runs later on the UI thread, after initViews has
         // returned.
-        et_load.post(new ResistanceAgiRunnable(this));
+        et_load.post(new LoadAudioValuesRunnable(this));
 
         tv_power_value=(TextView) view.findViewById(R.id.tv_power_value);
         tv_pressure_value=(TextView) view.findViewById(R.id.tv_pressure_value);

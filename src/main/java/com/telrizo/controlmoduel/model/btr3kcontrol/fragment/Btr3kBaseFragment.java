@@ -21,7 +21,7 @@ import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.device.protocol.controller.BaseController;
 import com.telrizo.controlmoduel.device.protocol.view.DeviceView;
-import com.telrizo.controlmoduel.locale.LocaleHelper;
+import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.controlmoduel.model.btr3kcontrol.ui.Btr3kActivity;
 import com.telrizo.controlmoduel.views.CommonDialog;
 
@@ -99,7 +99,7 @@ public abstract  class Btr3kBaseFragment<M extends BaseController<T>, T extends 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The confirm button of the notification dialog routes here through setButtonListener.
+        // The confirm button of the notification dialog routes here through setOnClickListener.
         if (id == R.id.btn_notification_confirm) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new DismissNotificationTask(this));
@@ -126,10 +126,10 @@ public abstract  class Btr3kBaseFragment<M extends BaseController<T>, T extends 
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mActivity);
         builder.setCancelable(false);
         builder.inflateContent(R.layout.common_dialog_layout_1);
-        builder.setEnterAnimation(R.anim.load_animation);
+        builder.setAnimation(R.anim.load_animation);
         mLoadingDialog = builder.create();
         mLoadingDialog.show();
-        mLoadingDialog.animateView(R.id.iv_loading);
+        mLoadingDialog.startAnimation(R.id.iv_loading);
     }
 
     protected void closeLoading() {
@@ -147,7 +147,7 @@ public abstract  class Btr3kBaseFragment<M extends BaseController<T>, T extends 
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.common_notification_dialog);
             builder.setCancelable(true);
-            builder.setButtonListener(R.id.btn_notification_confirm, this);
+            builder.setOnClickListener(R.id.btn_notification_confirm, this);
             builder.setGravity(Gravity.CENTER);
             notificationDialog = builder.create();
         }
@@ -205,7 +205,7 @@ public abstract  class Btr3kBaseFragment<M extends BaseController<T>, T extends 
 
     /**
      * Index 0, the default when the key is missing, keeps the current configuration locale. Any
-     * other value indexes LocaleHelper.SUPPORTED_LOCALES and throws if it is out of range.
+     * other value indexes LanguageUtils.SUPPORTED_LOCALES and throws if it is out of range.
      */
     public static Locale getSetValue(Context context) {
 
@@ -217,7 +217,7 @@ public abstract  class Btr3kBaseFragment<M extends BaseController<T>, T extends 
         if (index == 0) {
             return context.getResources().getConfiguration().locale;
         } else {
-            return LocaleHelper.SUPPORTED_LOCALES[index];
+            return LanguageUtils.SUPPORTED_LOCALES[index];
         }
 
     }

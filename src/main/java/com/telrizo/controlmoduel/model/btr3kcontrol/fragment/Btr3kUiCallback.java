@@ -19,14 +19,14 @@ class Btr3kUiCallback implements Btr3kView {
         // getActivity() is null once the fragment is detached. Any update that arrives then is
         // dropped, not queued for later.
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new LoadingShowRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new ShowLoadingRunnable(this));
         }
     }
 
     @Override
     public void onSendEnd() {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new LoadingCloseRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new CloseLoadingRunnable(this));
         }
     }
 
@@ -62,7 +62,7 @@ class Btr3kUiCallback implements Btr3kView {
     @Override
     public void setVoltageText(String str) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new HpRangeRunnable(this, str));
+            this.fragment.getActivity().runOnUiThread(new HpRangeTextRunnable(this, str));
         }
     }
 
@@ -76,7 +76,7 @@ class Btr3kUiCallback implements Btr3kView {
     @Override
     public void setBass(float value) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new CallVolRunnable(this, value));
+            this.fragment.getActivity().runOnUiThread(new CallVolProgressRunnable(this, value));
         }
     }
 

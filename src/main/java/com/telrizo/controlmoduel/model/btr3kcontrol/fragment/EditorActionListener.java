@@ -38,7 +38,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                     num = 8;
                     v.setText(String.valueOf(8));
                 }
-                this.fragment.btr3kModel.setLoadValue(num);
+                this.fragment.btr3kModel.setResistance(num);
             }
         } else if (id == R.id.et_agi) {
             if (actionId == 6) {
@@ -53,7 +53,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                     num = 80;
                     v.setText(String.valueOf(80));
                 }
-                this.fragment.btr3kModel.setAgiValue(num);
+                this.fragment.btr3kModel.setAgi(num);
             }
         }
         return false;

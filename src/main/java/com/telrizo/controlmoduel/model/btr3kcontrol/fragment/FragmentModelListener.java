@@ -18,7 +18,7 @@ class FragmentModelListener implements StatusView {
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onShowLoading() {
+    public void onSendStart() {
         // A detached fragment has no activity, so the update is dropped, not queued.
         if (this.fragment.getActivity() != null) {
             this.fragment.getActivity().runOnUiThread(new ShowLoadingTask(this));
@@ -26,7 +26,7 @@ class FragmentModelListener implements StatusView {
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onCloseLoading() {
+    public void onSendEnd() {
         if (this.fragment.getActivity() != null) {
             this.fragment.getActivity().runOnUiThread(new CloseLoadingTask(this));
         }

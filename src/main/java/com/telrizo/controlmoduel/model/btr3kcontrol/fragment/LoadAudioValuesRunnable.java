@@ -17,8 +17,8 @@ class LoadAudioValuesRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Keys that are missing show as 0.
-        int resistance = PreferenceStore.open("com.telrizo.btr5").getInt("com.telrizo.btr5_resistance", 0);
-        int agi = PreferenceStore.open("com.telrizo.btr5").getInt("com.telrizo.btr5_agi", 0);
+        int resistance = PreferenceStore.getInstance("com.telrizo.btr5").getInt("com.telrizo.btr5_resistance", 0);
+        int agi = PreferenceStore.getInstance("com.telrizo.btr5").getInt("com.telrizo.btr5_agi", 0);
         this.fragment.et_load.setText(String.valueOf(resistance));
         this.fragment.et_agi.setText(String.valueOf(agi));
     }

@@ -25,7 +25,7 @@ class PowerOffSliderListener implements Q5sPowerOffSlider.ProgressListener {
             }
         } else if (id == R.id.sl_btr3k_tone_vol) {
             if (type == 1) {
-                this.fragment.btr3kModel.setToneVolume(progress);
+                this.fragment.btr3kModel.setTreble(progress);
             }
             try {
                 // The tone and call labels use a factor of 16, so 0.5 shows 8.
@@ -35,7 +35,7 @@ class PowerOffSliderListener implements Q5sPowerOffSlider.ProgressListener {
             }
         } else if (id == R.id.sl_call_vol) {
             if (type == 1) {
-                this.fragment.btr3kModel.setCallVolume(progress);
+                this.fragment.btr3kModel.setBass(progress);
             }
             try {
                 this.fragment.setCallVolText(String.valueOf((int) (16.0f * progress)));

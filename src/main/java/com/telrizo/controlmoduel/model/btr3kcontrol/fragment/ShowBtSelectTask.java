@@ -15,7 +15,7 @@ class ShowBtSelectTask implements Runnable {
     public void run() {
         // If no dialog exists yet, the device map is dropped and not kept for later.
         if (this.listener.fragment.btSelectDialog != null) {
-            this.listener.fragment.btSelectDialog.refreshData(this.devices, 5);
+            this.listener.fragment.btSelectDialog.show(this.devices, 5);
         }
     }
 }

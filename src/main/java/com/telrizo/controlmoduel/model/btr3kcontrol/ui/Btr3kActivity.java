@@ -76,7 +76,7 @@ public class Btr3kActivity extends ServiceActivity implements View.OnClickListen
       // requestFeature has to run before setContentView, because Android rejects window features
       // once content is added.
       getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-      isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+      isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
       setContentView(R.layout.activity_new_btr3);
       ActivityStack.getInstance().addActivity(this);
       initToolbar();
@@ -229,8 +229,8 @@ public class Btr3kActivity extends ServiceActivity implements View.OnClickListen
          CommonDialog.CommonDialogBuilder notificationBuilder = new CommonDialog.CommonDialogBuilder(this);
          notificationBuilder.setTheme(R.style.default_dialog_theme);
          notificationBuilder.inflateContent(R.layout.common_notification_dialog);
-         notificationBuilder.setCancelable2(true);
-         notificationBuilder.setButtonListener(R.id.btn_notification_confirm, this);
+         notificationBuilder.setCancelable(true);
+         notificationBuilder.setOnClickListener(R.id.btn_notification_confirm, this);
          notificationBuilder.setGravity(Gravity.CENTER);
          notificationDialog = notificationBuilder.create();
       }
@@ -248,7 +248,7 @@ public class Btr3kActivity extends ServiceActivity implements View.OnClickListen
             break;
          // device disconnected
          case 262146:
-            ToastHelper.getInstance().showText(getString(R.string.fiio_q5_disconnect));
+            ToastHelper.getInstance().showToast(getString(R.string.fiio_q5_disconnect));
             // Message 1 is handled by case 1 above, so the screen finishes 2 seconds after the
             // toast appears.
             mHandler.sendEmptyMessageDelayed(1, 2000);

@@ -39,7 +39,7 @@ public class Btr3kFilterActivity extends ServiceActivity implements View.OnClick
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-      isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+      isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
       setContentView(R.layout.activity_btr3k_filter);
       ActivityStack.getInstance().addActivity(this);
       initToolbar();

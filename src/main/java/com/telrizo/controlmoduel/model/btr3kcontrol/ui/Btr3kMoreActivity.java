@@ -49,7 +49,7 @@ public class Btr3kMoreActivity extends ServiceActivity {
       getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       ActivityStack.getInstance().addActivity(this);
       setContentView(R.layout.activity_btr3k_more);
-      isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+      isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
       // The version must be read before initViews puts it in tv_version. It is an empty string
       // when nothing was stored under "version".
       initdate();
@@ -114,9 +114,9 @@ public class Btr3kMoreActivity extends ServiceActivity {
          CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
          builder.setTheme(R.style.default_dialog_theme);
          builder.inflateContent(R.layout.common_default_layout);
-         builder.setCancelable2(true);
-         builder.setButtonListener(R.id.btn_cancel, mOnClickListener);
-         builder.setButtonListener(R.id.btn_confirm, mOnClickListener);
+         builder.setCancelable(true);
+         builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
+         builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
          builder.setGravity(Gravity.CENTER);
          // The title reuses the EH3 confirmation text with the model name replaced by BTR3K.
          restoreDialog = builder.create();
@@ -143,9 +143,9 @@ public class Btr3kMoreActivity extends ServiceActivity {
          CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
          builder.setTheme(R.style.default_dialog_theme);
          builder.inflateContent(R.layout.common_default_layout);
-         builder.setCancelable2(true);
-         builder.setButtonListener(R.id.btn_cancel, mOnClickListener);
-         builder.setButtonListener(R.id.btn_confirm, mOnClickListener);
+         builder.setCancelable(true);
+         builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
+         builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
          builder.setGravity(Gravity.CENTER);
          closeDeviceDialog = builder.create();
          ((TextView) closeDeviceDialog.findView(R.id.tv_title))
@@ -168,9 +168,9 @@ public class Btr3kMoreActivity extends ServiceActivity {
          CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
          builder.setTheme(R.style.default_dialog_theme);
          builder.inflateContent(R.layout.common_default_layout);
-         builder.setCancelable2(true);
-         builder.setButtonListener(R.id.btn_cancel, mOnClickListener);
-         builder.setButtonListener(R.id.btn_confirm, mOnClickListener);
+         builder.setCancelable(true);
+         builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
+         builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
          builder.setGravity(Gravity.CENTER);
          clearPairingDialog = builder.create();
          ((TextView) clearPairingDialog.findView(R.id.tv_title))
@@ -193,7 +193,7 @@ public class Btr3kMoreActivity extends ServiceActivity {
             break;
          // device disconnected
          case 262146:
-            ToastHelper.getInstance().showText(getString(R.string.fiio_q5_disconnect));
+            ToastHelper.getInstance().showToast(getString(R.string.fiio_q5_disconnect));
             // Message 1 is handled by case 1 above, finishing this screen 2 seconds after the
             // toast.
             mHandler.sendEmptyMessageDelayed(1, 2000);

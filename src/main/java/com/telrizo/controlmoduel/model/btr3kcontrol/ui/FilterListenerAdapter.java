@@ -19,4 +19,12 @@ class FilterListenerAdapter implements ProfileView {
       // callback.
       activity.runOnUiThread(new FilterSelectionRunnable(this, profile));
    }
+
+   @Override
+   public void onSendStart() {
+   }
+
+   @Override
+   public void onSendEnd() {
+   }
 }

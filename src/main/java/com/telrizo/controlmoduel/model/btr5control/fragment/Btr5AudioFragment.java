@@ -16,7 +16,7 @@ import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5AudioModel;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5ModelBase;
-import com.telrizo.controlmoduel.device.btr5.view.Btr5AudioListener;
+import com.telrizo.controlmoduel.device.btr5.listener.Btr5AudioListener;
 import com.telrizo.controlmoduel.model.btr5control.ui.Btr5FilterActivity;
 import com.telrizo.controlmoduel.views.NewBTR3ChannelBalanceSeekBar;
 import com.telrizo.controlmoduel.views.Q5sPowerOffSlider;

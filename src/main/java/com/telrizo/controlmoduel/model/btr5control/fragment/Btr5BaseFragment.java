@@ -64,10 +64,10 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder(this.mActivity);
         commonDialogBuilder.setCancelable(false);
         commonDialogBuilder.inflateContent(R.layout.common_dialog_layout_1);
-        commonDialogBuilder.setEnterAnimation(R.anim.load_animation);
+        commonDialogBuilder.setAnimation(R.anim.load_animation);
         this.mLoadingDialog = commonDialogBuilder.create();
         this.mLoadingDialog.show();
-        this.mLoadingDialog.animateView(R.id.iv_loading);
+        this.mLoadingDialog.startAnimation(R.id.iv_loading);
     }
 
     protected void closeLoading() {
@@ -84,7 +84,7 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
             commonDialogBuilder.setTheme(R.style.default_dialog_theme);
             commonDialogBuilder.inflateContent(R.layout.common_notification_dialog);
             commonDialogBuilder.setCancelable(true);
-            commonDialogBuilder.setButtonListener(R.id.btn_notification_confirm, this);
+            commonDialogBuilder.setOnClickListener(R.id.btn_notification_confirm, this);
             commonDialogBuilder.setGravity(17);
             this.notificationDialog = commonDialogBuilder.create();
         }

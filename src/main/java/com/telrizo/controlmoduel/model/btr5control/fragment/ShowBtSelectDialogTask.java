@@ -17,7 +17,7 @@ class ShowBtSelectDialogTask implements Runnable {
         // If the dialog has not been created, the device list is dropped rather than kept for
         // later.
         if (this.listener.fragment.btSelectDialog != null) {
-            this.listener.fragment.btSelectDialog.updateDeviceList(this.deviceMap, 4);
+            this.listener.fragment.btSelectDialog.show(this.deviceMap, 4);
         }
     }
 }

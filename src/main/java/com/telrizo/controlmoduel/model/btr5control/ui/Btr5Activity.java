@@ -66,7 +66,7 @@ public class Btr5Activity extends ServiceActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // requestFeature must be called before setContentView, otherwise the framework throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         setContentView(R.layout.activity_new_btr3);
         // Added here and removed in onDestroy, so ActivityStack only holds this activity while it
         // is alive.
@@ -216,7 +216,7 @@ public class Btr5Activity extends ServiceActivity implements View.OnClickListene
             // Shows the disconnect toast first, then posts what 1 to mHandler after a 2000 ms
             // delay.
             case 262146:
-                ToastHelper.getInstance().showText(getString(R.string.fiio_q5_disconnect));
+                ToastHelper.getInstance().showToast(getString(R.string.fiio_q5_disconnect));
                 mHandler.sendEmptyMessageDelayed(1, 2000);
                 break;
             case 262144:
@@ -250,11 +250,11 @@ public class Btr5Activity extends ServiceActivity implements View.OnClickListene
     private void showNotificationDialog(String message) {
         // The dialog is built once and reused; later calls only replace its message text.
         if (null == notificationDialog) {
-            CommonDialog.Builder builder = new CommonDialog.Builder<>(this);
+            CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.common_notification_dialog);
             builder.setCancelable(true);
-            builder.setButtonListener(R.id.btn_notification_confirm, this);
+            builder.setOnClickListener(R.id.btn_notification_confirm, this);
             builder.setGravity(Gravity.CENTER);
             notificationDialog = builder.create();
         }

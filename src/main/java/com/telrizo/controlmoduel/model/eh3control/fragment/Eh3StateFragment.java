@@ -145,7 +145,7 @@ public class Eh3StateFragment extends Eh3BaseFragment<Eh3StateModel, Eh3StateLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The notification dialog's confirm button routes here through setButtonListener.
+        // The notification dialog's confirm button routes here through setOnClickListener.
         if (id == R.id.btn_notification_confirm) {
             if (null != notificationDialog) {
                 this.notificationDialog.cancel();
@@ -223,8 +223,8 @@ public class Eh3StateFragment extends Eh3BaseFragment<Eh3StateModel, Eh3StateLis
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(getActivity());
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.common_notification_dialog);
-            builder.setCancelable2(true);
-            builder.setButtonListener(R.id.btn_notification_confirm, this);
+            builder.setCancelable(true);
+            builder.setOnClickListener(R.id.btn_notification_confirm, this);
             builder.setGravity(Gravity.CENTER);
             notificationDialog = builder.create();
         }

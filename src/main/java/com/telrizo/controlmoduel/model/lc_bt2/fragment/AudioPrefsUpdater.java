@@ -15,8 +15,8 @@ class AudioPrefsUpdater implements Runnable {
 
     @Override
     public void run() {
-        int resistance = PreferenceStore.open("com.telrizo.lc_bt2").getInt("com.telrizo.lc_bt2_resistance", 0);
-        int agi = PreferenceStore.open("com.telrizo.lc_bt2").getInt("com.telrizo.lc_bt2_agi", 0);
+        int resistance = PreferenceStore.getInstance("com.telrizo.lc_bt2").getInt("com.telrizo.lc_bt2_resistance", 0);
+        int agi = PreferenceStore.getInstance("com.telrizo.lc_bt2").getInt("com.telrizo.lc_bt2_agi", 0);
         audioFragment.et_load.setText(String.valueOf(resistance));
         audioFragment.et_agi.setText(String.valueOf(agi));
     }

@@ -1,6 +1,6 @@
 package com.telrizo.controlmoduel.model.lc_bt2.fragment;
 
-import com.telrizo.controlmoduel.features.lcbt2.listener.Lc_bt2AudioListener;
+import com.telrizo.controlmoduel.mvp.lcbt2.listener.Lc_bt2AudioListener;
 
 /**
  * Bridges model callbacks, which may arrive off the UI thread, to Lc_bt2AudioFragment. Every

@@ -7,10 +7,10 @@ import android.util.ArrayMap;
  * exist.
  */
 class BtSelectDialogTask implements Runnable {
-   final Lc_bt2FragmentListener listener;
+   final Lc_bt2CallbackImpl listener;
    final ArrayMap rates;
 
-   BtSelectDialogTask(Lc_bt2FragmentListener listener, ArrayMap rates) {
+   BtSelectDialogTask(Lc_bt2CallbackImpl listener, ArrayMap rates) {
       this.listener = listener;
       this.rates = rates;
    }
@@ -18,7 +18,7 @@ class BtSelectDialogTask implements Runnable {
    @Override
    public void run() {
       if(this.listener.fragment.btSelectDialog != null) {
-         this.listener.fragment.btSelectDialog.updateRates(this.rates, 6);
+         this.listener.fragment.btSelectDialog.show(this.rates, 6);
       }
 
    }

@@ -7,10 +7,10 @@ import android.widget.RadioButton;
  * is ignored; any other child must be a RadioButton, or the cast throws.
  */
 class CheckRadioButtonTask implements Runnable {
-   final Lc_bt2FragmentListener listener;
+   final Lc_bt2CallbackImpl listener;
    final int index;
 
-   CheckRadioButtonTask(Lc_bt2FragmentListener listener, int index) {
+   CheckRadioButtonTask(Lc_bt2CallbackImpl listener, int index) {
       this.listener = listener;
       this.index = index;
    }

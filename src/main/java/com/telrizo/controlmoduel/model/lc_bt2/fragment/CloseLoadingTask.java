@@ -4,9 +4,9 @@ package com.telrizo.controlmoduel.model.lc_bt2.fragment;
  * Runnable that closes the fragment's loading view through listener.fragment.
  */
 class CloseLoadingTask implements Runnable {
-   final Lc_bt2FragmentListener listener;
+   final Lc_bt2CallbackImpl listener;
 
-   CloseLoadingTask(Lc_bt2FragmentListener listener) {
+   CloseLoadingTask(Lc_bt2CallbackImpl listener) {
       this.listener = listener;
    }
 

@@ -49,16 +49,16 @@ public class Lc_bt2AudioFragment extends Lc_bt2BaseFragment<Lc_bt2AudioModel, Lc
     /**
      * The same listener instance is registered on all three volume sliders.
      */
-    private Q5sPowerOffSlider.ProgressListener sliderProgressChange = new AudioPrefsSliderListener(this);
+    private Q5sPowerOffSlider.ProgressListener sliderProgressChange = new AudioPowerOffListener(this);
     /**
      * This listener is shared by et_load and et_agi.
      */
-    private TextView.OnEditorActionListener actionListener = new Lc_bt2AudioFragmentActionListener(this);
+    private TextView.OnEditorActionListener actionListener = new EditorActionHandler(this);
     private NewBTR3ChannelBalanceSeekBar lc_bt2_channel_balance;
 
     private void enableDistortionScroll(boolean enable) {
         if (this.getActivity() != null) {
-            this.getActivity().runOnUiThread(new DistortionScrollTask(this));
+            this.getActivity().runOnUiThread(new EmptyRunnable(this));
         }
 
     }
@@ -105,7 +105,7 @@ public class Lc_bt2AudioFragment extends Lc_bt2BaseFragment<Lc_bt2AudioModel, Lc
 
     @Override
     protected Lc_bt2AudioListener getListener() {
-        return new Lc_bt2AudioViewListener(this);
+        return new AudioViewListener(this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class Lc_bt2AudioFragment extends Lc_bt2BaseFragment<Lc_bt2AudioModel, Lc
         this.et_agi = (EditText)view.findViewById(R.id.et_agi);
         this.et_agi.setOnEditorActionListener(this.actionListener);
         // Deferred with post so it runs after initViews returns, not during view creation.
-        this.et_load.post(new InitEditTextTask(this));
+        this.et_load.post(new AudioPrefsUpdater(this));
         this.tv_power_value = (TextView)view.findViewById(R.id.tv_power_value);
         this.tv_pressure_value = (TextView)view.findViewById(R.id.tv_pressure_value);
         this.tv_range_value = (TextView)view.findViewById(R.id.tv_range_value);

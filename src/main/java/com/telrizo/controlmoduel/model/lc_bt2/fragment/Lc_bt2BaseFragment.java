@@ -115,7 +115,7 @@ public abstract class Lc_bt2BaseFragment<M extends Lc_bt2Model<T>,T extends Lc_b
                 return;
             }
 
-            this.getActivity().runOnUiThread(new NotificationConfirmTask(this));
+            this.getActivity().runOnUiThread(new NotificationDismisser(this));
         }
     }
 
@@ -136,12 +136,12 @@ public abstract class Lc_bt2BaseFragment<M extends Lc_bt2Model<T>,T extends Lc_b
 
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this.mActivity);
         // Not cancelable, so the dialog stays until closeLoading cancels it.
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         builder.inflateContent(R.layout.common_dialog_layout_1);
-        builder.setEnterAnimation(R.anim.load_animation);
+        builder.setAnimation(R.anim.load_animation);
         this.mLoadingDialog = builder.create();
         this.mLoadingDialog.show();
-        this.mLoadingDialog.animateView(R.id.iv_loading);
+        this.mLoadingDialog.startAnimation(R.id.iv_loading);
     }
 
     protected void showNotificationDialog(String content) {
@@ -150,9 +150,9 @@ public abstract class Lc_bt2BaseFragment<M extends Lc_bt2Model<T>,T extends Lc_b
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this.getActivity());
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.common_notification_dialog);
-            builder.setCancelable2(true);
-            // The confirm button routes to onClick, which posts NotificationConfirmTask.
-            builder.setButtonListener(R.id.btn_notification_confirm, this);
+            builder.setCancelable(true);
+            // The confirm button routes to onClick, which posts NotificationDismisser.
+            builder.setOnClickListener(R.id.btn_notification_confirm, this);
             // 17 equals Gravity.CENTER.
             builder.setGravity(17);
             this.notificationDialog = builder.create();

@@ -34,14 +34,14 @@ class Lc_bt2CallbackImpl implements Lc_bt2Callback {
     @Override
     public void onProgressUpdate(int progress) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, progress));
+            this.fragment.getActivity().runOnUiThread(new PowerOffUpdater(this, progress));
         }
     }
 
     @Override
     public void onCheckedUpdate(boolean checked) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new CheckedUpdateTask(this, checked));
+            this.fragment.getActivity().runOnUiThread(new DacCheckUpdater(this, checked));
         }
     }
 
@@ -55,7 +55,7 @@ class Lc_bt2CallbackImpl implements Lc_bt2Callback {
     @Override
     public void onValueText(String value) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ValueTextTask(this, value));
+            this.fragment.getActivity().runOnUiThread(new SetDecodeTextTask(this, value));
         }
     }
 
@@ -69,7 +69,7 @@ class Lc_bt2CallbackImpl implements Lc_bt2Callback {
     @Override
     public void onTimeUpdate(int timeSeconds) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new TimeUpdateTask(this, timeSeconds));
+            this.fragment.getActivity().runOnUiThread(new CheckRadioButtonTask(this, timeSeconds));
         }
     }
 
@@ -120,7 +120,7 @@ class Lc_bt2CallbackImpl implements Lc_bt2Callback {
     @Override
     public void onAudioInfo(ArrayMap<String, String> audios) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new AudioInfoTask(this, audios));
+            this.fragment.getActivity().runOnUiThread(new BtSelectDialogTask(this, audios));
         }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrizo.controlmoduel.R;
-import com.telrizo.controlmoduel.comm.controller.CommController;
-import com.telrizo.controlmoduel.features.lcbt2.listener.Lc_bt2Callback;
+import com.telrizo.controlmoduel.messaging.CommMsgController;
+import com.telrizo.controlmoduel.mvp.lcbt2.listener.Lc_bt2Callback;
 import com.telrizo.controlmoduel.features.lcbt2.model.Lc_bt2Model;
 import com.telrizo.controlmoduel.model.btr3.dialog.DecodeSelectDialog;
 import com.telrizo.controlmoduel.model.btr5control.view.Btr5CacheSlider;
@@ -88,7 +88,7 @@ public class Lc_bt2StateFragment extends Lc_bt2BaseFragment<Lc_bt2Model, Lc_bt2C
     }
 
     @Override
-    protected Lc_bt2Model createModel(Lc_bt2Callback listener, CommController commController) {
+    protected Lc_bt2Model createModel(Lc_bt2Callback listener, CommMsgController commController) {
         return new Lc_bt2Model(listener, commController);
     }
 
@@ -160,17 +160,17 @@ public class Lc_bt2StateFragment extends Lc_bt2BaseFragment<Lc_bt2Model, Lc_bt2C
     /**
      * 充电与耳机选择监听
      */
-    private RadioGroup.OnCheckedChangeListener radioGroupOnCheckListener = new StateRadioGroupListener(this);
+    private RadioGroup.OnCheckedChangeListener radioGroupOnCheckListener = new ChargePriorityListener(this);
 
     /**
      * cache改变监听
      */
-    private Btr5CacheSlider.OnProgressChangeListener lc_bt2cacheListener = new StateCacheListener(this);
+    private Btr5CacheSlider.OnProgressChangeListener lc_bt2cacheListener = new CacheValueListener(this);
 
     /**
      * 关机计时改变监听
      */
-    private Q5sPowerOffSlider.ProgressListener powerOffListener = new StatePowerOffListener(this);
+    private Q5sPowerOffSlider.ProgressListener powerOffListener = new PowerOffSliderListener(this);
 
     /**
      * Package-visible so PowerOffUpdater can set the label.

@@ -4,9 +4,9 @@ package com.telrizo.controlmoduel.model.lc_bt2.fragment;
  * Runnable that shows the fragment's loading view through listener.fragment.
  */
 class ShowLoadingTask implements Runnable {
-   final Lc_bt2FragmentListener listener;
+   final Lc_bt2CallbackImpl listener;
 
-   ShowLoadingTask(Lc_bt2FragmentListener listener) {
+   ShowLoadingTask(Lc_bt2CallbackImpl listener) {
       this.listener = listener;
    }
 

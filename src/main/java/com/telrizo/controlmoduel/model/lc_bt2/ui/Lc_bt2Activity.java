@@ -168,16 +168,16 @@ public class Lc_bt2Activity extends ServiceActivity implements View.OnClickListe
     */
    private void showNotificationDialog(String message) {
       if(this.notificationDialog == null) {
-         CommonDialog.Builder builder = new CommonDialog.Builder<>(this);
-         builder.setStyle(R.style.default_dialog_theme);
-         builder.setLayout(R.layout.common_notification_dialog);
+         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
+         builder.setTheme(R.style.default_dialog_theme);
+         builder.inflateContent(R.layout.common_notification_dialog);
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_notification_confirm, this);
          builder.setGravity(17);
-         this.notificationDialog = builder.build();
+         this.notificationDialog = builder.create();
       }
 
-      TextView notificationText = (TextView)this.notificationDialog.getView(R.id.tv_notification);
+      TextView notificationText = (TextView)this.notificationDialog.findView(R.id.tv_notification);
       notificationText.setText(message);
       this.notificationDialog.show();
    }
@@ -208,7 +208,7 @@ public class Lc_bt2Activity extends ServiceActivity implements View.OnClickListe
          }
          break;
       case 262146:
-         ToastHelper.getInstance().showText(this.getString(R.string.fiio_q5_disconnect));
+         ToastHelper.getInstance().showToast(this.getString(R.string.fiio_q5_disconnect));
          this.mHandler.sendEmptyMessageDelayed(1, 2000L);
       }
 

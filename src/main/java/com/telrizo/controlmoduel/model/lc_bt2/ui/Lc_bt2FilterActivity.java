@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.activity.ActivityStack;
 import com.telrizo.controlmoduel.model.btr3.ServiceActivity;
-import com.telrizo.controlmoduel.mvp.lcbt2.listener.FilterListener;
-import com.telrizo.controlmoduel.mvp.lcbt2.model.FilterModel;
+import com.telrizo.controlmoduel.device.protocol.view.ProfileView;
+import com.telrizo.controlmoduel.device.protocol.controller.VolumeController;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 
 import java.util.ArrayList;
@@ -20,15 +20,15 @@ import java.util.List;
 
 /**
  * Lets the user pick one of four filters. The check boxes act as a single-choice group and are
- * kept in step with the device through FilterModel.
+ * kept in step with the device through VolumeController.
  */
 public class Lc_bt2FilterActivity extends ServiceActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
    private static final String TAG = "Lc_bt2FilterActivity";
    private List<CheckBox> checkBoxList = new ArrayList<>();
    private boolean isHidden;
-   private FilterModel model;
+   private VolumeController model;
 
-   private FilterListener createListener() {
+   private ProfileView createListener() {
       return new FilterListenerAdapter(this);
    }
 
@@ -37,8 +37,8 @@ public class Lc_bt2FilterActivity extends ServiceActivity implements View.OnClic
     * checkBoxList.
     */
    private void initData() {
-      this.model = new FilterModel(this.createListener(), this.getController());
-      this.model.requestFilter();
+      this.model = new VolumeController(this.createListener(), this.getController());
+      this.model.start();
    }
 
    private void initToolbar() {
@@ -96,7 +96,7 @@ public class Lc_bt2FilterActivity extends ServiceActivity implements View.OnClic
                return;
             }
 
-            this.model.parseMessage(data);
+            this.model.handleCommand(data);
          default:
          }
       }
@@ -132,7 +132,7 @@ public class Lc_bt2FilterActivity extends ServiceActivity implements View.OnClic
       super.onCreate(savedInstanceState);
       // requestFeature has to come before setContentView, or the platform throws.
       this.getWindow().requestFeature(1);
-      PreferenceStore store = PreferenceStore.open("setting");
+      PreferenceStore store = PreferenceStore.getInstance("setting");
       this.isHidden = store.getBoolean("hideNavigation", true);
       this.setContentView(R.layout.activity_lc_bt2_filter);
       ActivityStack.getInstance().addActivity(this);

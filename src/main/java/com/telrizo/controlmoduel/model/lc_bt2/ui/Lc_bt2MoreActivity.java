@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.activity.ActivityStack;
 import com.telrizo.controlmoduel.model.btr3.ServiceActivity;
-import com.telrizo.controlmoduel.mvp.lcbt2.listener.MoreActivityCallbackInterface;
-import com.telrizo.controlmoduel.mvp.lcbt2.model.MoreModel;
+import com.telrizo.controlmoduel.device.protocol.view.PlainView;
+import com.telrizo.controlmoduel.device.protocol.controller.StatusController;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.controlmoduel.storage.ToastHelper;
 import com.telrizo.controlmoduel.views.CommonDialog;
@@ -34,8 +34,8 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
    CommonDialog clearPairingDialog;
    CommonDialog closeDeviceDialog;
    private View.OnClickListener mOnClickListener = new MoreOptionsClickListener(this);
-   private MoreActivityCallbackInterface mListener = new MoreActivityCallback(this);
-   MoreModel model;
+   private PlainView mListener = new MoreActivityCallback(this);
+   StatusController model;
 
    /**
     * These dismiss helpers do nothing if the dialog was never built.
@@ -62,7 +62,7 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
    }
 
    private void initModel() {
-      this.model = new MoreModel(this.mListener, this.getController());
+      this.model = new StatusController(this.mListener, this.getController());
    }
 
    private void initToolbar() {
@@ -100,15 +100,15 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
     */
    final void showClearPairingDialog() {
       if(this.clearPairingDialog == null) {
-         CommonDialog.Builder builder = new CommonDialog.Builder<>(this);
-         builder.setStyle(R.style.default_dialog_theme);
-         builder.setLayout(R.layout.common_default_layout);
+         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
+         builder.setTheme(R.style.default_dialog_theme);
+         builder.inflateContent(R.layout.common_default_layout);
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_cancel, this.mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, this.mOnClickListener);
          builder.setGravity(17);
-         this.clearPairingDialog = builder.build();
-         TextView title = (TextView)this.clearPairingDialog.getView(R.id.tv_title);
+         this.clearPairingDialog = builder.create();
+         TextView title = (TextView)this.clearPairingDialog.findView(R.id.tv_title);
          // The title is set only when the dialog is first built, not on every show.
          title.setText(this.getString(R.string.clear_pairing) + "?");
       }
@@ -118,15 +118,15 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
 
    final void showCloseDeviceDialog() {
       if(this.closeDeviceDialog == null) {
-         CommonDialog.Builder builder = new CommonDialog.Builder<>(this);
-         builder.setStyle(R.style.default_dialog_theme);
-         builder.setLayout(R.layout.common_default_layout);
+         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
+         builder.setTheme(R.style.default_dialog_theme);
+         builder.inflateContent(R.layout.common_default_layout);
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_cancel, this.mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, this.mOnClickListener);
          builder.setGravity(17);
-         this.closeDeviceDialog = builder.build();
-         TextView title = (TextView)this.closeDeviceDialog.getView(R.id.tv_title);
+         this.closeDeviceDialog = builder.create();
+         TextView title = (TextView)this.closeDeviceDialog.findView(R.id.tv_title);
          title.setText(this.getString(R.string.btr5_shut_down_device) + "?");
       }
 
@@ -135,15 +135,15 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
 
    final void showRestoreDialog() {
       if(this.restoreDialog == null) {
-         CommonDialog.Builder builder = new CommonDialog.Builder<>(this);
-         builder.setStyle(R.style.default_dialog_theme);
-         builder.setLayout(R.layout.common_default_layout);
+         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(this);
+         builder.setTheme(R.style.default_dialog_theme);
+         builder.inflateContent(R.layout.common_default_layout);
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_cancel, this.mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, this.mOnClickListener);
          builder.setGravity(17);
-         this.restoreDialog = builder.build();
-         TextView title = (TextView)this.restoreDialog.getView(R.id.tv_title);
+         this.restoreDialog = builder.create();
+         TextView title = (TextView)this.restoreDialog.findView(R.id.tv_title);
          // reuses the EH3 prompt with this device's name
          title.setText(this.getString(R.string.eh3_restore_setting_sure).replace("EH3", "LC-BT2"));
       }
@@ -160,7 +160,7 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
          this.finish();
          break;
       case 262146:
-         ToastHelper.getInstance().showText(this.getString(R.string.fiio_q5_disconnect));
+         ToastHelper.getInstance().showToast(this.getString(R.string.fiio_q5_disconnect));
          this.mHandler.sendEmptyMessageDelayed(1, 2000L);
       }
 
@@ -173,7 +173,7 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
       this.getWindow().requestFeature(1);
       ActivityStack.getInstance().addActivity(this);
       this.setContentView(R.layout.activity_lc_bt2_more);
-      PreferenceStore store = PreferenceStore.open("setting");
+      PreferenceStore store = PreferenceStore.getInstance("setting");
       this.isHidden = store.getBoolean("hideNavigation", true);
       this.initdate();
       this.initToolbar();

@@ -1,15 +1,22 @@
 package com.telrizo.controlmoduel.model.lc_bt2.ui;
 
-import com.telrizo.controlmoduel.module.more.callback.MoreActivityCallbackInterface;
+import com.telrizo.controlmoduel.device.protocol.view.PlainView;
 
 /**
- * Declares no methods of its own; it only keeps the owning activity.
+ * Keeps the owning activity; its send callbacks do nothing.
  */
-class MoreActivityCallback implements MoreActivityCallbackInterface {
+class MoreActivityCallback implements PlainView {
     final Lc_bt2MoreActivity activity;
 
     MoreActivityCallback(Lc_bt2MoreActivity activity) {
         this.activity = activity;
     }
 
+    @Override
+    public void onSendStart() {
+    }
+
+    @Override
+    public void onSendEnd() {
+    }
 }

@@ -28,7 +28,7 @@ class MoreOptionsClickListener implements View.OnClickListener {
             // The showing dialog decides the action; checks run restore, close device, then clear
             // pairing, and at most one acts.
             if (null != activity.restoreDialog && activity.restoreDialog.isShowing()) {
-                activity.model.restore();
+                activity.model.restoreSettings();
                 // Result 13 is set before finish() so the caller receives it after the restore.
                 activity.setResult(13);
                 activity.dismissRestoreDialog();

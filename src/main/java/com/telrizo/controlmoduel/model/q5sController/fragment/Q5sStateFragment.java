@@ -253,8 +253,8 @@ public class Q5sStateFragment extends Q5sBaseFragment<SettingsController, Q5sSet
             CommonDialog.CommonDialogBuilder builder=new CommonDialog.CommonDialogBuilder(getActivity()) ;
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.common_notification_dialog);
-            builder.setCancelable2(true);
-            builder.setButtonListener(R.id.btn_notification_confirm,this);
+            builder.setCancelable(true);
+            builder.setOnClickListener(R.id.btn_notification_confirm,this);
             builder.setGravity(Gravity.CENTER);
             notificationDialog = builder.create();
         }
@@ -270,9 +270,9 @@ public class Q5sStateFragment extends Q5sBaseFragment<SettingsController, Q5sSet
             CommonDialog.CommonDialogBuilder builder=new CommonDialog.CommonDialogBuilder(getActivity()) ;
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.common_default_layout);
-            builder.setCancelable2(true);
-            builder.setButtonListener(R.id.btn_cancel,this);
-            builder.setButtonListener(R.id.btn_confirm,this);
+            builder.setCancelable(true);
+            builder.setOnClickListener(R.id.btn_cancel,this);
+            builder.setOnClickListener(R.id.btn_confirm,this);
             builder.setGravity(Gravity.CENTER);
             commandSelectDialog = builder.create();
             TextView tv_title = (TextView)commandSelectDialog.findView(R.id.tv_title);

@@ -18,6 +18,6 @@ import com.telrizo.controlmoduel.device.q5s.callback.Q5sActionCallback;
      public void onDecodeChanged() {
          Log.i(Q5sDecodeActivity.TAG, "onUpdateDecodeSelection: >>>");
          // Reads the selection from the model at callback time, not from the callback.
-         this.activity.decodeAdapter.setSelection(this.activity.model.getDecodeSelection());
+         this.activity.decodeAdapter.setItems(this.activity.model.getItems());
      }
  }

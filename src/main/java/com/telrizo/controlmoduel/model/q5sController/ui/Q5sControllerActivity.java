@@ -55,7 +55,7 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
         // requestFeature must run before setContentView, because the framework throws once content
         // has been set.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         setContentView(R.layout.activity_new_btr3);
         ActivityStack.getInstance().addActivity(this);
         initToolbar();
@@ -153,7 +153,7 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
                 }
                 break;
             case 262146:
-                ToastHelper.getInstance().showText(getString(com.telrizo.controlmoduel.R.string.fiio_q5_disconnect));
+                ToastHelper.getInstance().showToast(getString(com.telrizo.controlmoduel.R.string.fiio_q5_disconnect));
                 mHandler.sendEmptyMessageDelayed(1, 2000);
                 finish();
                 break;
@@ -170,9 +170,9 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
         } else if (id == R.id.ll_eq) {//EQ
             // The EQ notice appears only once. The flag reads true while unset and is written
             // false right after the first display.
-            if (PreferenceStore.open("setting").getBoolean("q5s_eq_first_time", true)) {
+            if (PreferenceStore.getInstance("setting").getBoolean("q5s_eq_first_time", true)) {
                 showNotificationDialog(getString(R.string.q5s_eq_notify));
-                PreferenceStore.open("setting").putBoolean2("q5s_eq_first_time", false);
+                PreferenceStore.getInstance("setting").putBoolean("q5s_eq_first_time", false);
             }
             showFragment(fragmentList.get(1));
         } else if (id == R.id.ll_filter) {//音频格式
@@ -203,12 +203,12 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
             CommonDialog.CommonDialogBuilder<CommonDialog> dialogBuilder = new CommonDialog.CommonDialogBuilder<>(this);
             dialogBuilder.setTheme(R.style.default_dialog_theme);
             dialogBuilder.inflateContent(R.layout.common_q5s_layout);
-            dialogBuilder.setCancelable2(true);
+            dialogBuilder.setCancelable(true);
             dialogBuilder.setGravity(Gravity.BOTTOM);
             dialogBuilder.setFullWidth(true);
-            dialogBuilder.setButtonListener(R.id.rl_disconnect, this);
-            dialogBuilder.setButtonListener(R.id.tv_pop_cancel, this);
-            dialogBuilder.setCancelListener(onCancelListener);
+            dialogBuilder.setOnClickListener(R.id.rl_disconnect, this);
+            dialogBuilder.setOnClickListener(R.id.tv_pop_cancel, this);
+            dialogBuilder.setOnCancelListener(onCancelListener);
             controlDialog = dialogBuilder.create();
         }
         //显示固件版本
@@ -226,9 +226,9 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
             CommonDialog.CommonDialogBuilder<CommonDialog> dialogBuilder = new CommonDialog.CommonDialogBuilder<>(this);
             dialogBuilder.setTheme(R.style.default_dialog_theme);
             dialogBuilder.inflateContent(R.layout.common_default_layout);
-            dialogBuilder.setCancelable2(true);
-            dialogBuilder.setButtonListener(R.id.btn_cancel, this);// 添加取消监听
-            dialogBuilder.setButtonListener(R.id.btn_confirm, this);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setOnClickListener(R.id.btn_cancel, this);// 添加取消监听
+            dialogBuilder.setOnClickListener(R.id.btn_confirm, this);
             dialogBuilder.setGravity(Gravity.CENTER);
             disconnectDialog = dialogBuilder.create();
             TextView tv_title = disconnectDialog.findView(R.id.tv_title);
@@ -243,8 +243,8 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
             CommonDialog.CommonDialogBuilder<CommonDialog> dialogBuilder = new CommonDialog.CommonDialogBuilder<>(this);
             dialogBuilder.setTheme(R.style.default_dialog_theme);
             dialogBuilder.inflateContent(R.layout.common_notification_dialog);
-            dialogBuilder.setCancelable2(true);
-            dialogBuilder.setButtonListener(R.id.btn_notification_confirm, this);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setOnClickListener(R.id.btn_notification_confirm, this);
             dialogBuilder.setGravity(Gravity.CENTER);
             notificationDialog = dialogBuilder.create();
         }
@@ -318,7 +318,7 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
     }
 
     //显示固件版本接口回调
-    private String versionString;
+    String versionString;
 
     public interface VersionCallback {
         void onVersionChanged(String version);

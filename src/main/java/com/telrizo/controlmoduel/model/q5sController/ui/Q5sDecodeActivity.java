@@ -33,14 +33,14 @@ public class Q5sDecodeActivity extends ServiceActivity implements View.OnClickLi
     private boolean isHidden;//是否全屏
 
     private ListView lv_decode_list;
-    private Q5sDecodeActivity.DecodeAdapter decodeAdapter;
+    Q5sDecodeActivity.DecodeAdapter decodeAdapter;
     DecodeItemController model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         setContentView(R.layout.activity_q5s_decode);
         ActivityStack.getInstance().addActivity(this);
         initToolbar();

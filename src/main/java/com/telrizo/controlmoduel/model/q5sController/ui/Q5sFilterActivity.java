@@ -33,7 +33,7 @@ public class Q5sFilterActivity extends ServiceActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        isHidden = PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        isHidden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         setContentView(R.layout.activity_q5s_filter);
         ActivityStack.getInstance().addActivity(this);
         initToolbar();

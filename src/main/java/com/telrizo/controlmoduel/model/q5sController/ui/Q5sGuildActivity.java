@@ -36,7 +36,7 @@ public class Q5sGuildActivity extends AppCompatActivity {
         // requestFeature must run before setContentView; Android throws if the window already has
         // content.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        PreferenceStore.open("setting").getBoolean("hideNavigation", true);
+        PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
         setContentView(R.layout.activity_q5s_guild);
         // Registered here and removed in onDestroy, so the stack holds this screen only while it
         // exists.

@@ -6,7 +6,7 @@ import com.telrizo.controlmoduel.model.btr3.eq.view.BEQVerticalSeekBar;
  * Seek bar events, plus two queries that read the current custom mode and on state.
  */
 public interface EqPanelCallback {
-    void onSeekBarSelected(BEQVerticalSeekBar seekbar);
+    void onSeekBarTouched(BEQVerticalSeekBar seekbar);
 
     void onSeekBarProgress(BEQVerticalSeekBar seekbar, float progress);
 

@@ -161,7 +161,7 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
         // mController, mSharedPreferences, mSlideItems and the observer list used elsewhere stay
         // unset.
         if (mEqualizerValues == null || mEqualizerValues.size() != 8) {
-            ToastHelper.getInstance().showResource(R.string.eq_values_error);
+            ToastHelper.getInstance().showToast(R.string.eq_values_error);
             return mView;
         }
 
@@ -180,7 +180,7 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
         curUseIndex = mSharedPreferences.getInt("com.telrizo.eqindex", 4);
         recordCurValue();
 
-        mSlideItems = EqPresetManager.getInstance(mActivity).getPresets();
+        mSlideItems = EqPresetManager.create(mActivity).getPresets();
         mEqSlideAdapter = new BEqSlideAdapter(mActivity, mSlideItems, R.layout.b_eq_slide_item);
         mEqSlideAdapter.setmOnItemClickListener(mOnItemClickListener);
         mDiscreteScrollView.setCurrentItemChangeListener(this);
@@ -215,7 +215,7 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
         mViewPager.setAdapter(mViewPagerAdapter);
 
         mIndicator = mView.findViewById(R.id.mIndicator);
-        mIndicator.a(mViewPager);
+        mIndicator.setViewPager(mViewPager);
         //根据记录设置好默认
         firstRequest = true;
         // Stays disabled until the device reports the EQ switch state in case 1049.
@@ -734,9 +734,9 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mActivity);
             builder.setTheme(R.style.default_dialog_theme);
             builder.inflateContent(R.layout.eq_reset_dialog);
-            builder.setCancelable2(true);
-            builder.setButtonListener(R.id.btn_cancel, mOnClickListener);
-            builder.setButtonListener(R.id.btn_confirm, mOnClickListener);
+            builder.setCancelable(true);
+            builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
+            builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
             builder.setGravity(Gravity.CENTER);
             mResetDialog = builder.create();
         }

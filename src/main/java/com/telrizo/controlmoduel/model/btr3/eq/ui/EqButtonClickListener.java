@@ -33,13 +33,13 @@ class EqButtonClickListener implements View.OnClickListener {
                 if (null != fragment.mController) {
                     fragment.eqType = 0;
                     fragment.isEQOpen = false;
-                    fragment.mController.sendCommand(327681, 28674);
+                    fragment.mController.sendMessage(327681, 28674);
                 }
             } else {
                 if (null != fragment.mController) {
                     fragment.eqType = 1;
                     fragment.isEQOpen = true;
-                    fragment.mController.sendCommand(327681, 28673);
+                    fragment.mController.sendMessage(327681, 28673);
                 }
             }
             // Preset scrolling is enabled only while EQ is on.

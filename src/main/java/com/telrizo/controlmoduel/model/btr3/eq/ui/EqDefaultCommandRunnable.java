@@ -10,6 +10,6 @@ class EqDefaultCommandRunnable implements Runnable {
     @Override
     public void run() {
         // Sends a fixed command pair to the controller. The fragment decides when this runs.
-        fragment.mController.sendCommand(327681, 28672);
+        fragment.mController.sendMessage(327681, 28672);
     }
 }

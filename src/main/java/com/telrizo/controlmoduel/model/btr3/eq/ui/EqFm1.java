@@ -29,7 +29,7 @@ public class EqFm1 extends Fragment implements EqStateListener {
     /**
      * One listener instance is shared by all five bars; onDestroy drops it.
      */
-    private EqSeekBarListener mEqVerticalSeekBarListener = new EqFm1Listener(this);
+    private EqSeekBarListener mEqVerticalSeekBarListener = new EqFm1ObserverForwarder(this);
     private boolean isPrepared = false;//是否已经初始化完成
     private boolean notInit = false;//是否是在初始化完成前就更新了数据
     private boolean needToSetOpen = false;//是否是在初始化完成前就更新了开关状态

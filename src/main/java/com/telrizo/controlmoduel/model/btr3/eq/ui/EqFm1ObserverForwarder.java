@@ -50,6 +50,6 @@ class EqFm1ObserverForwarder implements EqSeekBarListener {
     @Override
     public void onApply() {
         // Apply forwards nothing. It only shows the eq_no_open message.
-        ToastHelper.getInstance().showResource(R.string.eq_no_open);
+        ToastHelper.getInstance().showToast(R.string.eq_no_open);
     }
 }

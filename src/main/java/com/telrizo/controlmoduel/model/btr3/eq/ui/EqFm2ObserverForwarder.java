@@ -50,6 +50,6 @@ class EqFm2ObserverForwarder implements EqSeekBarListener {
     @Override
     public void onApply() {
         // Apply is never forwarded. The user only sees the eq_no_open message.
-        ToastHelper.getInstance().showResource(R.string.eq_no_open);
+        ToastHelper.getInstance().showToast(R.string.eq_no_open);
     }
 }

@@ -35,7 +35,7 @@ class EqFmSeekBarListener implements EqPanelCallback {
         // within 0..7. An index outside that range is saved but never sent.
         if ((fragment.mEqualizerValues != null) && (fragment.mEqualizerValueDBmanager != null)) {
             // Index 4 holds the user's custom preset
-            this.fragment.mEqualizerValueDBmanager.updateEqualizerValue(this.fragment.mEqualizerValues.get(4));
+            this.fragment.mEqualizerValueDBmanager.update2(this.fragment.mEqualizerValues.get(4));
             if ((fragment.curUseIndex >= 0) && (fragment.curUseIndex < 8))
                 this.fragment.sendEQValue(fragment.mEqualizerValues.get(fragment.curUseIndex));
         }

@@ -50,13 +50,13 @@ class EqSlideItemClickListener implements MultiItemTypeAdapter.OnItemClickListen
                     this.fragment.deviceType == 6))
             this.fragment.sendEQValue(this.fragment.mEqualizerValues.get(this.fragment.curUseIndex));
         else if (this.fragment.deviceType == 4)
-            this.fragment.mController.writeCommand(327681, 1059, -1,
+            this.fragment.mController.postMessage(327681, 1059, -1,
                     new byte[]{(byte) EQFm.btr5EqPreset[this.fragment.curUseIndex]});
         else if (this.fragment.deviceType == 5)
-            this.fragment.mController.writeCommand(327681, 1059, -1,
+            this.fragment.mController.postMessage(327681, 1059, -1,
                     new byte[]{(byte) EQFm.btr5EqPreset[this.fragment.curUseIndex]});
         else if (this.fragment.deviceType == 6)
-            this.fragment.mController.writeCommand(327681, 1059, -1,
+            this.fragment.mController.postMessage(327681, 1059, -1,
                     new byte[]{(byte) EQFm.btr5EqPreset[this.fragment.curUseIndex]});
     }
 

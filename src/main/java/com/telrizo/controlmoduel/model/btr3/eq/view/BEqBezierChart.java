@@ -372,7 +372,7 @@ public class BEqBezierChart extends View{
      * @param lineStep 偏移量占中线到上限距离的比例
      * @param displayValue 底部显示的值
      */
-    public void setAdjustPoint(int index ,int scrollAxis,float lineStep, float displayValue) {
+    public void updateBandPoint(int index ,int scrollAxis,float lineStep, float displayValue) {
         try {
             // index 0-9 drives bezier point index+1 and label index.
             if (index<0 || index >=10 ){

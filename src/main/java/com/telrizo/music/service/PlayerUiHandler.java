@@ -6,19 +6,19 @@ import android.os.Message;
 import com.bumptech.glide.Glide;
 import com.telrizo.music.R;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
-import com.telrizo.music.helper.PreferenceHelper;
-import com.telrizo.music.helper.ToastManager;
+import com.telrizo.controlmoduel.storage.PreferenceStore;
+import com.telrizo.controlmoduel.storage.ToastHelper;
 
 import app.helper.DeleteHelper;
 
 /**
  * Runs service work posted by message code on the Looper it was created with.
  */
-class PlayerHandler extends Handler {
+class PlayerUiHandler extends Handler {
 
     final MediaPlayerService service;
 
-    PlayerHandler(MediaPlayerService service) {
+    PlayerUiHandler(MediaPlayerService service) {
         this.service = service;
     }
 
@@ -32,10 +32,10 @@ class PlayerHandler extends Handler {
                 }
                 break;
             case 1:
-                ToastManager.getInstance().showToast(service.getString(R.string.playing_song_not_exist));
+                ToastHelper.getInstance().showToast(service.getString(R.string.playing_song_not_exist));
                 break;
             case 2:
-                ToastManager.getInstance().showToast(service.getString(R.string.localMusic_undefine));
+                ToastHelper.getInstance().showToast(service.getString(R.string.localMusic_undefine));
                 break;
             case 24577:
                 //删除已选中的歌曲，选中的是文件夹时取文件夹中的歌曲
@@ -67,7 +67,7 @@ class PlayerHandler extends Handler {
             case 65537:
                 // With end-to-stop on, this only records 65537, so PlaybackCompletionListener
                 // stops after the current song. Otherwise it acts now.
-                if (PreferenceHelper.pref("setting").getBoolean("com.telrizo.music.entostop")) {
+                if (PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.entostop")) {
                     service.mTimeOffState = 65537;
                 } else {
                     // Toggles playback only when playState is 0 and no BLinker request is in

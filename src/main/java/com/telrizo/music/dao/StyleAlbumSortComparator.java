@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders albums by the integer orderCode it was built with.
  */
-class AlbumSortComparatorB implements Comparator<Album> {
+class StyleAlbumSortComparator implements Comparator<Album> {
     final int orderCode;
     final SongQuery owner;
 
-    AlbumSortComparatorB(SongQuery owner, int i) {
+    StyleAlbumSortComparator(SongQuery owner, int i) {
         this.owner = owner;
         this.orderCode = i;
     }

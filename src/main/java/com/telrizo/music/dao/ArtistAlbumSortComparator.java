@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders albums by the integer orderCode it was built with.
  */
-class AlbumSortComparatorC implements Comparator<Album> {
+class ArtistAlbumSortComparator implements Comparator<Album> {
     final int orderCode;
     final SongQuery owner;
 
-    AlbumSortComparatorC(SongQuery owner, int i) {
+    ArtistAlbumSortComparator(SongQuery owner, int i) {
         this.owner = owner;
         this.orderCode = i;
     }

@@ -5,7 +5,7 @@ import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
 @Entity
-public class BtrEqualizerValue {
+public class EqualizerValue {
     @Id(autoincrement = true)
     private Long id;
     private String Name;
@@ -20,16 +20,16 @@ public class BtrEqualizerValue {
     private Float V8k;
     private Float V16k;
 
-    public BtrEqualizerValue() {
+    public EqualizerValue() {
     }
 
     @Generated(hash = 689320070)
-    public BtrEqualizerValue(Long id) {
+    public EqualizerValue(Long id) {
         this.id = id;
     }
 
     @Generated(hash = 35511126)
-    public BtrEqualizerValue(Long id, String Name, Float V31, Float V62, Float V125, Float V250, Float V500, Float V1k, Float V2k, Float V4k, Float V8k, Float V16k) {
+    public EqualizerValue(Long id, String Name, Float V31, Float V62, Float V125, Float V250, Float V500, Float V1k, Float V2k, Float V4k, Float V8k, Float V16k) {
         this.id = id;
         this.Name = Name;
         this.V31 = V31;
@@ -44,7 +44,7 @@ public class BtrEqualizerValue {
         this.V16k = V16k;
     }
 
-    public boolean compareTo(BtrEqualizerValue u) {
+    public boolean compareTo(EqualizerValue u) {
         if (u == null) return false;
         return (
                 u.getV31().floatValue() == this.getV31().floatValue() &&
@@ -58,6 +58,13 @@ public class BtrEqualizerValue {
                         u.getV8k().floatValue() == this.getV8k().floatValue() &&
                         u.getV16k().floatValue() == this.getV16k().floatValue()
         );
+    }
+
+    /**
+     * The ten band gains in band order, 31 Hz first.
+     */
+    public float[] toFloatArray() {
+        return new float[]{V31, V62, V125, V250, V500, V1k, V2k, V4k, V8k, V16k};
     }
 
     public Long getId() {
@@ -137,7 +144,7 @@ public class BtrEqualizerValue {
 
     @Override
     public String toString() {
-        return "BtrEqualizerValue{" +
+        return "EqualizerValue{" +
                 "id=" + id +
                 ", Name='" + Name + '\'' +
                 ", V31=" + V31 +

@@ -13,10 +13,10 @@ import java.util.List;
  * Receives the artist's songs from the BLinker requester and replaces the ArtistBrowserModel list
  * with them.
  */
-class BlinkerQueryCallback implements IQuery.QueryCallback {
+class BlinkerArtistSongCallback implements IQuery.QueryCallback {
     final BlinkerArtistSongTask task;
 
-    BlinkerQueryCallback(BlinkerArtistSongTask task) {
+    BlinkerArtistSongCallback(BlinkerArtistSongTask task) {
         this.task = task;
     }
 

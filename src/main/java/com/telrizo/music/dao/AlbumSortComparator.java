@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders albums by the integer orderCode it was built with.
  */
-class AlbumSortComparatorA implements Comparator<Album> {
+class AlbumSortComparator implements Comparator<Album> {
     final int orderCode;
     final SongQuery owner;
 
-    AlbumSortComparatorA(SongQuery owner, int i) {
+    AlbumSortComparator(SongQuery owner, int i) {
         this.owner = owner;
         this.orderCode = i;
     }
