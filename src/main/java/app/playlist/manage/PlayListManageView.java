@@ -16,8 +16,6 @@ public interface PlayListManageView extends LoadingView {
 
     void showText(String str);
 
-    void showError2(String str);
-
     void showToast2(String str);
 
     void showExists(String name);

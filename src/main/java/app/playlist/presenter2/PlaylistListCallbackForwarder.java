@@ -53,7 +53,7 @@ class PlaylistListCallbackForwarder implements AddToPlayListView {
     @Override
     public void showError(String str) {
         if (this.presenter.isViewAttached()) {
-            ((PlayListManageView) this.presenter.getView()).showError2(str);
+            ((PlayListManageView) this.presenter.getView()).showError(str);
         }
     }
 

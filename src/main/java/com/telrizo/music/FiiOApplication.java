@@ -23,6 +23,7 @@ import com.telrizo.lhdc.LhdcManager;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.music.dao.BaseDao;
 import com.telrizo.music.dao.SongQuery;
+import app.equalizer.dao.EqualizerDao;
 import com.telrizo.music.image2.PersonSettings;
 import com.telrizo.music.image2.WallpaperUtils;
 import com.telrizo.music.service.MediaPlayerService;
@@ -37,7 +38,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.List;
 
-import external.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 /**
  * Application entry point. Playback, USB and LHDC state live in static fields, so all of it starts
@@ -265,6 +266,15 @@ public class FiiOApplication extends Application implements DlnaController.DlnaL
         new SongQuery();
         // Opens the database. Every BaseDao subclass depends on this having run.
         BaseDao.init(FiiOApplication.this);
+        app.equalizer.dao.BaseDao.init(FiiOApplication.this);
+        new EqualizerDao().ensureDefaultPresets();
+        // An eighth of the heap, counted in kilobytes, for the blurred cover bitmaps.
+        bitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getByteCount() / 1024;
+            }
+        };
         clearInvalidPlayPaths();
 
         hideNavigationIfNeeded();

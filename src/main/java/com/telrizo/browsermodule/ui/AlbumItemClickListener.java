@@ -20,7 +20,7 @@ class AlbumItemClickListener implements MultiItemTypeAdapter.OnItemActionListene
         // While a BLinker request is pending, the click is sent as a remote play of this position
         // with type 3 and the album name. Nothing plays locally.
         if (BLinkerControlImpl.getInstant().isRequesting()) {
-            BLinkerControlImpl.getInstant().getbLinkerRequester().play(position, 3, activity.key.getAlbumName());
+            BLinkerControlImpl.getInstant().getbLinkerRequester().play(position, 3, activity.key.getName());
             return;
         }
         if (!activity.checkPresenter()) return;

@@ -20,7 +20,7 @@ class ArtistItemClickListener implements MultiItemTypeAdapter.OnItemActionListen
         // While a BLinker request is pending, the click is sent as a remote play of this position
         // with type 2 and the artist name. Nothing plays locally.
         if (BLinkerControlImpl.getInstant().isRequesting()) {
-            BLinkerControlImpl.getInstant().getbLinkerRequester().play(position, 2, activity.key.getArtistName());
+            BLinkerControlImpl.getInstant().getbLinkerRequester().play(position, 2, activity.key.getName());
             return;
         }
         if (!activity.checkPresenter()) return;

@@ -46,6 +46,7 @@ public class ExtendedCommandBuilder extends BtrCommandBuilder {
             case 0x423:
             case 0x424:
             case 0x425:
+            case 0x426:
             case 0x429:
             case 0x42A:
             case 0x42B:

@@ -59,6 +59,7 @@ public class FilteredCommandBuilder extends BtrCommandBuilder {
             case 0x439:
             case 0x43A:
             case 0x43B:
+            case 0x443:
                 try {
                     // With no single argument, the break leads to the parent. There, a code
                     // matching a parent case may still build a packet.

@@ -45,6 +45,7 @@ public class SettingCommandBuilder extends BtrCommandBuilder {
 			case 1059:
 			case 1060:
 			case 1061:
+			case 1062:
 			case 1065:
 			case 1066:
 			case 1077:

@@ -5,22 +5,22 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import com.telrizo.controlmoduel.command.AltCommandSender;
 import com.telrizo.controlmoduel.command.Btr3ResponseAnalyser;
 import com.telrizo.controlmoduel.command.Btr5ResponseAnalyser;
 import com.telrizo.controlmoduel.command.BtrCommandBuilder;
 import com.telrizo.controlmoduel.command.CommandAnalyser;
 import com.telrizo.controlmoduel.command.CommandResponseAnalyser;
-import com.telrizo.controlmoduel.command.CommandSender;
 import com.telrizo.controlmoduel.command.DefaultCommandSender;
 import com.telrizo.controlmoduel.command.Eh3ResponseAnalyser;
+import com.telrizo.controlmoduel.command.ExtendedCommandBuilder;
+import com.telrizo.controlmoduel.command.ExtendedCommandBuilder2;
 import com.telrizo.controlmoduel.command.FilteredCommandBuilder;
 import com.telrizo.controlmoduel.command.LightCommandBuilder;
-import com.telrizo.controlmoduel.command.PowerCommandBuilder;
 import com.telrizo.controlmoduel.command.Q5sResponseAnalyser;
-import com.telrizo.controlmoduel.command.QueryCommandBuilder;
 import com.telrizo.controlmoduel.command.SendCommandBase;
 import com.telrizo.controlmoduel.command.SendCommandBuilder;
+import com.telrizo.controlmoduel.command.SettingCommandBuilder;
+import com.telrizo.controlmoduel.command.ShutdownCommandBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,19 +70,19 @@ public class CommMsgController {
                 sendBuilder = new BtrCommandBuilder(this);
                 break;
             case 2:
-                sendBuilder = new PowerCommandBuilder(this);
+                sendBuilder = new ShutdownCommandBuilder(this);
                 break;
             case 3:
-                sendBuilder = new QueryCommandBuilder(this);
+                sendBuilder = new ExtendedCommandBuilder2(this);
                 break;
             case 4:
                 sendBuilder = new FilteredCommandBuilder(this);
                 break;
             case 5:
-                sendBuilder = new AltCommandSender(this);
+                sendBuilder = new ExtendedCommandBuilder(this);
                 break;
             case 6:
-                sendBuilder = new CommandSender(this);
+                sendBuilder = new SettingCommandBuilder(this);
                 break;
             default:
                 break;

@@ -1,8 +1,11 @@
 package com.telrizo.controlmoduel.util;
 
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.telrizo.controlmoduel.R;
+import com.telrizo.controlmoduel.device.protocol.command.Btr3kCommand;
+import com.telrizo.controlmoduel.model.btr3.dialog.DecodeSelectDialog;
 
 public class Btr3Utils {
     /**
@@ -231,5 +234,43 @@ public class Btr3Utils {
             return hexS.substring(4);
         else
             return hexS;
+    }
+
+    /**
+     * Reads a reply as hex text: it starts with "FF", characters 11 and 12 are "A8", the command is
+     * the three digits at 13..15 and the payload starts at character 18. Other text gives null.
+     */
+    public static Btr3kCommand parsePacket(String hex) {
+        if (hex == null || !hex.startsWith("FF") || hex.length() < 18 || !hex.startsWith("A8", 11)) {
+            return null;
+        }
+        Btr3kCommand command = new Btr3kCommand();
+        command.commandType = hex.substring(13, 16);
+        command.payLoadMsg = hex.substring(18);
+        return command;
+    }
+
+    /**
+     * The decode list is one byte whose six low bits follow DecodeSelectDialog.codecNames, highest
+     * first, so 0x3F enables all six. "1" marks an enabled codec.
+     */
+    public static ArrayMap<String, String> parseDecodeList(String payload) {
+        char[] bits = bytesToBinary(hexStringToBytes(payload)).substring(2).toCharArray();
+        ArrayMap<String, String> states = new ArrayMap<>();
+        for (int i = 0; i < DecodeSelectDialog.codecNames.length && i < bits.length; i++) {
+            states.put(DecodeSelectDialog.codecNames[i], String.valueOf(bits[i]));
+        }
+        return states;
+    }
+
+    /**
+     * The reverse of parseDecodeList: two zero bits, then one bit per codec name.
+     */
+    public static byte buildDecodeList(ArrayMap<String, String> states) {
+        StringBuilder builder = new StringBuilder("00");
+        for (String name : DecodeSelectDialog.codecNames) {
+            builder.append("1".equals(states.get(name)) ? 1 : 0);
+        }
+        return (byte) Integer.parseInt(builder.toString(), 2);
     }
 }

@@ -40,7 +40,7 @@ import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPresenterImpl> implements EqualizerView, DiscreteScrollView.a_2, Eq.EqChangeListener {
+public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPresenterImpl> implements EqualizerView, DiscreteScrollView.CurrentItemChangeListener, Eq.EqChangeListener {
     private static final String TAG = "EqualizerActivity";
     DiscreteScrollView mDiscreteScrollView;
     EqBezierChart mEqBezierChart;

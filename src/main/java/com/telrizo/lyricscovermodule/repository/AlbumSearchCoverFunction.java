@@ -37,7 +37,7 @@ class AlbumSearchCoverFunction implements Function<String, ObservableSource<Cove
                 .addHeader(NetEasyRepository.HEADER_1[0], NetEasyRepository.HEADER_1[1])
                 .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                 .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1])
-                .url("https://music.163.com/api/search/get/")
+                .url(BaseNetEasyRepository.getBaseUrl() + "/api/search/get/")
                 .post(albumSearchBody)
                 .build();
         // execute() blocks until the reply arrives, so this must run on a background scheduler.

@@ -59,6 +59,14 @@ public class BaseNetEasyRepository {
         return showProgress;
     }
 
+    /**
+     * Base address of the search API. The system property "com.telrizo.lyricscover.baseurl" points
+     * it at another server (a stand-in on this machine); without it the address is the original one.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("com.telrizo.lyricscover.baseurl", "https://music.163.com");
+    }
+
     public OkHttpClient buildClient() {
         return new OkHttpClient();
     }

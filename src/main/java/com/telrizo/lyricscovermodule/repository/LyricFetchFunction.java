@@ -32,7 +32,7 @@ class LyricFetchFunction implements Function<Integer, String> {
         Request.Builder builder = request.addHeader(LyricRopository.HEADER_1[0], LyricRopository.HEADER_1[1])
                 .addHeader(LyricRopository.HEADER_2[0], LyricRopository.HEADER_2[1])
                 .addHeader(LyricRopository.HEADER_3[0], LyricRopository.HEADER_3[1])
-                .url("https://music.163.com/api/song/lyric?os=android&id=" + integer + "&lv=-1&kv=-1&tv=-1");
+                .url(BaseNetEasyRepository.getBaseUrl() + "/api/song/lyric?os=android&id=" + integer + "&lv=-1&kv=-1&tv=-1");
         // Blocking network call; needs a background scheduler.
         Response response = okHttpClient.newCall(builder.build()).execute();
         String lyricData = response.body().string();

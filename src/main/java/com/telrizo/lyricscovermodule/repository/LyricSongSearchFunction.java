@@ -39,7 +39,7 @@ class LyricSongSearchFunction implements Function<String, ObservableSource<Integ
         Request request = new Request.Builder().addHeader(LyricRopository.HEADER_1[0], LyricRopository.HEADER_1[1])
                 .addHeader(LyricRopository.HEADER_2[0], LyricRopository.HEADER_2[1])
                 .addHeader(LyricRopository.HEADER_3[0], LyricRopository.HEADER_3[1])
-                .url("https://music.163.com/api/search/get/")
+                .url(BaseNetEasyRepository.getBaseUrl() + "/api/search/get/")
                 .post(requestBody)
                 .build();
         // Blocking call; must run off the main thread.

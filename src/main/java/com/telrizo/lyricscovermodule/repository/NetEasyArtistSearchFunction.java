@@ -35,7 +35,7 @@ class NetEasyArtistSearchFunction implements Function<String, ObservableSource<C
                 .addHeader(NetEasyRepository.HEADER_1[0], NetEasyRepository.HEADER_1[1])
                 .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                 .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1])
-                .url("https://music.163.com/api/search/get/")
+                .url(BaseNetEasyRepository.getBaseUrl() + "/api/search/get/")
                 .post(artistSearchBody)
                 .build();
         // Blocking call; must run off the main thread.

@@ -30,7 +30,7 @@ class NetEasyLyricFetchFunction implements Function<Integer, String> {
         Request.Builder builder = request.addHeader(NetEasyRepository.HEADER_1[0], NetEasyRepository.HEADER_1[1])
                 .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                 .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1])
-                .url("https://music.163.com/api/song/lyric?os=android&id=" + integer + "&lv=-1&kv=-1&tv=-1");
+                .url(BaseNetEasyRepository.getBaseUrl() + "/api/song/lyric?os=android&id=" + integer + "&lv=-1&kv=-1&tv=-1");
         // Blocking call; the stream must run on a background scheduler.
         Response response = okHttpClient.newCall(builder.build()).execute();
         String lyricData = response.body().string();

@@ -38,7 +38,7 @@ class NetEasySongSearchFunction implements Function<String, ObservableSource<Int
         Request request = new Request.Builder().addHeader(NetEasyRepository.HEADER_1[0], NetEasyRepository.HEADER_1[1])
                 .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                 .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1])
-                .url("https://music.163.com/api/search/get/")
+                .url(BaseNetEasyRepository.getBaseUrl() + "/api/search/get/")
                 .post(requestBody)
                 .build();
         // Blocking network call; keep it off the main thread.

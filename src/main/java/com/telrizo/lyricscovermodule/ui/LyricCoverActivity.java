@@ -149,6 +149,8 @@ public class LyricCoverActivity extends AppCompatActivity {
             builder.setCancelable(true);
             builder.setOnClickListener(R.id.btn_cancel, mListener);
             builder.setOnClickListener(R.id.btn_confirm, mListener);
+            builder.setOnClickListener(R.id.ll_0, mListener);
+            builder.setOnClickListener(R.id.ll_1, mListener);
             builder.setOnCancelListener(onCancelListener);
             builder.setGravity(Gravity.CENTER);
             commonDialog = builder.create();

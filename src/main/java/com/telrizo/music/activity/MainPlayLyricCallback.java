@@ -20,23 +20,23 @@ class MainPlayLyricCallback implements LyricDialog.OnLyricActionListener {
         Log.i("MainPlayActivity", "onCallBack: viewId = " + op);
         switch (op) {
             case R.id.ib_zoomin:
-                this.activity.lrv.zoomIn();
+                this.activity.lrv.increaseFontSize();
                 return;
             case R.id.ib_zoomout:
-                this.activity.lrv.zoomOut();
+                this.activity.lrv.decreaseFontSize();
                 return;
             case R.id.ib_lyric_advance:
                 Log.w("MainPlayActivity", "onCallBack: R.id.ib_lyric_advance = 2131296570");
                 // The button id itself is passed as the adjustment direction, so lrv must
                 // recognise these ids.
-                this.activity.lrv.adjustLyric(R.id.ib_lyric_advance);
+                this.activity.lrv.adjustLyricTime(R.id.ib_lyric_advance);
                 return;
             case R.id.ib_lyric_back:
                 Log.w("MainPlayActivity", "onCallBack: R.id.ib_lyric_advance = 2131296570");
-                this.activity.lrv.adjustLyric(R.id.ib_lyric_back);
+                this.activity.lrv.adjustLyricTime(R.id.ib_lyric_back);
                 return;
             case R.id.ib_lyric_restore:
-                this.activity.lrv.restoreLyric();
+                this.activity.lrv.reloadLyric();
                 return;
             // Unknown ids are ignored.
             default:

@@ -45,7 +45,7 @@ class MainPlayPlaybackListener implements com.telrizo.music.playback.PlaybackLis
         if (!activity.isSeeking && !activity.isLongPressingMediaButton) {//非拖动进度状态，seekbar才更新
             activity.sb_seekbar.setProgress(currentId);
         }
-        activity.lrv.updateTime((long) currentId);
+        activity.lrv.getmLyricLoadHelper().seekTo((long) currentId);
         // 更新歌词
         if (activity.lrv.getHasLrc() && activity.showLyric
                 && activity.mediaPlayerManager.getPlayState() == 0) {

@@ -71,7 +71,7 @@ class MainPlayReceiver extends BroadcastReceiver {
                     this.activity.updateUI(null);
                     this.activity.updateSongInfo(null);
                     this.activity.notifyBackgroundChange(null);
-                    this.activity.lrv.setSong((Song) null);
+                    this.activity.lrv.loadLyricFor((Song) null);
                     this.activity.initViewPager(this.activity.mediaPlayerManager);
                 }
             } else if (c == 1) {

@@ -31,18 +31,18 @@ class PlaybackProgressListener implements PlaybackListener {
 
     @Override
     public void onPlayProgressUpdate(int position) {
-        if (this.activity.lineProvider.hasLines()) {
+        if (this.activity.lineProvider.hasLyric()) {
             // The provider is moved to the playback position first, so both lines read afterwards
             // match that position.
             this.activity.lineProvider.seekTo(position);
             // Only update the switchers when the text actually changes, to avoid restarting their animation
             String str1 = ((TextView) this.activity.currentLineSwitcher.getCurrentView()).getText().toString();
-            String str2 = this.activity.lineProvider.getCurrentLine(this.activity);
+            String str2 = this.activity.lineProvider.getCurrentSentence(this.activity);
             if (!str1.equals(str2)) {
                 this.activity.currentLineSwitcher.setText(str2);
             }
             str1 = ((TextView) this.activity.nextLineSwitcher.getCurrentView()).getText().toString();
-            str2 = this.activity.lineProvider.getNextLine(this.activity);
+            str2 = this.activity.lineProvider.getNextSentence(this.activity);
             if (!str1.equals(str2)) {
                 this.activity.nextLineSwitcher.setText(str2);
                 return;

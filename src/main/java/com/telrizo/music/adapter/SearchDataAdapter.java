@@ -19,7 +19,7 @@ import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.entity.SearchData;
 import com.telrizo.music.image2.GlideUtils;
 
-import cache.disk.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;

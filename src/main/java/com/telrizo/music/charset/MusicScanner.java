@@ -680,7 +680,7 @@ public class MusicScanner {
             song.setSong_file_path(audioFilePath);
 
             // 设备不支持的采样率（DSD除外）不入库
-            boolean sampleRateSupported = DeviceManager.getInstance().getAudioCapability().isSampleRateSupported(samplerate);
+            boolean sampleRateSupported = DeviceManager.getInstance().getDevice().isSampleRateSupported(samplerate);
             String extension = CommonUtil.getSuffix(audioFilePath);
             boolean isDsd = extension.equalsIgnoreCase("dff")
                     || extension.equalsIgnoreCase(SupportedFileFormat.DSF.toString());

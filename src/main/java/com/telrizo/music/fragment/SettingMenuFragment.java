@@ -101,7 +101,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         rl_lhdc.setVisibility(visibility);
         // rl_hiden is only restored off FiiO hardware and FiiO systems, matching initViews, which
         // hides it there.
-        if (!DevicesCheck.isFiiODevices() && !DeviceManager.getInstance().isFiioSystem()) {
+        if (!DevicesCheck.isFiiODevices() && !DeviceManager.getInstance().isFiioDevice()) {
             rl_hiden.setVisibility(visibility);
         }
         rl_replay_gain.setVisibility(visibility);
@@ -112,7 +112,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         rl_auto_match_word_graph.setVisibility(visibility);
         // Only touched on a FiiO system; elsewhere rl_fiio_a keeps the visibility set in
         // initViews.
-        if (DeviceManager.getInstance().isFiioSystem())
+        if (DeviceManager.getInstance().isFiioDevice())
             rl_fiio_a.setVisibility(visibility);
         rl_artist_display.setVisibility(visibility);
 
@@ -246,7 +246,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         rl_lock_screen_cover = view.findViewById(R.id.rl_lock_screen_cover);
         rl_lhdc = view.findViewById(R.id.rl_lhdc);
         rl_hiden = view.findViewById(R.id.rl_hiden);
-        if(DevicesCheck.isFiiODevices() || DeviceManager.getInstance().isFiioSystem()){
+        if(DevicesCheck.isFiiODevices() || DeviceManager.getInstance().isFiioDevice()){
             rl_hiden.setVisibility(View.GONE);
         }
         rl_eq = view.findViewById(R.id.rl_eq);
@@ -254,7 +254,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         rl_fiio_a = view.findViewById(R.id.rl_fiio_a);
         // This is the only place the row is made visible. Without either capability it keeps the
         // visibility from the layout.
-        if(DeviceManager.getInstance().supportsFiioA() || DeviceManager.getInstance().supportsFiioAMode()){
+        if(DeviceManager.getInstance().isM11Pro() || DeviceManager.getInstance().isM15()){
             rl_fiio_a.setVisibility(View.VISIBLE);
         }
         rl_artist_display = view.findViewById(R.id.rl_artist_display);
@@ -473,7 +473,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         Log.i(TAG, "onResume: ");
         // Switches are reloaded on resume only when DeviceManager asks for it; the first load
         // happens in onCreateView.
-        if(DeviceManager.getInstance().shouldRefreshSwitches())
+        if(DeviceManager.getInstance().isDebugState())
         initSwitch();
     }
 

@@ -60,7 +60,7 @@ class UsbOutputConfirmListener
             // shows the selection.
             if (FiiOApplication.getMediaPlayerService().finishRunnableFlag) {
                 PreferenceStore.getInstance("usb_output").putInt("usb_output_type", flag_current);
-                if (DeviceManager.getInstance().getDevice().supportsUsbAudio()) {
+                if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
                     DeviceManager.getInstance().updateRenderStatus(RouteStatus.UsbAudio, true);
                 }
             } else {

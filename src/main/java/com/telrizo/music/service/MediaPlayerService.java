@@ -80,7 +80,7 @@ import com.telrizo.vehicleMode.ui.VehicleModeActivity;
 import com.google.gson.Gson;
 import com.other.bean.FiiOAInfo;
 
-import lib.common.helper.SelectedFileHolder;
+import app.helper.DeleteHelper;
 import app.helper.SharedPreferencesHelper;
 import app.loader.OpenerFactory;
 import app.message.MessageController;
@@ -1001,7 +1001,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     // 选中的文件在文件夹播放列表中的位置
     final Long[] getFolderIDs() {
-        List<TabFileItem> selectedItems = SelectedFileHolder.getInstance().getSelectedItems();
+        List<TabFileItem> selectedItems = DeleteHelper.getInstance().getItems();
         if (selectedItems != null && !selectedItems.isEmpty()) {
             List folderMusicList = getFolderMusicList();
             List<Long> positions = new ArrayList<>();
@@ -1324,6 +1324,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     class PlayerRunnable implements Runnable {
         boolean needPause = false;
+        final MediaPlayerService service = MediaPlayerService.this;
 
         public PlayerRunnable(boolean needPause) {
             this.needPause = needPause;
@@ -2373,6 +2374,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     class ChildLooperThread extends Thread {
         private final String threadTag = ChildLooperThread.class.getSimpleName();
+        final MediaPlayerService service = MediaPlayerService.this;
 
         ChildLooperThread() {
             this.setPriority(3);
@@ -2510,7 +2512,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     .addHeader(NetEasyRepository.HEADER_1[0], NetEasyRepository.HEADER_1[1])
                     .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                     .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1]);
-            String data = client.newCall(builder.url("https://music.163.com/api/search/get/")
+            String data = client.newCall(builder.url(BaseNetEasyRepository.getBaseUrl() + "/api/search/get/")
                     .post(body).build()).execute().body().string();
             Log.i(TAG, "apply: data = " + data);
             List<Cover> covers = TransforUtil.searchToCover(new Gson().fromJson(data, SearchResult.class));
@@ -2530,7 +2532,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                 .addHeader(NetEasyRepository.HEADER_1[0], NetEasyRepository.HEADER_1[1])
                 .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                 .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1]);
-        String data = client.newCall(builder.url("https://music.163.com/api/search/get/")
+        String data = client.newCall(builder.url(BaseNetEasyRepository.getBaseUrl() + "/api/search/get/")
                 .post(body).build()).execute().body().string();
         com.telrizo.lyricscovermodule.bean.song.SearchResult result = new Gson()
                 .fromJson(data, com.telrizo.lyricscovermodule.bean.song.SearchResult.class);
@@ -2548,7 +2550,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         .addHeader(NetEasyRepository.HEADER_2[0], NetEasyRepository.HEADER_2[1])
                         .addHeader(NetEasyRepository.HEADER_3[0], NetEasyRepository.HEADER_3[1]);
                 String lyricData = lyricClient.newCall(lyricBuilder
-                        .url("https://music.163.com/api/song/lyric?os=android&id=" + songId + "&lv=-1&kv=-1&tv=-1")
+                        .url(BaseNetEasyRepository.getBaseUrl() + "/api/song/lyric?os=android&id=" + songId + "&lv=-1&kv=-1&tv=-1")
                         .build()).execute().body().string();
                 if (lyricData == null) {
                     continue;

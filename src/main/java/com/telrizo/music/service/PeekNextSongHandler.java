@@ -40,7 +40,7 @@ class PeekNextSongHandler extends Handler{
             this.serviceRef.service.peekNextSongHandle(3, (Song) null);
             return;
         }
-        Song nextSong = OpenerFactory.loadSongById(this.serviceRef.service, findNextSong, this.serviceRef.service.playerFlag, this.serviceRef.service.folderMusicUtils.getCurrentFolder());
+        Song nextSong = OpenerFactory.loadSongById(this.serviceRef.service, findNextSong, this.serviceRef.service.playerFlag, this.serviceRef.service.folderMusicUtils.getList());
         Log.i(GaplessPlaybackManager.TAG, "peek nextSong : " + (nextSong != null ? nextSong:"null"));
         if (nextSong != null) {
             if (nextSong.getIs_cue()) {

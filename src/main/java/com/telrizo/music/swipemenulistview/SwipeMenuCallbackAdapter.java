@@ -22,7 +22,7 @@ class SwipeMenuCallbackAdapter
   public void configureFirstMenu(SwipeMenuBuilder paramSwipeMenuBuilder)
   {
     if (this.listView.firstMenuCreator != null) {
-      this.listView.firstMenuCreator.create(paramSwipeMenuBuilder);
+      this.listView.firstMenuCreator.onCreateMenu(paramSwipeMenuBuilder);
     }
   }
   
@@ -30,7 +30,7 @@ class SwipeMenuCallbackAdapter
   public void configureSecondMenu(SwipeMenuBuilder paramSwipeMenuBuilder)
   {
     if (this.listView.secondMenuCreator != null) {
-      this.listView.secondMenuCreator.create(paramSwipeMenuBuilder);
+      this.listView.secondMenuCreator.onCreateMenu(paramSwipeMenuBuilder);
     }
   }
   

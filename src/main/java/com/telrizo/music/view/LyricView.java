@@ -264,12 +264,13 @@ public class LyricView extends RelativeLayout implements View.OnClickListener {
             } else if (lrcFile2.exists()) {
                 // 按歌曲名
                 lyricFound = lyricLoadHelper.loadLyric(songNameLrc);
-            } else {
-                // 清空歌词进度
-                lyricLoadHelper.setHasLyric(false);
-                lyricAdapter.setLyric(null);
-                lyricAdapter.notifyDataSetChanged();
             }
+        }
+        if (!lyricFound) {
+            // 清空歌词进度
+            lyricLoadHelper.setHasLyric(false);
+            lyricAdapter.setLyric(null);
+            lyricAdapter.notifyDataSetChanged();
         }
         return lyricFound;
 

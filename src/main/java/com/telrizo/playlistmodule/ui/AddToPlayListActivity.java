@@ -178,21 +178,26 @@ public class AddToPlayListActivity extends Activity implements PlayListManageVie
         runOnUiThread(new NewPlaylistDialogTask(this));
     }
 
-    private void hideLoading(){
+    @Override
+    public void showLoading(){
         runOnUiThread(new LoadingDialogTask(this));
     }
 
     @Override
     public void setProgressVisible(int progress) {
-        // Only 0 and 1 hide the loading dialog; other values are ignored.
+        // Only 0 and 1 show the loading dialog; other values are ignored.
         if (progress == 0 || progress == 1){
-            hideLoading();
+            showLoading();
         }
     }
 
     @Override
-    public void showError2(String str) {
+    public void showError(String str) {
         runOnUiThread(new AddToPlayListFailTask(this,str));
+    }
+
+    @Override
+    public void showToast() {
     }
 
     @Override

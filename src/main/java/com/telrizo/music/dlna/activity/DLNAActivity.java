@@ -445,7 +445,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
                     fragment.switchView(2);
                     break;
                 case 1:
-                    fragment.setDevices(mAllShareProxy.getDeviceManager().getDevices());
+                    fragment.setDevices(mAllShareProxy.i().b());
                     break;
                 case 2:
                     break;

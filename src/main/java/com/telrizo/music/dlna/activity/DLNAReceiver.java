@@ -24,7 +24,7 @@ class DLNAReceiver extends BroadcastReceiver {
                 if (activity.fragment.getmViewType() == 2) {
                     activity.fragment.switchView(0);
                 }
-                activity.fragment.setDevices(activity.mAllShareProxy.getDeviceManager().getDevices());
+                activity.fragment.setDevices(activity.mAllShareProxy.i().b());
                 activity.closeLoadingDialog();
                 break;
             case "com.telrizo.musicalone.player.brocast":

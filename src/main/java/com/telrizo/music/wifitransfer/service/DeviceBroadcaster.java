@@ -12,6 +12,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,9 +31,14 @@ public class DeviceBroadcaster extends Thread {
         this.context = context;
     }
 
+    // Where the announcements go: the setting com.telrizo.wifitransfer.broadcast (runs and tests
+    // set 127.0.0.1), else the Wi-Fi network's broadcast address worked out below.
+    private final String broadcastAddress = System.getProperty("com.telrizo.wifitransfer.broadcast");
+
     //获取广播地址
     private String getBroadcastAddress() {
-        String ip = WifiAddressUtils.getLocalIpAddress();
+        if (broadcastAddress != null) return broadcastAddress;
+        String ip = WifiAddressUtils.getIpAddress();
         if (ip == null) ip = "0.0.0.0";
         String[] ipBytes = ip.split("\\.");
         if (ip.contains("172.20.10")) {//172.20.10.x 网段只能对全网进行广播
@@ -73,7 +79,8 @@ public class DeviceBroadcaster extends Thread {
                 } while (!stopped);
             }
             do {
-                List<String> hostAddressList = WifiHelper.getInstance(context).getArpHosts();
+                List<String> hostAddressList = broadcastAddress != null ? Collections.singletonList(broadcastAddress)
+                        : WifiHelper.getInstance(context).getArpHosts();
                 if (hostAddressList.size()>0){
                     for (String s : hostAddressList) {
                         socket.send(new DatagramPacket(data,data.length,InetAddress.getByName(s),12345));

@@ -23,7 +23,7 @@ class ServerItemClickListener implements  AdapterView.OnItemClickListener{
         Log.i("dbg--"," item url  : " +  url);
 
         // Uploads only when the host text parses into a url and the device has a Wi-Fi address.
-        if (url != null&& WifiAddressUtils.getWifiAddress() != null) {//确保有connect wifi才进行上传
+        if (url != null&& WifiAddressUtils.getIpAddress() != null) {//确保有connect wifi才进行上传
             // The host list is swapped for the progress view before the upload starts.
             owner.hostList.setVisibility(View.GONE);
             owner.uploadProgress.setVisibility(View.VISIBLE);

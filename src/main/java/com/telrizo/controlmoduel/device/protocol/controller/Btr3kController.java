@@ -30,6 +30,10 @@ public class Btr3kController extends BaseController<Btr3kView>
   private PollTask pollTask;
   private int volume;
   private int outputType;
+  /**
+   * Preference store holding the impedance and AGI, under this name plus "_resistance" and "_agi".
+   */
+  private final String store;
 
 
 
@@ -40,7 +44,13 @@ public class Btr3kController extends BaseController<Btr3kView>
 }
   public Btr3kController(Btr3kView btr3kView, CommMsgController commMsgController)
   {
+    this(btr3kView, commMsgController, "com.telrizo.btr3k");
+  }
+
+  public Btr3kController(Btr3kView btr3kView, CommMsgController commMsgController, String store)
+  {
     super(btr3kView, commMsgController);
+    this.store = store;
     this.volume = 60;
     this.resistance = 0;
     this.agi = 0;
@@ -53,8 +63,8 @@ public class Btr3kController extends BaseController<Btr3kView>
     this.handler = new Handler();
     this.sequenceTask = new SendSequence(this);
 
-    this.resistance = PreferenceStore.getInstance("com.telrizo.btr3k").getInt("com.telrizo.btr3k_resistance", 0);
-    this.agi = PreferenceStore.getInstance("com.telrizo.btr3k").getInt("com.telrizo.btr3k_agi", 0);
+    this.resistance = PreferenceStore.getInstance(store).getInt(store + "_resistance", 0);
+    this.agi = PreferenceStore.getInstance(store).getInt(store + "_agi", 0);
 
     computeGainTable();
   }
@@ -157,7 +167,7 @@ public class Btr3kController extends BaseController<Btr3kView>
   {
     this.resistance = paramInt;
     // The value is stored and persisted even when no view is attached.
-    PreferenceStore.getInstance("com.telrizo.btr3k").putInt("com.telrizo.btr3k_resistance", paramInt);
+    PreferenceStore.getInstance(this.store).putInt(this.store + "_resistance", paramInt);
     if (this.view == null) {
       return;
     }
@@ -280,7 +290,7 @@ public class Btr3kController extends BaseController<Btr3kView>
 
   public void setAgi(int paramInt) {
     this.agi = paramInt;
-    PreferenceStore.getInstance("com.telrizo.btr3k").putInt("com.telrizo.btr3k_agi", paramInt);
+    PreferenceStore.getInstance(this.store).putInt(this.store + "_agi", paramInt);
     if (this.agi == 0) {
         // The view is used without a null check here.
         this.view.setDbText("");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
-import com.telrizo.controlmoduel.device.protocol.controller.Btr3kController;
+import com.telrizo.controlmoduel.device.protocol.controller.ProbeController;
 import com.telrizo.controlmoduel.device.protocol.view.StatusView;
 import com.telrizo.controlmoduel.model.btr3.dialog.DecodeSelectDialog;
 import com.telrizo.controlmoduel.model.btr5control.view.Btr5CacheSlider;
@@ -22,11 +22,11 @@ import com.telrizo.controlmoduel.views.Q5sPowerOffSlider;
 
 /**
  * Status tab for the BTR3K. It shows the battery, decode, volume and switch states reported
- * through Btr3kController, and sends user changes back to it. Device updates come through
+ * through ProbeController, and sends user changes back to it. Device updates come through
  * FragmentModelListener and are applied by the small Runnable classes in this package, so many
  * fields are package-private.
  */
-public class Btr3kStateFragment extends Btr3kBaseFragment<Btr3kController, StatusView>
+public class Btr3kStateFragment extends Btr3kBaseFragment<ProbeController, StatusView>
         implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, DecodeSelectDialog.DecodeDialogListener {
     private static final String TAG = Btr3kStateFragment.class.getSimpleName();
     TextView tv_statevol;
@@ -159,8 +159,8 @@ public class Btr3kStateFragment extends Btr3kBaseFragment<Btr3kController, Statu
     }
 
     @Override
-    protected Btr3kController createModel(StatusView listener, CommMsgController commController) {
-        return new Btr3kController(listener, commController);
+    protected ProbeController createModel(StatusView listener, CommMsgController commController) {
+        return new ProbeController(listener, commController);
     }
 
     /**

@@ -43,6 +43,13 @@ public class Btr3kMoreActivity extends ServiceActivity {
       return 5;
    }
 
+   /**
+    * The model name put into the restore question.
+    */
+   protected String getDeviceName() {
+      return "BTR3K";
+   }
+
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -118,10 +125,10 @@ public class Btr3kMoreActivity extends ServiceActivity {
          builder.setOnClickListener(R.id.btn_cancel, mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, mOnClickListener);
          builder.setGravity(Gravity.CENTER);
-         // The title reuses the EH3 confirmation text with the model name replaced by BTR3K.
+         // The title reuses the EH3 confirmation text with the model name replaced by this one.
          restoreDialog = builder.create();
          ((TextView) restoreDialog.findView(R.id.tv_title))
-                 .setText(getString(R.string.eh3_restore_setting_sure).replace("EH3","BTR3K"));
+                 .setText(getString(R.string.eh3_restore_setting_sure).replace("EH3",getDeviceName()));
       }
       restoreDialog.show();
    }

@@ -1,14 +1,15 @@
 package com.telrizo.controlmoduel.model.btr3kcontrol.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Toolbar back arrow for Btr3kActivity. It finishes the screen with no result.
+ * Toolbar back arrow for Btr3kActivity and Btr5Activity. It finishes the screen with no result.
  */
-class BtrActivityBackListener implements View.OnClickListener {
-   final Btr3kActivity activity;
+public class BtrActivityBackListener implements View.OnClickListener {
+   final Activity activity;
 
-   BtrActivityBackListener(Btr3kActivity activity) {
+   public BtrActivityBackListener(Activity activity) {
       this.activity = activity;
    }
 

@@ -220,7 +220,7 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
     public void response(int i) {
         // The label is updated from the model's formatting before the value is sent, so the text
         // follows the seek bar even before the device answers.
-        setBalanceValueText(((Btr5AudioModel) this.btr5Model).formatBalance(i));
+        setBalanceValueText(((Btr5AudioModel) this.btr5Model).getBalanceText(i));
         ((Btr5AudioModel) this.btr5Model).setBalance(i);
     }
 

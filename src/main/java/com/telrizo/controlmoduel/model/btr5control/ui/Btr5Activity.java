@@ -20,6 +20,7 @@ import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.activity.ActivityStack;
 import com.telrizo.controlmoduel.model.btr3.ServiceActivity;
 import com.telrizo.controlmoduel.model.btr3.eq.ui.EQFm;
+import com.telrizo.controlmoduel.model.btr3kcontrol.ui.BtrActivityBackListener;
 import com.telrizo.controlmoduel.model.btr5control.fragment.Btr5AboutFragment;
 import com.telrizo.controlmoduel.model.btr5control.fragment.Btr5AudioFragment;
 import com.telrizo.controlmoduel.model.btr5control.fragment.Btr5BaseFragment;
@@ -90,7 +91,7 @@ public class Btr5Activity extends ServiceActivity implements View.OnClickListene
         toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new Btr5ActivityCloseListener(this));
+        toolbar.setNavigationOnClickListener(new BtrActivityBackListener(this));
         ImageView ib_control = (ImageView) findViewById(R.id.ib_control);
         ib_control.setOnClickListener(this);
     }

@@ -135,6 +135,8 @@ public class Lc_bt2StateFragment extends Lc_bt2BaseFragment<Lc_bt2Model, Lc_bt2C
         rg_charge_select.setOnCheckedChangeListener(radioGroupOnCheckListener);
         rg_headphone_select = rootView.findViewById(R.id.rg_headphone_select);
         rg_headphone_select.setOnCheckedChangeListener(radioGroupOnCheckListener);
+        rg_output_proity = rootView.findViewById(R.id.rg_output_proity);
+        rg_output_proity.setOnCheckedChangeListener(radioGroupOnCheckListener);
         tv_charge_value = rootView.findViewById(R.id.tv_charge_value);
         tv_protect_value = rootView.findViewById(R.id.tv_protect_value);
         tv_led_value = rootView.findViewById(R.id.tv_led_value);

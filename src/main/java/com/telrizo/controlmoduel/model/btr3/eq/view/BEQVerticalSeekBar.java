@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrizo.controlmoduel.R;
-import com.telrizo.controlmoduel.model.btr3.common.bean.LineCoordinate;
+import app.equalizer.geometry.EqCoordinate;
 import com.telrizo.controlmoduel.model.btr3.b.callback.EqSeekBarListener;
 
 import java.math.BigDecimal;
@@ -30,12 +30,12 @@ public class BEQVerticalSeekBar extends View{
     private EqSeekBarListener listener;
     private Drawable thumb;
     /** 刻度线 均为坐标 左边每行的两条横线**/
-    private LineCoordinate[] leftCoordinates,rightCoordinates;
+    private EqCoordinate[] leftCoordinates,rightCoordinates;
     /** 控件高度 **/
     private int height;
     /** 控件宽度，取 thumb 的宽度 **/
     private int thumbWidth;
-    private LineCoordinate verticalLine;
+    private EqCoordinate verticalLine;
     /**拖动定位的共同 Y 坐标**/
     private float currentY = -1;
     /**
@@ -195,30 +195,30 @@ public class BEQVerticalSeekBar extends View{
         // px gap around the vertical line.
         int x = thumbWidth / 6;
         int startX = x,stopX = thumbWidth/2 - 5;
-        leftCoordinates = new LineCoordinate[25];
+        leftCoordinates = new EqCoordinate[25];
         // Rows go upward from 12 (centre) to 0 (top); rows 13 to 24 go down. With spacing 23 and
         // centre 300, row 0 is at y = 24 and row 24 at y = 576.
         for(int i=12;i>=0;i--){
             int distance = centerY - (12-i)*tickSpacing;
-            leftCoordinates[i] = new LineCoordinate(startX,distance,stopX,distance);
+            leftCoordinates[i] = new EqCoordinate(startX,distance,stopX,distance);
         }
         for(int i=13;i<=24;i++){
             int distance = centerY + (i-12)*tickSpacing;
-            leftCoordinates[i] = new LineCoordinate(startX,distance,stopX,distance);
+            leftCoordinates[i] = new EqCoordinate(startX,distance,stopX,distance);
         }
     }
 
     private void initRightCoordinates(){
         checkParams();
         int startX = thumbWidth / 2 + 5,stopX = thumbWidth - thumbWidth / 6;
-        rightCoordinates = new LineCoordinate[25];
+        rightCoordinates = new EqCoordinate[25];
         for(int i=12;i>=0;i--){
             int distance = centerY - (12-i)*tickSpacing;
-            rightCoordinates[i] = new LineCoordinate(startX,distance,stopX,distance);
+            rightCoordinates[i] = new EqCoordinate(startX,distance,stopX,distance);
         }
         for(int i=13;i<=24;i++){
             int distance = centerY + (i-12)*tickSpacing;
-            rightCoordinates[i] = new LineCoordinate(startX,distance,stopX,distance);
+            rightCoordinates[i] = new EqCoordinate(startX,distance,stopX,distance);
         }
     }
 
@@ -228,9 +228,9 @@ public class BEQVerticalSeekBar extends View{
             int startAndStopX = thumbWidth / 2;
             // The track reaches half a thumb past the end ticks, for example 24 - 20 = 4 down to
             // 576 + 20 = 596.
-            int y1 = (int) (leftCoordinates[0].getStartY() - thumbHeight / 2);
-            int y2 = (int) (leftCoordinates[24].getStartY() + thumbHeight / 2);
-            verticalLine = new LineCoordinate(startAndStopX, y1, startAndStopX,y2);
+            int y1 = (int) (leftCoordinates[0].getY1() - thumbHeight / 2);
+            int y2 = (int) (leftCoordinates[24].getY1() + thumbHeight / 2);
+            verticalLine = new EqCoordinate(startAndStopX, y1, startAndStopX,y2);
         }catch (Throwable throwable){
             throw sneakyThrow(throwable);
         }
@@ -307,10 +307,10 @@ public class BEQVerticalSeekBar extends View{
         thumb.draw(canvas);
     }
 
-    private void drawSegment(LineCoordinate c,Canvas canvas,Paint mPaint) {
+    private void drawSegment(EqCoordinate c,Canvas canvas,Paint mPaint) {
         try {
             if(c == null || canvas == null || mPaint == null) throw new Exception("c canvas  mPaint is null,please check!");
-            canvas.drawLine(c.getStartX(),c.getStartY(), c.getStopX(), c.getStopY(), mPaint);
+            canvas.drawLine(c.getX1(),c.getY1(), c.getX2(), c.getY2(), mPaint);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -395,8 +395,8 @@ public class BEQVerticalSeekBar extends View{
             checkParams();
             if(leftCoordinates ==null) throw new Exception(BEQVerticalSeekBar.class.getSimpleName()+ this.getId() + " : --> caculateCurYByMoveEvent not init!");
             float curY = event.getY();
-            if(curY <= leftCoordinates[0].getStartY()) currentY = leftCoordinates[0].getStartY();
-            else  if(curY >= leftCoordinates[24].getStartY()) currentY = leftCoordinates[24].getStartY();
+            if(curY <= leftCoordinates[0].getY1()) currentY = leftCoordinates[0].getY1();
+            else  if(curY >= leftCoordinates[24].getY1()) currentY = leftCoordinates[24].getY1();
             else currentY = curY;
         }catch (Throwable throwable){
             throw sneakyThrow(throwable);
@@ -413,138 +413,138 @@ public class BEQVerticalSeekBar extends View{
         // fraction.
         try {
             float num = 0;
-            LineCoordinate[] coordinates = leftCoordinates;
+            EqCoordinate[] coordinates = leftCoordinates;
             if(coordinates == null) throw new Exception("caculateProgressByCurY mLeftHorizontalCoordinates param is null,please check!");
             float curY = currentY;
             //得到未处理过的刻度值之前 浮点数据
             float progresss = 0;
             //点集遍历
-            if (curY >= coordinates[24].getStartY()) {
-                progresss = coordinates[24].getStartY();
+            if (curY >= coordinates[24].getY1()) {
+                progresss = coordinates[24].getY1();
                 direction =-1;
                 num = -12;
             }
-            else if (curY < coordinates[24].getStartY() && curY > coordinates[23].getStartY()) {
-                progresss = curY - coordinates[23].getStartY();
+            else if (curY < coordinates[24].getY1() && curY > coordinates[23].getY1()) {
+                progresss = curY - coordinates[23].getY1();
                 num = -11;
                 direction = -1;
             }
-            else if (curY <= coordinates[23].getStartY() && curY > coordinates[22].getStartY()) {
-                progresss = curY - coordinates[22].getStartY();
+            else if (curY <= coordinates[23].getY1() && curY > coordinates[22].getY1()) {
+                progresss = curY - coordinates[22].getY1();
                 num = -10;
                 direction = -1;
             }
-            else if (curY <= coordinates[22].getStartY() && curY > coordinates[21].getStartY()) {
-                progresss = curY - coordinates[21].getStartY();
+            else if (curY <= coordinates[22].getY1() && curY > coordinates[21].getY1()) {
+                progresss = curY - coordinates[21].getY1();
                 num = -9;
                 direction = -1;
             }
-            else if(curY <= coordinates[21].getStartY() && curY > coordinates[20].getStartY()){
-                progresss = curY - coordinates[20].getStartY();
+            else if(curY <= coordinates[21].getY1() && curY > coordinates[20].getY1()){
+                progresss = curY - coordinates[20].getY1();
                 num = -8;
                 direction = -1;
             }
-            else if(curY <= coordinates[20].getStartY() && curY > coordinates[19].getStartY()){
-                progresss = curY - coordinates[19].getStartY();
+            else if(curY <= coordinates[20].getY1() && curY > coordinates[19].getY1()){
+                progresss = curY - coordinates[19].getY1();
                 num = -7;
                 direction = -1;
             }
-            else if(curY <= coordinates[19].getStartY() && curY > coordinates[18].getStartY()){
-                progresss = curY - coordinates[18].getStartY();
+            else if(curY <= coordinates[19].getY1() && curY > coordinates[18].getY1()){
+                progresss = curY - coordinates[18].getY1();
                 num = -6;
                 direction = -1;
             }
-            else if(curY <= coordinates[18].getStartY() && curY > coordinates[17].getStartY()) {
-                progresss = curY - coordinates[17].getStartY();
+            else if(curY <= coordinates[18].getY1() && curY > coordinates[17].getY1()) {
+                progresss = curY - coordinates[17].getY1();
                 num = -5;
                 direction = -1;
             }
-            else if(curY <= coordinates[17].getStartY() && curY > coordinates[16].getStartY()){
-                progresss = curY - coordinates[16].getStartY();
+            else if(curY <= coordinates[17].getY1() && curY > coordinates[16].getY1()){
+                progresss = curY - coordinates[16].getY1();
                 num = -4;
                 direction = -1;
             }
-            else if(curY <= coordinates[16].getStartY() && curY > coordinates[15].getStartY()){
-                progresss = curY - coordinates[15].getStartY();
+            else if(curY <= coordinates[16].getY1() && curY > coordinates[15].getY1()){
+                progresss = curY - coordinates[15].getY1();
                 num = -3;
                 direction = -1;
             }
-            else if(curY <= coordinates[15].getStartY() && curY > coordinates[14].getStartY()){
-                progresss = curY - coordinates[14].getStartY();
+            else if(curY <= coordinates[15].getY1() && curY > coordinates[14].getY1()){
+                progresss = curY - coordinates[14].getY1();
                 num = -2;
                 direction = -1;
             }
-            else if(curY <= coordinates[14].getStartY() && curY > coordinates[13].getStartY()){
-                progresss = curY - coordinates[13].getStartY();
+            else if(curY <= coordinates[14].getY1() && curY > coordinates[13].getY1()){
+                progresss = curY - coordinates[13].getY1();
                 num = -1;
                 direction = -1;
             }
-            else if(curY <= coordinates[13].getStartY() && curY > coordinates[12].getStartY()){
-                progresss = curY - coordinates[12].getStartY();
+            else if(curY <= coordinates[13].getY1() && curY > coordinates[12].getY1()){
+                progresss = curY - coordinates[12].getY1();
                 num = 0;
                 direction = -1;
             }
-            else if(curY <= coordinates[12].getStartY() && curY > coordinates[11].getStartY()){
-                progresss = coordinates[12].getStartY() - curY;
+            else if(curY <= coordinates[12].getY1() && curY > coordinates[11].getY1()){
+                progresss = coordinates[12].getY1() - curY;
                 num = 0;
                 direction = 1;
             }
-            else if(curY <= coordinates[11].getStartY() && curY > coordinates[10].getStartY()){
-                progresss = coordinates[11].getStartY() - curY;
+            else if(curY <= coordinates[11].getY1() && curY > coordinates[10].getY1()){
+                progresss = coordinates[11].getY1() - curY;
                 num = 1;
                 direction = 1;
             }
-            else if(curY <= coordinates[10].getStartY() && curY > coordinates[9].getStartY()){
-                progresss = coordinates[10].getStartY() - curY;
+            else if(curY <= coordinates[10].getY1() && curY > coordinates[9].getY1()){
+                progresss = coordinates[10].getY1() - curY;
                 num = 2;
                 direction = 1;
             }
-            else if(curY <= coordinates[9].getStartY() && curY > coordinates[8].getStartY()){
-                progresss = coordinates[9].getStartY() - curY;
+            else if(curY <= coordinates[9].getY1() && curY > coordinates[8].getY1()){
+                progresss = coordinates[9].getY1() - curY;
                 num = 3;
                 direction = 1;
             }
-            else if(curY <= coordinates[8].getStartY() && curY > coordinates[7].getStartY()){
-                progresss = coordinates[8].getStartY() - curY;
+            else if(curY <= coordinates[8].getY1() && curY > coordinates[7].getY1()){
+                progresss = coordinates[8].getY1() - curY;
                 num = 4;
                 direction = 1;
             }
-            else if(curY <= coordinates[7].getStartY() && curY > coordinates[6].getStartY()){
-                progresss = coordinates[7].getStartY() - curY;
+            else if(curY <= coordinates[7].getY1() && curY > coordinates[6].getY1()){
+                progresss = coordinates[7].getY1() - curY;
                 num = 5;
                 direction = 1;
             }
-            else if(curY <= coordinates[6].getStartY() && curY > coordinates[5].getStartY()){
-                progresss = coordinates[6].getStartY() - curY;
+            else if(curY <= coordinates[6].getY1() && curY > coordinates[5].getY1()){
+                progresss = coordinates[6].getY1() - curY;
                 num = 6;
                 direction = 1;
             }
-            else if(curY <= coordinates[5].getStartY() && curY > coordinates[4].getStartY()){
-                progresss = coordinates[5].getStartY() - curY;
+            else if(curY <= coordinates[5].getY1() && curY > coordinates[4].getY1()){
+                progresss = coordinates[5].getY1() - curY;
                 num = 7;
                 direction = 1;
             }
-            else if(curY <= coordinates[4].getStartY() && curY > coordinates[3].getStartY()){
-                progresss = coordinates[4].getStartY() - curY;
+            else if(curY <= coordinates[4].getY1() && curY > coordinates[3].getY1()){
+                progresss = coordinates[4].getY1() - curY;
                 num = 8;
                 direction = 1;
             }
-            else if(curY <= coordinates[3].getStartY() && curY > coordinates[2].getStartY()){
-                progresss = coordinates[3].getStartY() - curY;
+            else if(curY <= coordinates[3].getY1() && curY > coordinates[2].getY1()){
+                progresss = coordinates[3].getY1() - curY;
                 num = 9;
                 direction = 1;
             }
-            else if(curY <= coordinates[2].getStartY() && curY > coordinates[1].getStartY()){
-                progresss = coordinates[2].getStartY() - curY;
+            else if(curY <= coordinates[2].getY1() && curY > coordinates[1].getY1()){
+                progresss = coordinates[2].getY1() - curY;
                 num = 10;
                 direction = 1;
             }
-            else if(curY <= coordinates[1].getStartY() && curY > coordinates[0].getStartY()){
-                progresss = coordinates[1].getStartY() - curY;
+            else if(curY <= coordinates[1].getY1() && curY > coordinates[0].getY1()){
+                progresss = coordinates[1].getY1() - curY;
                 num = 11;
                 direction = 1;
             }
-            else if(curY <= coordinates[0].getStartY()){
+            else if(curY <= coordinates[0].getY1()){
                 progresss = 0;
                 direction = 1;
                 num = 12;
@@ -582,9 +582,9 @@ public class BEQVerticalSeekBar extends View{
             if(progress != -12 && progress != 12){
                 float distance = 0;
                 if(direction == 1){
-                    distance = coordinates[12].getStartY() - curY;
+                    distance = coordinates[12].getY1() - curY;
                 }else if(direction == -1){
-                    distance = curY - coordinates[12].getStartY();
+                    distance = curY - coordinates[12].getY1();
                 }
                 ratio = distance / dis;
             }else{
@@ -645,13 +645,13 @@ public class BEQVerticalSeekBar extends View{
         paint = null;
         verticalLine = null;
         if(rightCoordinates!=null){
-            for(LineCoordinate coordinate: rightCoordinates){
+            for(EqCoordinate coordinate: rightCoordinates){
                 coordinate = null;
             }
             rightCoordinates = null;
         }
         if(leftCoordinates!=null){
-            for(LineCoordinate coordinate : leftCoordinates){
+            for(EqCoordinate coordinate : leftCoordinates){
                 coordinate = null;
             }
             leftCoordinates = null;

@@ -14,8 +14,8 @@ import android.view.View;
 
 import app.equalizer.model.EqualizerValue2;
 import com.telrizo.controlmoduel.R;
-import com.telrizo.controlmoduel.model.btr3.common.bean.BezierPoint;
-import com.telrizo.controlmoduel.model.btr3.common.bean.LineCoordinate;
+import app.equalizer.geometry.EqPoint;
+import app.equalizer.geometry.EqCoordinate;
 
 /**
  * Draws a 10-band EQ chart: an 8-row grid above a label strip one tenth of the view height, and a
@@ -30,7 +30,7 @@ public class BEqBezierChart extends View{
     /**
      * 横向、纵向坐标
      */
-    private LineCoordinate[] horizonLines,verticalLines;
+    private EqCoordinate[] horizonLines,verticalLines;
     private float width,height;
     //控件的宽和高
     private Path curvePath;
@@ -41,7 +41,7 @@ public class BEqBezierChart extends View{
 
     private Rect textBounds;
     //底部字和线控制块的大小
-    private BezierPoint[] bezierPoints;
+    private EqPoint[] bezierPoints;
     //EQ
     private String[] frequencyLabels = {"31","62","125","250","500","1K","2K","4K","8K","16K"};
     //EQ的字符显示
@@ -154,7 +154,7 @@ public class BEqBezierChart extends View{
             float fontHeight = (fillPaint.getFontMetrics().bottom - fillPaint.getFontMetrics().top)/2.0F - fillPaint.getFontMetrics().bottom;
             float fontHeightFrom = fontHeight + textBounds.centerY();
             for (int i = 0; i <= 9; i++) {
-                canvas.drawText(String.valueOf(eqValues[i]),verticalLines[(i+1)*2].getStartX(),fontHeightFrom,fillPaint);
+                canvas.drawText(String.valueOf(eqValues[i]),verticalLines[(i+1)*2].getX1(),fontHeightFrom,fillPaint);
             }
         }else {
             throw new Exception("BEqBezierChart -- > drawBottomRectAndText mPaint not init!");
@@ -194,14 +194,14 @@ public class BEqBezierChart extends View{
      */
     private void initBezierPoints() throws Exception {
         if (horizonLines != null && horizonLines.length == 9 && verticalLines != null && verticalLines.length == 23) {
-            float top = horizonLines[4].getStartY();
+            float top = horizonLines[4].getY1();
             if (bezierPoints == null) {
-                bezierPoints = new BezierPoint[12];
+                bezierPoints = new EqPoint[12];
             }
             for (int i = 0; i < 12; i++) {
                 // Points 0 and 11 sit at x 0 and x width. Nothing else moves them, so the curve's
                 // ends stay on the zero line.
-                BezierPoint tempPoint = new BezierPoint(verticalLines[i * 2].getStartX(),top);
+                EqPoint tempPoint = new EqPoint(verticalLines[i * 2].getX1(),top);
                 bezierPoints[i] = tempPoint;
             }
             // A value passed through setmEqualizerValue wins once. Otherwise the stored
@@ -261,10 +261,10 @@ public class BEqBezierChart extends View{
                 //宽度被均分为22份, 共23条纵线
                 initHorizonCoordinates();
                 initVerticalCoordinates();
-                upperLimitY = horizonLines[1].getStartY();
-                lowerLimitY = horizonLines[7].getStartY();
-                zeroLineY = horizonLines[4].getStartY();
-                lineStep = horizonLines[1].getStartY() - horizonLines[0].getStartY();
+                upperLimitY = horizonLines[1].getY1();
+                lowerLimitY = horizonLines[7].getY1();
+                zeroLineY = horizonLines[4].getY1();
+                lineStep = horizonLines[1].getY1() - horizonLines[0].getY1();
                 // Must come last: the points need zeroLineY and upperLimitY set above.
                 initBezierPoints();
             } catch (Exception e) {
@@ -283,10 +283,10 @@ public class BEqBezierChart extends View{
             float px,pxSpace = width/22.0F;
             float topy = 0f;
             float boty = height-bottomHeight;
-            verticalLines = new LineCoordinate[23];
+            verticalLines = new EqCoordinate[23];
             for(int i = 0; i < 23; i++) {
                 px = i * pxSpace;
-                LineCoordinate tempEqCoordinate = new LineCoordinate(px, topy,px,boty);
+                EqCoordinate tempEqCoordinate = new EqCoordinate(px, topy,px,boty);
                 verticalLines[i] = tempEqCoordinate;
             }
         }else {
@@ -302,10 +302,10 @@ public class BEqBezierChart extends View{
             //按行均分为8个部分
             float py,pySpace = (height - bottomHeight)/8.0F;
             float pLx = 0f,pRx = width;
-            horizonLines = new LineCoordinate[9];
+            horizonLines = new EqCoordinate[9];
             for(int i = 0; i < 9; i++) {
                 py = i * pySpace;
-                LineCoordinate tempEqCoordinate = new LineCoordinate(pLx, py, pRx, py);
+                EqCoordinate tempEqCoordinate = new EqCoordinate(pLx, py, pRx, py);
                 horizonLines[i] = tempEqCoordinate;
             }
         }else {
@@ -328,11 +328,11 @@ public class BEqBezierChart extends View{
         }
     }
 
-    private void drawLineByCoordinate(LineCoordinate mEqCoordinate, Canvas canvas, Paint mPaint) throws Exception {
+    private void drawLineByCoordinate(EqCoordinate mEqCoordinate, Canvas canvas, Paint mPaint) throws Exception {
         if(mEqCoordinate == null || canvas == null || mPaint == null) {
             throw new Exception("BEqBezierChartdrawLineByCoordinate mEqCoordinate ,canvasis or mPaint is null,please check!");
         }
-        canvas.drawLine(mEqCoordinate.getStartX(), mEqCoordinate.getStartY(), mEqCoordinate.getEndX(), mEqCoordinate.getEndY(), mPaint);
+        canvas.drawLine(mEqCoordinate.getX1(), mEqCoordinate.getY1(), mEqCoordinate.getX2(), mEqCoordinate.getY2(), mPaint);
     }
 
     /**
@@ -556,19 +556,19 @@ public class BEqBezierChart extends View{
         }
         frequencyLabels = null;
         if(verticalLines != null) {
-            for(LineCoordinate coor : verticalLines) {
+            for(EqCoordinate coor : verticalLines) {
                 coor = null;
             }
             verticalLines = null;
         }
         if(horizonLines != null) {
-            for(LineCoordinate coor : horizonLines) {
+            for(EqCoordinate coor : horizonLines) {
                 coor = null;
             }
             horizonLines = null;
         }
         if(bezierPoints != null) {
-            for(BezierPoint point : bezierPoints) {
+            for(EqPoint point : bezierPoints) {
                 point = null;
             }
             bezierPoints = null;

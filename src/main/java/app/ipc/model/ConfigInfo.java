@@ -1,0 +1,7 @@
+package app.ipc.model;
+
+/**
+ * The downloader config as it crosses the IPC boundary.
+ */
+public interface ConfigInfo {
+}
