@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
@@ -17,10 +14,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -54,21 +49,28 @@ public final class RunApp {
                 System.out.println("no MAIN/LAUNCHER activity in the manifest: the launcher is not in the build yet");
                 return;
             }
-            System.out.println("launcher: " + launch.getComponent().flattenToShortString());
-            Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Activity shown = activity;
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            while (next != null && next.getComponent() != null) {
-                System.out.println("started: " + next.getComponent().flattenToShortString());
-                Class<? extends Activity> nc = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                shown = Robolectric.buildActivity(nc, next).setup().get();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                next = Shadows.shadowOf(shown).getNextStartedActivity();
+            String music = System.getProperty("music");
+            if (music != null) {
+                System.out.println("music: " + Host.putMusic(new File(music)));
+            }
+            Host.service(com.telrizo.music.service.MediaPlayerService.class);
+            Activity shown = null;
+            for (int run = 1; run <= 2; run++) {
+                System.out.println("launch " + run + ": " + launch.getComponent().flattenToShortString());
+                Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity current = Host.launch(cls, new Intent(launch));
+                while (current != null) {
+                    shown = current;
+                    System.out.println("shown: " + current.getClass().getSimpleName());
+                    Host.idle(1500);
+                    passGuide(current);
+                    current = Host.next(current);
+                }
             }
             View root = shown.getWindow().getDecorView();
-            dump(root, 0);
+            StringBuilder tree = new StringBuilder();
+            Host.dump(root, 0, tree);
+            System.out.print(tree);
             String shot = System.getProperty("screenshot", "target/screen.png");
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
@@ -80,21 +82,18 @@ public final class RunApp {
             System.out.println("screenshot: " + shot + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
         }
 
-        private static void dump(View v, int depth) {
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < depth; i++) sb.append("  ");
-            sb.append(v.getClass().getSimpleName());
-            if (v.getId() != View.NO_ID) {
-                try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); }
-                catch (RuntimeException e) { sb.append(" #0x").append(Integer.toHexString(v.getId())); }
+        /** The user's part on the first-run guide: page to the end and tap start. */
+        private static void passGuide(Activity a) {
+            android.support.v4.view.ViewPager pager = a.findViewById(R.id.vp_viewPager);
+            if (pager == null || pager.getAdapter() == null) {
+                return;
             }
-            if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
-            sb.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
-            System.out.println(sb);
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            Host.idle(100);
+            if (Host.click(a, R.id.iv_start_fiio_music) || Host.click(a, R.id.button_enter)) {
+                System.out.println("guide: start tapped");
             }
+            Host.idle(100);
         }
     }
 }

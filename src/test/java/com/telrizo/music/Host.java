@@ -1,0 +1,137 @@
+package com.telrizo.music;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The system's part of a run, which Robolectric records but doesn't do: it creates the app's services, hands
+ * their binders to bindService, delivers start commands, moves the clock and follows started activities.
+ */
+public final class Host {
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = SERVICES.get(cls.getName());
+        if (c == null || c.get() == null) {
+            c = Robolectric.buildService(cls).create();
+            SERVICES.put(cls.getName(), c);
+            Intent bind = new Intent(app(), cls);
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), c.get().onBind(bind));
+        }
+        return cls.cast(c.get());
+    }
+
+    /** Runs the main looper for the given time, delivering start commands as they come. */
+    public static void idle(long millis) {
+        long step = Math.max(1, Math.min(100, millis));
+        for (long t = 0; t <= millis; t += step) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            deliverStarts();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void deliverStarts() {
+        Intent i;
+        while ((i = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+            if (i.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                service(cls);
+                ServiceController<? extends Service> c = SERVICES.get(cls.getName());
+                c.withIntent(i).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        idle(0);
+        return c.get();
+    }
+
+    /** The activity the given one started, brought up as the system would; null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Copies the files of a folder into the emulated storage's Music folder; returns that folder. */
+    public static File putMusic(File from) throws IOException {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        File[] files = from.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile()) {
+                    Files.copy(f.toPath(), new File(music, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return music;
+    }
+
+    /** Clicks the first shown view with that id in the activity's window. */
+    public static boolean click(Activity activity, int id) {
+        View v = activity.getWindow().getDecorView().findViewById(id);
+        return v != null && v.performClick();
+    }
+
+    public static void dump(View v, int depth, StringBuilder out) {
+        for (int i = 0; i < depth; i++) out.append("  ");
+        out.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                out.append(" #0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof android.widget.TextView) out.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
+        out.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(v.getVisibility() == View.VISIBLE ? "" : " hidden").append("]\n");
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, out);
+        }
+    }
+}
