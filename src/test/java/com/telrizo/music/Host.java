@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
 
     private Host() {
     }
@@ -54,6 +57,21 @@ public final class Host {
         for (long t = 0; t <= millis; t += step) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             deliverStarts();
+            destroyFinished();
+        }
+    }
+
+    /** An activity that called finish() is paused, stopped and destroyed (those of earlier tests are let go). */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(ACTIVITIES)) {
+            boolean ours = c.get().getApplication() == app();
+            if (!ours || c.get().isFinishing()) {
+                ACTIVITIES.remove(c);
+                if (ours) {
+                    c.pause().stop().destroy();
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
         }
     }
 
@@ -78,6 +96,7 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ACTIVITIES.add(c);
         idle(0);
         return c.get();
     }

@@ -7,12 +7,15 @@ import org.mozilla.intl.chardet.nsPSMDetector;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * Stand-in for cpdetector's JChardetFacade (cpdetector is not served by Maven Central). It hands the
  * bytes on to jchardet (org.mozilla.intl.chardet) for the detection: jchardet's sure answer, or
- * US-ASCII for plain ASCII text; null (unknown) when jchardet is not sure (its list of probable
- * charsets is in no order of likelihood) or names a charset this JVM lacks.
+ * US-ASCII for plain ASCII text, or UTF-8 when jchardet is not sure but still holds UTF-8 probable
+ * (its UTF-8 check drops out on the first byte sequence that is not UTF-8); otherwise null (unknown:
+ * the rest of its list of probable charsets is in no order of likelihood), as for a charset this JVM
+ * lacks.
  */
 public class JChardetFacade {
     private static JChardetFacade instance;
@@ -52,6 +55,9 @@ public class JChardetFacade {
         String name = found[0];
         if (name == null && ascii) {
             name = "US-ASCII";
+        }
+        if (name == null && Arrays.asList(detector.getProbableCharsets()).contains("UTF-8")) {
+            name = "UTF-8";
         }
         if (name == null) {
             return null;

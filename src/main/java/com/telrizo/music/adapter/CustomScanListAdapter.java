@@ -15,8 +15,8 @@ import com.telrizo.music.entity.ScanFile;
 import java.util.List;
 
 /**
- * Lists scan files with a checkbox each. A click only reports to the listener and never writes
- * isToScan back, so the listener must update the ScanFile or a rebound row shows its old state.
+ * Lists scan files with a checkbox each. A click writes isToScan back before it reports to the
+ * listener, so a rebound row shows the state the user left.
  */
 public class CustomScanListAdapter extends BaseAdapter {
     private static final String LOG_TAG = CustomScanListAdapter.class.getSimpleName();
@@ -68,7 +68,7 @@ public class CustomScanListAdapter extends BaseAdapter {
         viewHolder.checkBox.setChecked(scanFile.isToScan());
         // Set again on every bind because rows are recycled; a reused view must report its current
         // position, not the one it was first built for.
-        viewHolder.checkBox.setOnClickListener(new ScanCheckBoxListener(position, viewHolder.checkBox));
+        viewHolder.checkBox.setOnClickListener(new com.telrizo.music.adapter.ScanCheckBoxListener(this, position, viewHolder.checkBox));
         return convertView;
     }
 
