@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static Application owner;
 
     private Host() {
     }
@@ -38,6 +39,11 @@ public final class Host {
 
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
+        if (owner != app()) {
+            // a new run (test): the services of the last one went with its process
+            SERVICES.clear();
+            owner = app();
+        }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
         if (c == null || c.get() == null) {
             c = Robolectric.buildService(cls).create();
@@ -46,6 +52,14 @@ public final class Host {
             Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), c.get().onBind(bind));
         }
         return cls.cast(c.get());
+    }
+
+    /** Ends the services, as the system does when the app's process ends; the next start creates them anew. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> c : SERVICES.values()) {
+            c.destroy();
+        }
+        SERVICES.clear();
     }
 
     /** Runs the main looper for the given time, delivering start commands as they come. */

@@ -9,12 +9,12 @@ import java.util.Random;
 /**
  * The play queue and the order the play modes give it. Modes: 0 in order, 1 shuffle, 2 repeat one,
  * 3 repeat all, 4 single (the service stops after the song). Every look-up answers an id of the
- * queue, or -1 when there is none; only setQueue, removeRandomId, updatePlayMode and clear change
- * anything, so a peek and the following move agree.
+ * queue, or -1 when there is none; only setQueue, removeRandomId, updatePlayMode, clear and the
+ * start of a shuffle round change anything, so a peek and the following move agree.
  * <p>
  * Shuffle plays each id once per round in a random order: removeRandomId (called when a song is
- * opened in shuffle mode) takes it out of the round. When the round is used up a new one starts at
- * once without the song just played.
+ * opened in shuffle mode) takes it out of the round. When the round is used up, the next look-up
+ * starts a new one without the song just played; until then previous goes back through the round.
  * <p>
  * Folder jump (setFolderJump, for the player flags 4 folder, 10 style, 2 artist and 3 album, as in
  * FolderJumpFunction) makes the end of the queue answer -1 for next, so that the service jumps to
@@ -36,8 +36,6 @@ public class MediaPlayUtil {
     private final List<Long> randomIds = new ArrayList<>();
     // ids of the shuffle round played so far, in the order they played
     private final List<Long> playedIds = new ArrayList<>();
-    // true from the start of a round that began by itself until its first song is taken
-    private boolean roundWrapped = false;
     private final Random random = new Random();
 
     public synchronized void setQueue(Long[] ids, Long currentId) {
@@ -49,7 +47,6 @@ public class MediaPlayUtil {
             playedIds.retainAll(newIds);
         } else {
             startRound(newIds, null);
-            roundWrapped = false;
         }
         queue = newQueue;
         markPlayed(currentId);
@@ -147,7 +144,6 @@ public class MediaPlayUtil {
         if (!randomIds.contains(id)) {
             return false;
         }
-        roundWrapped = false;
         markPlayed(id);
         return true;
     }
@@ -158,7 +154,6 @@ public class MediaPlayUtil {
     public synchronized void updatePlayMode(int mode, Long currentId) {
         if (mode == MODE_SHUFFLE && playMode != MODE_SHUFFLE) {
             startRound(Arrays.asList(queue), currentId);
-            roundWrapped = false;
         }
         playMode = mode;
     }
@@ -179,7 +174,6 @@ public class MediaPlayUtil {
         queue = new Long[0];
         randomIds.clear();
         playedIds.clear();
-        roundWrapped = false;
     }
 
     private boolean isFolderJump() {
@@ -208,8 +202,12 @@ public class MediaPlayUtil {
         if (getPosition(id, queue) == -1) {
             return -1L;
         }
-        if (roundWrapped && isFolderJump()) {
-            return -1L;
+        if (randomIds.isEmpty() && queue.length > 1) {
+            // the round is used up: folder jump moves on, otherwise a new round starts without id
+            if (isFolderJump()) {
+                return -1L;
+            }
+            startRound(Arrays.asList(queue), id);
         }
         for (Long randomId : randomIds) {
             if (!randomId.equals(id)) {
@@ -237,10 +235,6 @@ public class MediaPlayUtil {
         randomIds.remove(id);
         if (!playedIds.contains(id)) {
             playedIds.add(id);
-        }
-        if (randomIds.isEmpty() && queue.length > 1) {
-            startRound(Arrays.asList(queue), id);
-            roundWrapped = true;
         }
     }
 }

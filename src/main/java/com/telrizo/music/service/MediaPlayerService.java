@@ -220,6 +220,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         phoneListener = new PhoneCallListener();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);//注册一个监听器 监听电话状态
         foldersongUtils = FoldersongUtils.getInstance();
+        foldersongUtils.setBooleanWhile(PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.folderjump", false));
         folderJumpFunction = new FolderJumpFunction(getApplicationContext());
         folderJumpFunction.setFolderJumpPlaySongListener(folderJumpPlaySongListener);
         mExecutorService = Executors.newCachedThreadPool();
