@@ -11,6 +11,10 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.activity.SplashActivity;
+import com.telrizo.music.entity.TabFileItem;
+import com.telrizo.music.util.FoldersongUtils;
+import java.io.File;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +57,12 @@ public class MemoryPlayTest {
 
     @Test
     public void queueSongAndPositionComeBackAfterARestart() throws Exception {
-        Long[] ids = Wavs.scan(Wavs.write("", "a", 3000, 16), Wavs.write("", "b", 8000, 16), Wavs.write("", "c", 3000, 16));
+        Long[] ids = Wavs.scan(Wavs.write("", "a", 3000, 16), Wavs.write("", "b", 12000, 16), Wavs.write("", "c", 3000, 16));
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
         Activity home = start();
         MusicServiceClient client = client();
         client.playLocal(Host.app(), ids, ids[1], 1);
-        Wavs.waitFor(() -> client.getPlayState() == 0 && client.getCurrentDuration() == 8000);
+        Wavs.waitFor(() -> client.getPlayState() == 0 && client.getCurrentDuration() == 12000);
         Host.click(home, R.id.ib_nav_play);
         assertEquals(1, client.getPlayState());
         seek(5000);
@@ -78,5 +82,26 @@ public class MemoryPlayTest {
         Host.click(home, R.id.ib_nav_play);
         Wavs.waitFor(() -> again.getPlayState() == 0 && MediaPlayerService.mFiioMediaPlayer.getCurrentPosition() > 5000);
         assertEquals("b", again.getPlayingSong().getSong_name());
+
+        // a folder played from the folder tab, with memory play on: it plays on by itself after the restart
+        PreferenceStore.getInstance("setting").putBoolean("com.telrizo.music.memoryplay", true);
+        File x1 = Wavs.write("X", "x1", 3000, 16);
+        Wavs.write("X", "x2", 12000, 16);
+        List<TabFileItem> folder = FoldersongUtils.getTabFileItemsSongByTabFile(Host.app(), x1.getParentFile());
+        again.playFolder(Host.app(), folder, 1, 4);
+        Wavs.waitFor(() -> again.getPlayState() == 0 && again.getCurrentDuration() == 12000);
+        Host.click(home, R.id.ib_nav_play);
+        seek(6000);
+        Host.app().sendBroadcast(new Intent("com.telrizo.music.notiStop"));
+        Host.idle(100);
+        Host.stopServices();
+
+        start();
+        MusicServiceClient third = client();
+        Wavs.waitFor(() -> third.getPlayState() == 0 && third.getPlayingSong() != null);
+        assertEquals("x2", third.getPlayingSong().getSong_name());
+        assertEquals(4, third.getPlayerFlag());
+        assertEquals(2, third.getFolderMusicList().size());
+        assertTrue(MediaPlayerService.mFiioMediaPlayer.getCurrentPosition() >= 6000);
     }
 }

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,7 +37,8 @@ public class PlaybackControlsOwnSandboxTest {
     private MusicServiceClient client;
 
     private boolean state(String name, int playState) {
-        return client.getPlayingSong() != null && name.equals(client.getPlayingSong().getSong_name()) && client.getPlayState() == playState;
+        return client.getPlayingSong() != null && name.equals(client.getPlayingSong().getSong_name()) && client.getPlayState() == playState
+                && Host.service(MediaPlayerService.class).finishRunnableFlag;
     }
 
     private static int position() {
@@ -90,10 +92,10 @@ public class PlaybackControlsOwnSandboxTest {
         }
 
         assertTrue(widgets.getViewFor(small).findViewById(R.id.widget_btn_playview_pause).performClick());
-        Wavs.waitFor(() -> state("a", 0));
-        assertEquals(R.drawable.widget_btn_playview_pause_n, image(widgets.getViewFor(big), R.id.widget_btn_playview_pause));
+        Wavs.waitFor(() -> state("a", 0) && image(widgets.getViewFor(big), R.id.widget_btn_playview_pause) == R.drawable.widget_btn_playview_pause_n);
         assertTrue(widgets.getViewFor(big).findViewById(R.id.widget_btn_next).performClick());
         Wavs.waitFor(() -> state("b", 0) && "b".equals(text(widgets.getViewFor(small), R.id.music_tv)));
+        Wavs.waitFor(() -> "b".equals(text(notificationView(service), R.id.noti_song_name)));
         assertTrue(notificationView(service).findViewById(R.id.noti_pre).performClick());
         Wavs.waitFor(() -> state("a", 0));
 
@@ -117,11 +119,16 @@ public class PlaybackControlsOwnSandboxTest {
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
         Wavs.waitFor(() -> state("b", 0));
+
+        // another app takes the audio focus for good: the player pauses
+        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        Shadows.shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(1, client.getPlayState());
     }
 
     @Test
     public void aWidgetButtonWithNothingLoadedResumesTheLastQueue() throws Exception {
-        Long[] ids = Wavs.scan(Wavs.write("", "a", 4000, 16), Wavs.write("", "b", 4000, 16), Wavs.write("", "c", 4000, 16));
+        Long[] ids = Wavs.scan(Wavs.write("", "a", 6000, 16), Wavs.write("", "b", 6000, 16), Wavs.write("", "c", 6000, 16));
         MediaPlayerService service = Host.service(MediaPlayerService.class);
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(Host.app()));
         int small = widgets.createWidget(WidgetRemote.class, R.layout.widget_music_1);

@@ -52,9 +52,15 @@ public class PlaybackTest {
         Host.idle(10);
     }
 
+    /** The player has settled on the song, playing: while it loads one, it takes no other. */
     private boolean playing(String name) {
+        return state(name, 0);
+    }
+
+    private boolean state(String name, int playState) {
         Song song = client.getPlayingSong();
-        return song != null && name.equals(song.getSong_name()) && client.getPlayState() == 0;
+        return song != null && name.equals(song.getSong_name()) && client.getPlayState() == playState
+                && Host.service(MediaPlayerService.class).finishRunnableFlag;
     }
 
     private static int position() {
@@ -111,9 +117,9 @@ public class PlaybackTest {
 
     @Test
     public void endOfTrackFollowsThePlayMode() throws Exception {
-        File b = Wavs.write("", "b", 1000, 16);
-        File r = Wavs.write("", "r", 1000, 16);
-        Long[] ids = Wavs.scan(Wavs.write("", "a", 1000, 16), b, r);
+        File b = Wavs.write("", "b", 2000, 16);
+        File r = Wavs.write("", "r", 2000, 16);
+        Long[] ids = Wavs.scan(Wavs.write("", "a", 2000, 16), b, r);
         bind();
         client.setPlayerMode(3);
         client.playLocal(Host.app(), ids, ids[2], 1);
@@ -124,20 +130,18 @@ public class PlaybackTest {
         client.setPlayerMode(2);
         client.playLocal(Host.app(), new Long[]{ids[2], ids[1]}, ids[2], 1);
         Wavs.waitFor(() -> timesPlayed(r) >= 3);
-        assertTrue("repeat one plays it again", playing("r"));
-        assertEquals(bPlayed, timesPlayed(b));
+        Wavs.waitFor(() -> playing("r"));
+        assertEquals("repeat one plays it again, never the next", bPlayed, timesPlayed(b));
 
         client.setPlayerMode(0);
         client.playLocal(Host.app(), ids, ids[2], 1);
         Wavs.waitFor(() -> playing("r"));
-        Wavs.waitFor(() -> client.getPlayState() == 2);
-        assertEquals("in order stops after the last, on it", "r", client.getPlayingSong().getSong_name());
+        Wavs.waitFor(() -> state("r", 2));
 
         client.setPlayerMode(4);
         client.playLocal(Host.app(), ids, ids[0], 1);
         Wavs.waitFor(() -> playing("a"));
-        Wavs.waitFor(() -> client.getPlayState() == 2);
-        assertEquals("single stops after the song", "a", client.getPlayingSong().getSong_name());
+        Wavs.waitFor(() -> state("a", 2));
     }
 
     @Test
@@ -149,7 +153,7 @@ public class PlaybackTest {
         ((FrameBodyTXXX) frame.getBody()).setText("-6.50 dB");
         ((WavTag) tagged.getTagOrCreateAndSetDefault()).getID3Tag().setFrame(frame);
         tagged.commit();
-        Long[] ids = Wavs.scan(a, Wavs.write("", "b", 3000, 16), Wavs.write("", "c", 1000, 16));
+        Long[] ids = Wavs.scan(a, Wavs.write("", "b", 3000, 16), Wavs.write("", "c", 2000, 16));
         // the settings' replay gain switch (track gain) and gapless switch
         PreferenceStore.getInstance("replay_gain").putBoolean("SWITCH", true);
         PreferenceStore.getInstance("replay_gain").putInt("replay_gain_type", 2);
@@ -180,7 +184,7 @@ public class PlaybackTest {
         PreferenceStore.getInstance("setting").putBoolean("com.telrizo.music.folderjump", true);
         File a1 = Wavs.write("A", "a1", 1000, 16);
         Wavs.write("A", "a2", 2000, 16);
-        Wavs.write("B", "b1", 1000, 16);
+        Wavs.write("B", "b1", 2000, 16);
         try {
             List<TabFileItem> folder = FoldersongUtils.getTabFileItemsSongByTabFile(Host.app(), a1.getParentFile());
             assertEquals(2, folder.size());
@@ -197,12 +201,13 @@ public class PlaybackTest {
     @Test
     public void aFileTheDecoderRefusesStopsPlaybackAndAMissingOneIsSkipped() throws Exception {
         File gone = Wavs.write("", "gone", 1000, 16);
-        Long[] ids = Wavs.scan(Wavs.write("", "a", 1000, 16), gone, Wavs.write("", "b", 1000, 16), Wavs.write("", "odd", 1000, 8));
+        Long[] ids = Wavs.scan(Wavs.write("", "a", 2000, 16), gone, Wavs.write("", "b", 2000, 16), Wavs.write("", "odd", 1000, 8));
         assertTrue(gone.delete());
         bind().playLocal(Host.app(), ids, ids[0], 1);
         Wavs.waitFor(() -> playing("a"));
         client.next(Host.app());
         Wavs.waitFor(() -> playing("b"));
+        Host.idle(10);
         assertEquals(Host.app().getString(R.string.playing_song_not_exist), ShadowToast.getTextOfLatestToast());
 
         Wavs.waitFor(() -> client.getPlayingSong() == null);
