@@ -36,10 +36,10 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
+    /** Creates the service once per run of the app (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null) {
+        if (c == null || c.get() == null || c.get().getApplication() != app()) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);

@@ -382,11 +382,11 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
 
     @Override
     public void showProgressView() {
-        runOnUiThread(new PlayListHideProgressTask(this));
+        runOnUiThread(new PlayListShowProgressTask(this));
     }
 
     public void dismissProgressView() {
-        runOnUiThread(new PlayListShowProgressTask(this));
+        runOnUiThread(new PlayListHideProgressTask(this));
     }
 
     private boolean isActivityPause;
