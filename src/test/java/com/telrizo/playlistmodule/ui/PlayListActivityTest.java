@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,8 +104,7 @@ public class PlayListActivityTest {
         assertEquals(list("alpha", "charlie"), rows(road));
         clickRow(road, "charlie");
         settle(1000);
-        Long[] roadIds = ids("Road");
-        assertArrayEquals(roadIds, service.getQueue());
+        assertArrayEquals(ids("Road"), service.getQueue());
         assertEquals("charlie", service.getPlayingSong().getSong_name());
 
         // favourite and add to the playlist from the now-playing screen
