@@ -40,7 +40,7 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates the service once per run of the app (as the system does on the first bind or start) and serves its binder. */
+    /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         if (owner != app()) {
             // a new run (test): the services of the last one went with its process
@@ -48,7 +48,7 @@ public final class Host {
             owner = app();
         }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null || c.get().getApplication() != app()) {
+        if (c == null || c.get() == null) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
