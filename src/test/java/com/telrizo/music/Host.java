@@ -39,7 +39,8 @@ public final class Host {
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null) {
+        // A new test has a new application: the service of an earlier test is not its own.
+        if (c == null || c.get() == null || c.get().getApplication() != app()) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
