@@ -48,7 +48,8 @@ public final class Host {
             owner = app();
         }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null) {
+        // A new test has a new application: the service of an earlier test is not its own.
+        if (c == null || c.get() == null || c.get().getApplication() != app()) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
