@@ -48,8 +48,7 @@ public final class Host {
             owner = app();
         }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        // A new test has a new application: the service of an earlier test is not its own.
-        if (c == null || c.get() == null || c.get().getApplication() != app()) {
+        if (c == null || c.get() == null) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
