@@ -2,7 +2,7 @@ package com.telrizo.music.service;
 
 /**
  * Posted to the service's main handler when a PlayerRunnable ends. When a song is loaded, its
- * duration is kept, the media session (and with it the notification) takes the song and play
+ * position is kept, the media session (and with it the notification) takes the song and play
  * state, and the memory-play record follows when memory play is on.
  */
 class FinishPlayRunnable implements Runnable {
@@ -18,7 +18,7 @@ class FinishPlayRunnable implements Runnable {
         if (service.playingSong == null) {
             return;
         }
-        service.setCurrentDuration(MediaPlayerService.mFiioMediaPlayer.getDuration());
+        service.setCurrentDuration(MediaPlayerService.mFiioMediaPlayer.getCurrentPosition());
         service.updateMetaDataAndPlayState();
         service.updateMemoryPlaylist();
     }

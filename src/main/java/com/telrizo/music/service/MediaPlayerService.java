@@ -1498,6 +1498,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     if (mFiioMediaPlayer.isPlaying() && service.getPlayingSong() != null) {
                         int cPosition = mFiioMediaPlayer.getCurrentPosition();
                         int cDuration = mFiioMediaPlayer.getDuration();
+                        service.setCurrentDuration(cPosition);
                         for (int i = 0; i < service.mOnPlaybackStateChangeListeners.size(); i++) {
                             if (service.mOnPlaybackStateChangeListeners.get(i) != null) {
                                 service.mOnPlaybackStateChangeListeners.get(i).onSongDurationUpdate(cDuration);

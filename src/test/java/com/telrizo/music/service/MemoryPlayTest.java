@@ -62,7 +62,7 @@ public class MemoryPlayTest {
         Activity home = start();
         MusicServiceClient client = client();
         client.playLocal(Host.app(), ids, ids[1], 1);
-        Wavs.waitFor(() -> client.getPlayState() == 0 && client.getCurrentDuration() == 12000);
+        Wavs.waitFor(() -> client.getPlayState() == 0 && MediaPlayerService.mFiioMediaPlayer.getDuration() == 12000);
         Host.click(home, R.id.ib_nav_play);
         assertEquals(1, client.getPlayState());
         seek(5000);
@@ -89,7 +89,7 @@ public class MemoryPlayTest {
         Wavs.write("X", "x2", 12000, 16);
         List<TabFileItem> folder = FoldersongUtils.getTabFileItemsSongByTabFile(Host.app(), x1.getParentFile());
         again.playFolder(Host.app(), folder, 1, 4);
-        Wavs.waitFor(() -> again.getPlayState() == 0 && again.getCurrentDuration() == 12000);
+        Wavs.waitFor(() -> again.getPlayState() == 0 && MediaPlayerService.mFiioMediaPlayer.getDuration() == 12000);
         Host.click(home, R.id.ib_nav_play);
         seek(6000);
         Host.app().sendBroadcast(new Intent("com.telrizo.music.notiStop"));

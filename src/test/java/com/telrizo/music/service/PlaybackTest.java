@@ -76,7 +76,7 @@ public class PlaybackTest {
     public void playsPausesSeeksSkipsAndDeletesThePlayingSong() throws Exception {
         Long[] ids = Wavs.scan(Wavs.write("", "a", 12000, 16), Wavs.write("", "b", 4000, 16), Wavs.write("", "c", 4000, 24));
         bind().playLocal(Host.app(), ids, ids[0], 1);
-        Wavs.waitFor(() -> playing("a") && client.getCurrentDuration() == 12000);
+        Wavs.waitFor(() -> playing("a") && MediaPlayerService.mFiioMediaPlayer.getDuration() == 12000);
 
         client.playOrPause();
         assertEquals(1, client.getPlayState());
