@@ -124,11 +124,11 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
         firstIn = true;
         mSharedPreferences = getSharedPreferences("com.telrizo.eqlizer", Context.MODE_PRIVATE);
         boolean isOpenEq = mSharedPreferences.getBoolean("com.telrizo.eqisopen", false);
+        // With no stored index, the custom preset at position 4 is selected.
+        curUseIndex = mSharedPreferences.getInt("com.telrizo.eqindex", 4);
         // The check-change listener is already attached, so restoring a stored "open" state calls
         // OpenCloseListener just as a user toggle would.
         st_startClose.setChecked(isOpenEq);
-        // With no stored index, the custom preset at position 4 is selected.
-        curUseIndex = mSharedPreferences.getInt("com.telrizo.eqindex", 4);
         // Rewrites the ten stored band values from the restored preset before any slide is shown.
         recordCurValue();
         mSlideItems = EqPresetLoader.create(this).getPresets();

@@ -22,6 +22,8 @@ class OpenCloseListener implements CompoundButton.OnCheckedChangeListener {
         if (buttonView.getId() == R.id.st_startClose) {
             activity.mSharedPreferences.edit().putBoolean("com.telrizo.eqisopen", isChecked).commit();
             Eq.getInstance().isOpen = isChecked;
+            // Eq loads gains only when it starts open, so the shown preset's gains go with the switch.
+            Eq.getInstance().setEqGain(activity.mEqualizerValues.get(activity.curUseIndex).toFloatArray());
             if ((activity.mActivityObservers != null) && (activity.mActivityObservers.size() == 2)) {
                 activity.mActivityObservers.get(0).notifyisOpen(isChecked);
                 activity.mActivityObservers.get(1).notifyisOpen(isChecked);

@@ -156,15 +156,16 @@ public class EqBezierChart extends View {
     }
 
     /**
-     * The bottom text updates at once, but the curve points only move in initBezierPoints, which
-     * runs from onMeasure. invalidate alone redraws without repositioning the curve. A null value
-     * keeps the shown gains, and the next measure pass reads preferences.
+     * The bottom text updates at once; the curve points move in initBezierPoints, which runs from
+     * onMeasure, so a new measure pass is requested. A null value keeps the shown gains, and the
+     * next measure pass reads preferences.
      */
     public void setmEqualizerValue(EqualizerValue mEqualizerValue) {
         LogUtil.i(TAG, "setmEqualizerValue -- > start", "");
         pendingEqualizerValue = mEqualizerValue;
         setValues(mEqualizerValue);
         layoutPending = true;
+        requestLayout();
         invalidate();
     }
 

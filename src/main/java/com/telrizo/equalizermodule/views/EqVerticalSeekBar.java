@@ -140,7 +140,7 @@ public class EqVerticalSeekBar extends View {
             initThumb();//必须设置mThumb
             // Any exception in this block is swallowed. mThumb can stay null, and onMeasure and
             // the touch and draw paths must cope with that.
-            open = context.getSharedPreferences("com.telrizo.eqlizer", Context.MODE_PRIVATE).getBoolean("com" + ".fiio.eqisopen", false);
+            open = context.getSharedPreferences("com.telrizo.eqlizer", Context.MODE_PRIVATE).getBoolean("com.telrizo.eqisopen", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
