@@ -533,7 +533,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
             }
 
             // A file plays the whole filtered file list from the clicked position. Folders and
-            // playlist items either load remotely or go to addM3uToPlaylist with their own path.
+            // playlist items load their entries, remotely or from the storage.
             if (!item.isDir() && !item.isM3u()) { // 不为文件夹时
                 listener.onStart();
                 handler.removeCallbacks(filterTask);
@@ -543,7 +543,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                 if (BLinkerControlImpl.getInstant().isRequesting()) {
                     loadMoreData(item.getFilePath());
                 } else {
-                    addM3uToPlaylist(item.getFilePath(), handler);
+                    loadData(item.getFilePath(), handler);
                 }
 
                 busy = false;

@@ -1,0 +1,114 @@
+package com.telrizo.music.activity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.telrizo.music.Host;
+import com.telrizo.music.R;
+import com.telrizo.music.Lists;
+import com.telrizo.music.service.MediaPlayerService;
+import com.telrizo.music.service.Wavs;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListActivityTest {
+
+    /** J7: the queue, the playing song's album and artist lists play what is tapped; a favourite shows on the my-music screen. */
+    @Test
+    public void queueAlbumArtistListsAndMyMusic() throws Exception {
+        File lib = Lists.folder("lib");
+        Wavs.scan(Lists.song(lib, "Alpha", "Yan", "Lake", "Jazz"),
+                Lists.song(lib, "Charlie", "Zed", "Mountain", "Rock"),
+                Lists.song(lib, "Hotel", "Zed", "Mountain", "Rock"),
+                Lists.song(lib, "Delta", "Zed", "Sea", "Rock"));
+        MediaPlayerService service = Host.service(MediaPlayerService.class);
+        Activity home = Host.launch(NavigationActivity.class, new Intent());
+        assertTrue(Host.click(home, R.id.rl_local_music));
+        Activity local = Host.next(home);
+        Host.idle(1500);
+        assertTrue(Host.click(local, R.id.btn_playall));
+        Host.idle(0);
+        Lists.playing(service, "Alpha");
+
+        List<String> queue = asList("Alpha", "Charlie", "Delta", "Hotel");
+        ListView queueRows = rows(list(0));
+        assertEquals(queue, names(queueRows, queue));
+        tap(queueRows, queue, "Hotel");
+        Lists.playing(service, "Hotel");
+        Host.idle(300);
+
+        List<String> album = asList("Charlie", "Hotel");
+        assertEquals(album, names(rows(list(1)), album));
+        List<String> artistSongs = asList("Charlie", "Delta", "Hotel");
+        ListActivity artist = list(2);
+        ListView lv = rows(artist);
+        assertEquals(artistSongs, names(lv, artistSongs));
+        tap(lv, artistSongs, "Delta");
+        Lists.playing(service, "Delta");
+
+        // the row's menu adds Charlie to the favourites, which the my-music screen lists
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_listmain_lv_item_pop).performClick();
+        Host.idle(200);
+        PopupWindow menu = Shadows.shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(menu.getContentView().findViewById(R.id.tv_fiio_pop_mylove).performClick());
+        Host.idle(500);
+        assertTrue(Host.click(home, R.id.rl_my_music));
+        Activity my = Host.next(home);
+        ListView lists = my.findViewById(R.id.smlv_mymusic);
+        List<String> favouriteList = asList(my.getString(R.string.mymusic_favorite));
+        assertEquals(favouriteList, names(lists, favouriteList));
+        tap(lists, favouriteList, favouriteList.get(0));
+        List<String> favourites = asList("Charlie");
+        assertEquals(favourites, names(lists, favourites));
+        tap(lists, favourites, "Charlie");
+        Lists.playing(service, "Charlie");
+    }
+
+    static ListActivity list(int whatToLoad) {
+        ListActivity a = Host.launch(ListActivity.class, new Intent(Host.app(), ListActivity.class).putExtra("whatToLoad", whatToLoad));
+        Host.idle(1500);
+        return a;
+    }
+
+    static ListView rows(ListActivity a) {
+        return a.findViewById(R.id.smlv_fiio_tab_content);
+    }
+
+    /** The song names the list shows, once they are the expected ones (lists load on worker threads). */
+    static List<String> names(ListView lv, List<String> expected) {
+        List<String> out = new ArrayList<>();
+        try {
+            Wavs.waitFor(() -> expected.equals(read(lv, out)));
+        } catch (AssertionError e) {
+            // the assertion shows what the list holds
+        }
+        return out;
+    }
+
+    private static List<String> read(ListView lv, List<String> out) {
+        out.clear();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_listmain_lv_item_song_name)).getText().toString());
+        }
+        return out;
+    }
+
+    static void tap(ListView lv, List<String> shown, String name) throws InterruptedException {
+        int pos = shown.indexOf(name);
+        Thread.sleep(600);
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        Host.idle(100);
+    }
+}
