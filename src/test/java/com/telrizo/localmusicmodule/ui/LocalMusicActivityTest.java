@@ -90,6 +90,8 @@ public class LocalMusicActivityTest {
         Host.idle(3000);
         Lists.expect(list, R.id.tv_name, "Alpha", "Bravo", "Charlie", "Foxtrot", "Golf", "Hotel");
         assertEquals(6, new SongQuery().countSongs());
+        // without "delete the files" ticked, the files stay on the storage
+        assertTrue(new File(lib, "Delta.wav").exists() && new File(lib, "Echo.wav").exists());
     }
 
     static View page(LocalMusicActivity a, int tab) {
