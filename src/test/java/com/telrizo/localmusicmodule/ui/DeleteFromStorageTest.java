@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
 import com.telrizo.music.Host;
 import com.telrizo.music.Lists;
@@ -50,19 +51,15 @@ public class DeleteFromStorageTest {
             Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(R.id.cb_delete).performClick();
             confirm.findViewById(R.id.btn_confirm).performClick();
-            ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
-            Wavs.waitFor(() -> {
-                ShadowActivity.IntentForResult started;
-                while ((started = Shadows.shadowOf(local).getNextStartedActivityForResult()) != null) {
-                    if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(started.intent.getAction())) {
-                        picker[0] = started;
-                        return true;
-                    }
-                }
-                return false;
-            });
+            Intent picker = picker(local);
             assertTrue(gone.exists());
-            Shadows.shadowOf(local).receiveResult(picker[0].intent, Activity.RESULT_OK, card.pickRoot());
+            // a grant on another card leaves the file and asks again; the card's own grant deletes it
+            Intent other = new Intent().setData(DocumentsContract.buildTreeDocumentUri(SdCard.AUTHORITY, "0000-0000:"))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Shadows.shadowOf(local).receiveResult(picker, Activity.RESULT_OK, other);
+            picker = picker(local);
+            assertTrue(gone.exists());
+            Shadows.shadowOf(local).receiveResult(picker, Activity.RESULT_OK, card.pickRoot());
             Wavs.waitFor(() -> !gone.exists());
 
             assertTrue(kept.exists());
@@ -73,5 +70,21 @@ public class DeleteFromStorageTest {
         } finally {
             card.unmount();
         }
+    }
+
+    /** The system's document-tree picker, once the screen has asked for it. */
+    static Intent picker(Activity a) {
+        Intent[] picker = new Intent[1];
+        Wavs.waitFor(() -> {
+            ShadowActivity.IntentForResult started;
+            while ((started = Shadows.shadowOf(a).getNextStartedActivityForResult()) != null) {
+                if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(started.intent.getAction())) {
+                    picker[0] = started.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return picker[0];
     }
 }
