@@ -91,10 +91,7 @@ public class BrowserActivitiesTest {
         Lists.expect(list(folders), R.id.tv_name, "lib", "live", "list.m3u");
 
         // hide a folder: it leaves the folder lists until the hidden files are shown again
-        assertTrue(Host.click(folders, R.id.btn_showmult));
-        Lists.row(list(folders), R.id.tv_name, "live").findViewById(R.id.cb_checked).performClick();
-        assertTrue(Host.click(folders, R.id.btn_return));
-        Host.idle(1500);
+        hide(folders, "live");
         Lists.expect(list(folders), R.id.tv_name, "lib", "list.m3u");
         folders.finish();
         Host.idle(500);
@@ -139,6 +136,13 @@ public class BrowserActivitiesTest {
 
     static void step(Activity folders, String name) throws Exception {
         Lists.tap(list(folders), R.id.tv_name, name);
+        Host.idle(1500);
+    }
+
+    static void hide(Activity folders, String name) {
+        assertTrue(Host.click(folders, R.id.btn_showmult));
+        Lists.row(list(folders), R.id.tv_name, name).findViewById(R.id.cb_checked).performClick();
+        assertTrue(Host.click(folders, R.id.btn_return));
         Host.idle(1500);
     }
 
