@@ -16,8 +16,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
+    private static final Set<ActivityController<? extends Activity>> STOPPED = new HashSet<>();
 
     private Host() {
     }
@@ -42,7 +45,7 @@ public final class Host {
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null) {
+        if (c == null || c.get() == null || c.get().getApplication() != app()) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
@@ -58,21 +61,55 @@ public final class Host {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             deliverStarts();
             destroyFinished();
+            destroyStopped();
         }
     }
 
-    /** An activity that called finish() is paused, stopped and destroyed (those of earlier tests are let go). */
+    /** A service that stopped itself is destroyed once no activity of ours is left to hold a binding. */
+    private static void destroyStopped() {
+        if (!ACTIVITIES.isEmpty()) {
+            return;
+        }
+        for (ServiceController<? extends Service> c : new ArrayList<>(SERVICES.values())) {
+            if (c.get().getApplication() == app() && Shadows.shadowOf(c.get()).isStoppedBySelf()) {
+                SERVICES.values().remove(c);
+                c.destroy();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /**
+     * An activity that called finish() is paused, stopped and destroyed, and the one below it comes back
+     * (those of earlier tests are let go).
+     */
     private static void destroyFinished() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(ACTIVITIES)) {
             boolean ours = c.get().getApplication() == app();
             if (!ours || c.get().isFinishing()) {
                 ACTIVITIES.remove(c);
+                boolean stopped = STOPPED.remove(c);
                 if (ours) {
-                    c.pause().stop().destroy();
+                    (stopped ? c : c.pause().stop()).destroy();
+                    ActivityController<? extends Activity> below = top();
+                    if (below != null && STOPPED.remove(below)) {
+                        below.restart().resume();
+                    }
                     Shadows.shadowOf(Looper.getMainLooper()).idle();
                 }
             }
         }
+    }
+
+    /** The shown activity: the last one of ours that is not finishing. */
+    private static ActivityController<? extends Activity> top() {
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = ACTIVITIES.get(i);
+            if (c.get().getApplication() == app() && !c.get().isFinishing()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -94,8 +131,16 @@ public final class Host {
         }
     }
 
+    /** Brings up the activity over the shown one, which is paused and stopped. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> below = top();
+        if (below != null && !STOPPED.contains(below)) {
+            below.pause();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && STOPPED.add(below)) {
+            below.stop();
+        }
         ACTIVITIES.add(c);
         idle(0);
         return c.get();
@@ -130,10 +175,16 @@ public final class Host {
         return music;
     }
 
-    /** Clicks the first shown view with that id in the activity's window. */
+    /** Taps the first shown view with that id in the activity's window (pressed while it clicks, as a touch is). */
     public static boolean click(Activity activity, int id) {
         View v = activity.getWindow().getDecorView().findViewById(id);
-        return v != null && v.performClick();
+        if (v == null) {
+            return false;
+        }
+        v.setPressed(true);
+        boolean handled = v.performClick();
+        v.setPressed(false);
+        return handled;
     }
 
     public static void dump(View v, int depth, StringBuilder out) {

@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the manifest's launcher activity in Robolectric (the host), prints the view tree and
- * writes target/screen.png.   mvn -B -q test-compile exec:exec@run-app
+ * writes target/screen.png.   mvn -B -q test-compile exec:exec@run-app [-Dmusic=<folder>]
+ * With -Dmusic the folder's files are put in the emulated storage's Music folder first.
  */
 public final class RunApp {
     public static void main(String[] args) {
@@ -29,6 +30,10 @@ public final class RunApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         System.setProperty("java.awt.headless", "true");
+        // The update check goes to this machine, where nothing answers unless the update stand-in runs.
+        if (System.getProperty("com.telrizo.update.baseurl") == null) {
+            System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:1");
+        }
         Result result = new JUnitCore().run(Session.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -50,7 +55,7 @@ public final class RunApp {
                 return;
             }
             String music = System.getProperty("music");
-            if (music != null) {
+            if (music != null && !music.isEmpty()) {
                 System.out.println("music: " + Host.putMusic(new File(music)));
             }
             Host.service(com.telrizo.music.service.MediaPlayerService.class);

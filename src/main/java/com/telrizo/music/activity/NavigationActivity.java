@@ -70,9 +70,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     static final String TAG = "NavigationActivity";
 
     /**
-     * The update server's address; runs and tests point it at the stand-in on this machine.
+     * The update server's address, read at each check; runs and tests point it at the stand-in on this machine.
      */
-    static final String UPDATE_BASE_URL = System.getProperty("com.telrizo.update.baseurl", "http://update.example");
+    static String updateBaseUrl() {
+        return System.getProperty("com.telrizo.update.baseurl", "http://update.example");
+    }
 
     MusicServiceClient mediaPlayerManager;
     MediaPlayerService.PlayerBinder mMediaPlayerBinder;
@@ -156,13 +158,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         filter.addAction("com.telrizo.musicalone.player.brocast");
         registerReceiver(mReceiver, filter);
 
-        setCountL();
-        setCountP();
         queryData(FlAG_QUERY, 0);
         new Thread(new UsbCheckRunnable(this)).start();
         mHandler.post(new VehicleModeLauncher(this));
         if (!FiiOApplication.googlePlay) {
-            HttpClient.requestAsync(UPDATE_BASE_URL + "/checkforupdate", TAG, new UpdateCheckCallback(this));
+            HttpClient.requestAsync(updateBaseUrl() + "/checkforupdate", TAG, new UpdateCheckCallback(this));
         }
     }
 
@@ -562,6 +562,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         isActivityPause = false;
+        // The counts follow what other screens changed (a scan, a new playlist).
+        setCountL();
+        setCountP();
         // Changes that came in while paused are shown now.
         if (isUpdateMusic) {
             isUpdateMusic = false;
