@@ -34,6 +34,7 @@ public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
     private static final Set<ActivityController<? extends Activity>> STOPPED = new HashSet<>();
+    private static Application owner;
 
     private Host() {
     }
@@ -44,14 +45,27 @@ public final class Host {
 
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
+        if (owner != app()) {
+            // a new run (test): the services of the last one went with its process
+            SERVICES.clear();
+            owner = app();
+        }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null || c.get().getApplication() != app()) {
+        if (c == null || c.get() == null) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
             Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), c.get().onBind(bind));
         }
         return cls.cast(c.get());
+    }
+
+    /** Ends the services, as the system does when the app's process ends; the next start creates them anew. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> c : SERVICES.values()) {
+            c.destroy();
+        }
+        SERVICES.clear();
     }
 
     /** Runs the main looper for the given time, delivering start commands as they come. */

@@ -220,6 +220,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         phoneListener = new PhoneCallListener();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);//注册一个监听器 监听电话状态
         foldersongUtils = FoldersongUtils.getInstance();
+        foldersongUtils.setBooleanWhile(PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.folderjump", false));
         folderJumpFunction = new FolderJumpFunction(getApplicationContext());
         folderJumpFunction.setFolderJumpPlaySongListener(folderJumpPlaySongListener);
         mExecutorService = Executors.newCachedThreadPool();
@@ -1497,6 +1498,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     if (mFiioMediaPlayer.isPlaying() && service.getPlayingSong() != null) {
                         int cPosition = mFiioMediaPlayer.getCurrentPosition();
                         int cDuration = mFiioMediaPlayer.getDuration();
+                        service.setCurrentDuration(cPosition);
                         for (int i = 0; i < service.mOnPlaybackStateChangeListeners.size(); i++) {
                             if (service.mOnPlaybackStateChangeListeners.get(i) != null) {
                                 service.mOnPlaybackStateChangeListeners.get(i).onSongDurationUpdate(cDuration);
