@@ -91,6 +91,11 @@ public class NavigationActivityTest {
         ViewPager header = (ViewPager) home.findViewById(R.id.vp_listmain);
         assertEquals(0, header.getCurrentItem());
         header.setCurrentItem(1, true);
+        for (int frame = 0; frame < 120; frame++) {
+            // the pager settles frame by frame, as each frame draws it
+            header.computeScroll();
+            Host.idle(16);
+        }
         waitFor(() -> service.getPlayState() == 0 && !first.equals(service.getPlayingSong().getSong_name()));
         assertEquals(rows(home)[1], service.getPlayingSong().getSong_name());
         assertTrue(Host.click(home, R.id.ib_nav_play));
