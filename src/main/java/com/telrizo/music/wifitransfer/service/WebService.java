@@ -186,6 +186,8 @@ public class WebService extends Service {
         private File file;
 
         public void open2(String fileName) {
+            // a form with several files: the previous file is finished before the next is opened
+            close();
             this.fileName = fileName;
             bytesReceived = 0;
             Log.i("dev--", "KEEP_DIR : " + StoragePaths.getKeepDir().getAbsolutePath());
