@@ -8,7 +8,7 @@ import com.telrizo.music.wifitransfer.ProgressListener;
 import com.telrizo.music.wifitransfer.progress.ProgressRequestBody;
 
 import java.io.File;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.Call;
@@ -50,11 +50,10 @@ public class UploadClient {
 
             for (File file : list){
                 Log.i("dbg","file.getName()=="+file.getName());
-                // Each file adds two "newfile" parts: a plain field with the decoded name, then
-                // the file content. URLDecoder turns "a%20b.flac" into "a b.flac", and "+" also
-                // into a space.
-                builder.addFormDataPart("newfile", URLDecoder.decode(file.getName(), "UTF-8"));
-                builder.addFormDataPart("newfile", URLDecoder.decode(file.getName(), "UTF-8"),
+                // Each file adds two "newfile" parts: a plain field with the URL-encoded name
+                // (the receiver decodes it), then the file content.
+                builder.addFormDataPart("newfile", URLEncoder.encode(file.getName(), "UTF-8"));
+                builder.addFormDataPart("newfile", URLEncoder.encode(file.getName(), "UTF-8"),
                         RequestBody.create(MediaType.parse("application/form-data"), file));
             }
             requestBody = builder.build();

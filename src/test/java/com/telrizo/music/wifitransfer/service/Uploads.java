@@ -38,6 +38,27 @@ public final class Uploads {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Starts the receiver's server as its screen does and waits (up to 30 s) until it answers. */
+    public static void startServer() throws Exception {
+        WebService.start(Host.app());
+        Host.idle(100);
+        for (int i = 0; ; i++) {
+            try {
+                get("/files");
+                return;
+            } catch (IOException e) {
+                if (i == 300) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    public static int code(String path) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(SERVER + path).build()).execute()) {
+            return r.code();
+        }
+    }
+
     public static String get(String path) throws IOException {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(SERVER + path).build()).execute()) {
             return r.body().string();
