@@ -4,10 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiReceiverActivityTest {
@@ -94,6 +100,31 @@ public class WifiReceiverActivityTest {
         scanner.flushSongs();
         assertNotNull(new SongQuery().getSongByPath(received.getAbsolutePath(), 0));
 
+        receiver.finish();
+        Host.idle(100);
+    }
+
+    /** The screen follows the Wi-Fi state: no network gives the hint, a connect event the address, a disconnect the hint again. */
+    @Test
+    public void addressFollowsWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Activity receiver = Host.launch(WifiReceiverActivity.class, new Intent());
+        TextView address = receiver.findViewById(R.id.tv_phone_thith_wifitransfer);
+        String hint = receiver.getString(R.string.wifi_checked_is_connected);
+        assertEquals(hint, address.getText().toString());
+
+        Uploads.wifiOnThisMachine();
+        NetworkInfo.State[] states = {NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED};
+        String[] shown = {"http://127.0.0.1:12345", hint};
+        for (int i = 0; i < states.length; i++) {
+            Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, states[i]));
+            receiver.sendBroadcast(changed);
+            Host.idle(100);
+            assertEquals(shown[i], address.getText().toString());
+        }
         receiver.finish();
         Host.idle(100);
     }
