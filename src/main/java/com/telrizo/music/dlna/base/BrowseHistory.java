@@ -19,12 +19,12 @@ public class BrowseHistory {
         return instance;
     }
     /**
-     * The top entry is the list currently shown. Null or empty lists are never pushed, and peek
-     * and pop return null when nothing is stored.
+     * The top entry is the list currently shown. Null lists are never pushed, and peek and pop
+     * return null when nothing is stored.
      */
     private Stack<List<f>> history = new Stack<>();
     public void push(List<f> list){
-        if (history==null||list==null||list.isEmpty()) return;
+        if (history==null||list==null) return;
         history.add(list);
     }
     public List<f> peek(){

@@ -1,6 +1,7 @@
 package com.telrizo.music.dlna.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.geniusgithub.mediaplayer.dlna.control.DlnaController;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.TestAudio;
 import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.db.bean.Song;
+import com.telrizo.music.dlna.base.BrowseHistory;
 import com.telrizo.music.service.MediaPlayerService;
 
 import java.io.File;
@@ -24,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +79,42 @@ public class DLNAActivityTest {
         assertEquals("Ben", song.getSong_artist_name());
         assertEquals(new File(music, "b.wav").getAbsolutePath(), song.getSong_file_path());
         assertEquals(2, service.getQueue().length);
+    }
+
+    /** Back from an empty folder shows the folder it was entered from, not the one above it. */
+    @Test
+    public void backFromAnEmptyFolderShowsItsParent() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        new File(music, "Live/Empty").mkdirs();
+        TestAudio.wav(new File(music, "Live/c.wav"), 2, "Encore", "Cy", "Stage", "Rock");
+        System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
+        Host.service(MediaPlayerService.class);
+        Activity dlna = Host.launch(DLNAActivity.class, new Intent());
+        assertTrue(Host.click(dlna, R.id.btn_search));
+        Host.idle(100);
+        clickRow(dlna, R.id.lv_devices, "Music");
+        waitFor(() -> rows(dlna, R.id.lv_contents).equals(list("Live")));
+        clickRow(dlna, R.id.lv_contents, "Live");
+        waitFor(() -> rows(dlna, R.id.lv_contents).equals(list("Empty", "Encore")));
+        clickRow(dlna, R.id.lv_contents, "Empty");
+        waitFor(() -> rows(dlna, R.id.lv_contents).isEmpty() && dlna.findViewById(R.id.rl_content).isShown());
+        assertTrue(Host.click(dlna, R.id.ibt_back));
+        Host.idle(100);
+        assertEquals(list("Empty", "Encore"), rows(dlna, R.id.lv_contents));
+        assertTrue(Host.click(dlna, R.id.ibt_back));
+        Host.idle(100);
+        assertEquals(list("Live"), rows(dlna, R.id.lv_contents));
+        assertTrue(Host.click(dlna, R.id.ibt_back));
+        Host.idle(100);
+        assertEquals(list("Music"), rows(dlna, R.id.lv_devices));
+        assertFalse(dlna.isFinishing());
+    }
+
+    /** A new process: no server found yet and no folder browsed. */
+    @Before
+    public void setUp() {
+        DlnaController.getInstance(Host.app()).release();
+        BrowseHistory.getInstance().clear();
     }
 
     @After
