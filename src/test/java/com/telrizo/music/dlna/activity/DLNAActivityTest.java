@@ -40,9 +40,9 @@ public class DLNAActivityTest {
     public void findsTheServerBrowsesAndPlays() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         new File(music, "Live").mkdirs();
-        TestAudio.wav(new File(music, "a.wav"), 2, "Harbour", "Ana", "Coast", "Pop");
-        TestAudio.wav(new File(music, "b.wav"), 3, "Lighthouse", "Ben", "Coast", "Pop");
-        TestAudio.wav(new File(music, "Live/c.wav"), 2, "Encore", "Cy", "Stage", "Rock");
+        TestAudio.wav(new File(music, "a.wav"), 30, "Harbour", "Ana", "Coast", "Pop");
+        TestAudio.wav(new File(music, "b.wav"), 30, "Lighthouse", "Ben", "Coast", "Pop");
+        TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
         System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
         MediaPlayerService service = Host.service(MediaPlayerService.class);
 
@@ -86,7 +86,7 @@ public class DLNAActivityTest {
     public void backFromAnEmptyFolderShowsItsParent() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         new File(music, "Live/Empty").mkdirs();
-        TestAudio.wav(new File(music, "Live/c.wav"), 2, "Encore", "Cy", "Stage", "Rock");
+        TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
         System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
         Host.service(MediaPlayerService.class);
         Activity dlna = Host.launch(DLNAActivity.class, new Intent());
@@ -108,6 +108,67 @@ public class DLNAActivityTest {
         Host.idle(100);
         assertEquals(list("Music"), rows(dlna, R.id.lv_devices));
         assertFalse(dlna.isFinishing());
+    }
+
+    /** The mini player and the rows follow the song playing; next plays the folder's next song. */
+    @Test
+    public void theMiniPlayerAndTheRowsFollowThePlayingSong() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        new File(music, "Live").mkdirs();
+        TestAudio.wav(new File(music, "a.wav"), 30, "Harbour", "Ana", "Coast", "Pop");
+        TestAudio.wav(new File(music, "b.wav"), 30, "Lighthouse", "Ben", "Coast", "Pop");
+        TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
+        System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
+        MediaPlayerService service = Host.service(MediaPlayerService.class);
+        Activity dlna = Host.launch(DLNAActivity.class, new Intent());
+        assertTrue(Host.click(dlna, R.id.btn_search));
+        Host.idle(100);
+        clickRow(dlna, R.id.lv_devices, "Music");
+        waitFor(() -> rows(dlna, R.id.lv_contents).size() == 3);
+        clickRow(dlna, R.id.lv_contents, "Harbour");
+        Host.idle(100);
+        Host.next(dlna).finish();
+        waitFor(() -> playing(service, "Harbour"));
+        assertEquals("Harbour", text(dlna, R.id.tv_bottom_song_name));
+        assertEquals("Ana", text(dlna, R.id.tv_bottom_artist_name));
+
+        // the rows, shown anew after a step into the sub-folder and back: artists under the songs, the playing one marked
+        clickRow(dlna, R.id.lv_contents, "Live");
+        waitFor(() -> rows(dlna, R.id.lv_contents).equals(list("Encore")));
+        assertTrue(Host.click(dlna, R.id.ibt_back));
+        Host.idle(100);
+        int marked = dlna.getResources().getColor(R.color.dlna_music_playlist_selected);
+        int plain = dlna.getResources().getColor(R.color.white);
+        assertEquals("", text(row(dlna, "Live"), R.id.tv_artist));
+        assertEquals("Ana", text(row(dlna, "Harbour"), R.id.tv_artist));
+        assertEquals(plain, ((TextView) row(dlna, "Live").findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertEquals(marked, ((TextView) row(dlna, "Harbour").findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertEquals(plain, ((TextView) row(dlna, "Lighthouse").findViewById(R.id.tv_title)).getCurrentTextColor());
+
+        assertTrue(Host.click(dlna, R.id.btn_bottom_next));
+        waitFor(() -> playing(service, "Lighthouse"));
+        Host.idle(100);
+        assertEquals("Lighthouse", text(dlna, R.id.tv_bottom_song_name));
+        assertEquals("Ben", text(dlna, R.id.tv_bottom_artist_name));
+    }
+
+    private static boolean playing(MediaPlayerService service, String title) {
+        Song song = service.getPlayingSong();
+        return song != null && title.equals(song.getSong_name()) && service.getPlayState() == 0;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity a, String title) {
+        int pos = rows(a, R.id.lv_contents).indexOf(title);
+        assertTrue(title, pos >= 0);
+        return ((ListView) a.findViewById(R.id.lv_contents)).getChildAt(pos);
     }
 
     /** A new process: no server found yet and no folder browsed. */
