@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import com.telrizo.music.service.MediaPlayerService;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -46,7 +47,11 @@ public final class Host {
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         if (owner != app()) {
-            // a new run (test): the services of the last one went with its process
+            // a new run (test): the services of the last one went with its process, and the player with them
+            ServiceController<? extends Service> player = SERVICES.get(MediaPlayerService.class.getName());
+            if (player != null) {
+                ((MediaPlayerService) player.get()).stop();
+            }
             SERVICES.clear();
             owner = app();
         }
