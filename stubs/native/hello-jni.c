@@ -14,7 +14,8 @@
  *   channels=<n>", the order and keys MusicScanner.probeValue parses.
  * - Handles are small numbers (0 to 15), as resetAllHandle expects; AudioDecodeInit closes all.
  * - The USB audio track accepts the stream as a plain device: every call succeeds and
- *   UsbAudioTrackWrite takes all bytes, which are only counted.
+ *   UsbAudioTrackWrite takes all bytes, which are only counted; standin.usbdac.UsbDacCounter
+ *   (stubs/java) reads the count.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -24,6 +25,7 @@
 #include <string.h>
 
 #include "com_example_root_checkappmusic_FiioMediaPlayer.h"
+#include "standin_usbdac_UsbDacCounter.h"
 
 #define MAX_HANDLES 16
 #define OUT_CHANNELS 2
@@ -439,4 +441,13 @@ JNIEXPORT jint JNICALL Java_com_example_root_checkappmusic_FiioMediaPlayer_UsbAu
 JNIEXPORT jint JNICALL Java_com_example_root_checkappmusic_FiioMediaPlayer_UsbTestNative
         (JNIEnv *env, jobject thiz, jint value) {
     return 0;
+}
+
+JNIEXPORT jlong JNICALL Java_standin_usbdac_UsbDacCounter_bytesTaken
+        (JNIEnv *env, jclass clazz) {
+    jlong result;
+    pthread_mutex_lock(&lock);
+    result = usbBytesWritten;
+    pthread_mutex_unlock(&lock);
+    return result;
 }
