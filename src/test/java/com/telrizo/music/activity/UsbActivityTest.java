@@ -94,4 +94,33 @@ public class UsbActivityTest {
         Host.idle(500);
         assertEquals(44100 * 8, UsbDacCounter.bytesTaken() - before);
     }
+
+    private static Activity plugIn(UsbDevice dac) {
+        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).setClass(Host.app(), UsbActivity.class);
+        if (dac != null) {
+            attached.putExtra(UsbManager.EXTRA_DEVICE, dac);
+        }
+        return Host.launch(UsbActivity.class, attached);
+    }
+
+    @Test
+    public void aDeniedSilentOrMissingDeviceClosesTheScreenAndLeavesTheOutputAlone() throws Exception {
+        UsbDevice dac = UsbDac.attach();
+        Activity denied = plugIn(dac);
+        Host.idle(500);
+        assertFalse(denied.isFinishing());
+        answer(dac, false);
+        waitFor(denied::isFinishing);
+        assertFalse(FiiOApplication.isUsbAudioEnabled());
+
+        // permitted, but the device answers no descriptor request: the setup gives up after its retries
+        UsbDac.answers = false;
+        Shadows.shadowOf(UsbDac.manager()).addOrUpdateUsbDevice(dac, true);
+        Activity silent = plugIn(dac);
+        waitFor(silent::isFinishing);
+        assertFalse(FiiOApplication.isUsbAudioEnabled());
+        assertFalse(DeviceManager.getInstance().getDevice().isUsbAudio());
+
+        assertTrue("no device in the intent", plugIn(null).isFinishing());
+    }
 }
