@@ -16,7 +16,15 @@ import com.telrizo.music.activity.Playing;
 import com.telrizo.music.activity.SplashActivity;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.product.DeviceManager;
+import com.telrizo.music.charset.MusicScanner;
+import com.telrizo.music.dao.SongQuery;
+import com.telrizo.music.service.MusicServiceClient;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowLog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +64,8 @@ public class LhdcServiceTest {
         Host.idle(10);
     }
 
-    @Test
-    public void theLhdcSwitchRoutesPlaybackToTheLhdcStream() throws Exception {
+    /** From the start: the home screen, its settings menu, the LHDC switch turned on. */
+    private static void lhdcOn() throws Exception {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
         Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Host.app(), SplashActivity.class));
@@ -66,11 +74,14 @@ public class LhdcServiceTest {
         assertTrue(home instanceof NavigationActivity);
         assertTrue(Host.click(home, R.id.btn_nav_setting));
         Host.idle(10);
-
         touch(home, R.id.st_lhdc);
-        waitFor(() -> FiiOApplication.lhdcMode);
+        waitFor(() -> FiiOApplication.lhdcMode && DeviceManager.getInstance().getDevice().isHwa());
+    }
+
+    @Test
+    public void theLhdcSwitchRoutesPlaybackToTheLhdcStream() throws Exception {
+        lhdcOn();
         assertEquals(LhdcManager.StatusLhdcService.STATUS_RUNNING, LhdcManager.getInstance().getServiceStatus());
-        assertTrue(DeviceManager.getInstance().getDevice().isHwa());
 
         long before = LHDCLib.sharedLib().getStreamedBytes();
         Playing.play(1, "lhdc.wav");
@@ -78,5 +89,58 @@ public class LhdcServiceTest {
         waitFor(() -> LHDCLib.sharedLib().getStreamedBytes() - before >= 22050 * 4);
         Host.idle(500);
         assertEquals(22050 * 4, LHDCLib.sharedLib().getStreamedBytes() - before);
+    }
+
+    /** A silent 16-bit stereo PCM WAV in the Music folder, scanned into the library; returns its song id. */
+    private static Long song(String name, int rate, int seconds) throws Exception {
+        int data = rate * 4 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 2).putInt(rate).putInt(rate * 4)
+                .putShort((short) 4).putShort((short) 16);
+        b.put("data".getBytes()).putInt(data);
+        File f = new File(Playing.music(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(b.array());
+        }
+        MusicScanner scanner = new MusicScanner(Host.app());
+        scanner.startScan();
+        scanner.scanFile(f);
+        scanner.flushSongs();
+        return new SongQuery().getSongByPath(f.getAbsolutePath(), 0).getId();
+    }
+
+    private static boolean streamStartedAt(int rate) {
+        return ShadowLog.getLogsForTag("LhdcService").stream().anyMatch(l -> l.msg.equals("start: start stream ---  , sampleRate: " + rate));
+    }
+
+    @Test
+    public void theStreamRunsAt44Or48KhzAndHoldsWhilePaused() throws Exception {
+        Long fortyEight = song("48k.wav", 48000, 3);
+        Long ninetySix = song("96k.wav", 96000, 1);
+        lhdcOn();
+        MusicServiceClient client = new MusicServiceClient(Host.app());
+        client.bind();
+        Host.idle(10);
+        ShadowLog.clear();
+        long before = LHDCLib.sharedLib().getStreamedBytes();
+        client.playLocal(Host.app(), new Long[]{fortyEight}, fortyEight, 0);
+        waitFor(() -> LHDCLib.sharedLib().getStreamedBytes() - before > 48000 * 4 / 2);
+        assertTrue(streamStartedAt(48000));
+
+        client.playOrPause();
+        Host.idle(10);
+        Thread.sleep(300);
+        long paused = LHDCLib.sharedLib().getStreamedBytes();
+        Thread.sleep(500);
+        Host.idle(500);
+        assertEquals("paused: the receiver gets nothing", paused, LHDCLib.sharedLib().getStreamedBytes());
+        client.playOrPause();
+        waitFor(() -> LHDCLib.sharedLib().getStreamedBytes() - before >= 48000 * 4 * 3);
+        Host.idle(500);
+        assertEquals("the whole song, nothing twice", 48000 * 4 * 3, LHDCLib.sharedLib().getStreamedBytes() - before);
+
+        client.playLocal(Host.app(), new Long[]{ninetySix}, ninetySix, 0);
+        waitFor(() -> streamStartedAt(44100));
     }
 }
