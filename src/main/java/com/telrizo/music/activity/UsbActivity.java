@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.R;
 import com.telrizo.music.changeLanguage.LanguageUtils;
 
@@ -49,6 +50,12 @@ public class UsbActivity extends AppCompatActivity {
         UsbDevice device = getIntent().getParcelableExtra(UsbManager.EXTRA_DEVICE);
         if (device == null) {
             Log.e(TAG, "onCreate: no usb device");
+            finishActivity();
+            return;
+        }
+        // The settings' USB output switch: when off, a plugged-in DAC is left alone (it applies
+        // from the next plug-in, as the setting's notice says).
+        if (!PreferenceStore.getInstance("usb_output").getBoolean("usb_output_oneself", true)) {
             finishActivity();
             return;
         }

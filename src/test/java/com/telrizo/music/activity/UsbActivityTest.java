@@ -37,6 +37,7 @@ public class UsbActivityTest {
     public void unplug() {
         FiiOApplication.resetUsbState();
         UsbDac.answers = true;
+        PreferenceStore.getInstance("usb_output").putBoolean("usb_output_oneself", true);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -122,5 +123,13 @@ public class UsbActivityTest {
         assertFalse(DeviceManager.getInstance().getDevice().isUsbAudio());
 
         assertTrue("no device in the intent", plugIn(null).isFinishing());
+
+        // the settings' USB output switched off: a permitted, answering DAC is left alone
+        UsbDac.answers = true;
+        PreferenceStore.getInstance("usb_output").putBoolean("usb_output_oneself", false);
+        assertTrue(plugIn(dac).isFinishing());
+        Thread.sleep(300);
+        Host.idle(300);
+        assertFalse(FiiOApplication.isUsbAudioEnabled());
     }
 }

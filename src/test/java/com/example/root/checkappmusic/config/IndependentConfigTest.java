@@ -56,7 +56,7 @@ public class IndependentConfigTest {
         PlayerConfig nativeDsd = config("a.dsf", IConfig.SAMPLE_DSD128);
         assertEquals(176400, nativeDsd.configSampleRate);
         assertEquals(51, nativeDsd.audioDataFormat);
-        PreferenceStore.getInstance("usb_output").putInt("usb_output_type", 3);
+        PreferenceStore.getInstance("usb_output").putInt("usb_output_type", 0);
         PlayerConfig d2p = config("a.dsf", IConfig.SAMPLE_DSD256);
         assertEquals(352800, d2p.originSampleRate);
         assertEquals(352800, d2p.configSampleRate);
