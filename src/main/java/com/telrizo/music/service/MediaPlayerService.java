@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -252,6 +254,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         }
         filter.addAction("com.telrizo.downloadFinish");
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         if (DeviceManager.getInstance().isM11Series()) {
             filter.addAction(ACTION_SYSTEM_VEHICLE_MODE);
         }
@@ -1776,6 +1779,14 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         FiioDevice device = (FiioDevice) DeviceManager.getInstance().getDevice();
                         if (device != null)
                             device.start();
+                    }
+                } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+                    // The DAC in use was unplugged: the player's USB-detached step (flag 20) ends the USB route.
+                    UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    if (usbDevice != null && usbDevice.getDeviceName().equals(FiiOApplication.getUsbDeviceName())) {
+                        Intent intent1 = new Intent("com.telrizo.music.service.meidaplayer");
+                        intent1.putExtra("flag", 20);
+                        sendBroadcast(intent1);
                     }
                 } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     if (DeviceManager.getInstance().isX7Series()) {

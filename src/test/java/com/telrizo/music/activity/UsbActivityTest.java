@@ -13,6 +13,7 @@ import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.service.MediaPlayerService;
+import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.product.DeviceManager;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -94,6 +95,17 @@ public class UsbActivityTest {
         waitFor(() -> UsbDacCounter.bytesTaken() - before >= 44100 * 8);
         Host.idle(500);
         assertEquals(44100 * 8, UsbDacCounter.bytesTaken() - before);
+
+        // unplugged: the USB route ends, and the next song plays on the phone's own output
+        Shadows.shadowOf(UsbDac.manager()).removeUsbDevice(dac);
+        Host.app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, dac));
+        waitFor(() -> !FiiOApplication.isUsbAudioEnabled());
+        assertFalse(DeviceManager.getInstance().getDevice().isUsbAudio());
+        long unplugged = UsbDacCounter.bytesTaken();
+        MusicServiceClient client = Playing.play(1, "phone.wav");
+        waitFor(() -> client.getPlayingSong() != null && "phone".equals(client.getPlayingSong().getSong_name()) && client.getPlayState() == 0);
+        Playing.run(500);
+        assertEquals(unplugged, UsbDacCounter.bytesTaken());
     }
 
     private static Activity plugIn(UsbDevice dac) {
