@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** J38: the settings' LHDC switch starts LhdcService, which routes the player's PCM to the LHDC device's stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,12 @@ public class LhdcServiceTest {
         assertTrue(Host.click(home, R.id.btn_nav_setting));
         Host.idle(10);
         touch(home, R.id.st_lhdc);
-        waitFor(() -> FiiOApplication.lhdcMode && DeviceManager.getInstance().getDevice().isHwa());
+        // on its way to the LHDC output the player is told to pause for the route change (flag 25); it is let
+        // through before any song plays
+        waitFor(() -> FiiOApplication.lhdcMode && DeviceManager.getInstance().getDevice().isHwa()
+                && Shadows.shadowOf(Host.app()).getBroadcastIntents().stream()
+                        .anyMatch(i -> "com.telrizo.music.service.meidaplayer".equals(i.getAction()) && i.getIntExtra("flag", 0) == 25));
+        Host.idle(20);
     }
 
     @Test
