@@ -5,8 +5,13 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
@@ -39,11 +44,16 @@ public final class Host {
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
-        if (c == null || c.get() == null) {
+        // a service of an earlier test's run (its Application) is not this run's
+        if (c == null || c.get() == null || c.get().getApplication() != app()) {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
-            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), c.get().onBind(bind));
+            IBinder binder = c.get().onBind(bind);
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), binder);
+            // the same service for callers whose intent also names the package
+            Intent named = new Intent(bind).setPackage(app().getPackageName());
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(named, new ComponentName(app(), cls), binder);
         }
         return cls.cast(c.get());
     }
@@ -60,10 +70,14 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private static void deliverStarts() {
         Intent i;
+        Intent last = null;
         while ((i = Shadows.shadowOf(app()).getNextStartedService()) != null) {
-            if (i.getComponent() == null) {
+            // Robolectric records a bindService as a start too; the same intent object bound right
+            // after its start is that bind, which starts nothing
+            if (i.getComponent() == null || i == last) {
                 continue;
             }
+            last = i;
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
                 service(cls);
@@ -115,6 +129,21 @@ public final class Host {
     public static boolean click(Activity activity, int id) {
         View v = activity.getWindow().getDecorView().findViewById(id);
         return v != null && v.performClick();
+    }
+
+    /** A finger put down at (x1, y1) on the view, moved to (x2, y2) and lifted there (view coordinates). */
+    public static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(0);
+    }
+
+    /** Draws the activity's window once, as the system does for each frame. */
+    public static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     public static void dump(View v, int depth, StringBuilder out) {

@@ -39,7 +39,7 @@ public final class RunApp {
     /** Not picked up by Surefire (nested class). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = BluetoothHost.RfcommDevice.class)
     public static class Session {
         @Test
         public void launch() throws Exception {
@@ -52,6 +52,12 @@ public final class RunApp {
             String music = System.getProperty("music");
             if (music != null) {
                 System.out.println("music: " + Host.putMusic(new File(music)));
+            }
+            String device = System.getProperty("device");
+            if (device != null) {
+                // the device stand-in made as that model (Q5, BTR3, Q5s, EH3, BTR5, BTR3K, LC-BT2), paired
+                BluetoothHost.pair(device);
+                System.out.println("paired: " + device);
             }
             Host.service(com.telrizo.music.service.MediaPlayerService.class);
             Activity shown = null;

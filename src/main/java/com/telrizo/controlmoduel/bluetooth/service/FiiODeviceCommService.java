@@ -23,6 +23,7 @@ import com.telrizo.music.util.LogUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
@@ -98,8 +99,7 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
                     this.notifyManagerFull(65545, deviceType, -1, null);
                     checked = false;
                 } else {
-                    // msg.obj is the reader's single reused buffer. Only the first arg1 bytes are
-                    // valid, and the next read can overwrite them.
+                    // msg.obj holds this read's bytes; only the first arg1 of them are valid.
                     this.notifyManagerFull(131073, msg.arg1, -1, msg.obj);
                 }
 
@@ -538,7 +538,7 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
                     if (bufferSize < 0) {
                         running = false;
                     } else {
-                        sendMessageFull(65541, bufferSize, -1, buffer);
+                        sendMessageFull(65541, bufferSize, -1, Arrays.copyOf(buffer, bufferSize));
                         // Observers hear of the connection only after the first successful read,
                         // not when the socket connects.
                         if (firstRun && connected) {

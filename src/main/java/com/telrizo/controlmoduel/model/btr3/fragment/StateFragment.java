@@ -111,7 +111,13 @@ public class StateFragment extends Fragment implements DecodeSelectDialog.Decode
     public void handlerMessageFromService(String deliveryString) {
         if (deliveryString != null && deliveryString.contains("")) {
             String s = deliveryString.substring(deliveryString.indexOf("") + 1);
-            int result = Integer.parseInt(s, 16);
+            int result;
+            try {
+                result = Integer.parseInt(s, 16);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             Log.i("test", "handlerMessageFromService: s = "+s+" : result = "+result);
             if (result != 1){
                 tv_vehicle_mode.setText(getString(R.string.state_close));

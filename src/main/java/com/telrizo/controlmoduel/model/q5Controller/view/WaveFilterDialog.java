@@ -10,13 +10,19 @@ import com.telrizo.controlmoduel.util.LogUtils;
 
 /**
  * Filter chooser, shown as soon as it is built. The entry of the current filter is checked;
- * picking another one posts the set-filter command (type 7, the filter number 1 to 5 as text) and
+ * picking another one posts the set-filter command (type 7, a value 1 to 5 as text) and
  * closes the dialog. The device's acknowledgement makes the controller query the filter again,
  * which refreshes the screen.
  */
 public class WaveFilterDialog implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "WaveFilterDialog";
     private final int[] filterIds = {R.id.rb_sharp_1, R.id.rb_sharp_2, R.id.rb_sharp_3, R.id.rb_sharp_4, R.id.rb_sharp_5};
+    /**
+     * The value to post for each entry: SendCommandBuilder turns values 1 to 5 into the filter
+     * bytes 02, 01, 04, 03, 05, and the device then reports that byte, so entry k posts the value
+     * whose byte is k.
+     */
+    private static final String[] FILTER_VALUES = {"2", "1", "4", "3", "5"};
     private final Dialog dialog;
 
     public WaveFilterDialog(Context context, String currentFlag) {
@@ -43,7 +49,7 @@ public class WaveFilterDialog implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < filterIds.length; i++) {
             if (filterIds[i] == checkedId) {
-                CommMsgController.getInstance().postMessage(327681, 7, -1, String.valueOf(i + 1));
+                CommMsgController.getInstance().postMessage(327681, 7, -1, FILTER_VALUES[i]);
                 break;
             }
         }

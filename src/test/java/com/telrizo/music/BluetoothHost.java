@@ -1,0 +1,199 @@
+package com.telrizo.music;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.telrizo.controlmoduel.R;
+import com.telrizo.controlmoduel.bluetooth.service.FiiODeviceCommService;
+import com.telrizo.controlmoduel.bluetooth.ui.BluetoothAdapterActivity;
+import com.telrizo.controlmoduel.messaging.CommMsgController;
+import devices.DacDevice;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The system's Bluetooth part for the device stand-in: pairs it with the phone (a bonded device on
+ * Robolectric's adapter) and carries an RFCOMM socket's bytes to it and back, one reply per read.
+ * Runs and tests that connect need {@code @Config(shadows = BluetoothHost.RfcommDevice.class)}.
+ */
+public final class BluetoothHost {
+    /** The maker prefix the device matcher wants in bonded names, taken from the program's own names. */
+    public static final String VENDOR = FiiODeviceCommService.class.getSimpleName().substring(0, 4);
+    /** The model names of the device types, in the order of their numbers. */
+    private static final List<String> MODELS = Arrays.asList("Q5", "BTR3", "Q5s", "EH3", "BTR5", "BTR3K", "LC-BT2");
+    private static final Map<String, DacDevice> DEVICES = new HashMap<>();
+
+    private BluetoothHost() {
+    }
+
+    /**
+     * A stand-in made as the device type of that model name, bonded under the name and at an
+     * address the module takes for that type (a Q5s is a Q5 in an address range).
+     */
+    public static DacDevice pair(String model) {
+        int type = MODELS.indexOf(model);
+        DacDevice device = new DacDevice(type);
+        if (type == DacDevice.Q5S) {
+            bond(device, "Q5", "00:11:22:0A:26:F9");
+        } else {
+            bond(device, model, "00:11:22:33:44:5" + type);
+        }
+        return device;
+    }
+
+    /** Registers the stand-in as a bonded device named VENDOR + " " + model; Bluetooth is switched on. */
+    public static BluetoothDevice bond(DacDevice device, String model, String address) {
+        // the program's message bus is a static singleton: one left by an earlier test in this JVM
+        // still serves that test's service and screens, so this run starts its own
+        ReflectionHelpers.setStaticField(CommMsgController.class, "instance", null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadow = Shadows.shadowOf(adapter);
+        shadow.setEnabled(true);
+        BluetoothDevice remote = adapter.getRemoteDevice(address);
+        Shadows.shadowOf(remote).setName(VENDOR + " " + model);
+        Shadows.shadowOf(remote).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(remote);
+        shadow.setBondedDevices(bonded);
+        DEVICES.put(address, device);
+        return remote;
+    }
+
+    /**
+     * Runs the phone (its main looper, in steps of 50 ms) while the device answers in real time,
+     * until done holds or maxMillis of the phone's time have passed; says whether done holds.
+     */
+    public static boolean runUntil(BooleanSupplier done, long maxMillis) {
+        for (long t = 0; t < maxMillis; t += 50) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Host.idle(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Opens the device list as the settings screen does, taps the row titled title and runs until
+     * the device's own screen opens; returns that screen (null if none opened).
+     */
+    public static Activity connect(String title) {
+        Intent intent = new Intent(Host.app(), BluetoothAdapterActivity.class)
+                .putExtra("show_back_key", true)
+                .putExtra("fiio_control_title", Host.app().getString(com.telrizo.music.R.string.fiio_bt_control));
+        Host.service(FiiODeviceCommService.class);
+        Activity list = Host.launch(BluetoothAdapterActivity.class, intent);
+        RecyclerView rows = list.findViewById(R.id.rc_bt_adapter);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_bt_title);
+            if (title.equals(name.getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Activity[] screen = new Activity[1];
+        runUntil(() -> (screen[0] = Host.next(list)) != null, 10000);
+        return screen[0];
+    }
+
+    /** Bluetooth devices whose RFCOMM sockets reach the stand-in bonded at their address. */
+    @Implements(BluetoothDevice.class)
+    public static class RfcommDevice extends ShadowBluetoothDevice {
+        @RealObject
+        private BluetoothDevice self;
+
+        @Implementation
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            DacDevice device = DEVICES.get(self.getAddress());
+            if (device == null) {
+                throw new IOException("nothing answers at " + self.getAddress());
+            }
+            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+            join(socket, device);
+            return socket;
+        }
+    }
+
+    private static void join(BluetoothSocket socket, DacDevice device) throws IOException {
+        ShadowBluetoothSocket shadow = Shadow.extract(socket);
+        device.open();
+        InputStream written = shadow.getOutputStreamSink();
+        OutputStream toDevice = device.output();
+        InputStream fromDevice = device.input();
+        OutputStream toPhone = shadow.getInputStreamFeeder();
+        InputStream phoneReads = socket.getInputStream();
+        pump("phone to device", () -> {
+            // polled: the phone writes without flushing, and a piped read would wake only each second
+            while (!socket.isConnected()) {
+                Thread.sleep(1);
+            }
+            byte[] b = new byte[1024];
+            while (socket.isConnected()) {
+                int n = Math.min(written.available(), b.length);
+                if (n == 0) {
+                    Thread.sleep(1);
+                    continue;
+                }
+                n = written.read(b, 0, n);
+                toDevice.write(b, 0, n);
+            }
+        });
+        pump("device to phone", () -> {
+            byte[] b = new byte[1024];
+            int n;
+            while ((n = fromDevice.read(b)) > 0) {
+                toPhone.write(b, 0, n);
+                toPhone.flush();
+                // the next reply waits until the phone has read this one
+                while (phoneReads.available() > 0) {
+                    Thread.sleep(1);
+                }
+            }
+        });
+    }
+
+    private interface Pump {
+        void run() throws Exception;
+    }
+
+    private static void pump(String name, Pump pump) {
+        Thread t = new Thread(() -> {
+            try {
+                pump.run();
+            } catch (Exception e) {
+                // the phone closed the socket
+            }
+        }, name);
+        t.setDaemon(true);
+        t.start();
+    }
+}
