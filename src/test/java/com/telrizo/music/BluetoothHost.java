@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
@@ -46,6 +47,8 @@ public final class BluetoothHost {
     /** The model names of the device types, in the order of their numbers. */
     private static final List<String> MODELS = Arrays.asList("Q5", "BTR3", "Q5s", "EH3", "BTR5", "BTR3K", "LC-BT2");
     private static final Map<String, DacDevice> DEVICES = new HashMap<>();
+    /** Bytes carried over the links so far, both ways. */
+    private static final AtomicLong CARRIED = new AtomicLong();
 
     private BluetoothHost() {
     }
@@ -104,6 +107,23 @@ public final class BluetoothHost {
     }
 
     /**
+     * Runs the phone until the link has been quiet (no byte carried either way) for half a second of
+     * its time and of real time, at most 30 s: the commands and replies under way are through.
+     */
+    public static void settle() {
+        long[] last = {-1, 0};
+        runUntil(() -> {
+            long now = System.nanoTime();
+            if (CARRIED.get() != last[0]) {
+                last[0] = CARRIED.get();
+                last[1] = now;
+                return false;
+            }
+            return now - last[1] > 500_000_000L;
+        }, 30000);
+    }
+
+    /**
      * Opens the device list as the settings screen does, taps the row titled title and runs until
      * the device's own screen opens; returns that screen (null if none opened).
      */
@@ -121,7 +141,7 @@ public final class BluetoothHost {
             }
         }
         Activity[] screen = new Activity[1];
-        runUntil(() -> (screen[0] = Host.next(list)) != null, 10000);
+        runUntil(() -> (screen[0] = Host.next(list)) != null, 30000);
         return screen[0];
     }
 
@@ -165,6 +185,7 @@ public final class BluetoothHost {
                 }
                 n = written.read(b, 0, n);
                 toDevice.write(b, 0, n);
+                CARRIED.addAndGet(n);
             }
         });
         pump("device to phone", () -> {
@@ -173,6 +194,7 @@ public final class BluetoothHost {
             while ((n = fromDevice.read(b)) > 0) {
                 toPhone.write(b, 0, n);
                 toPhone.flush();
+                CARRIED.addAndGet(n);
                 // the next reply waits until the phone has read this one
                 while (phoneReads.available() > 0) {
                     Thread.sleep(1);

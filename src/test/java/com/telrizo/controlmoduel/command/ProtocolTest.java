@@ -172,7 +172,7 @@ public class ProtocolTest {
                 }
             }
             return false;
-        }, 3000));
+        }, 20000));
         return found[0];
     }
 

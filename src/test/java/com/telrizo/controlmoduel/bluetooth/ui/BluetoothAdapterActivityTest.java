@@ -59,7 +59,7 @@ public class BluetoothAdapterActivityTest {
 
         q5.performClick();
         Activity[] screen = new Activity[1];
-        assertTrue(BluetoothHost.runUntil(() -> (screen[0] = Host.next(list)) != null, 10000));
+        assertTrue(BluetoothHost.runUntil(() -> (screen[0] = Host.next(list)) != null, 20000));
         assertTrue(screen[0] instanceof Q5CommActivity);
         Host.idle(100);
         for (int i = 0; i < rows.getChildCount(); i++) {

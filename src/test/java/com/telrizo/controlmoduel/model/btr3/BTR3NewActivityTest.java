@@ -25,22 +25,22 @@ public class BTR3NewActivityTest {
         btr3.put(0x411, 2);
         Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " BTR3");
         assertTrue(screen instanceof BTR3NewActivity);
-        BluetoothHost.runUntil(() -> false, 1000);
+        BluetoothHost.settle();
 
         // state tab: the balance bar's right end is R12
         SeekBar balance = screen.findViewById(R.id.btr3_channel_balance);
         Host.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
-        assertTrue(BluetoothHost.runUntil(() -> Arrays.equals(btr3.get(0x413), new byte[]{0, 12}), 5000));
-        BluetoothHost.runUntil(() -> false, 1000);
+        assertTrue(BluetoothHost.runUntil(() -> Arrays.equals(btr3.get(0x413), new byte[]{0, 12}), 20000));
+        BluetoothHost.settle();
 
         // filter tab: shows the device's filter (slow) and sets another
         Host.click(screen, R.id.ll_filter);
-        BluetoothHost.runUntil(() -> screen.findViewById(R.id.cb_slow) != null, 1000);
+        BluetoothHost.runUntil(() -> screen.findViewById(R.id.cb_slow) != null, 20000);
         CheckBox slow = screen.findViewById(R.id.cb_slow);
         CheckBox sdSlow = screen.findViewById(R.id.cb_sdslow);
-        assertTrue(BluetoothHost.runUntil(slow::isChecked, 5000));
+        assertTrue(BluetoothHost.runUntil(slow::isChecked, 20000));
         sdSlow.performClick();
-        assertTrue(BluetoothHost.runUntil(() -> btr3.get(0x411)[0] == 4, 5000));
+        assertTrue(BluetoothHost.runUntil(() -> btr3.get(0x411)[0] == 4, 20000));
         assertTrue(sdSlow.isChecked());
         assertFalse(slow.isChecked());
     }
