@@ -29,7 +29,7 @@ public class BTR3NewActivityTest {
 
         // state tab: the balance bar's right end is R12
         SeekBar balance = screen.findViewById(R.id.btr3_channel_balance);
-        Host.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
+        BluetoothHost.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> Arrays.equals(btr3.get(0x413), new byte[]{0, 12}), 20000));
         BluetoothHost.settle();
 

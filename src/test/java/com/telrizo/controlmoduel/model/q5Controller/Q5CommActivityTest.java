@@ -46,14 +46,14 @@ public class Q5CommActivityTest {
                 .equals(screen.getString(R.string.fiio_q5_wave_filter_status_4)), 5000));
         BluetoothHost.settle();
 
-        Host.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
+        BluetoothHost.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> Arrays.equals(q5.get(0x04), new byte[]{0, 10}), 20000));
         assertEquals(20, balance.getProgress());
         // the acknowledgement's re-query goes out before the next change (the service keeps only
         // the latest unsent command)
         BluetoothHost.settle();
 
-        Host.drag(autoOff, 0, 1, 0, 1);
+        BluetoothHost.drag(autoOff, 0, 1, 0, 1);
         assertTrue(BluetoothHost.runUntil(() -> q5.get(0x08)[0] == 0, 20000));
         assertArrayEquals(new byte[]{0}, q5.get(0x08));
         assertTrue(BluetoothHost.runUntil(() -> autoOff.getProgress() == 0, 20000));

@@ -35,7 +35,7 @@ public class Q5sControllerActivityTest {
 
         // state tab: the power-off slider's end is 30 min
         View powerOff = screen.findViewById(R.id.sl_q5s_power_off);
-        Host.drag(powerOff, 0, 1, powerOff.getWidth(), 1);
+        BluetoothHost.drag(powerOff, 0, 1, powerOff.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> q5s.get(0x41C)[0] == 30, 20000));
         assertEquals("30min", ((TextView) screen.findViewById(R.id.tv_power_off_value)).getText().toString());
 
@@ -47,7 +47,7 @@ public class Q5sControllerActivityTest {
         assertTrue(BluetoothHost.runUntil(() -> balance.getProgress() == 7, 20000));
         assertEquals(screen.getString(R.string.fiio_q5_wave_filter_status_3), filter.getText().toString());
         BluetoothHost.settle();
-        Host.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
+        BluetoothHost.drag(balance, balance.getWidth(), 1, balance.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> Arrays.equals(q5s.get(0x413), new byte[]{2, 12}), 20000));
         BluetoothHost.settle();
 
@@ -57,7 +57,7 @@ public class Q5sControllerActivityTest {
         CheckBox sdSharp = filters.findViewById(R.id.cb_sdsharp);
         CheckBox lowDispersion = filters.findViewById(R.id.cb_low_dispersion);
         assertTrue(BluetoothHost.runUntil(sdSharp::isChecked, 20000));
-        Host.drag(lowDispersion, 1, 1, 1, 1);
+        BluetoothHost.drag(lowDispersion, 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> q5s.get(0x411)[0] == 6, 20000));
         assertTrue(lowDispersion.isChecked());
         BluetoothHost.settle();
@@ -69,12 +69,12 @@ public class Q5sControllerActivityTest {
         CompoundButton eqSwitch = screen.findViewById(R.id.st_startClose);
         assertTrue(BluetoothHost.runUntil(eqSwitch::isChecked, 20000));
         BluetoothHost.settle();
-        Host.draw(screen);
+        BluetoothHost.draw(screen);
         View band3 = screen.findViewById(R.id.mEqVerticalSeekBar_3);
         int thumb = ContextCompat.getDrawable(screen, R.drawable.eq_pragressbar).getIntrinsicHeight();
         int centre = band3.getHeight() / 2;
         int step = (centre - thumb / 2) / 12;
-        Host.drag(band3, band3.getWidth() / 2f, centre, band3.getWidth() / 2f, centre - 3 * step);
+        BluetoothHost.drag(band3, band3.getWidth() / 2f, centre, band3.getWidth() / 2f, centre - 3 * step);
         // 3 dB in steps of 1/60, two bytes a band
         assertTrue(BluetoothHost.runUntil(() -> q5s.get(0x41B)[5] == (byte) 180, 20000));
         assertArrayEquals(new byte[]{0, (byte) 180}, Arrays.copyOfRange(q5s.get(0x41B), 4, 6));
