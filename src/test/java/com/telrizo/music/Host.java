@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,11 @@ public final class Host {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
-            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), c.get().onBind(bind));
+            IBinder binder = c.get().onBind(bind);
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), binder);
+            // the same service for callers whose intent also names the package
+            Intent named = new Intent(bind).setPackage(app().getPackageName());
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(named, new ComponentName(app(), cls), binder);
         }
         return cls.cast(c.get());
     }
@@ -134,10 +139,14 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private static void deliverStarts() {
         Intent i;
+        Intent last = null;
         while ((i = Shadows.shadowOf(app()).getNextStartedService()) != null) {
-            if (i.getComponent() == null) {
+            // Robolectric records a bindService as a start too; the same intent object bound right
+            // after its start is that bind, which starts nothing
+            if (i.getComponent() == null || i == last) {
                 continue;
             }
+            last = i;
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
                 service(cls);
