@@ -61,6 +61,8 @@ public class Q5sControllerActivityTest {
         assertTrue(BluetoothHost.runUntil(() -> q5s.get(0x411)[0] == 6, 20000));
         assertTrue(lowDispersion.isChecked());
         BluetoothHost.settle();
+        filters.onBackPressed();
+        Host.idle(100);
 
         // EQ tab: the custom curve's third band dragged three steps up
         Host.click(screen, R.id.ll_eq);
