@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 import bluetooth.config.BluetoothUuids;
@@ -219,7 +220,7 @@ public class FLBluetoothLinkServer extends FLBaseServer<BluetoothDevice> {
             while (mState == STATE_CONNECTED) {
                 try {
                     bytes = inputStream.read(buffer);
-                    mHandler.obtainMessage(258, bytes, -1, buffer).sendToTarget();
+                    mHandler.obtainMessage(258, bytes, -1, Arrays.copyOf(buffer, bytes)).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
                     connectLost();

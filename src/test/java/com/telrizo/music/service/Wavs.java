@@ -12,12 +12,12 @@ import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
 
 /** Test input: short PCM WAV files in the emulated storage's Music folder, put in the library by the program's scanner. */
-final class Wavs {
+public final class Wavs {
     private Wavs() {
     }
 
     /** A silent 44.1 kHz stereo WAV of the given length and sample size, in Music/folder. */
-    static File write(String folder, String name, int ms, int bits) throws IOException {
+    public static File write(String folder, String name, int ms, int bits) throws IOException {
         File dir = new File(new File(Environment.getExternalStorageDirectory(), "Music"), folder);
         dir.mkdirs();
         int rate = 44100;
@@ -36,7 +36,7 @@ final class Wavs {
     }
 
     /** Scans the files as a library scan does; returns their song ids, in the given order. */
-    static Long[] scan(File... files) {
+    public static Long[] scan(File... files) {
         MusicScanner scanner = new MusicScanner(Host.app());
         scanner.startScan();
         for (File f : files) {
@@ -51,7 +51,7 @@ final class Wavs {
     }
 
     /** Runs the main looper until the condition holds: the decoder and player work on threads of their own. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
