@@ -1,7 +1,5 @@
 package com.telrizo.blinker.impl;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -43,12 +41,16 @@ public class BLinkerTest {
         return names;
     }
 
-    /** The player's own song: in one process getPlayingSong() answers with the remote side's view while it requests. */
-    static Song playing(MediaPlayerService player) {
+    /** The player's own song once it has settled on it (while it loads one it takes no other); in one process
+     * getPlayingSong() answers with the remote side's view while it requests. */
+    public static String playing(MediaPlayerService player) {
         try {
-            Field f = MediaPlayerService.class.getDeclaredField("playingSong");
-            f.setAccessible(true);
-            return (Song) f.get(player);
+            Field song = MediaPlayerService.class.getDeclaredField("playingSong");
+            Field settled = MediaPlayerService.class.getDeclaredField("finishRunnableFlag");
+            song.setAccessible(true);
+            settled.setAccessible(true);
+            Song s = (Song) song.get(player);
+            return s != null && settled.getBoolean(player) ? s.getSong_name() + "@" + s.getSong_file_path() : null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -71,7 +73,6 @@ public class BLinkerTest {
         Wavs.waitFor(() -> shown(songs).equals(Arrays.asList("alpha", "beta", "gamma")));
 
         songs.getChildAt(1).performClick();
-        Wavs.waitFor(() -> playing(player) != null && "beta".equals(playing(player).getSong_name()));
-        assertTrue(playing(player).getSong_file_path().endsWith("/linker/beta.wav"));
+        Wavs.waitFor(() -> String.valueOf(playing(player)).matches("beta@.*/linker/beta.wav"));
     }
 }

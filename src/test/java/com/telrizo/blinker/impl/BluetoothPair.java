@@ -32,6 +32,8 @@ public final class BluetoothPair {
     private final ExecutorService air = Executors.newSingleThreadExecutor();
 
     public BluetoothPair() throws Exception {
+        // what the program started (services binding) settles before the link comes up
+        Host.idle(100);
         shadowOf(Host.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);

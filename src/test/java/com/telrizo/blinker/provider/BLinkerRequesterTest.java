@@ -1,0 +1,137 @@
+package com.telrizo.blinker.provider;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.media.AudioManager;
+import com.telrizo.blinker.enity.BLinkerArtist;
+import com.telrizo.blinker.enity.BLinkerSong;
+import com.telrizo.blinker.impl.BLinkerControlImpl;
+import com.telrizo.blinker.impl.BLinkerTest;
+import com.telrizo.blinker.impl.BluetoothPair;
+import com.telrizo.blinker.query.IQuery;
+import com.telrizo.music.Host;
+import com.telrizo.music.dao.SongQuery;
+import com.telrizo.music.db.bean.Song;
+import com.telrizo.music.service.MediaPlayerService;
+import com.telrizo.music.service.Wavs;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The remote side's queries and commands against the player's library, over the paired link. */
+@RunWith(RobolectricTestRunner.class)
+public class BLinkerRequesterTest {
+    private BluetoothPair pair;
+
+    @After
+    public void unpair() {
+        if (pair != null) {
+            pair.close();
+        }
+        Host.stopServices();
+    }
+
+    private static File tagged(String name, String artist, int ms) throws Exception {
+        File f = Wavs.write("linker", name, ms, 16);
+        AudioFile a = AudioFileIO.read(f);
+        a.getTagOrCreateAndSetDefault().setField(FieldKey.ARTIST, artist);
+        a.getTagOrCreateAndSetDefault().setField(FieldKey.TITLE, name);
+        a.commit();
+        return f;
+    }
+
+    /** Runs a query as the screens do (on a thread of its own: it waits for the pages) and returns what it delivers. */
+    private static List<?> fetch(Consumer<IQuery.QueryCallback> query) {
+        AtomicReference<List<?>> result = new AtomicReference<>();
+        new Thread(() -> query.accept(new IQuery.QueryCallback() {
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void onFinish(List list) {
+                result.set(new ArrayList<>(list));
+            }
+
+            @Override
+            public void onError() {
+                result.set(new ArrayList<>());
+            }
+        })).start();
+        Wavs.waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static BLinkerRequester remote() {
+        return BLinkerControlImpl.getInstant().getbLinkerRequester();
+    }
+
+    @Test
+    public void listsLongerThanOnePacketArriveWholeAndInThePlayersOrder() throws Exception {
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            // names and an artist outside ASCII: the size fields count characters, the packet limit bytes
+            files.add(tagged(String.format("歌曲 %02d — Ünïcode title", i), i % 3 == 0 ? "Ärtist 王" : "Band", 20));
+        }
+        Wavs.scan(files.toArray(new File[0]));
+        Host.service(MediaPlayerService.class);
+        pair = new BluetoothPair();
+
+        List<Long> expected = new ArrayList<>();
+        for (Song s : new SongQuery().setCoverIndex(0)) {
+            expected.add(s.getId());
+        }
+        List<Long> got = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getAllSongList(c))) {
+            got.add(((BLinkerSong) o).getId());
+        }
+        assertEquals(expected, got);
+
+        List<String> artists = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getArtistList(c))) {
+            artists.add(((BLinkerArtist) o).getName() + "/" + ((BLinkerArtist) o).getCount());
+        }
+        assertEquals(2, artists.size());
+        assertEquals(true, artists.contains("Ärtist 王/8") && artists.contains("Band/16"));
+
+        List<String> titles = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getArtistSongByArtist(c, "Band"))) {
+            titles.add(((BLinkerSong) o).getTitle());
+        }
+        assertEquals(16, titles.size());
+        assertEquals(1, fetch(c -> remote().getArtistSongByArtist(c, "Ärtist 王")).size() / 8);
+    }
+
+    @Test
+    public void commandsCarryTheirFieldsToThePlayerAndItsAnswerBack() throws Exception {
+        Wavs.scan(tagged("one", "Ärtist 王", 8000), tagged("two", "Ärtist 王", 8000), tagged("three", "Ärtist 王", 8000),
+                tagged("four", "Band", 8000));
+        MediaPlayerService player = Host.service(MediaPlayerService.class);
+        pair = new BluetoothPair();
+
+        // play by position in a named list (name outside ASCII): the position is the one in the list the remote was sent
+        List<?> songs = fetch(c -> remote().getArtistSongByArtist(c, "Ärtist 王"));
+        remote().play(2, 2, "Ärtist 王");
+        String third = ((BLinkerSong) songs.get(2)).getTitle();
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(third + "@"));
+
+        // play all of a named list starts at its first song
+        remote().playAll(2, "Band");
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith("four@"));
+
+        // volume: the player sets its stream and answers with the volume it now has
+        remote().setServerVolume(7);
+        AudioManager audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
+        Wavs.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 7 && remote().getServerCurrentVolume() == 7);
+    }
+}
