@@ -12,8 +12,11 @@ import com.telrizo.blinker.impl.BluetoothPair;
 import com.telrizo.blinker.query.IQuery;
 import com.telrizo.music.Host;
 import com.telrizo.music.dao.SongQuery;
+import com.telrizo.music.db.bean.ExtraListSong;
+import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.service.MediaPlayerService;
+import com.telrizo.music.util.PlayListManager;
 import com.telrizo.music.service.Wavs;
 import java.io.File;
 import java.util.ArrayList;
@@ -133,5 +136,54 @@ public class BLinkerRequesterTest {
         remote().setServerVolume(7);
         AudioManager audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
         Wavs.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 7 && remote().getServerCurrentVolume() == 7);
+    }
+
+    @Test
+    public void aPlaylistMadeFromTheRemoteIsListedWithItsSongsAndPlaysThere() throws Exception {
+        File one = tagged("one", "Band", 8000);
+        File two = tagged("two", "Band", 8000);
+        File three = tagged("three", "Band", 8000);
+        Wavs.scan(one, two, three);
+        MediaPlayerService player = Host.service(MediaPlayerService.class);
+        pair = new BluetoothPair();
+
+        AtomicReference<String> answer = new AtomicReference<>();
+        BLinkerRequester.BLinkerPlayListCallback created = new BLinkerRequester.BLinkerPlayListCallback() {
+            @Override
+            public void onBLinkerPlayListSuccess() {
+                answer.set("created");
+            }
+
+            @Override
+            public void onBLinkerPlayListFailed() {
+                answer.set("refused");
+            }
+        };
+        remote().createPlayList("Mix 王", created);
+        Wavs.waitFor(() -> answer.get() != null);
+        assertEquals("created", answer.get());
+        answer.set(null);
+        remote().createPlayList("Mix 王", created);
+        Wavs.waitFor(() -> answer.get() != null);
+        assertEquals("refused", answer.get());
+
+        // the player's user puts songs in it
+        for (File f : new File[]{three, one}) {
+            PlayListManager.getInstant().insertSongIntoPlayList(new SongQuery().getSongByPath(f.getAbsolutePath(), 0), 1, "Mix 王");
+        }
+        List<String> lists = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getPlayList(c))) {
+            lists.add(((PlayList) o).getPlaylist_name());
+        }
+        assertEquals(true, lists.contains("Mix 王"));
+        List<String> names = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getPlayListSongByListName("Mix 王", c))) {
+            names.add(((ExtraListSong) o).getSongName());
+        }
+        assertEquals(2, names.size());
+        assertEquals(true, names.contains("three") && names.contains("one"));
+
+        remote().play(1, 5, "Mix 王");
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(names.get(1) + "@"));
     }
 }
