@@ -3,6 +3,7 @@ package com.telrizo.blinker.provider;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import com.telrizo.blinker.enity.BLinkerArtist;
 import com.telrizo.blinker.enity.BLinkerSong;
@@ -11,6 +12,7 @@ import com.telrizo.blinker.impl.BLinkerTest;
 import com.telrizo.blinker.impl.BluetoothPair;
 import com.telrizo.blinker.query.IQuery;
 import com.telrizo.music.Host;
+import com.telrizo.music.R;
 import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
@@ -185,5 +187,30 @@ public class BLinkerRequesterTest {
 
         remote().play(1, 5, "Mix 王");
         Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(names.get(1) + "@"));
+    }
+
+    @Test
+    public void settingsSetFromTheRemoteAreThePlayersAndComeBackToIt() throws Exception {
+        Host.service(MediaPlayerService.class);
+        pair = new BluetoothPair();
+        SharedPreferences setting = Host.app().getSharedPreferences("setting", Context.MODE_PRIVATE);
+
+        remote().setbLinkerSetting(R.id.st_seamless_play, true);
+        remote().setbLinkerSetting(R.id.st_folder_jump, true);
+        remote().setbLinkerSetting(R.id.st_memroy_play, true);
+        remote().setbLinkerSetting(R.id.cb_memory_position, true);
+        Wavs.waitFor(() -> setting.getInt("com.telrizo.music.memoryplay.type", 0) == 1);
+        assertEquals(true, setting.getBoolean("com.telrizo.music.seamlessplay", false)
+                && setting.getBoolean("com.telrizo.music.folderjump", false) && setting.getBoolean("com.telrizo.music.memoryplay", false));
+
+        remote().getBLinkerSetting();
+        Wavs.waitFor(() -> remote().getbLinkerSetting().isGaplessPlay() && remote().getbLinkerSetting().isFolderJump());
+        assertEquals(true, remote().getbLinkerSetting().isMemoryPlay());
+        assertEquals(1, remote().getbLinkerSetting().getMemoryType());
+
+        remote().setbLinkerSetting(R.id.st_seamless_play, false);
+        remote().getBLinkerSetting();
+        Wavs.waitFor(() -> !remote().getbLinkerSetting().isGaplessPlay());
+        assertEquals(false, setting.getBoolean("com.telrizo.music.seamlessplay", true));
     }
 }
