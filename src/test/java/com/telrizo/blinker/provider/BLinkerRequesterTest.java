@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import com.telrizo.blinker.enity.BLinkerAlbum;
 import com.telrizo.blinker.enity.BLinkerArtist;
 import com.telrizo.blinker.enity.BLinkerSong;
+import com.telrizo.blinker.enity.BLinkerStyle;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.blinker.impl.BLinkerTest;
 import com.telrizo.blinker.impl.BluetoothPair;
@@ -17,6 +19,7 @@ import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.db.bean.ExtraListSong;
 import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
+import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.util.PlayListManager;
 import com.telrizo.music.service.Wavs;
@@ -47,10 +50,18 @@ public class BLinkerRequesterTest {
     }
 
     private static File tagged(String name, String artist, int ms) throws Exception {
+        return tagged(name, artist, null, null, ms);
+    }
+
+    private static File tagged(String name, String artist, String album, String genre, int ms) throws Exception {
         File f = Wavs.write("linker", name, ms, 16);
         AudioFile a = AudioFileIO.read(f);
         a.getTagOrCreateAndSetDefault().setField(FieldKey.ARTIST, artist);
         a.getTagOrCreateAndSetDefault().setField(FieldKey.TITLE, name);
+        if (album != null) {
+            a.getTagOrCreateAndSetDefault().setField(FieldKey.ALBUM, album);
+            a.getTagOrCreateAndSetDefault().setField(FieldKey.GENRE, genre);
+        }
         a.commit();
         return f;
     }
@@ -212,5 +223,45 @@ public class BLinkerRequesterTest {
         remote().getBLinkerSetting();
         Wavs.waitFor(() -> !remote().getbLinkerSetting().isGaplessPlay());
         assertEquals(false, setting.getBoolean("com.telrizo.music.seamlessplay", true));
+    }
+
+    @Test
+    public void albumsStylesAndFoldersListAndPlayAsThePlayerHasThem() throws Exception {
+        File one = tagged("one", "Band", "Rock Album", "Rock", 8000);
+        Wavs.scan(one, tagged("two", "Band", "Rock Album", "Rock", 8000), tagged("three", "Band", "Jazz 王", "Jazz 王", 8000));
+        MediaPlayerService player = Host.service(MediaPlayerService.class);
+        pair = new BluetoothPair();
+
+        List<String> albums = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getAlbumList(c))) {
+            albums.add(((BLinkerAlbum) o).getName() + "/" + ((BLinkerAlbum) o).getCount());
+        }
+        assertEquals(2, albums.size());
+        assertEquals(true, albums.contains("Rock Album/2") && albums.contains("Jazz 王/1"));
+        List<?> rock = fetch(c -> remote().getAlbumSongByAlbum(c, "Rock Album"));
+        assertEquals(2, rock.size());
+        remote().play(1, 3, "Rock Album");
+        String second = ((BLinkerSong) rock.get(1)).getTitle();
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(second + "@"));
+
+        List<String> styles = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getStyleList(c))) {
+            styles.add(((BLinkerStyle) o).getName() + "/" + ((BLinkerStyle) o).getCount());
+        }
+        assertEquals(2, styles.size());
+        assertEquals(true, styles.contains("Rock/2") && styles.contains("Jazz 王/1"));
+        List<?> jazz = fetch(c -> remote().getStyleSongByStyle(c, "Jazz 王"));
+        assertEquals("three", ((BLinkerSong) jazz.get(0)).getTitle());
+        remote().play(0, 10, "Jazz 王");
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith("three@"));
+
+        String folder = one.getParent();
+        List<String> files = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getFolderByPath(c, folder))) {
+            files.add(((TabFileItem) o).getFileName());
+        }
+        assertEquals(3, files.size());
+        remote().play(files.indexOf("one.wav"), 4, folder);
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith("one@"));
     }
 }
