@@ -21,8 +21,8 @@ import com.telrizo.music.db.bean.PlayList;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.service.MediaPlayerService;
-import com.telrizo.music.util.PlayListManager;
 import com.telrizo.music.service.Wavs;
+import com.telrizo.music.util.PlayListManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -243,6 +243,16 @@ public class BLinkerRequesterTest {
         remote().play(1, 3, "Rock Album");
         String second = ((BLinkerSong) rock.get(1)).getTitle();
         Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(second + "@"));
+        // the player's queue is now that album
+        List<String> queue = new ArrayList<>();
+        for (Object o : fetch(c -> remote().getCurList(c))) {
+            queue.add(((Song) o).getSong_name());
+        }
+        List<String> rockTitles = new ArrayList<>();
+        for (Object o : rock) {
+            rockTitles.add(((BLinkerSong) o).getTitle());
+        }
+        assertEquals(rockTitles, queue);
 
         List<String> styles = new ArrayList<>();
         for (Object o : fetch(c -> remote().getStyleList(c))) {
