@@ -17,7 +17,7 @@ public final class Wavs {
     }
 
     /** A silent 44.1 kHz stereo WAV of the given length and sample size, in Music/folder. */
-    static File write(String folder, String name, int ms, int bits) throws IOException {
+    public static File write(String folder, String name, int ms, int bits) throws IOException {
         File dir = new File(new File(Environment.getExternalStorageDirectory(), "Music"), folder);
         dir.mkdirs();
         int rate = 44100;
