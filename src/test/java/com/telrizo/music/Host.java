@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static Application servicesApp;
 
     private Host() {
     }
@@ -38,6 +39,11 @@ public final class Host {
 
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
+        if (servicesApp != app()) {
+            // a new Application (the next test): a new process, whose services start afresh
+            SERVICES.clear();
+            servicesApp = app();
+        }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
         if (c == null || c.get() == null) {
             c = Robolectric.buildService(cls).create();

@@ -53,6 +53,12 @@ public final class RunApp {
             if (music != null) {
                 System.out.println("music: " + Host.putMusic(new File(music)));
             }
+            if (System.getProperty("com.telrizo.update.baseurl") == null) {
+                // The home screen's update check goes to the update server's stand-in on this machine.
+                String update = new example.update.UpdateServer(2, "1.1", "Update stand-in", new byte[]{'P', 'K', 5, 6}).start();
+                System.setProperty("com.telrizo.update.baseurl", update);
+                System.out.println("update server: " + update);
+            }
             Host.service(com.telrizo.music.service.MediaPlayerService.class);
             Activity shown = null;
             for (int run = 1; run <= 2; run++) {

@@ -172,9 +172,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         UpdateInfoDbManager updateInfoDbManager = new UpdateInfoDbManager();
         String channlId = CommonUtil.getMapKey(this,"LocalChannelID");
         if (channlId.equalsIgnoreCase("FiiOMusic")) {
-            info = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroid.apk");
+            info = updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroid.apk");
         } else {
-            info = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroidX.apk");
+            info = updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroidX.apk");
         }
         File updateFile = new File(AppPaths.DOWNLOAD_DIR + File.separator + "FiiOMusic.apk");
         if (info!=null&&updateFile.exists()&&info.getVersionCode() > APKVersionCodeUtils.getVersionCode(AboutActivity.this) && info.getDownloadState().equals(3)) {

@@ -70,9 +70,12 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     static final String TAG = "NavigationActivity";
 
     /**
-     * The update server's address; runs and tests point it at the stand-in on this machine.
+     * The update server's address, for the version check and the APK download (their database key
+     * too); runs and tests point it at the stand-in on this machine.
      */
-    static final String UPDATE_BASE_URL = System.getProperty("com.telrizo.update.baseurl", "http://update.example");
+    public static String updateBaseUrl() {
+        return System.getProperty("com.telrizo.update.baseurl", "http://update.example");
+    }
 
     MusicServiceClient mediaPlayerManager;
     MediaPlayerService.PlayerBinder mMediaPlayerBinder;
@@ -162,7 +165,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         new Thread(new UsbCheckRunnable(this)).start();
         mHandler.post(new VehicleModeLauncher(this));
         if (!FiiOApplication.googlePlay) {
-            HttpClient.requestAsync(UPDATE_BASE_URL + "/checkforupdate", TAG, new UpdateCheckCallback(this));
+            HttpClient.requestAsync(updateBaseUrl() + "/checkforupdate", TAG, new UpdateCheckCallback(this));
         }
     }
 
@@ -191,8 +194,13 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         tv_recently.setSelected(true);
 
         // Fragments restored after a recreation are taken over; the recent list hands the listener
-        // to its adapter when its view is created.
+        // to its adapter when its view is created. The settings menu lives with the home screen
+        // (hidden): it mirrors the stored replay gain into Eq and follows B-Linker connections.
         settingMenuFragment = (SettingMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fl_setting_menu);
+        if (settingMenuFragment == null) {
+            settingMenuFragment = new SettingMenuFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_setting_menu, settingMenuFragment).commit();
+        }
         mRecentlyAdapter = (RecentlyFrament) getSupportFragmentManager().findFragmentById(R.id.fl_recently);
         if (mRecentlyAdapter == null) {
             mRecentlyAdapter = RecentlyFrament.newInstance();
@@ -234,11 +242,6 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 startActivity(new Intent(this, SearchActivity.class));
                 break;
             case R.id.btn_nav_setting:
-                // The settings menu is built on its first opening.
-                if (settingMenuFragment == null) {
-                    settingMenuFragment = new SettingMenuFragment();
-                    getSupportFragmentManager().beginTransaction().add(R.id.fl_setting_menu, settingMenuFragment).commit();
-                }
                 fl_setting_menu.setVisibility(View.VISIBLE);
                 break;
         }
@@ -442,6 +445,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             }
         }
         int playFlag = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.playflag");
+        // Memory-play mode 0 (the settings' memory-play dialog) keeps the song only: it starts again.
+        if (PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.type", 1) == 0) {
+            position = 0;
+        }
         // Both calls hand on (context, list, index, flag, position) as the service's memoryPlay
         // takes them.
         if (isLocal) {

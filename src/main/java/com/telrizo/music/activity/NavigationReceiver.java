@@ -117,13 +117,13 @@ class NavigationReceiver extends BroadcastReceiver {
                     UpdateInfoDbManager updateInfoDbManager = new UpdateInfoDbManager();
                     String mapKey = CommonUtil.getMapKey(this.activity, "LocalChannelID");
                     if (mapKey != null) {
-                        updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroid.apk");
+                        updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroid.apk");
                         if (mapKey.equalsIgnoreCase("FiiOMusic")) {
-                            updateInfo = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroid.apk");
+                            updateInfo = updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroid.apk");
                         } else if (mapKey.equalsIgnoreCase("FiiOMusicX")) {
-                            updateInfo = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroidX.apk");
+                            updateInfo = updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroidX.apk");
                         } else if (mapKey.equalsIgnoreCase("FiiOMusicM")) {
-                            updateInfo = updateInfoDbManager.findByUrl("http:/files.vendor.example/MusicAndroidM.apk");
+                            updateInfo = updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroidM.apk");
                         }
                         if (updateInfo != null) {
                             NavigationActivity navigationActivity6 = this.activity;

@@ -26,15 +26,15 @@ public class LanguageDialog {
         builder.inflateContent(R.layout.dialog_change_language);
         builder.setCancelable(true);
         dialog = builder.create();
-        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
-        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new ConfirmClickListener(this, context));
+        dialog.findView(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
+        dialog.findView(R.id.btn_confirm).setOnClickListener(new ConfirmClickListener(this, context));
 
         // Preselects the saved index so the current language shows checked. The value is 0 when
         // nothing was ever saved.
         selectedIndex = PreferenceStore.getInstance("setting").getInt("locate_languge_index", 0);
 
 
-        ListView listView = (ListView) dialog.findViewById(R.id.lv_items);
+        ListView listView = dialog.findView(R.id.lv_items);
         adapter = new LanguageAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));

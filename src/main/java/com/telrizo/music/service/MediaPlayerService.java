@@ -222,6 +222,10 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         foldersongUtils = FoldersongUtils.getInstance();
         folderJumpFunction = new FolderJumpFunction(getApplicationContext());
         folderJumpFunction.setFolderJumpPlaySongListener(folderJumpPlaySongListener);
+        // The settings' folder-jump switch is read back on each start.
+        boolean folderJump = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.folderjump", false);
+        mMediaPlayUtil.setFolderJump(folderJump);
+        foldersongUtils.setBooleanWhile(folderJump);
         mExecutorService = Executors.newCachedThreadPool();
         //检测是否有歌曲记录
         List<MemoryPlay> memoryPlayList = new MemoryPlayDbManager().getBgIndex();

@@ -3,6 +3,7 @@ package com.telrizo.networkmodule.onlineupdate;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.common.AppPaths;
 import com.telrizo.music.db.bean.UpdateInfo;
 import com.telrizo.music.util.APKVersionCodeUtils;
@@ -34,22 +35,24 @@ class CheckUpdateRunnable implements Runnable {
             String channelId = CommonUtil.getMapKey(service, "LocalChannelID");
             if (channelId.equalsIgnoreCase("FiiOMusic"))
                 service.updateInfo = service.dbManager.findByUrl(
-                        "http:/update.example/MusicAndroid.apk");
+                        NavigationActivity.updateBaseUrl() + "/MusicAndroid.apk");
             else if (channelId.equalsIgnoreCase("FiiOMusicX"))
                 service.updateInfo = service.dbManager.findByUrl(
-                        "http:/update.example/MusicAndroidX.apk");
+                        NavigationActivity.updateBaseUrl() + "/MusicAndroidX.apk");
             LogUtil.i("DownloadService", "run(): info == null ? " + (service.updateInfo == null), "");
 
             //表示将要下载的文件还没有下载过，数据库表里没有这个文件的下载记录
             if (service.updateInfo == null) {
                 service.updateInfo = new UpdateInfo();
                 if (channelId.equalsIgnoreCase("FiiOMusic"))
-                    service.updateInfo.setDownloadUrl("http:/update.example/MusicAndroid.apk");
+                    service.updateInfo.setDownloadUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroid.apk");
                 else if (channelId.equalsIgnoreCase("FiiOMusicX"))
-                    service.updateInfo.setDownloadUrl("http:/update.example/MusicAndroidX.apk");
+                    service.updateInfo.setDownloadUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroidX.apk");
 
                 service.updateInfo.setDownloadState(0);
                 service.updateInfo.setSavePath(AppPaths.DOWNLOAD_DIR);
+                // A new record starts from no file: an apk left from before has no record to resume by.
+                new File(AppPaths.DOWNLOAD_DIR, "FiiOMusic.apk").delete();
                 service.updateInfo.setVersionCode(service.checkForUpdate.getVersionCode());
                 service.updateInfo.setVersionName(service.checkForUpdate.getVersionName());
                 service.updateInfo.setFileName("FiiOMusic.apk");
