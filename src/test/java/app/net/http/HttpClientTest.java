@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.google.gson.JsonSyntaxException;
 import com.telrizo.music.Host;
 import com.telrizo.music.entity.CheckForUpdate;
-import example.update.UpdateServer;
+import standin.update.UpdateServer;
 import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Protocol;

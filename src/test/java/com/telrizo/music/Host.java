@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +30,8 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
-    private static Application servicesApp;
+    private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
+    private static Application owner;
 
     private Host() {
     }
@@ -39,10 +42,10 @@ public final class Host {
 
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
-        if (servicesApp != app()) {
-            // a new Application (the next test): a new process, whose services start afresh
+        if (owner != app()) {
+            // a new run (test): the services of the last one went with its process
             SERVICES.clear();
-            servicesApp = app();
+            owner = app();
         }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
         if (c == null || c.get() == null) {
@@ -54,12 +57,35 @@ public final class Host {
         return cls.cast(c.get());
     }
 
+    /** Ends the services, as the system does when the app's process ends; the next start creates them anew. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> c : SERVICES.values()) {
+            c.destroy();
+        }
+        SERVICES.clear();
+    }
+
     /** Runs the main looper for the given time, delivering start commands as they come. */
     public static void idle(long millis) {
         long step = Math.max(1, Math.min(100, millis));
         for (long t = 0; t <= millis; t += step) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             deliverStarts();
+            destroyFinished();
+        }
+    }
+
+    /** An activity that called finish() is paused, stopped and destroyed (those of earlier tests are let go). */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(ACTIVITIES)) {
+            boolean ours = c.get().getApplication() == app();
+            if (!ours || c.get().isFinishing()) {
+                ACTIVITIES.remove(c);
+                if (ours) {
+                    c.pause().stop().destroy();
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
         }
     }
 
@@ -84,6 +110,7 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ACTIVITIES.add(c);
         idle(0);
         return c.get();
     }

@@ -55,7 +55,7 @@ public final class RunApp {
             }
             if (System.getProperty("com.telrizo.update.baseurl") == null) {
                 // The home screen's update check goes to the update server's stand-in on this machine.
-                String update = new example.update.UpdateServer(2, "1.1", "Update stand-in", new byte[]{'P', 'K', 5, 6}).start();
+                String update = new standin.update.UpdateServer(2, "1.1", "Update stand-in", new byte[]{'P', 'K', 5, 6}).start();
                 System.setProperty("com.telrizo.update.baseurl", update);
                 System.out.println("update server: " + update);
             }

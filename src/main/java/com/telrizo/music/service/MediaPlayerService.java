@@ -220,12 +220,9 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         phoneListener = new PhoneCallListener();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);//注册一个监听器 监听电话状态
         foldersongUtils = FoldersongUtils.getInstance();
+        foldersongUtils.setBooleanWhile(PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.folderjump", false));
         folderJumpFunction = new FolderJumpFunction(getApplicationContext());
         folderJumpFunction.setFolderJumpPlaySongListener(folderJumpPlaySongListener);
-        // The settings' folder-jump switch is read back on each start.
-        boolean folderJump = PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.folderjump", false);
-        mMediaPlayUtil.setFolderJump(folderJump);
-        foldersongUtils.setBooleanWhile(folderJump);
         mExecutorService = Executors.newCachedThreadPool();
         //检测是否有歌曲记录
         List<MemoryPlay> memoryPlayList = new MemoryPlayDbManager().getBgIndex();
@@ -1501,6 +1498,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     if (mFiioMediaPlayer.isPlaying() && service.getPlayingSong() != null) {
                         int cPosition = mFiioMediaPlayer.getCurrentPosition();
                         int cDuration = mFiioMediaPlayer.getDuration();
+                        service.setCurrentDuration(cPosition);
                         for (int i = 0; i < service.mOnPlaybackStateChangeListeners.size(); i++) {
                             if (service.mOnPlaybackStateChangeListeners.get(i) != null) {
                                 service.mOnPlaybackStateChangeListeners.get(i).onSongDurationUpdate(cDuration);

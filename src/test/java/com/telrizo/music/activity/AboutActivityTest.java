@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.common.AppPaths;
-import example.update.UpdateServer;
+import standin.update.UpdateServer;
 import java.io.File;
 import org.junit.After;
 import org.junit.Test;

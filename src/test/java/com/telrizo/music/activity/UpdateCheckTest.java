@@ -17,7 +17,7 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.common.AppPaths;
 import com.telrizo.music.service.MediaPlayerService;
-import example.update.UpdateServer;
+import standin.update.UpdateServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;

@@ -17,7 +17,7 @@ import com.telrizo.music.common.AppPaths;
 import com.telrizo.music.dao.UpdateInfoDbManager;
 import com.telrizo.music.db.bean.UpdateInfo;
 import com.telrizo.music.entity.CheckForUpdate;
-import example.update.UpdateServer;
+import standin.update.UpdateServer;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;

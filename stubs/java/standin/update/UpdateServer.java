@@ -1,4 +1,4 @@
-package example.update;
+package standin.update;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
