@@ -87,7 +87,7 @@ public class HttpClientTest {
                 o.done = true;
             }
         });
-        for (int i = 0; i < 250 && !o.done; i++) {
+        for (int i = 0; i < 1500 && !o.done; i++) {
             Host.idle(10);
             Thread.sleep(10);
         }

@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private UpdateServer server;
-    private final String baseUrl = System.getProperty("com.telrizo.update.baseurl");
 
     @After
     public void tearDown() {
         if (server != null) {
             server.stop();
         }
-        System.setProperty("com.telrizo.update.baseurl", baseUrl);
+        // back to a closed port of this machine, as the build sets it
+        System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
     }
 
     @Test

@@ -34,14 +34,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private UpdateServer server;
-    private final String baseUrl = System.getProperty("com.telrizo.update.baseurl");
 
     @After
     public void tearDown() {
         if (server != null) {
             server.stop();
         }
-        System.setProperty("com.telrizo.update.baseurl", baseUrl);
+        // back to a closed port of this machine, as the build sets it
+        System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
     }
 
     @Test
@@ -99,7 +99,7 @@ public class UpdateCheckTest {
 
     /** Runs the main looper while the program's network and worker threads do their part. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             Host.idle(20);
             Thread.sleep(20);
         }

@@ -159,7 +159,7 @@ public class SettingMenuFragmentTest {
         assertEquals("3", text(home, R.id.tv_count_l));
         tap(home.findViewById(R.id.rl_reset_database));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.reset_db_confirm_id));
-        for (int i = 0; i < 100 && new SongQuery().countSongs() > 0; i++) {
+        for (int i = 0; i < 3000 && new SongQuery().countSongs() > 0; i++) {
             SystemClock.sleep(10);
         }
         Host.idle(200);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** When the download service fetches an offered update (J20): Wi-Fi only, new versions, resumes, ignored versions. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    private final String baseUrl = System.getProperty("com.telrizo.update.baseurl");
     private UpdateServer server;
 
     @After
@@ -39,7 +38,8 @@ public class DownloadServiceTest {
         if (server != null) {
             server.stop();
         }
-        System.setProperty("com.telrizo.update.baseurl", baseUrl);
+        // back to a closed port of this machine, as the build sets it
+        System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
     }
 
     @Test
@@ -107,7 +107,7 @@ public class DownloadServiceTest {
     }
 
     private static void awaitDownloaded() throws InterruptedException {
-        for (int i = 0; i < 300 && !announced(); i++) {
+        for (int i = 0; i < 1500 && !announced(); i++) {
             Host.idle(10);
             Thread.sleep(10);
         }

@@ -22,8 +22,10 @@ import com.telrizo.music.R;
 import com.telrizo.music.activity.SplashActivity;
 import com.telrizo.music.image2.WallpaperUtils;
 import com.telrizo.music.service.MediaPlayerService;
+import com.yalantis.ucrop.view.UCropView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,7 +61,10 @@ public class PersonalizedDesignOwnSandboxTest {
         drag(op.findViewById(R.id.sb_transparency), 1f);
         confirm(op, design);
         // backgrounds are decoded to 16-bit colour
-        assertEquals(colour(R.drawable.image_button_person_solidcolor_3, Bitmap.Config.RGB_565), centre(home.findViewById(R.id.iv_blurView)));
+        int solid = colour(R.drawable.image_button_person_solidcolor_3, Bitmap.Config.RGB_565);
+        ImageView background = home.findViewById(R.id.iv_blurView);
+        waitFor(() -> background.getDrawable() instanceof BitmapDrawable && centre(background) == solid);
+        assertEquals(solid, centre(background));
         assertEquals(Color.parseColor("#F2000000"), ((ColorDrawable) home.findViewById(R.id.iv_trans).getBackground()).getColor());
         assertEquals(View.VISIBLE, design.findViewById(R.id.iv_bg_selected_5).getVisibility());
 
@@ -78,14 +83,16 @@ public class PersonalizedDesignOwnSandboxTest {
         Shadows.shadowOf(op).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent cropIntent = Shadows.shadowOf(op).peekNextStartedActivity();
         Activity crop = Host.next(op);
-        waitMain(1000);
+        UCropView cropView = crop.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        waitFor(() -> cropView.getCropImageView().getDrawable() != null);
         Shadows.shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        waitMain(1000);
+        waitFor(crop::isFinishing);
         ShadowActivity cropped = Shadows.shadowOf(crop);
         assertEquals(Activity.RESULT_OK, cropped.getResultCode());
         Shadows.shadowOf(op).receiveResult(cropIntent, cropped.getResultCode(), cropped.getResultIntent());
         confirm(op, design);
-        Bitmap shown = bitmap(home.findViewById(R.id.iv_blurView));
+        waitFor(() -> centre(background) == Color.GREEN);
+        Bitmap shown = bitmap(background);
         assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals(9f / 16f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
         assertEquals(View.GONE, design.findViewById(R.id.iv_bg_selected_5).getVisibility());
@@ -103,7 +110,7 @@ public class PersonalizedDesignOwnSandboxTest {
         ShadowActivity s = Shadows.shadowOf(op);
         assertTrue(op.isFinishing());
         Shadows.shadowOf(design).receiveResult(new Intent(design, InterfaceOperationActivity.class), s.getResultCode(), s.getResultIntent());
-        waitMain(600);
+        Host.idle(100);
     }
 
     /** A touch on the bar at that fraction of its width. */
@@ -115,11 +122,11 @@ public class PersonalizedDesignOwnSandboxTest {
         Host.idle(50);
     }
 
-    /** Background loads and blurs run on the program's worker threads. */
-    private static void waitMain(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            Host.idle(30);
-            Thread.sleep(20);
+    /** Background loads, blurs and crops run on the program's worker threads: the main looper runs until done (30 s at most). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Host.idle(20);
+            Thread.sleep(10);
         }
     }
 
