@@ -6,9 +6,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import com.telrizo.music.service.MediaPlayerService;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -16,8 +18,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
+    private static final Set<ActivityController<? extends Activity>> STOPPED = new HashSet<>();
     private static Application owner;
 
     private Host() {
@@ -43,7 +48,11 @@ public final class Host {
     /** Creates the service once (as the system does on the first bind or start) and serves its binder. */
     public static <T extends Service> T service(Class<T> cls) {
         if (owner != app()) {
-            // a new run (test): the services of the last one went with its process
+            // a new run (test): the services of the last one went with its process, and the player with them
+            ServiceController<? extends Service> player = SERVICES.get(MediaPlayerService.class.getName());
+            if (player != null) {
+                ((MediaPlayerService) player.get()).stop();
+            }
             SERVICES.clear();
             owner = app();
         }
@@ -52,7 +61,11 @@ public final class Host {
             c = Robolectric.buildService(cls).create();
             SERVICES.put(cls.getName(), c);
             Intent bind = new Intent(app(), cls);
-            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), c.get().onBind(bind));
+            IBinder binder = c.get().onBind(bind);
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), cls), binder);
+            // the same service for callers whose intent also names the package
+            Intent named = new Intent(bind).setPackage(app().getPackageName());
+            Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(named, new ComponentName(app(), cls), binder);
         }
         return cls.cast(c.get());
     }
@@ -72,30 +85,68 @@ public final class Host {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             deliverStarts();
             destroyFinished();
+            destroyStopped();
         }
     }
 
-    /** An activity that called finish() is paused, stopped and destroyed (those of earlier tests are let go). */
+    /** A service that stopped itself is destroyed once no activity of ours is left to hold a binding. */
+    private static void destroyStopped() {
+        if (!ACTIVITIES.isEmpty()) {
+            return;
+        }
+        for (ServiceController<? extends Service> c : new ArrayList<>(SERVICES.values())) {
+            if (c.get().getApplication() == app() && Shadows.shadowOf(c.get()).isStoppedBySelf()) {
+                SERVICES.values().remove(c);
+                c.destroy();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /**
+     * An activity that called finish() is paused, stopped and destroyed, and the one below it comes back
+     * (those of earlier tests are let go).
+     */
     private static void destroyFinished() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(ACTIVITIES)) {
             boolean ours = c.get().getApplication() == app();
             if (!ours || c.get().isFinishing()) {
                 ACTIVITIES.remove(c);
+                boolean stopped = STOPPED.remove(c);
                 if (ours) {
-                    c.pause().stop().destroy();
+                    (stopped ? c : c.pause().stop()).destroy();
+                    ActivityController<? extends Activity> below = top();
+                    if (below != null && STOPPED.remove(below)) {
+                        below.restart().resume();
+                    }
                     Shadows.shadowOf(Looper.getMainLooper()).idle();
                 }
             }
         }
     }
 
+    /** The shown activity: the last one of ours that is not finishing. */
+    private static ActivityController<? extends Activity> top() {
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = ACTIVITIES.get(i);
+            if (c.get().getApplication() == app() && !c.get().isFinishing()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     private static void deliverStarts() {
         Intent i;
+        Intent last = null;
         while ((i = Shadows.shadowOf(app()).getNextStartedService()) != null) {
-            if (i.getComponent() == null) {
+            // Robolectric records a bindService as a start too; the same intent object bound right
+            // after its start is that bind, which starts nothing
+            if (i.getComponent() == null || i == last) {
                 continue;
             }
+            last = i;
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
                 service(cls);
@@ -108,8 +159,16 @@ public final class Host {
         }
     }
 
+    /** Brings up the activity over the shown one, which is paused and stopped. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> below = top();
+        if (below != null && !STOPPED.contains(below)) {
+            below.pause();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && STOPPED.add(below)) {
+            below.stop();
+        }
         ACTIVITIES.add(c);
         idle(0);
         return c.get();
@@ -144,10 +203,16 @@ public final class Host {
         return music;
     }
 
-    /** Clicks the first shown view with that id in the activity's window. */
+    /** Taps the first shown view with that id in the activity's window (pressed while it clicks, as a touch is). */
     public static boolean click(Activity activity, int id) {
         View v = activity.getWindow().getDecorView().findViewById(id);
-        return v != null && v.performClick();
+        if (v == null) {
+            return false;
+        }
+        v.setPressed(true);
+        boolean handled = v.performClick();
+        v.setPressed(false);
+        return handled;
     }
 
     public static void dump(View v, int depth, StringBuilder out) {

@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the manifest's launcher activity in Robolectric (the host), prints the view tree and
- * writes target/screen.png.   mvn -B -q test-compile exec:exec@run-app
+ * writes target/screen.png.   mvn -B -q test-compile exec:exec@run-app [-Dmusic=<folder>]
+ * With -Dmusic the folder's files are put in the emulated storage's Music folder first.
  */
 public final class RunApp {
     public static void main(String[] args) {
@@ -29,6 +30,10 @@ public final class RunApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         System.setProperty("java.awt.headless", "true");
+        // The update check goes to this machine, where nothing answers unless the update stand-in runs.
+        if (System.getProperty("com.telrizo.update.baseurl") == null) {
+            System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:1");
+        }
         Result result = new JUnitCore().run(Session.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -39,7 +44,7 @@ public final class RunApp {
     /** Not picked up by Surefire (nested class). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = BluetoothHost.RfcommDevice.class)
     public static class Session {
         @Test
         public void launch() throws Exception {
@@ -50,14 +55,14 @@ public final class RunApp {
                 return;
             }
             String music = System.getProperty("music");
-            if (music != null) {
+            if (music != null && !music.isEmpty()) {
                 System.out.println("music: " + Host.putMusic(new File(music)));
             }
-            if (System.getProperty("com.telrizo.update.baseurl") == null) {
-                // The home screen's update check goes to the update server's stand-in on this machine.
-                String update = new standin.update.UpdateServer(2, "1.1", "Update stand-in", new byte[]{'P', 'K', 5, 6}).start();
-                System.setProperty("com.telrizo.update.baseurl", update);
-                System.out.println("update server: " + update);
+            String device = System.getProperty("device");
+            if (device != null) {
+                // the device stand-in made as that model (Q5, BTR3, Q5s, EH3, BTR5, BTR3K, LC-BT2), paired
+                BluetoothHost.pair(device);
+                System.out.println("paired: " + device);
             }
             Host.service(com.telrizo.music.service.MediaPlayerService.class);
             Activity shown = null;

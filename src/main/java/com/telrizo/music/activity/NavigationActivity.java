@@ -70,8 +70,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     static final String TAG = "NavigationActivity";
 
     /**
-     * The update server's address, for the version check and the APK download (their database key
-     * too); runs and tests point it at the stand-in on this machine.
+     * The update server's address, read at each check (and the key of the APK download); runs and tests point it at the stand-in on this machine.
      */
     public static String updateBaseUrl() {
         return System.getProperty("com.telrizo.update.baseurl", "http://update.example");
@@ -159,8 +158,6 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         filter.addAction("com.telrizo.musicalone.player.brocast");
         registerReceiver(mReceiver, filter);
 
-        setCountL();
-        setCountP();
         queryData(FlAG_QUERY, 0);
         new Thread(new UsbCheckRunnable(this)).start();
         mHandler.post(new VehicleModeLauncher(this));
@@ -569,6 +566,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         isActivityPause = false;
+        // The counts follow what other screens changed (a scan, a new playlist).
+        setCountL();
+        setCountP();
         // Changes that came in while paused are shown now.
         if (isUpdateMusic) {
             isUpdateMusic = false;
