@@ -70,9 +70,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     static final String TAG = "NavigationActivity";
 
     /**
-     * The update server's address, read at each check; runs and tests point it at the stand-in on this machine.
+     * The update server's address, read at each check (and the key of the APK download); runs and tests point it at the stand-in on this machine.
      */
-    static String updateBaseUrl() {
+    public static String updateBaseUrl() {
         return System.getProperty("com.telrizo.update.baseurl", "http://update.example");
     }
 
@@ -191,8 +191,13 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         tv_recently.setSelected(true);
 
         // Fragments restored after a recreation are taken over; the recent list hands the listener
-        // to its adapter when its view is created.
+        // to its adapter when its view is created. The settings menu lives with the home screen
+        // (hidden): it mirrors the stored replay gain into Eq and follows B-Linker connections.
         settingMenuFragment = (SettingMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fl_setting_menu);
+        if (settingMenuFragment == null) {
+            settingMenuFragment = new SettingMenuFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_setting_menu, settingMenuFragment).commit();
+        }
         mRecentlyAdapter = (RecentlyFrament) getSupportFragmentManager().findFragmentById(R.id.fl_recently);
         if (mRecentlyAdapter == null) {
             mRecentlyAdapter = RecentlyFrament.newInstance();
@@ -234,11 +239,6 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 startActivity(new Intent(this, SearchActivity.class));
                 break;
             case R.id.btn_nav_setting:
-                // The settings menu is built on its first opening.
-                if (settingMenuFragment == null) {
-                    settingMenuFragment = new SettingMenuFragment();
-                    getSupportFragmentManager().beginTransaction().add(R.id.fl_setting_menu, settingMenuFragment).commit();
-                }
                 fl_setting_menu.setVisibility(View.VISIBLE);
                 break;
         }
@@ -442,6 +442,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             }
         }
         int playFlag = PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.playflag");
+        // Memory-play mode 0 (the settings' memory-play dialog) keeps the song only: it starts again.
+        if (PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.type", 1) == 0) {
+            position = 0;
+        }
         // Both calls hand on (context, list, index, flag, position) as the service's memoryPlay
         // takes them.
         if (isLocal) {
