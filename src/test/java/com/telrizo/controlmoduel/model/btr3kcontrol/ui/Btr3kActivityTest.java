@@ -32,7 +32,9 @@ public class Btr3kActivityTest {
         assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
         assertEquals("60%", ((TextView) screen.findViewById(R.id.tv_battery)).getText().toString());
         assertEquals("20", ((TextView) screen.findViewById(R.id.tv_statevol)).getText().toString());
-        assertEquals("APTX-HD", ((TextView) screen.findViewById(R.id.tv_decode)).getText().toString());
+        // the codec is polled every 5 s
+        TextView codec = screen.findViewById(R.id.tv_decode);
+        assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
         BluetoothHost.runUntil(() -> false, 2000);
         Host.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> btr3k.get(0x43B)[0] == 1, 10000));

@@ -1,0 +1,52 @@
+package com.telrizo.controlmoduel.model.btr5control.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.telrizo.controlmoduel.R;
+import com.telrizo.music.BluetoothHost;
+import com.telrizo.music.Host;
+import devices.DacDevice;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BluetoothHost.RfcommDevice.class, qualifiers = "w360dp-h640dp")
+public class Btr5ActivityTest {
+    @Test
+    public void screensShowTheDeviceAndSetVehicleModeAndVolume() {
+        DacDevice btr5 = BluetoothHost.pair("BTR5");
+        btr5.put(0x416, 60);
+        btr5.put(0x41C, 10);
+        btr5.put(0x412, 20);
+        Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " BTR5");
+        assertTrue(screen instanceof Btr5Activity);
+
+        // state tab: the device's power-off time, battery and codec; vehicle mode switched on
+        TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
+        assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
+        assertEquals("60%", ((TextView) screen.findViewById(R.id.tv_battery)).getText().toString());
+        // the codec is polled every 5 s
+        TextView codec = screen.findViewById(R.id.tv_decode);
+        assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
+        BluetoothHost.runUntil(() -> false, 2000);
+        Host.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
+        assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x43B)[0] == 1, 10000));
+
+        // audio tab: the device's volume, then the volume slider to its end (60)
+        Host.click(screen, R.id.ll_filter);
+        BluetoothHost.runUntil(() -> screen.findViewById(R.id.sl_btr5_vol) != null, 2000);
+        TextView volume = screen.findViewById(R.id.tv_btr5_volume_value);
+        assertTrue(BluetoothHost.runUntil(() -> "20".equals(volume.getText().toString()), 20000));
+        BluetoothHost.runUntil(() -> false, 2000);
+        View slider = screen.findViewById(R.id.sl_btr5_vol);
+        Host.drag(slider, 0, 1, slider.getWidth(), 1);
+        assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x412)[0] == 60, 10000));
+        assertTrue(BluetoothHost.runUntil(() -> "60".equals(volume.getText().toString()), 10000));
+    }
+}
