@@ -1,10 +1,12 @@
 package com.telrizo.controlmoduel.model.btr5control.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
 import com.telrizo.music.BluetoothHost;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = BluetoothHost.RfcommDevice.class, qualifiers = "w360dp-h640dp")
 public class Btr5ActivityTest {
     @Test
-    public void screensShowTheDeviceAndSetVehicleModeAndVolume() {
+    public void screensShowTheDeviceAndSetVehicleModeVolumeAndFilter() {
         DacDevice btr5 = BluetoothHost.pair("BTR5");
         btr5.put(0x416, 60);
         btr5.put(0x41C, 10);
@@ -48,5 +50,17 @@ public class Btr5ActivityTest {
         Host.drag(slider, 0, 1, slider.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x412)[0] == 60, 10000));
         assertTrue(BluetoothHost.runUntil(() -> "60".equals(volume.getText().toString()), 10000));
+        BluetoothHost.runUntil(() -> false, 1000);
+
+        // filter screen: shows the device's filter (the second) and sets the fourth
+        Host.click(screen, R.id.rl_filter);
+        Activity filters = Host.next(screen);
+        CheckBox second = filters.findViewById(R.id.cb_filter_2);
+        CheckBox fourth = filters.findViewById(R.id.cb_filter_4);
+        assertTrue(BluetoothHost.runUntil(second::isChecked, 10000));
+        Host.drag(fourth, 1, 1, 1, 1);
+        assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x411)[0] == 3, 10000));
+        assertTrue(fourth.isChecked());
+        assertFalse(second.isChecked());
     }
 }
