@@ -32,7 +32,8 @@ public class Btr5ActivityTest {
         // state tab: the device's power-off time, battery and codec; vehicle mode switched on
         TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
         assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
-        assertEquals("60%", ((TextView) screen.findViewById(R.id.tv_battery)).getText().toString());
+        TextView battery = screen.findViewById(R.id.tv_battery);
+        assertTrue(BluetoothHost.runUntil(() -> "60%".equals(battery.getText().toString()), 10000));
         // the codec is polled every 5 s
         TextView codec = screen.findViewById(R.id.tv_decode);
         assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));

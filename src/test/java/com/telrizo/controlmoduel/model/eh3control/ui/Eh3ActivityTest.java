@@ -33,7 +33,8 @@ public class Eh3ActivityTest {
         TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
         CheckBox formatLed = screen.findViewById(R.id.cb_format_led);
         assertTrue(BluetoothHost.runUntil(() -> "12min".equals(powerOff.getText().toString()), 20000));
-        assertEquals("40%", ((TextView) screen.findViewById(R.id.tv_battery)).getText().toString());
+        TextView battery = screen.findViewById(R.id.tv_battery);
+        assertTrue(BluetoothHost.runUntil(() -> "40%".equals(battery.getText().toString()), 10000));
         assertTrue(BluetoothHost.runUntil(formatLed::isChecked, 10000));
         TextView codec = screen.findViewById(R.id.tv_decode);
         assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));

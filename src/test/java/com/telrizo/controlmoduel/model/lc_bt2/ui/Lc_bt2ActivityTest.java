@@ -32,7 +32,8 @@ public class Lc_bt2ActivityTest {
         // state tab: the device's power-off time, battery and codec; LED switched off
         TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
         assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
-        assertEquals("60%", ((TextView) screen.findViewById(R.id.tv_battery)).getText().toString());
+        TextView battery = screen.findViewById(R.id.tv_battery);
+        assertTrue(BluetoothHost.runUntil(() -> "60%".equals(battery.getText().toString()), 10000));
         assertEquals("20", ((TextView) screen.findViewById(R.id.tv_statevol)).getText().toString());
         // the codec is polled every 5 s
         TextView codec = screen.findViewById(R.id.tv_decode);
