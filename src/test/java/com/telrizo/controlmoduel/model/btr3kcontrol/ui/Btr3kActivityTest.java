@@ -36,8 +36,8 @@ public class Btr3kActivityTest {
         // the codec is polled every 5 s
         TextView codec = screen.findViewById(R.id.tv_decode);
         assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
-        Host.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
+        BluetoothHost.settle();
+        BluetoothHost.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> btr3k.get(0x43B)[0] == 1, 10000));
 
         // audio tab: the device's volume, then the volume slider to its end (32)
@@ -45,9 +45,9 @@ public class Btr3kActivityTest {
         BluetoothHost.runUntil(() -> screen.findViewById(R.id.sl_btr3k_vol) != null, 2000);
         TextView volume = screen.findViewById(R.id.tv_btr3k_volume_value);
         assertTrue(BluetoothHost.runUntil(() -> "20".equals(volume.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
+        BluetoothHost.settle();
         View slider = screen.findViewById(R.id.sl_btr3k_vol);
-        Host.drag(slider, 0, 1, slider.getWidth(), 1);
+        BluetoothHost.drag(slider, 0, 1, slider.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> btr3k.get(0x412)[0] == 32, 10000));
         assertTrue(BluetoothHost.runUntil(() -> "32".equals(volume.getText().toString()), 10000));
     }

@@ -37,8 +37,8 @@ public class Btr5ActivityTest {
         // the codec is polled every 5 s
         TextView codec = screen.findViewById(R.id.tv_decode);
         assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
-        Host.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
+        BluetoothHost.settle();
+        BluetoothHost.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x43B)[0] == 1, 10000));
 
         // audio tab: the device's volume, then the volume slider to its end (60)
@@ -46,12 +46,12 @@ public class Btr5ActivityTest {
         BluetoothHost.runUntil(() -> screen.findViewById(R.id.sl_btr5_vol) != null, 2000);
         TextView volume = screen.findViewById(R.id.tv_btr5_volume_value);
         assertTrue(BluetoothHost.runUntil(() -> "20".equals(volume.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
+        BluetoothHost.settle();
         View slider = screen.findViewById(R.id.sl_btr5_vol);
-        Host.drag(slider, 0, 1, slider.getWidth(), 1);
+        BluetoothHost.drag(slider, 0, 1, slider.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x412)[0] == 60, 10000));
         assertTrue(BluetoothHost.runUntil(() -> "60".equals(volume.getText().toString()), 10000));
-        BluetoothHost.runUntil(() -> false, 1000);
+        BluetoothHost.settle();
 
         // filter screen: shows the device's filter (the second) and sets the fourth
         Host.click(screen, R.id.rl_filter);
@@ -59,7 +59,7 @@ public class Btr5ActivityTest {
         CheckBox second = filters.findViewById(R.id.cb_filter_2);
         CheckBox fourth = filters.findViewById(R.id.cb_filter_4);
         assertTrue(BluetoothHost.runUntil(second::isChecked, 10000));
-        Host.drag(fourth, 1, 1, 1, 1);
+        BluetoothHost.drag(fourth, 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x411)[0] == 3, 10000));
         assertTrue(fourth.isChecked());
         assertFalse(second.isChecked());

@@ -38,15 +38,15 @@ public class Eh3ActivityTest {
         assertTrue(BluetoothHost.runUntil(formatLed::isChecked, 10000));
         TextView codec = screen.findViewById(R.id.tv_decode);
         assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
+        BluetoothHost.settle();
 
         // format LED off, then the power-off slider to its end (30 min)
-        Host.drag(formatLed, 1, 1, 1, 1);
+        BluetoothHost.drag(formatLed, 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> eh3.get(0x412)[0] == 0, 10000));
         assertFalse(formatLed.isChecked());
-        BluetoothHost.runUntil(() -> false, 1000);
+        BluetoothHost.settle();
         View slider = screen.findViewById(R.id.sl_q5s_power_off);
-        Host.drag(slider, 0, 1, slider.getWidth(), 1);
+        BluetoothHost.drag(slider, 0, 1, slider.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> eh3.get(0x411)[0] == 30, 10000));
         assertEquals("30min", powerOff.getText().toString());
     }

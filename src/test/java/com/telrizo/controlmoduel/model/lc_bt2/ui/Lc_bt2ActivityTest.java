@@ -38,10 +38,10 @@ public class Lc_bt2ActivityTest {
         // the codec is polled every 5 s
         TextView codec = screen.findViewById(R.id.tv_decode);
         assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
+        BluetoothHost.settle();
         CheckBox led = screen.findViewById(R.id.cb_led_control);
         assertTrue(BluetoothHost.runUntil(led::isChecked, 10000));
-        Host.drag(led, 1, 1, 1, 1);
+        BluetoothHost.drag(led, 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> lc_bt2.get(0x43D)[0] == 0, 10000));
         assertFalse(led.isChecked());
 
@@ -50,9 +50,9 @@ public class Lc_bt2ActivityTest {
         BluetoothHost.runUntil(() -> screen.findViewById(R.id.sl_lc_bt2_vol) != null, 2000);
         TextView volume = screen.findViewById(R.id.tv_lc_bt2_volume_value);
         assertTrue(BluetoothHost.runUntil(() -> "20".equals(volume.getText().toString()), 20000));
-        BluetoothHost.runUntil(() -> false, 2000);
+        BluetoothHost.settle();
         View slider = screen.findViewById(R.id.sl_lc_bt2_vol);
-        Host.drag(slider, 0, 1, slider.getWidth(), 1);
+        BluetoothHost.drag(slider, 0, 1, slider.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> lc_bt2.get(0x412)[0] == 32, 10000));
         assertTrue(BluetoothHost.runUntil(() -> "32".equals(volume.getText().toString()), 10000));
     }
