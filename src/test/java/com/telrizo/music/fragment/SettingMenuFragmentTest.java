@@ -159,10 +159,11 @@ public class SettingMenuFragmentTest {
         assertEquals("3", text(home, R.id.tv_count_l));
         tap(home.findViewById(R.id.rl_reset_database));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.reset_db_confirm_id));
-        for (int i = 0; i < 3000 && new SongQuery().countSongs() > 0; i++) {
+        // the reset runs on a thread of its own, then the home screen's count follows
+        for (int i = 0; i < 3000 && (new SongQuery().countSongs() > 0 || !"0".equals(text(home, R.id.tv_count_l))); i++) {
             SystemClock.sleep(10);
+            Host.idle(20);
         }
-        Host.idle(200);
         assertEquals(0, new SongQuery().countSongs());
         assertEquals("0", text(home, R.id.tv_count_l));
 
