@@ -1,9 +1,14 @@
 package com.telrizo.blinker.impl;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.telrizo.blinker.ui.BLinkerMainActivity;
 import com.telrizo.localmusicmodule.ui.LocalMusicActivity;
 import com.telrizo.localmusicmodule.ui.fragments.TabSongFm;
 import com.telrizo.music.Host;
@@ -11,6 +16,7 @@ import com.telrizo.music.R;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.Wavs;
+import com.telrizo.playlistmodule.ui.PlayListActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,10 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a remote instance browses the player instance's library and plays on it, over Bluetooth. */
+/** J24: a remote instance browses the player instance's library and plays on it, over Bluetooth and over TCP. */
 @RunWith(RobolectricTestRunner.class)
 public class BLinkerTest {
-    private BluetoothPair pair;
+    private LinkPair pair;
 
     @After
     public void unpair() {
@@ -58,10 +64,39 @@ public class BLinkerTest {
 
     @Test
     public void remoteSongTabListsThePlayersSongsAndATapPlaysOneThere() throws Exception {
-        Wavs.scan(Wavs.write("linker", "alpha", 8000, 16), Wavs.write("linker", "beta", 8000, 16), Wavs.write("linker", "gamma", 8000, 16));
-        MediaPlayerService player = Host.service(MediaPlayerService.class);
-        pair = new BluetoothPair();
+        MediaPlayerService player = library();
+        pair = new LinkPair();
+        remotePlaysBeta(player);
+    }
 
+    @Test
+    public void overTcpTheRemoteTypesThePlayersAddressPlaysOneThereAndSetsItsVolume() throws Exception {
+        MediaPlayerService player = library();
+        AudioManager audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        pair = new LinkPair(() -> {
+            BLinkerMainActivity screen = Host.launch(BLinkerMainActivity.class, new Intent());
+            screen.findViewById(R.id.rb_blinker_wifi).performClick();
+            screen.findViewById(R.id.sw_blinker_requester).performClick();
+            ((EditText) screen.findViewById(R.id.et_blinker_ip_address)).setText("127.0.0.1");
+            screen.findViewById(R.id.btn_blinker_connect).performClick();
+        });
+        remotePlaysBeta(player);
+
+        // the volume key on a remote screen sets the player's volume one up from the one it reported
+        Wavs.waitFor(() -> BLinkerControlImpl.getInstant().getbLinkerRequester().getServerCurrentVolume() == 5);
+        PlayListActivity remote = Host.launch(PlayListActivity.class, new Intent());
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        Wavs.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6);
+    }
+
+    private static MediaPlayerService library() throws Exception {
+        Wavs.scan(Wavs.write("linker", "alpha", 8000, 16), Wavs.write("linker", "beta", 8000, 16), Wavs.write("linker", "gamma", 8000, 16));
+        return Host.service(MediaPlayerService.class);
+    }
+
+    /** The remote's song tab shows the player's songs; a tap on the second plays it on the player. */
+    private static void remotePlaysBeta(MediaPlayerService player) {
         LocalMusicActivity remote = Host.launch(LocalMusicActivity.class, new Intent());
         RecyclerView list = null;
         for (Fragment f : remote.getSupportFragmentManager().getFragments()) {

@@ -11,7 +11,7 @@ import com.telrizo.blinker.enity.BLinkerSong;
 import com.telrizo.blinker.enity.BLinkerStyle;
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.blinker.impl.BLinkerTest;
-import com.telrizo.blinker.impl.BluetoothPair;
+import com.telrizo.blinker.impl.LinkPair;
 import com.telrizo.blinker.query.IQuery;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The remote side's queries and commands against the player's library, over the paired link. */
 @RunWith(RobolectricTestRunner.class)
 public class BLinkerRequesterTest {
-    private BluetoothPair pair;
+    private LinkPair pair;
 
     @After
     public void unpair() {
@@ -101,7 +101,7 @@ public class BLinkerRequesterTest {
         }
         Wavs.scan(files.toArray(new File[0]));
         Host.service(MediaPlayerService.class);
-        pair = new BluetoothPair();
+        pair = new LinkPair();
 
         List<Long> expected = new ArrayList<>();
         for (Song s : new SongQuery().setCoverIndex(0)) {
@@ -133,7 +133,7 @@ public class BLinkerRequesterTest {
         Wavs.scan(tagged("one", "Ärtist 王", 8000), tagged("two", "Ärtist 王", 8000), tagged("three", "Ärtist 王", 8000),
                 tagged("four", "Band", 8000));
         MediaPlayerService player = Host.service(MediaPlayerService.class);
-        pair = new BluetoothPair();
+        pair = new LinkPair();
 
         // play by position in a named list (name outside ASCII): the position is the one in the list the remote was sent
         List<?> songs = fetch(c -> remote().getArtistSongByArtist(c, "Ärtist 王"));
@@ -158,7 +158,7 @@ public class BLinkerRequesterTest {
         File three = tagged("three", "Band", 8000);
         Wavs.scan(one, two, three);
         MediaPlayerService player = Host.service(MediaPlayerService.class);
-        pair = new BluetoothPair();
+        pair = new LinkPair();
 
         AtomicReference<String> answer = new AtomicReference<>();
         BLinkerRequester.BLinkerPlayListCallback created = new BLinkerRequester.BLinkerPlayListCallback() {
@@ -203,7 +203,7 @@ public class BLinkerRequesterTest {
     @Test
     public void settingsSetFromTheRemoteAreThePlayersAndComeBackToIt() throws Exception {
         Host.service(MediaPlayerService.class);
-        pair = new BluetoothPair();
+        pair = new LinkPair();
         SharedPreferences setting = Host.app().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         remote().setbLinkerSetting(R.id.st_seamless_play, true);
@@ -230,7 +230,7 @@ public class BLinkerRequesterTest {
         File one = tagged("one", "Band", "Rock Album", "Rock", 8000);
         Wavs.scan(one, tagged("two", "Band", "Rock Album", "Rock", 8000), tagged("three", "Band", "Jazz 王", "Jazz 王", 8000));
         MediaPlayerService player = Host.service(MediaPlayerService.class);
-        pair = new BluetoothPair();
+        pair = new LinkPair();
 
         List<String> albums = new ArrayList<>();
         for (Object o : fetch(c -> remote().getAlbumList(c))) {
