@@ -78,6 +78,11 @@ public final class RunApp {
                     current = Host.next(current);
                 }
             }
+            String blinker = System.getProperty("blinker");
+            if (blinker != null) {
+                // BLinker over TCP port 12100: "player", or the player's address to run as its remote
+                shown = com.telrizo.blinker.impl.BLinkerRun.run(blinker);
+            }
             View root = shown.getWindow().getDecorView();
             StringBuilder tree = new StringBuilder();
             Host.dump(root, 0, tree);

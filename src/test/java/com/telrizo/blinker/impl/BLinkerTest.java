@@ -47,6 +47,17 @@ public class BLinkerTest {
         return names;
     }
 
+    /** The list of the library screen's song tab. */
+    static RecyclerView songList(LocalMusicActivity screen) {
+        RecyclerView list = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabSongFm) {
+                list = f.getView().findViewById(R.id.rc_view);
+            }
+        }
+        return list;
+    }
+
     /** The player's own song once it has settled on it (while it loads one it takes no other); in one process
      * getPlayingSong() answers with the remote side's view while it requests. */
     public static String playing(MediaPlayerService player) {
@@ -97,14 +108,7 @@ public class BLinkerTest {
 
     /** The remote's song tab shows the player's songs; a tap on the second plays it on the player. */
     private static void remotePlaysBeta(MediaPlayerService player) {
-        LocalMusicActivity remote = Host.launch(LocalMusicActivity.class, new Intent());
-        RecyclerView list = null;
-        for (Fragment f : remote.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabSongFm) {
-                list = f.getView().findViewById(R.id.rc_view);
-            }
-        }
-        RecyclerView songs = list;
+        RecyclerView songs = songList(Host.launch(LocalMusicActivity.class, new Intent()));
         Wavs.waitFor(() -> shown(songs).equals(Arrays.asList("alpha", "beta", "gamma")));
 
         songs.getChildAt(1).performClick();
