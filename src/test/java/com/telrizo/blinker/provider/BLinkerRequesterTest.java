@@ -139,7 +139,8 @@ public class BLinkerRequesterTest {
         List<?> songs = fetch(c -> remote().getArtistSongByArtist(c, "Ärtist 王"));
         remote().play(2, 2, "Ärtist 王");
         String third = ((BLinkerSong) songs.get(2)).getTitle();
-        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(third + "@"));
+        // (a new play is taken once this one is prepared and plays)
+        Wavs.waitFor(() -> String.valueOf(BLinkerTest.playing(player)).startsWith(third + "@") && player.getPlayState() == 0);
 
         // play all of a named list starts at its first song
         remote().playAll(2, "Band");
