@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The start's BLinker part (-Dblinker): "player" scans the storage, turns on the player role over Wi-Fi (TCP port
  * 12100) on the BLinker screen and serves until a remote has come and gone; an address connects there as remote,
- * lists the player's songs and plays the first one there.
+ * lists the player's songs, plays the first one there and sets the player's volume and play mode.
  */
 public final class BLinkerRun {
     public static Activity run(String role) throws InterruptedException {
@@ -51,6 +51,11 @@ public final class BLinkerRun {
         songs.getChildAt(0).performClick();
         await(() -> link.getbLinkerRequester().getDataHolder().getPlayingSong() != null, 30);
         System.out.println("blinker: playing there: " + link.getbLinkerRequester().getDataHolder().getPlayingSong().getSong_name());
+        link.getbLinkerRequester().setServerVolume(7);
+        await(() -> link.getbLinkerRequester().getServerCurrentVolume() == 7, 30);
+        link.getbLinkerRequester().setPlayMode(1);
+        await(() -> link.getbLinkerRequester().getDataHolder().getPlayMode() == 1, 30);
+        System.out.println("blinker: the player's volume 7, play mode 1 (shuffle)");
         link.disconnect();
         Host.idle(500);
         return remote;
