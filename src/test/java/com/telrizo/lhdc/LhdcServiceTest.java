@@ -15,6 +15,7 @@ import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.activity.Playing;
 import com.telrizo.music.activity.SplashActivity;
 import com.telrizo.music.service.MediaPlayerService;
+import com.telrizo.music.service.Wavs;
 import com.telrizo.product.DeviceManager;
 import com.telrizo.music.charset.MusicScanner;
 import com.telrizo.music.dao.SongQuery;
@@ -43,17 +44,6 @@ public class LhdcServiceTest {
     public void endProcess() {
         Host.stopServices();
         PreferenceStore.getInstance("setting").putBoolean("com.telrizo.music.lhdc", false);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Host.idle(20);
-            Thread.sleep(5);
-        }
     }
 
     /** A touch on a settings switch (the settings take only pressed switches). */
@@ -148,5 +138,9 @@ public class LhdcServiceTest {
 
         client.playLocal(Host.app(), new Long[]{ninetySix}, ninetySix, 0);
         waitFor(() -> streamStartedAt(44100));
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        Wavs.waitFor(done, 30000);
     }
 }

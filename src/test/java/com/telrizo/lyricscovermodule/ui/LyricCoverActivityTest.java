@@ -29,6 +29,7 @@ import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.glide.cover.SongCoverFetcher;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
+import com.telrizo.music.service.Wavs;
 import com.telrizo.music.view.LyricView;
 
 import java.awt.image.BufferedImage;
@@ -229,22 +230,6 @@ public class LyricCoverActivityTest {
         throw new AssertionError("no com.telrizo.downloadFinish broadcast");
     }
 
-    /** Runs the main looper while the background threads (network, files) do their part. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Host.idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** A 16-bit stereo PCM WAV of 0.3 s at 44.1 kHz. */
     static void writeWav(File file) throws IOException {
         int frames = 44100 * 3 / 10;
@@ -260,5 +245,10 @@ public class LyricCoverActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(b.array());
         }
+    }
+
+    /** Runs the main looper while the background threads (network, files) do their part. */
+    static void waitFor(BooleanSupplier done) {
+        Wavs.waitFor(done, 10000);
     }
 }

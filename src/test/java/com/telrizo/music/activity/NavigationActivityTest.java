@@ -1,6 +1,7 @@
 package com.telrizo.music.activity;
 
 import static com.telrizo.music.TestAudio.wav;
+import static com.telrizo.music.service.Wavs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -222,15 +223,5 @@ public class NavigationActivityTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Playback and the scan run on threads of their own: the main looper runs until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            Host.idle(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -17,6 +17,7 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.common.AppPaths;
 import com.telrizo.music.service.MediaPlayerService;
+import com.telrizo.music.service.Wavs;
 import standin.update.UpdateServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -98,11 +99,7 @@ public class UpdateCheckTest {
     }
 
     /** Runs the main looper while the program's network and worker threads do their part. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
-            Host.idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    static void waitFor(BooleanSupplier done) {
+        Wavs.waitFor(done, 15000);
     }
 }

@@ -14,6 +14,7 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
+import com.telrizo.music.service.Wavs;
 import com.telrizo.product.DeviceManager;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -39,17 +40,6 @@ public class UsbActivityTest {
         FiiOApplication.resetUsbState();
         UsbDac.answers = true;
         PreferenceStore.getInstance("usb_output").putBoolean("usb_output_oneself", true);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Host.idle(20);
-            Thread.sleep(5);
-        }
     }
 
     private static Activity home() throws InterruptedException {
@@ -143,5 +133,9 @@ public class UsbActivityTest {
         Thread.sleep(300);
         Host.idle(300);
         assertFalse(FiiOApplication.isUsbAudioEnabled());
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        Wavs.waitFor(done, 30000);
     }
 }

@@ -1,5 +1,6 @@
 package com.telrizo.music.dlna.activity;
 
+import static com.telrizo.music.service.Wavs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -213,14 +214,5 @@ public class DLNAActivityTest {
         int pos = rows(a, listId).indexOf(title);
         assertTrue(title, pos >= 0);
         assertTrue(list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos)));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            Host.idle(20);
-        }
     }
 }
