@@ -482,7 +482,8 @@ public class MusicScanner {
     }
 
     /**
-     * A tag value, null without a tag. The cover art comes as the picture's bytes, one ISO-8859-1
+     * A tag value without its trailing NULs (jaudiotagger keeps a RIFF INFO string's terminator), null
+     * without a tag. The cover art comes as the picture's bytes, one ISO-8859-1
      * char each, as the callers of readCoverArt turn it back into bytes.
      */
     private static String tagValue(AudioFile audiofile, FieldKey key) {
@@ -498,7 +499,7 @@ public class MusicScanner {
             return artwork == null || artwork.getBinaryData() == null ? null
                     : new String(artwork.getBinaryData(), StandardCharsets.ISO_8859_1);
         }
-        return tag.getFirst(key);
+        return tag.getFirst(key).replaceAll("\0+$", "");
     }
 
     /**

@@ -87,6 +87,16 @@ public class ScanActivityTest {
         check(songs.get("Short"), "Sam", "First Album", "Rock", 5000);
     }
 
+    /** RIFF INFO strings end in a NUL, which the stored tags leave out. */
+    @Test
+    public void terminatedTags() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        wav(new File(music, "n.wav"), 2, "Night Train\0", "Nina\0", "Rails\0", "Blues\0");
+        scanAll(false);
+        check(byName(new SongQuery().getAlphaColor()).get("Night Train"), "Nina", "Rails", "Blues", 2000);
+    }
+
     /** A custom scan of one sub-folder adds only its songs (its tick holds when the rows are bound again); the button stops a running scan. */
     @Test
     public void customScanAndStop() throws Exception {
