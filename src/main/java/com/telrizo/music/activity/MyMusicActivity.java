@@ -1183,6 +1183,7 @@ public class MyMusicActivity extends AppCompatActivity implements
             if (mode == 1) {
                 showProccessDialog();
                 getPlayList();
+                return false;
             } else {
                 setResult(153);
                 MyMusicActivity.this.finish();

@@ -2,10 +2,12 @@ package com.telrizo.music.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,6 +76,25 @@ public class ListActivityTest {
         assertEquals(favourites, names(lists, favourites));
         tap(lists, favourites, "Charlie");
         Lists.playing(service, "Charlie");
+    }
+
+    /** My music: Back in a playlist's song list shows the playlists again; the screen stays. */
+    @Test
+    public void backFromPlaylistSongsToPlaylists() throws Exception {
+        Host.service(MediaPlayerService.class);
+        Activity home = Host.launch(NavigationActivity.class, new Intent());
+        assertTrue(Host.click(home, R.id.rl_my_music));
+        Activity my = Host.next(home);
+        ListView lists = my.findViewById(R.id.smlv_mymusic);
+        List<String> overview = asList(my.getString(R.string.mymusic_favorite));
+        assertEquals(overview, names(lists, overview));
+        tap(lists, overview, overview.get(0));
+        assertEquals(asList(), names(lists, asList()));
+        my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.idle(100);
+        assertFalse(my.isFinishing());
+        assertEquals(overview, names(lists, overview));
     }
 
     static ListActivity list(int whatToLoad) {
