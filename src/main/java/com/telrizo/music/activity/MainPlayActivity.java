@@ -290,7 +290,8 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
      * Shows the playing position in the queue as "index/size".
      */
     final void updateNum() {
-        tv_num.setText((vp_curPos + 1) + "/" + mediaPlayerManager.getQueue().length);
+        Song song = mediaPlayerManager.getPlayingSong();
+        tv_num.setText((mediaPlayerManager.getPositionInQueue(song == null ? null : song.getId(), mediaPlayerManager.getQueue()) + 1) + "/" + mediaPlayerManager.getQueue().length);
     }
 
     final void updateMyLove(Song song) {

@@ -108,4 +108,16 @@ public class MainPlayActivityTest {
         }
         c.pause().stop().destroy();
     }
+
+    /** Opened on the second song of the queue, the counter shows its place at once. */
+    @Test
+    public void counterShowsThePlayingSongsPlace() throws Exception {
+        MusicServiceClient client = Playing.play(60, "cn1.wav", "cn2.wav");
+        client.next(Host.app());
+        Playing.run(700);
+        ActivityController<MainPlayActivity> c = Robolectric.buildActivity(MainPlayActivity.class, new Intent()).setup();
+        Playing.run(300);
+        assertEquals("2/2", text(c.get(), R.id.tv_num));
+        c.pause().stop().destroy();
+    }
 }
