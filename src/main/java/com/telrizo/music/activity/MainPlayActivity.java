@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.lyricscovermodule.ui.LyricCoverActivity;
+import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.R;
 import com.telrizo.music.adapter.MainPlayVPFreshAdapter;
 import com.telrizo.music.changeLanguage.LanguageUtils;
@@ -208,12 +209,9 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
                 mediaPlayerManager.next(this);
                 break;
             case R.id.ib_play_mode:
-                // Modes cycle 0 to 4 and back to 0, stored first and then sent to the service.
-                int mode = playModeManager.getPlayMode();
-                mode = mode == 4 ? 0 : mode + 1;
-                playModeManager.changePlayMode(mode);
-                mediaPlayerManager.setPlayerMode(mode);
-                updatePlayModel(mode);
+                // The notification's path: modes cycle 0 to 4 and back to 0, on a B-Linker remote the player's.
+                FiiOApplication.getMediaPlayerService().notiChangeModel();
+                updatePlayModel(mediaPlayerManager.getPlayerMode());
                 break;
             case R.id.ib_my_love:
                 Song song = mediaPlayerManager.getPlayingSong();

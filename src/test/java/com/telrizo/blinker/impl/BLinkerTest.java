@@ -13,6 +13,7 @@ import com.telrizo.localmusicmodule.ui.LocalMusicActivity;
 import com.telrizo.localmusicmodule.ui.fragments.TabSongFm;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
+import com.telrizo.music.activity.MainPlayActivity;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.Wavs;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J24: a remote instance browses the player instance's library and plays on it, over Bluetooth and over TCP. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,17 @@ public class BLinkerTest {
         PlayListActivity remote = Host.launch(PlayListActivity.class, new Intent());
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         Wavs.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6);
+    }
+
+    /** The now-playing screen's play-mode button on the remote asks the player to change its mode. */
+    @Test
+    public void remotePlayModeButtonGoesToThePlayer() throws Exception {
+        MediaPlayerService player = library();
+        pair = new LinkPair();
+        remotePlaysBeta(player);
+        Host.click(Host.launch(MainPlayActivity.class, new Intent()), R.id.ib_play_mode);
+        // one process: the player's own notiChangeModel sees the remote's link, so its receipt is what shows
+        Wavs.waitFor(() -> ShadowLog.getLogsForTag("BLinkerProvider").stream().anyMatch(l -> l.msg.contains("receivePlayMode")));
     }
 
     private static MediaPlayerService library() throws Exception {
