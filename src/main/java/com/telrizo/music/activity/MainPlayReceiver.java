@@ -83,7 +83,7 @@ class MainPlayReceiver extends BroadcastReceiver {
                 String stringExtra = intent.getStringExtra("com.telrizo.downloadFilePath");
                 int intExtra2 = intent.getIntExtra("com.telrizo.downloadTrack", -1);
                 if (!(intExtra != 0 || this.activity.myPlayMainVPFreshAdapter == null)) {
-                    this.activity.myPlayMainVPFreshAdapter.updateDownloadImage(this.activity.vp_curPos, stringExtra, intExtra2);
+                    this.activity.myPlayMainVPFreshAdapter.updateDownloadImage(this.activity.mViewPageHelper, this.activity.vp_curPos, stringExtra, intExtra2);
                 }
                 Log.i("MainPlayActivity", "onReceive: type = " + intExtra + " : filePath = " + stringExtra + " : track = " + intExtra2);
                 if (this.activity.mediaPlayerManager.getPlayingSong() != null) {

@@ -3,6 +3,7 @@ package com.telrizo.music.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.fragment.PlayMainPagerFragment;
@@ -57,8 +58,9 @@ public class MainPlayVPFreshAdapter extends FragmentStatePagerAdapter {
         return PlayMainPagerFragment.newInstance(position);
     }
 
-    public void updateDownloadImage(int index, String nameId, int progress){
-        PlayMainPagerFragment fragment= (PlayMainPagerFragment) getItem(index);
+    public void updateDownloadImage(ViewGroup container, int index, String nameId, int progress){
+        // the shown page's fragment (getItem would make a new one, with no song)
+        PlayMainPagerFragment fragment= (PlayMainPagerFragment) instantiateItem(container, index);
         fragment.updateDownloadImage(nameId,progress);
     }
 

@@ -158,7 +158,8 @@ public class PlayMainPagerFragment extends Fragment {
 		@Override
 		public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
 			// Only a Song model with auto search enabled and no active BLinker request gets the
-			// default cover here; returning true keeps Glide from applying its own error drawable.
+			// default cover here and a cover search, whose download reloads the page; returning
+			// true keeps Glide from applying its own error drawable.
 			if (mActivity != null && mActivity.getMediaPlayerManager() != null
 					&& !BLinkerControlImpl.getInstant().isRequesting()) {
 				if (model instanceof Song) {
@@ -170,6 +171,7 @@ public class PlayMainPagerFragment extends Fragment {
 						if (rl_playmain_bg != null) {
 							rl_playmain_bg.setBackground(getResources().getDrawable(R.drawable.img_shadow_cover));
 						}
+						mActivity.getMediaPlayerManager().loadCoverInBackground((Song) model);
 						return true;
 					}
 				}

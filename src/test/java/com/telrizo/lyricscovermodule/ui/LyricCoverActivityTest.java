@@ -16,8 +16,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
@@ -173,6 +175,17 @@ public class LyricCoverActivityTest {
         waitFor(() -> cover.length() > 0 && lrc.length() > 0 && downloadFinishes() == 2);
         assertTrue(ImageIO.read(cover) != null);
         assertEquals(LYRIC, new String(Files.readAllBytes(lrc.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** With the auto-match on, the now-playing page of a song without a cover fetches one and shows it. */
+    @Test
+    public void nowPlayingPageFetchesAMissingCover() {
+        PreferenceStore.getInstance("setting").putBoolean("com.telrizo.music.auto_search", true);
+        play();
+        MainPlayActivity screen = Host.launch(MainPlayActivity.class, new Intent(Host.app(), MainPlayActivity.class));
+        File cover = new File(new File(song.getSong_file_path()).getParentFile(), "Night Drive.jpg");
+        ImageView page = screen.findViewById(R.id.iv_playmain_vpitem);
+        waitFor(() -> cover.length() > 0 && page.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test
