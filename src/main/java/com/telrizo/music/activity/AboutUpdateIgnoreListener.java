@@ -7,7 +7,7 @@ import com.telrizo.music.util.APKVersionCodeUtils;
 import com.telrizo.music.view.CustomDialog2;
 
 /**
- * Writes the ignore flag together with the current version name to the private "FiioMusic"
+ * Writes the ignore flag together with the current version name to the private "FiiOMusic"
  * preferences.
  */
 class AboutUpdateIgnoreListener
@@ -25,7 +25,7 @@ class AboutUpdateIgnoreListener
   @Override
   public void onClick(View view)
   {
-    SharedPreferences.Editor editor = this.activity.getSharedPreferences("FiioMusic", 0).edit();
+    SharedPreferences.Editor editor = this.activity.getSharedPreferences("FiiOMusic", 0).edit();
     editor.putBoolean("updateignore", true);
     editor.putString("versionname", APKVersionCodeUtils.getVerName(this.activity));
     // The commit is synchronous, so both values are stored before the dialog closes.

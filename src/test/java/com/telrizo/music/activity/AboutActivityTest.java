@@ -1,10 +1,12 @@
 package com.telrizo.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.common.AppPaths;
+import com.telrizo.networkmodule.onlineupdate.DownloadService;
 import standin.update.UpdateServer;
 import java.io.File;
 import org.junit.After;
@@ -79,6 +82,35 @@ public class AboutActivityTest {
         Shadows.shadowOf(about).receiveResult(permission, Activity.RESULT_OK, null);
         Intent install = Shadows.shadowOf(about).getNextStartedActivity();
         assertTrue(install.filterEquals(view));
+    }
+
+    /** Ignore in the offer that About shows holds: the next start offers that version no more. */
+    @Test
+    public void ignoreInAboutHoldsAtTheNextStart() throws Exception {
+        server = new UpdateServer(3, "3.0", "Notes", new byte[]{'P', 'K', 3, 4});
+        System.setProperty("com.telrizo.update.baseurl", server.start());
+        UpdateCheckTest.onWifi();
+        File download = new File(AppPaths.DOWNLOAD_DIR);
+        ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());
+        download.mkdirs();
+        Activity home = UpdateCheckTest.startHome();
+        UpdateCheckTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_next_promt).performClick());
+        assertTrue(Host.click(home, R.id.btn_nav_setting));
+        assertTrue(Host.click(home, R.id.rl_about_layout));
+        Activity about = Host.next(home);
+        assertTrue(Host.click(about, R.id.rl_about_version_update));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ignore).performClick());
+        about.finish();
+        assertTrue(Host.click(home, R.id.rl_exit_layout));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick());
+        Host.idle(100);
+
+        UpdateCheckTest.startHome();
+        Service check = Host.service(DownloadService.class);
+        UpdateCheckTest.waitFor(() -> Shadows.shadowOf(check).isStoppedBySelf());
+        Host.idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(Activity a, int id) {
