@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.image.BackgroundRes;
+import com.telrizo.music.util.blur.ModifyDefaultCoverUtils;
 
 import java.io.File;
 
@@ -58,12 +59,16 @@ public class WallpaperUtils {
     }
 
     /**
-     * Cover index 5 decodes the stored custom cover, falling back to defaultIds[0]; other indexes
-     * must be 0 to 4. The built-in resource is decoded at full size without sampling.
+     * The default cover picked in the settings, if any. Else cover index 5 decodes the stored custom
+     * cover, falling back to defaultIds[0]; other indexes must be 0 to 4. The built-in resource is
+     * decoded at full size without sampling.
      */
     public static Bitmap getDefaultBitmap(){
         int index = PersonSettings.getInstance().getCoverIndex();
-        Bitmap bitmap =null;
+        Bitmap bitmap = ModifyDefaultCoverUtils.getInstance().createBitmapForCoverBg(FiiOApplication.getAppContext().getResources());
+        if (bitmap != null) {
+            return bitmap;
+        }
         if (index==5){
             String uri = PersonSettings.getInstance().getCustomCoverUri();
             bitmap = BackgroundManager.decodeOrDefault(FiiOApplication.getAppContext().getResources(), Uri.parse(uri));
@@ -80,6 +85,10 @@ public class WallpaperUtils {
     public static Drawable getDefaultDrawable(){
         int index = PersonSettings.getInstance().getCoverIndex();
         Drawable drawable = null;
+        Bitmap picked = ModifyDefaultCoverUtils.getInstance().createBitmapForCoverBg(FiiOApplication.getAppContext().getResources());
+        if (picked != null) {
+            return new BitmapDrawable(FiiOApplication.getAppContext().getResources(), picked);
+        }
         if (index==5){
             String uri = PersonSettings.getInstance().getCustomCoverUri();
             Bitmap bitmap = BackgroundManager.decodeOrDefault(FiiOApplication.getAppContext().getResources(),Uri.parse(uri));

@@ -27,13 +27,18 @@ import com.telrizo.music.activity.WifiReceiverActivity;
 import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.eq.Eq;
+import com.telrizo.music.image.BackgroundRes;
+import com.telrizo.music.image2.PersonSettings;
+import com.telrizo.music.image2.WallpaperUtils;
 import com.telrizo.music.personalizedDesign.ui.PersonalizedDesignActivity;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.util.FoldersongUtils;
 import com.telrizo.music.util.GaplessPlaybackManager;
 import com.telrizo.product.DeviceManager;
 import com.telrizo.timeoffmodule.ui.TimeOffActivity;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +193,25 @@ public class SettingMenuFragmentTest {
         }
         tap(home.findViewById(R.id.rl_change_loccate_language));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Default cover: the picked image is the cover of songs without one, until restore brings back the theme's. */
+    @Test
+    public void pickedDefaultCoverShowsForSongsWithoutOne() throws Exception {
+        Activity home = openSettings();
+        File image = new File(Host.app().getExternalFilesDir(null), "picked.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        tap(home.findViewById(R.id.rl_modify_cover));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_go_modify));
+        Intent pick = Shadows.shadowOf(home).getNextStartedActivity();
+        Shadows.shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(image.getPath(), Shadows.shadowOf(WallpaperUtils.getDefaultBitmap()).getCreatedFromPath());
+        tap(home.findViewById(R.id.rl_modify_cover));
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.findViewById(R.id.cb_reset_default));
+        tap(d.findViewById(R.id.button_true));
+        int theme = BackgroundRes.defaultIds[PersonSettings.getInstance().getCoverIndex()];
+        assertEquals(theme, Shadows.shadowOf(WallpaperUtils.getDefaultBitmap()).getCreatedFromResId());
     }
 
     /** From the launcher to the home screen, and its settings button. */

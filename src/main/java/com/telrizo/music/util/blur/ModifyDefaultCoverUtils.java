@@ -23,7 +23,7 @@ import com.telrizo.music.image2.PersonSettings;
 public class ModifyDefaultCoverUtils {
     public static final int PHONE_CROP = 233;
     /**
-     * Read once when the singleton is created; later saves or clears do not change this field.
+     * Read when the singleton is created; saves and clears keep it as stored.
      */
     private String currentCover = PreferenceStore.getInstance("modifyCover").getString("Cover", (String) null);
     private Drawable currentDrawable = null;
@@ -77,14 +77,18 @@ public class ModifyDefaultCoverUtils {
         // An unresolved path leaves the previously saved cover unchanged.
         if (strValue != null ) {
             PreferenceStore.getInstance("modifyCover").putString("Cover", strValue);
+            currentCover = strValue;
         }
     }
 
+    /**
+     * The picked cover, shown for songs without one; null when none is picked (the theme's shows).
+     */
     public Bitmap createBitmapForCoverBg(Resources res) {
         if (this.currentCover != null) {
             return BitmapFactory.decodeFile(this.currentCover);
         }
-        return BitmapFactory.decodeResource(res, R.drawable.img_home_bg6);
+        return null;
     }
 
 
@@ -101,7 +105,8 @@ public class ModifyDefaultCoverUtils {
 
     public void restoreDefaultCover() {
         PreferenceStore c = PreferenceStore.getInstance("modifyCover");
-        // Clears the stored path, but currentCover keeps its value in this instance.
+        // Clears the stored path, and currentCover with it.
         c.clear();
+        currentCover = null;
     }
 }
