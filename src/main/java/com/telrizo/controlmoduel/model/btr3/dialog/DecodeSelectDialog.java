@@ -135,7 +135,7 @@ public class DecodeSelectDialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
 
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_decode_select, null);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_decode_select);

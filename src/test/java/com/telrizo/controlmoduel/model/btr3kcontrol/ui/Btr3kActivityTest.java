@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
 import com.telrizo.music.BluetoothHost;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BluetoothHost.RfcommDevice.class, qualifiers = "w360dp-h640dp")
@@ -50,5 +52,18 @@ public class Btr3kActivityTest {
         BluetoothHost.drag(slider, 0, 1, slider.getWidth(), 1);
         assertTrue(BluetoothHost.runUntil(() -> btr3k.get(0x412)[0] == 32, 10000));
         assertTrue(BluetoothHost.runUntil(() -> "32".equals(volume.getText().toString()), 10000));
+    }
+
+    /** The state tab's decode row opens the device's codec list (its first row, HWA, hidden). */
+    @Test
+    public void decodeRowShowsTheCodecList() {
+        BluetoothHost.pair("BTR3K");
+        Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " BTR3K");
+        BluetoothHost.settle();
+        Host.click(screen, R.id.rl_decode_select);
+        assertTrue(BluetoothHost.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_eq) != null, 10000));
+        ListView codecs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_eq);
+        assertTrue(BluetoothHost.runUntil(() -> codecs.getChildCount() == 6, 2000));
+        assertEquals("LDAC", ((TextView) codecs.getChildAt(1).findViewById(R.id.tv_decod_name)).getText().toString());
     }
 }
