@@ -14,7 +14,6 @@ import com.telrizo.music.R;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.activity.Playing;
 import com.telrizo.music.activity.SplashActivity;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.Wavs;
 import com.telrizo.product.DeviceManager;
 import com.telrizo.music.charset.MusicScanner;
@@ -58,7 +57,6 @@ public class LhdcServiceTest {
     /** From the start: the home screen, its settings menu, the LHDC switch turned on. */
     private static void lhdcOn() throws Exception {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Host.app(), SplashActivity.class));
         Host.idle(1500);
         Activity home = Host.next(splash);

@@ -136,7 +136,6 @@ public final class BluetoothHost {
         Intent intent = new Intent(Host.app(), BluetoothAdapterActivity.class)
                 .putExtra("show_back_key", true)
                 .putExtra("fiio_control_title", Host.app().getString(com.telrizo.music.R.string.fiio_bt_control));
-        Host.service(FiiODeviceCommService.class);
         Activity list = Host.launch(BluetoothAdapterActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.rc_bt_adapter);
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -2,9 +2,12 @@ package com.telrizo.music;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The system's part of a run, which Robolectric records but doesn't do: it creates the app's services, hands
@@ -68,6 +73,23 @@ public final class Host {
             Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(named, new ComponentName(app(), cls), binder);
         }
         return cls.cast(c.get());
+    }
+
+    /** The system's part of a bind (robolectric.properties names it): BIND_AUTO_CREATE creates the app's service first. */
+    @Implements(Instrumentation.class)
+    public static class Binds extends ShadowInstrumentation {
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName c = intent.getComponent();
+            if ((flags & Context.BIND_AUTO_CREATE) != 0 && c != null && c.getPackageName().equals(app().getPackageName())) {
+                try {
+                    service(Class.forName(c.getClassName()).asSubclass(Service.class));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.bindService(intent, connection, flags);
+        }
     }
 
     /** Ends the services, as the system does when the app's process ends; the next start creates them anew. */

@@ -64,7 +64,6 @@ public final class RunApp {
                 BluetoothHost.pair(device);
                 System.out.println("paired: " + device);
             }
-            Host.service(com.telrizo.music.service.MediaPlayerService.class);
             Activity shown = null;
             for (int run = 1; run <= 2; run++) {
                 System.out.println("launch " + run + ": " + launch.getComponent().flattenToShortString());

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.playlistmodule.ui.PlayListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class VolumeDialogTest {
 
     @Test
     public void volumeKeysAndTheBarChangeTheMusicStream() {
-        Host.service(MediaPlayerService.class);
         Activity screen = Host.launch(PlayListActivity.class, new Intent(Host.app(), PlayListActivity.class));
         AudioManager audio = audio(screen);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -61,7 +59,6 @@ public class VolumeDialogTest {
 
     @Test
     public void theOlderDialogChangesTheMusicStreamToo() {
-        Host.service(MediaPlayerService.class);
         Activity screen = Host.launch(PlayListActivity.class, new Intent(Host.app(), PlayListActivity.class));
         AudioManager audio = audio(screen);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);

@@ -21,7 +21,6 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.SplashActivity;
 import com.telrizo.music.eq.Eq;
-import com.telrizo.music.service.MediaPlayerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,7 +121,6 @@ public class EqualizerActivityTest {
     /** From the launcher to the home screen's settings, and their equalizer entry. */
     private static Activity open() {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.idle(1500);
         Activity home = Host.next(splash);

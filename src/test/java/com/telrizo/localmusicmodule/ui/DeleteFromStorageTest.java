@@ -14,7 +14,6 @@ import com.telrizo.music.Lists;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.dao.SongQuery;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.Wavs;
 import java.io.File;
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class DeleteFromStorageTest {
             File kept = Lists.song(dir, "Kilo", "Yan", "Lake", "Jazz");
             File gone = Lists.song(dir, "Lima", "Yan", "Lake", "Jazz");
             Wavs.scan(kept, gone);
-            Host.service(MediaPlayerService.class);
             Activity home = Host.launch(NavigationActivity.class, new Intent());
             assertTrue(Host.click(home, R.id.rl_local_music));
             LocalMusicActivity local = (LocalMusicActivity) Host.next(home);

@@ -29,7 +29,6 @@ import com.telrizo.music.dao.CoverResourceService;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.glide.cover.SongCoverFetcher;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.service.Wavs;
 import com.telrizo.music.view.LyricView;
@@ -199,7 +198,6 @@ public class LyricCoverActivityTest {
 
     /** Plays the song from the folder view, as the folder browser does; returns the service's client. */
     private MusicServiceClient play() {
-        Host.service(MediaPlayerService.class);
         MusicServiceClient client = new MusicServiceClient(Host.app());
         client.bind();
         Host.idle(100);

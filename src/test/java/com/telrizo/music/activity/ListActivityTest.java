@@ -81,7 +81,6 @@ public class ListActivityTest {
     /** My music: Back in a playlist's song list shows the playlists again; the screen stays. */
     @Test
     public void backFromPlaylistSongsToPlaylists() throws Exception {
-        Host.service(MediaPlayerService.class);
         Activity home = Host.launch(NavigationActivity.class, new Intent());
         assertTrue(Host.click(home, R.id.rl_my_music));
         Activity my = Host.next(home);

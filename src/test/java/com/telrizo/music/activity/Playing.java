@@ -6,7 +6,6 @@ import com.telrizo.music.Host;
 import com.telrizo.music.charset.MusicScanner;
 import com.telrizo.music.dao.SongQuery;
 import com.telrizo.music.db.bean.Song;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
 
 import java.io.File;
@@ -62,7 +61,6 @@ public final class Playing {
                 }
             }
         }
-        Host.service(MediaPlayerService.class);
         MusicServiceClient client = new MusicServiceClient(Host.app());
         client.bind();
         Host.idle(10);

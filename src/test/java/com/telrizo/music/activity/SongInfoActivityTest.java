@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.entity.TabFileItem;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
 
 import java.io.File;
@@ -53,7 +52,6 @@ public class SongInfoActivityTest {
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write(b.array());
         }
-        Host.service(MediaPlayerService.class);
         MusicServiceClient client = new MusicServiceClient(Host.app());
         client.bind();
         Host.idle(100);

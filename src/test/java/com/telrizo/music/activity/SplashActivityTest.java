@@ -53,7 +53,6 @@ public class SplashActivityTest {
         assertEquals(8, new EqualizerDao().count());
         assertTrue(DeviceManager.getInstance().isGenericDevice());
 
-        Host.service(MediaPlayerService.class);
         SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.idle(1500);
         assertTrue(splash.isFinishing());

@@ -16,7 +16,6 @@ import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.common.AppPaths;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.Wavs;
 import standin.update.UpdateServer;
 import java.io.File;
@@ -90,7 +89,6 @@ public class UpdateCheckTest {
     /** From the launcher to the home screen (past the first-run guide). */
     static Activity startHome() {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.idle(1500);
         Activity home = Host.next(splash);

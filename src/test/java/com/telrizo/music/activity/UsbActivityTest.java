@@ -12,7 +12,6 @@ import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.service.Wavs;
 import com.telrizo.product.DeviceManager;
@@ -44,7 +43,6 @@ public class UsbActivityTest {
 
     private static Activity home() throws InterruptedException {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Host.app(), SplashActivity.class));
         Host.idle(1500);
         Activity home = Host.next(splash);

@@ -22,7 +22,6 @@ import com.telrizo.music.R;
 import com.telrizo.music.TestAudio;
 import com.telrizo.music.charset.MusicScanner;
 import com.telrizo.music.dao.SongQuery;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.wifitransfer.service.Uploads;
 import com.telrizo.product.DeviceManager;
 import java.io.File;
@@ -57,7 +56,6 @@ public class WifiReceiverActivityTest {
         File incoming = new File(Environment.getExternalStorageDirectory(), "Incoming");
         incoming.mkdirs();
 
-        Host.service(MediaPlayerService.class);
         Activity home = Host.launch(NavigationActivity.class, new Intent());
         Host.click(home, R.id.btn_nav_setting);
         Host.idle(100);

@@ -15,7 +15,6 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.activity.SplashActivity;
-import com.telrizo.music.service.MediaPlayerService;
 import java.security.Permission;
 import java.util.Locale;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class LanguageDialogTest {
     @Test
     public void chosenLanguageIsSavedAndTheRestartUsesIt() {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.idle(1500);
         Activity home = Host.next(splash);

@@ -217,7 +217,6 @@ public class SettingMenuFragmentTest {
     /** From the launcher to the home screen, and its settings button. */
     static Activity openSettings() {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.idle(1500);
         Activity home = Host.next(splash);

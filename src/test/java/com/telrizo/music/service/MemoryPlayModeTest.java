@@ -52,7 +52,6 @@ public class MemoryPlayModeTest {
     }
 
     private static void start() {
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Host.app(), SplashActivity.class));
         Host.idle(1500);
         assertTrue(Host.next(splash) instanceof NavigationActivity);

@@ -34,7 +34,6 @@ public class MemoryPlayTest {
     }
 
     private static Activity start() {
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Host.app(), SplashActivity.class));
         Host.idle(1500);
         Activity home = Host.next(splash);

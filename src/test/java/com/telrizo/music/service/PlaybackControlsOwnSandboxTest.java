@@ -142,7 +142,6 @@ public class PlaybackControlsOwnSandboxTest {
         Host.idle(20);
         Host.stopServices();
 
-        Host.service(MediaPlayerService.class);
         client = new MusicServiceClient(Host.app());
         client.bind();
         Host.idle(20);

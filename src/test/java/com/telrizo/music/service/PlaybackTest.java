@@ -39,7 +39,6 @@ public class PlaybackTest {
     private MusicServiceClient client;
 
     private MusicServiceClient bind() {
-        Host.service(MediaPlayerService.class);
         client = new MusicServiceClient(Host.app());
         client.bind();
         Host.idle(10);

@@ -189,7 +189,6 @@ public class PlayListActivityTest {
     @Test
     public void exportDeleteImport() throws Exception {
         scan("alpha", "bravo", "charlie");
-        Host.service(MediaPlayerService.class);
         Activity home = Host.launch(NavigationActivity.class, new Intent());
         PlayListActivity playlists = openPlaylists(home);
         for (String name : new String[]{"Road", "Jazz"}) {

@@ -9,12 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
-import com.telrizo.controlmoduel.bluetooth.service.FiiODeviceCommService;
 import com.telrizo.controlmoduel.model.q5Controller.Q5CommActivity;
 import com.telrizo.music.BluetoothHost;
 import com.telrizo.music.Host;
 import com.telrizo.music.activity.NavigationActivity;
-import com.telrizo.music.service.MediaPlayerService;
 import devices.DacDevice;
 import java.util.HashSet;
 import java.util.Set;
@@ -34,8 +32,6 @@ public class BluetoothAdapterActivityTest {
         BluetoothHost.pair("BTR3");
         // a paired device of a model the module does not know
         BluetoothHost.bond(new DacDevice(DacDevice.BTR3), "X1", "00:11:22:33:44:59");
-        Host.service(MediaPlayerService.class);
-        Host.service(FiiODeviceCommService.class);
         Activity home = Host.launch(NavigationActivity.class, new Intent());
         Host.click(home, com.telrizo.music.R.id.btn_nav_setting);
         Host.idle(100);

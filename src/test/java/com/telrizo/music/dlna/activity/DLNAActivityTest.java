@@ -89,7 +89,6 @@ public class DLNAActivityTest {
         new File(music, "Live/Empty").mkdirs();
         TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
         System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
-        Host.service(MediaPlayerService.class);
         Activity dlna = Host.launch(DLNAActivity.class, new Intent());
         assertTrue(Host.click(dlna, R.id.btn_search));
         Host.idle(100);

@@ -21,7 +21,6 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.activity.SplashActivity;
 import com.telrizo.music.image2.WallpaperUtils;
-import com.telrizo.music.service.MediaPlayerService;
 import com.yalantis.ucrop.view.UCropView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +43,6 @@ public class PersonalizedDesignOwnSandboxTest {
     @Test
     public void chosenThemesShowOnTheHomeScreen() throws Exception {
         PreferenceStore.getInstance("FiiOMusic").putBoolean("isFirstIn", false);
-        Host.service(MediaPlayerService.class);
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.idle(1500);
         Activity home = Host.next(splash);

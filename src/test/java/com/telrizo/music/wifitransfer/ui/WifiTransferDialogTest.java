@@ -21,7 +21,6 @@ import com.telrizo.music.TestAudio;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.activity.WifiReceiverActivity;
 import com.telrizo.music.charset.MusicScanner;
-import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.wifitransfer.service.Uploads;
 import java.io.File;
 import java.nio.file.Files;
@@ -65,7 +64,6 @@ public class WifiTransferDialogTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Received");
         PreferenceStore.getInstance("wifi_keep_path").putString("keep_path", saved.getAbsolutePath());
 
-        Host.service(MediaPlayerService.class);
         Activity home = Host.launch(NavigationActivity.class, new Intent());
         Host.click(home, R.id.btn_nav_setting);
         Host.idle(100);
