@@ -8,12 +8,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Stand-in for the update server (the code's http://update.example). GET /checkforupdate answers
  * the version check with the JSON the app reads (code 0, versionCode, versionName, updateLog with
  * '@' between the notes); GET /*.apk serves the APK file, from the offset of a "Range: bytes=N-"
  * header when one is sent. Listens on 127.0.0.1 only; point com.telrizo.update.baseurl at url().
+ * From the command line: {@code java -cp target/classes standin.update.UpdateServer VERSION_CODE VERSION_NAME NOTES APK [PORT]}.
  */
 public final class UpdateServer {
     private final String checkJson;
@@ -26,11 +29,21 @@ public final class UpdateServer {
         this.apk = apk;
     }
 
+    public static void main(String[] args) throws IOException {
+        UpdateServer server = new UpdateServer(Integer.parseInt(args[0]), args[1], args[2], Files.readAllBytes(Paths.get(args[3])));
+        System.out.println(server.start(args.length > 4 ? Integer.parseInt(args[4]) : 0));
+    }
+
     /**
      * Starts on a free port of 127.0.0.1 and returns the base address.
      */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        return start(0);
+    }
+
+    /** Port 0 takes a free port. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return url();
