@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.Host;
 import com.telrizo.music.R;
@@ -69,8 +70,7 @@ public class LanguageDialogTest {
         Activity again = Host.next(home);
         assertTrue(again instanceof NavigationActivity);
         assertEquals(Locale.GERMANY, again.getResources().getConfiguration().getLocales().get(0));
-        // no translations: the strings stay in the default language
-        assertEquals("Language", again.getString(R.string.setting_language));
+        assertEquals("Zuletzt gespielt", ((TextView) again.findViewById(R.id.tv_recently)).getText().toString());
     }
 
     @Test
