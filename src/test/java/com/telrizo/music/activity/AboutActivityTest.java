@@ -40,9 +40,9 @@ public class AboutActivityTest {
         System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
     }
 
-    @Test
-    public void showsVersionLinksAndInstallsTheDownloadedUpdate() throws Exception {
-        server = new UpdateServer(3, "3.0", "Notes", new byte[]{'P', 'K', 3, 4, 1, 2, 3});
+    /** The home screen once the update server offers 3.0 (with this APK) and "later" is tapped on its offer. */
+    private Activity homeAfterLater(byte[] apk) throws Exception {
+        server = new UpdateServer(3, "3.0", "Notes", apk);
         System.setProperty("com.telrizo.update.baseurl", server.start());
         UpdateCheckTest.onWifi();
         File download = new File(AppPaths.DOWNLOAD_DIR);
@@ -50,9 +50,13 @@ public class AboutActivityTest {
         download.mkdirs();
         Activity home = UpdateCheckTest.startHome();
         UpdateCheckTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        // "later" on the home screen's offer
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_next_promt).performClick());
+        return home;
+    }
 
+    @Test
+    public void showsVersionLinksAndInstallsTheDownloadedUpdate() throws Exception {
+        Activity home = homeAfterLater(new byte[]{'P', 'K', 3, 4, 1, 2, 3});
         assertTrue(Host.click(home, R.id.btn_nav_setting));
         assertTrue(Host.click(home, R.id.rl_about_layout));
         Activity about = Host.next(home);
@@ -87,15 +91,7 @@ public class AboutActivityTest {
     /** Ignore in the offer that About shows holds: the next start offers that version no more. */
     @Test
     public void ignoreInAboutHoldsAtTheNextStart() throws Exception {
-        server = new UpdateServer(3, "3.0", "Notes", new byte[]{'P', 'K', 3, 4});
-        System.setProperty("com.telrizo.update.baseurl", server.start());
-        UpdateCheckTest.onWifi();
-        File download = new File(AppPaths.DOWNLOAD_DIR);
-        ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());
-        download.mkdirs();
-        Activity home = UpdateCheckTest.startHome();
-        UpdateCheckTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_next_promt).performClick());
+        Activity home = homeAfterLater(new byte[]{'P', 'K', 3, 4});
         assertTrue(Host.click(home, R.id.btn_nav_setting));
         assertTrue(Host.click(home, R.id.rl_about_layout));
         Activity about = Host.next(home);
