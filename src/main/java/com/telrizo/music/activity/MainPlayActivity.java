@@ -35,7 +35,6 @@ import com.telrizo.music.service.MusicServiceClient;
 import com.telrizo.music.util.CommonUtil;
 import com.telrizo.music.util.HidenWindowUtils;
 import com.telrizo.music.util.PlayListManager;
-import com.telrizo.music.util.PlayModeManager;
 import com.telrizo.music.view.CustomDialog2;
 import com.telrizo.music.view.LyricDialog;
 import com.telrizo.music.view.LyricView;
@@ -78,7 +77,6 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
     private ImageView iv_blurView, iv_trans;
     private ImageButton btn_play_pause, ib_play_mode, ib_my_love;
     private BackgroundLoader loadBlurUtils;
-    private PlayModeManager playModeManager;
     private LyricDialog lyricDialog;
     private Song lyricSong;
     private boolean isHiden;
@@ -100,7 +98,6 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.activity_main_play);
         initViews();
-        playModeManager = new PlayModeManager(this);
         mediaPlayerManager = new MusicServiceClient(this);
         loadBlurUtils = new BackgroundLoader();
         BackgroundManager.applyBackground(loadBlurUtils, iv_blurView, iv_trans);
