@@ -1,5 +1,7 @@
 package com.telrizo.music;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -147,6 +149,25 @@ public final class BluetoothHost {
         Activity[] screen = new Activity[1];
         runUntil(() -> (screen[0] = Host.next(list)) != null, 30000);
         return screen[0];
+    }
+
+    /**
+     * Connects the paired device as battery 60 %, power-off 10 min and volume 20, and runs until its state
+     * tab shows the power-off time, the battery and the codec (polled every 5 s) and the link is quiet.
+     */
+    public static Activity showState(DacDevice device, String model) {
+        device.put(0x416, 60);
+        device.put(0x41C, 10);
+        device.put(0x412, 20);
+        Activity screen = connect(VENDOR + " " + model);
+        TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
+        assertTrue(runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
+        TextView battery = screen.findViewById(R.id.tv_battery);
+        assertTrue(runUntil(() -> "60%".equals(battery.getText().toString()), 10000));
+        TextView codec = screen.findViewById(R.id.tv_decode);
+        assertTrue(runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
+        settle();
+        return screen;
     }
 
     /** A finger put down at (x1, y1) on the view, moved to (x2, y2) and lifted there (view coordinates). */

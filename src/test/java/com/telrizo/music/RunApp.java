@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start: launches the manifest's launcher activity in Robolectric (the host), prints the view tree and
@@ -59,8 +56,7 @@ public final class RunApp {
                 return;
             }
             // the phone is on Wi-Fi, where the update check downloads a newer version
-            Shadows.shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Host.network(ConnectivityManager.TYPE_WIFI);
             String music = System.getProperty("music");
             if (music != null && !music.isEmpty()) {
                 System.out.println("music: " + Host.putMusic(new File(music)));

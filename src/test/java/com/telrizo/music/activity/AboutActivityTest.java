@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 import com.telrizo.music.Host;
@@ -33,18 +34,14 @@ public class AboutActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        // back to a closed port of this machine, as the build sets it
-        System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
+        UpdateCheckTest.stop(server);
     }
 
     /** The home screen once the update server offers 3.0 (with this APK) and "later" is tapped on its offer. */
     private Activity homeAfterLater(byte[] apk) throws Exception {
         server = new UpdateServer(3, "3.0", "Notes", apk);
         System.setProperty("com.telrizo.update.baseurl", server.start());
-        UpdateCheckTest.onWifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         File download = new File(AppPaths.DOWNLOAD_DIR);
         ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());
         download.mkdirs();

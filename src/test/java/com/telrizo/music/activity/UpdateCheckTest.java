@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J20: the home screen's update check against the update server's stand-in, the download and the install offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +34,14 @@ public class UpdateCheckTest {
 
     @After
     public void tearDown() {
+        stop(server);
+    }
+
+    /** Stops the stand-in, if one was started, and points the check back at a closed port of this machine, as the build sets it. */
+    public static void stop(UpdateServer server) {
         if (server != null) {
             server.stop();
         }
-        // back to a closed port of this machine, as the build sets it
         System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
     }
 
@@ -52,7 +53,7 @@ public class UpdateCheckTest {
         }
         server = new UpdateServer(2, "2.0", "Faster start@Smaller download", apk);
         System.setProperty("com.telrizo.update.baseurl", server.start());
-        onWifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         // the device's Download folder, where the program keeps the update
         File download = new File(AppPaths.DOWNLOAD_DIR);
         ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());
@@ -78,12 +79,6 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.telrizo.music/download/FiiOMusic.apk", install.getData().toString());
-    }
-
-    static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** From the launcher to the home screen (past the first-run guide). */

@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import com.google.gson.Gson;
 import com.telrizo.music.Host;
 import com.telrizo.music.activity.NavigationActivity;
+import com.telrizo.music.activity.UpdateCheckTest;
 import com.telrizo.music.common.AppPaths;
 import com.telrizo.music.dao.UpdateInfoDbManager;
 import com.telrizo.music.db.bean.UpdateInfo;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** When the download service fetches an offered update (J20): Wi-Fi only, new versions, resumes, ignored versions. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +34,7 @@ public class DownloadServiceTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        // back to a closed port of this machine, as the build sets it
-        System.setProperty("com.telrizo.update.baseurl", "http://127.0.0.1:9");
+        UpdateCheckTest.stop(server);
     }
 
     @Test
@@ -58,13 +53,13 @@ public class DownloadServiceTest {
         String key = NavigationActivity.updateBaseUrl() + "/MusicAndroid.apk";
 
         // on a mobile network nothing is fetched
-        network(ConnectivityManager.TYPE_MOBILE);
+        Host.network(ConnectivityManager.TYPE_MOBILE);
         offer(2);
         Host.idle(500);
         assertNull(db.findByUrl(key));
 
         // on Wi-Fi the offer is fetched (in place of the old file) and announced
-        network(ConnectivityManager.TYPE_WIFI);
+        Host.network(ConnectivityManager.TYPE_WIFI);
         offer(2);
         awaitDownloaded();
         UpdateInfo info = db.findByUrl(key);
@@ -121,11 +116,5 @@ public class DownloadServiceTest {
             }
         }
         return false;
-    }
-
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

@@ -39,12 +39,7 @@ public class DLNAActivityTest {
 
     @Test
     public void findsTheServerBrowsesAndPlays() throws Exception {
-        File music = new File(Environment.getExternalStorageDirectory(), "Music");
-        new File(music, "Live").mkdirs();
-        TestAudio.wav(new File(music, "a.wav"), 30, "Harbour", "Ana", "Coast", "Pop");
-        TestAudio.wav(new File(music, "b.wav"), 30, "Lighthouse", "Ben", "Coast", "Pop");
-        TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
-        System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
+        File music = serveMusic();
         MediaPlayerService service = Host.service(MediaPlayerService.class);
 
         Activity home = Host.launch(NavigationActivity.class, new Intent());
@@ -113,12 +108,7 @@ public class DLNAActivityTest {
     /** The mini player and the rows follow the song playing; next plays the folder's next song. */
     @Test
     public void theMiniPlayerAndTheRowsFollowThePlayingSong() throws Exception {
-        File music = new File(Environment.getExternalStorageDirectory(), "Music");
-        new File(music, "Live").mkdirs();
-        TestAudio.wav(new File(music, "a.wav"), 30, "Harbour", "Ana", "Coast", "Pop");
-        TestAudio.wav(new File(music, "b.wav"), 30, "Lighthouse", "Ben", "Coast", "Pop");
-        TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
-        System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
+        serveMusic();
         MediaPlayerService service = Host.service(MediaPlayerService.class);
         Activity dlna = Host.launch(DLNAActivity.class, new Intent());
         assertTrue(Host.click(dlna, R.id.btn_search));
@@ -150,6 +140,17 @@ public class DLNAActivityTest {
         Host.idle(100);
         assertEquals("Lighthouse", text(dlna, R.id.tv_bottom_song_name));
         assertEquals("Ben", text(dlna, R.id.tv_bottom_artist_name));
+    }
+
+    /** The media server's folder, which it returns: the device's Music folder with two songs and a Live folder with one. */
+    private static File serveMusic() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        new File(music, "Live").mkdirs();
+        TestAudio.wav(new File(music, "a.wav"), 30, "Harbour", "Ana", "Coast", "Pop");
+        TestAudio.wav(new File(music, "b.wav"), 30, "Lighthouse", "Ben", "Coast", "Pop");
+        TestAudio.wav(new File(music, "Live/c.wav"), 30, "Encore", "Cy", "Stage", "Rock");
+        System.setProperty("com.telrizo.dlna.folder", music.getAbsolutePath());
+        return music;
     }
 
     private static boolean playing(MediaPlayerService service, String title) {

@@ -23,22 +23,11 @@ public class Btr3kActivityTest {
     @Test
     public void screensShowTheDeviceAndSetVehicleModeAndVolume() {
         DacDevice btr3k = BluetoothHost.pair("BTR3K");
-        btr3k.put(0x416, 60);
-        btr3k.put(0x41C, 10);
-        btr3k.put(0x412, 20);
-        Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " BTR3K");
+        Activity screen = BluetoothHost.showState(btr3k, "BTR3K");
         assertTrue(screen instanceof Btr3kActivity);
 
-        // state tab: the device's power-off time, battery and codec; vehicle mode switched on
-        TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
-        assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
-        TextView battery = screen.findViewById(R.id.tv_battery);
-        assertTrue(BluetoothHost.runUntil(() -> "60%".equals(battery.getText().toString()), 10000));
+        // state tab, as showState waits for it: vehicle mode switched on
         assertEquals("20", ((TextView) screen.findViewById(R.id.tv_statevol)).getText().toString());
-        // the codec is polled every 5 s
-        TextView codec = screen.findViewById(R.id.tv_decode);
-        assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.settle();
         BluetoothHost.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> btr3k.get(0x43B)[0] == 1, 10000));
 

@@ -23,21 +23,10 @@ public class Btr5ActivityTest {
     @Test
     public void screensShowTheDeviceAndSetVehicleModeVolumeAndFilter() {
         DacDevice btr5 = BluetoothHost.pair("BTR5");
-        btr5.put(0x416, 60);
-        btr5.put(0x41C, 10);
-        btr5.put(0x412, 20);
-        Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " BTR5");
+        Activity screen = BluetoothHost.showState(btr5, "BTR5");
         assertTrue(screen instanceof Btr5Activity);
 
-        // state tab: the device's power-off time, battery and codec; vehicle mode switched on
-        TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
-        assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
-        TextView battery = screen.findViewById(R.id.tv_battery);
-        assertTrue(BluetoothHost.runUntil(() -> "60%".equals(battery.getText().toString()), 10000));
-        // the codec is polled every 5 s
-        TextView codec = screen.findViewById(R.id.tv_decode);
-        assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.settle();
+        // state tab, as showState waits for it: vehicle mode switched on
         BluetoothHost.drag(screen.findViewById(R.id.cb_vehicle_control), 1, 1, 1, 1);
         assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x43B)[0] == 1, 10000));
 

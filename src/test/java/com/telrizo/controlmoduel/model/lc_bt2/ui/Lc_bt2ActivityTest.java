@@ -23,22 +23,11 @@ public class Lc_bt2ActivityTest {
     @Test
     public void screensShowTheDeviceAndSetLedAndVolume() {
         DacDevice lc_bt2 = BluetoothHost.pair("LC-BT2");
-        lc_bt2.put(0x416, 60);
-        lc_bt2.put(0x41C, 10);
-        lc_bt2.put(0x412, 20);
-        Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " LC-BT2");
+        Activity screen = BluetoothHost.showState(lc_bt2, "LC-BT2");
         assertTrue(screen instanceof Lc_bt2Activity);
 
-        // state tab: the device's power-off time, battery and codec; LED switched off
-        TextView powerOff = screen.findViewById(R.id.tv_power_off_value);
-        assertTrue(BluetoothHost.runUntil(() -> "10min".equals(powerOff.getText().toString()), 20000));
-        TextView battery = screen.findViewById(R.id.tv_battery);
-        assertTrue(BluetoothHost.runUntil(() -> "60%".equals(battery.getText().toString()), 10000));
+        // state tab, as showState waits for it: LED switched off
         assertEquals("20", ((TextView) screen.findViewById(R.id.tv_statevol)).getText().toString());
-        // the codec is polled every 5 s
-        TextView codec = screen.findViewById(R.id.tv_decode);
-        assertTrue(BluetoothHost.runUntil(() -> "APTX-HD".equals(codec.getText().toString()), 20000));
-        BluetoothHost.settle();
         CheckBox led = screen.findViewById(R.id.cb_led_control);
         assertTrue(BluetoothHost.runUntil(led::isChecked, 10000));
         BluetoothHost.drag(led, 1, 1, 1, 1);
