@@ -1,5 +1,6 @@
 package com.telrizo.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -29,6 +30,11 @@ public abstract class BaseActivity<V, P extends PresenterBase<V>> extends AppCom
     protected abstract void initData();
 
     protected abstract P createPresenter();
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtils.applyLocale(newBase));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -71,6 +71,8 @@ public class LanguageDialogTest {
         assertTrue(again instanceof NavigationActivity);
         assertEquals(Locale.GERMANY, again.getResources().getConfiguration().getLocales().get(0));
         assertEquals("Zuletzt gespielt", ((TextView) again.findViewById(R.id.tv_recently)).getText().toString());
+        assertTrue(Host.click(again, R.id.rl_local_music));
+        assertEquals("Alle abspielen", ((TextView) Host.next(again).findViewById(R.id.btn_playall)).getText().toString());
     }
 
     @Test
