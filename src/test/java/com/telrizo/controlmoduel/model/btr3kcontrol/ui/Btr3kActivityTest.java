@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
@@ -43,10 +44,15 @@ public class Btr3kActivityTest {
         assertTrue(BluetoothHost.runUntil(() -> "32".equals(volume.getText().toString()), 10000));
     }
 
-    /** The state tab's decode row opens the device's codec list (its first row, HWA, hidden). */
+    /**
+     * The state tab's decode row opens the device's codec list (its first row, HWA, hidden), each
+     * row checked as the device has it, and Confirm sends the picked set.
+     */
     @Test
     public void decodeRowShowsTheCodecList() {
-        BluetoothHost.pair("BTR3K");
+        DacDevice btr3k = BluetoothHost.pair("BTR3K");
+        // HWA, aptX-HD and aptX on
+        btr3k.put(0x417, 0x2A);
         Activity screen = BluetoothHost.connect(BluetoothHost.VENDOR + " BTR3K");
         BluetoothHost.settle();
         Host.click(screen, R.id.rl_decode_select);
@@ -54,5 +60,13 @@ public class Btr3kActivityTest {
         ListView codecs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_eq);
         assertTrue(BluetoothHost.runUntil(() -> codecs.getChildCount() == 6, 2000));
         assertEquals("LDAC", ((TextView) codecs.getChildAt(1).findViewById(R.id.tv_decod_name)).getText().toString());
+        String checks = "";
+        for (int row = 1; row < 6; row++) {
+            checks += ((CheckBox) codecs.getChildAt(row).findViewById(R.id.cb_decode_select)).isChecked() ? 1 : 0;
+        }
+        assertEquals("01010", checks);
+        codecs.getChildAt(1).findViewById(R.id.cb_decode_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        assertTrue(BluetoothHost.runUntil(() -> btr3k.get(0x417)[0] == 0x3A, 10000));
     }
 }
