@@ -345,7 +345,7 @@ public class Q5CommActivity extends AppCompatActivity implements Handler.Callbac
 
     private void initBar() {
         btn_fiio_bar_first = (Button) findViewById(R.id.btn_fiio_bar_first);
-        btn_fiio_bar_first.setBackground(getDrawable(R.drawable.btn_nav_packup));
+        btn_fiio_bar_first.setBackground(getDrawable(R.drawable.btn_bar_first_bg));
         btn_fiio_bar_first.setOnClickListener(this);
 
         tv_fiio_bar_first = (TextView) findViewById(R.id.tv_fiio_bar_first);

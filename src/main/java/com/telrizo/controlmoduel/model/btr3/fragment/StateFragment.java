@@ -192,12 +192,12 @@ public class StateFragment extends Fragment implements DecodeSelectDialog.Decode
                 playload= playload.trim().isEmpty()?"0":playload;
                 boolean b3 = Integer.valueOf(playload)!=0;
                 if(b3){
-                    iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_select_p);
-                    iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_select_n);
+                    iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_hand_p);
+                    iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_auto_n);
                     isClicked = CLICK_HAND;
                 }else {
-                    iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_select_n);
-                    iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_select_p);
+                    iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_hand_n);
+                    iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_auto_p);
                     isClicked = CLICK_AUTOMATIC;
                 }
                 String automatic =getString( b3 ? R.string.state_hand : R.string.state_automic);
@@ -293,16 +293,16 @@ public class StateFragment extends Fragment implements DecodeSelectDialog.Decode
         int id = v.getId();
         if (id == R.id.iv_hand) {
             if (isClicked != CLICK_HAND) {
-                iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_select_p);
-                iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_select_n);
+                iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_hand_p);
+                iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_auto_n);
                 tv_input_checkbox_name.setText(R.string.state_hand);
                 sendCommand(8, new byte[]{0x01});
                 isClicked = CLICK_HAND;
             }
         } else if (id == R.id.iv_automatic) {
             if (isClicked != CLICK_AUTOMATIC) {
-                iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_select_n);
-                iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_select_p);
+                iv_hand.setBackgroundResource(R.drawable.btn_new_btr3_hand_n);
+                iv_automatic.setBackgroundResource(R.drawable.btn_new_btr3_auto_p);
                 tv_input_checkbox_name.setText(R.string.state_automic);
                 sendCommand(8, new byte[]{0x00});
                 isClicked = CLICK_AUTOMATIC;
