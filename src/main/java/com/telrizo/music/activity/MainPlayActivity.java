@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.lyricscovermodule.ui.LyricCoverActivity;
 import com.telrizo.music.FiiOApplication;
@@ -181,6 +182,8 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
             mMediaPlayerBinder.removeOnPlaybackStateChangeListener(mOnPlaybackStateChangeListener);
             mMediaPlayerBinder = null;
         }
+        if (BLinkerControlImpl.getInstant().getbLinkerRequester() != null)
+            BLinkerControlImpl.getInstant().getbLinkerRequester().removePlayBackStateChangeListener(mOnPlaybackStateChangeListener);
         mediaPlayerManager.unbind();
         loadBlurUtils.release();
         ActivityStack.getInstance().finishActivity(this);

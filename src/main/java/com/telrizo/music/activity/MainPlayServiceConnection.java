@@ -3,6 +3,7 @@ package com.telrizo.music.activity;
 import android.content.ComponentName;
 import android.os.IBinder;
 
+import com.telrizo.blinker.impl.BLinkerControlImpl;
 import com.telrizo.music.service.MediaPlayerService;
 
 class MainPlayServiceConnection implements com.telrizo.music.service.MusicServiceClient.ServiceConnectionListener {
@@ -18,6 +19,9 @@ class MainPlayServiceConnection implements com.telrizo.music.service.MusicServic
         // The listener is added on every connect and removed in onServiceDisconnected, so
         // connections stay paired.
         activity.mMediaPlayerBinder.addOnPlaybackStateChangeListener(activity.mOnPlaybackStateChangeListener);
+        // On a B-Linker remote the player's song and mode reach the screen through the requester.
+        if (BLinkerControlImpl.getInstant().isRequesting())
+            BLinkerControlImpl.getInstant().getbLinkerRequester().addPlayBackStateChangeListener(activity.mOnPlaybackStateChangeListener);
         // The binder is kept in any case, but views are filled only when mediaPlayerManager is
         // set.
         if (activity.mediaPlayerManager != null) {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.telrizo.blinker.ui.BLinkerMainActivity;
 import com.telrizo.localmusicmodule.ui.LocalMusicActivity;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 /** J24: a remote instance browses the player instance's library and plays on it, over Bluetooth and over TCP. */
@@ -103,15 +105,23 @@ public class BLinkerTest {
         Wavs.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6);
     }
 
-    /** The now-playing screen's play-mode button on the remote asks the player to change its mode. */
+    /**
+     * The now-playing screen's play-mode button on the remote asks the player to change its mode, and the
+     * icon shows the mode that the player answers with.
+     */
     @Test
     public void remotePlayModeButtonGoesToThePlayer() throws Exception {
         MediaPlayerService player = library();
         pair = new LinkPair();
         remotePlaysBeta(player);
-        Host.click(Host.launch(MainPlayActivity.class, new Intent()), R.id.ib_play_mode);
+        MainPlayActivity screen = Host.launch(MainPlayActivity.class, new Intent());
+        Host.click(screen, R.id.ib_play_mode);
         // one process: the player's own notiChangeModel sees the remote's link, so its receipt is what shows
         Wavs.waitFor(() -> ShadowLog.getLogsForTag("BLinkerProvider").stream().anyMatch(l -> l.msg.contains("receivePlayMode")));
+        // the player's answer: repeat all
+        pair.player.getbLinkerProvider().sendPlayMode(3);
+        ImageView icon = screen.findViewById(R.id.ib_play_mode);
+        Wavs.waitFor(() -> Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.selector_btn_repeat, 2000);
     }
 
     private static MediaPlayerService library() throws Exception {
