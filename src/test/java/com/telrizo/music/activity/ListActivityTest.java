@@ -66,12 +66,7 @@ public class ListActivityTest {
         PopupWindow menu = Shadows.shadowOf(Host.app()).getLatestPopupWindow();
         assertTrue(menu.getContentView().findViewById(R.id.tv_fiio_pop_mylove).performClick());
         Host.idle(500);
-        assertTrue(Host.click(home, R.id.rl_my_music));
-        Activity my = Host.next(home);
-        ListView lists = my.findViewById(R.id.smlv_mymusic);
-        List<String> favouriteList = asList(my.getString(R.string.mymusic_favorite));
-        assertEquals(favouriteList, names(lists, favouriteList));
-        tap(lists, favouriteList, favouriteList.get(0));
+        ListView lists = favourites(home).findViewById(R.id.smlv_mymusic);
         List<String> favourites = asList("Charlie");
         assertEquals(favourites, names(lists, favourites));
         tap(lists, favourites, "Charlie");
@@ -81,19 +76,26 @@ public class ListActivityTest {
     /** My music: Back in a playlist's song list shows the playlists again; the screen stays. */
     @Test
     public void backFromPlaylistSongsToPlaylists() throws Exception {
-        Activity home = Host.launch(NavigationActivity.class, new Intent());
+        Activity my = favourites(Host.launch(NavigationActivity.class, new Intent()));
+        ListView lists = my.findViewById(R.id.smlv_mymusic);
+        assertEquals(asList(), names(lists, asList()));
+        my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.idle(100);
+        assertFalse(my.isFinishing());
+        List<String> overview = asList(my.getString(R.string.mymusic_favorite));
+        assertEquals(overview, names(lists, overview));
+    }
+
+    /** Home's my-music entry, then the favourites in its overview: the my-music screen. */
+    static Activity favourites(Activity home) throws InterruptedException {
         assertTrue(Host.click(home, R.id.rl_my_music));
         Activity my = Host.next(home);
         ListView lists = my.findViewById(R.id.smlv_mymusic);
         List<String> overview = asList(my.getString(R.string.mymusic_favorite));
         assertEquals(overview, names(lists, overview));
         tap(lists, overview, overview.get(0));
-        assertEquals(asList(), names(lists, asList()));
-        my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Host.idle(100);
-        assertFalse(my.isFinishing());
-        assertEquals(overview, names(lists, overview));
+        return my;
     }
 
     static ListActivity list(int whatToLoad) {
