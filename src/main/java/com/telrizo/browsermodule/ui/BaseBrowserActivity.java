@@ -2,6 +2,7 @@ package com.telrizo.browsermodule.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -44,6 +45,7 @@ import com.telrizo.listeners.AppBarStateChangeListener;
 import com.telrizo.listeners.ItemCallback;
 import com.telrizo.localmusicmodule.ui.LocalMusicActivity;
 import com.telrizo.music.activity.MainPlayActivity;
+import com.telrizo.music.changeLanguage.LanguageUtils;
 import com.telrizo.controlmoduel.storage.PreferenceStore;
 import com.telrizo.music.db.bean.Song;
 import com.telrizo.music.entity.Album;
@@ -150,6 +152,13 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
      */
     protected boolean isNeedLoadBlur() {
         return false;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The locale is applied before the base context is attached so resources resolve in the
+        // chosen language.
+        super.attachBaseContext(LanguageUtils.applyLocale(newBase));
     }
 
     @Override
