@@ -509,33 +509,39 @@ public abstract class BaseTabModel<T, L extends ListCallback<T>> {
 
         @Override
         public void run() {
+            final UiHandler handler = uiHandler;
+            if (handler == null) return;
             try {
-                // This clears the list last given to the view before the new one exists.
-                if (items != null) {
-                    items.clear();
-                }
-                items = loadItems(position,keyword);
-                if (items != null && !items.isEmpty()) {
+                // The list last given to the view is cleared and replaced on the handler thread.
+                List<T> loaded = loadItems(position,keyword);
+                if (loaded != null && !loaded.isEmpty()) {
                     Message message = Message.obtain();
                     message.what = 1;
-                    message.obj = items;
-                    uiHandler.sendMessage(message);
+                    message.obj = loaded;
+                    handler.sendMessage(message);
                 } else {
-                    uiHandler.sendEmptyMessage(2);
+                    handler.sendMessage(handler.obtainMessage(2, loaded));
                 }
-                uiHandler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(3);
             } catch (Exception e) {
                 Message message = Message.obtain();
-                message.what = 3;
+                message.what = 4;
                 message.obj = e.getMessage();
-                uiHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }
     }
 
+    private void replaceItems(List<T> list) {
+        if (items != null && items != list) {
+            items.clear();
+        }
+        items = list;
+    }
+
     /**
-     * Codes: 1 list in obj, 2 empty, 3 end, 4 error text in obj. Every case is dropped when there
-     * is no view.
+     * Codes: 1 list in obj, 2 empty, 3 end, 4 error text in obj. Codes 1 and 2 replace items; every
+     * view call is dropped when there is no view.
      */
     private class UiHandler extends Handler {
         @Override
@@ -543,11 +549,13 @@ public abstract class BaseTabModel<T, L extends ListCallback<T>> {
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
+                    replaceItems((List<T>) message.obj);
                     if (!hasView()) return;
                     view.onSuccess((List<T>) message.obj);
                     break;
                 case 2:
                     // load DB is EMPTY
+                    replaceItems((List<T>) message.obj);
                     if (!hasView()) return;
                     view.showMessage("Load  DB is Empty,you may scan music!");
                     break;
@@ -672,6 +680,7 @@ public abstract class BaseTabModel<T, L extends ListCallback<T>> {
 
         @Override
         public void run() {
+            if (!hasView() || items == null) return;
             // Iterates over a copy because songs.remove inside the loop would break iteration over
             // songs itself.
             List<Song>itemsnew = new ArrayList<>();
