@@ -15,7 +15,9 @@ class CheckListTask implements Runnable {
     // onCheckListSuccess.
     List list = model.getItems();
     if (list == null || list.isEmpty()) {
-      model.view.onCheckListFail();
+      if (model.hasView()) {
+        model.view.onCheckListFail();
+      }
       model.deletePending = false;
 
       return;
