@@ -27,13 +27,14 @@ public class FileItemModel extends BaseTabModel<TabFileItem, TabFileListCallback
     }
     @Override
     public int indexOf(Song song) {
-        // Matches by substring: the first item whose path appears in the song's path wins, so an
-        // earlier parent folder beats a deeper one.
+        // Matches by substring: the first item whose folder (path plus separator) appears in the
+        // song's path wins, so an earlier parent folder beats a deeper one.
         if(!hasItems())
             return -1;
         String filePath = song.getSong_file_path();
         for(int i=0;i<items.size();i++){
-            if(filePath.contains(items.get(i).getFilePath())){
+            String dir = items.get(i).getFilePath();
+            if(filePath.contains(dir.endsWith(File.separator) ? dir : dir + File.separator)){
                 return i;
             }
         }
