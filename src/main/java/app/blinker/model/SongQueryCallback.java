@@ -34,7 +34,9 @@ class SongQueryCallback implements IQuery.QueryCallback {
         }
         if (list == null) {
             SongListCallback view = (SongListCallback) loader.model.view;
-            view.showTip("list null");
+            if (view != null) {
+                view.showTip("list null");
+            }
             return;
         }
         for (int i = 0; i < list.size(); i++) {
