@@ -31,7 +31,9 @@ class StyleQueryCallback implements IQuery.QueryCallback {
             loader.model.items.clear();
         }
         if (list == null) {
-            loader.model.view.showTip("list null");
+            if (loader.model.hasView()) {
+                loader.model.view.showTip("list null");
+            }
             return;
         }
         for (int i = 0; i < list.size(); i++) {
