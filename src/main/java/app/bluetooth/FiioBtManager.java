@@ -223,6 +223,8 @@ public class FiioBtManager {
                     } else {
                         dispatchAudioDeviceMessage();
                     }
+                    closeA2dpProxy();
+                    closeHeadsetProxy();
                     return;
                 }
             }
