@@ -67,7 +67,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
 
         int size = dataList.size();
         Long[] songIdsLong = new Long[size];
-        if(index==-1)
+        if(index==-1 && size>0)
         {
             for(int i=0;i<size;i++)
             {
