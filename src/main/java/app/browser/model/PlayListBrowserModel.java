@@ -174,7 +174,7 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
     private void playFrom(int position) {
         int totalSize = dataList.size();
         Long[] ids = new Long[totalSize];
-        if (position == -1) {
+        if (position == -1 && totalSize > 0) {
             for (int i = 0; i < totalSize; i++) {
                 ids[i] = dataList.get(i).getId();
             }
