@@ -26,7 +26,7 @@ class ReloadObserver implements Observer<Boolean> {
 
     @Override
     public void onNext(Boolean needReload) {
-        if (needReload) {
+        if (needReload && model.listener != null) {
             // A false value leaves the view as it is.
             model.listener.needReloadData();
         }
