@@ -51,11 +51,12 @@ public class StyleAlbumBrowserModel extends BaseBrowserModel<Style, Album, Album
             Log.e("StyleAlbumBrowserModel", "playAll: currentKey is null return !");
             return;
         }
-        // A failing checkListener is only logged, so onPlay is still reached.
+        // A failing checkListener is logged and nothing is played.
         try {
             checkListener();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         int limit = 8;
         List<Long> trackInfos = new ArrayList<>();
