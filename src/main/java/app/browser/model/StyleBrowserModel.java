@@ -189,7 +189,7 @@ public class StyleBrowserModel extends BaseBrowserModel<Style, Song, StyleSongVi
     private void playFromPosition(int i) {
         int size = dataList.size();
         Long[] songId = new Long[size];
-        if (i == -1) {
+        if (i == -1 && size > 0) {
             for (int j = 0; j < size; j++) {
                 songId[j] = dataList.get(j).getId();
             }
