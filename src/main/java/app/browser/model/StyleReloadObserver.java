@@ -32,7 +32,8 @@ class StyleReloadObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        //Not implemented
+        e.printStackTrace();
+        onComplete();
     }
 
     @Override
