@@ -846,7 +846,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
             return;
         }
 
-        busy = false;
+        busy = true;
         handler.removeCallbacks(m3uTask);
         m3uTask = new AddM3uRunnable(path, toAdd);
         handler.post(m3uTask);
@@ -1025,11 +1025,6 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                                 String treeUriString = (String) sharedPreferenesHelper.getValue("com.telrizo.documenttreeuri", null);
                                 treeUri = Uri.parse(treeUriString);
 
-                                if (file.isDirectory()) {
-                                    deletedItems.addAll(scanFolder(new File(file.getAbsolutePath()), sortMode, false));
-                                } else {
-                                    deletedItems.add(item);
-                                }
                                 if (authorityType == 0) {
                                     fileDeleteSuccess = OperateDocumentFileUtils.documentFileDelete(context, true, treeUri, file.getAbsolutePath());
                                 } else {
