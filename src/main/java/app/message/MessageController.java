@@ -130,7 +130,7 @@ public class MessageController {
      * @param arg2 消息参数2
      * @param obj  消息载荷，用于传递自定义对象
      */
-    public void broadcastMessage(int what, int arg1, int arg2, Object obj) {
+    public synchronized void broadcastMessage(int what, int arg1, int arg2, Object obj) {
         if (callbacks == null || callbacks.isEmpty()) return;
         Collection<Handler> collection = callbacks.values();
         // Sends straight to every registered handler, skipping dispatchMessage; each gets its own
@@ -149,7 +149,7 @@ public class MessageController {
      * @param arg2   消息参数2
      * @param obj    消息载荷，用于传递自定义对象
      */
-    public void sendMessageTo(String target, int what, int arg1, int arg2, Object obj) {
+    public synchronized void sendMessageTo(String target, int what, int arg1, int arg2, Object obj) {
         if (target == null || target.isEmpty()) return;
         if (callbacks == null || callbacks.isEmpty()) return;
         Handler handler = callbacks.get(target);
@@ -164,7 +164,7 @@ public class MessageController {
      * @param key      关键字，方便查询和移除，多为消息接收者类名
      * @param callback 消息处理接口
      */
-    public void registerHandler(String key, Handler callback) {
+    public synchronized void registerHandler(String key, Handler callback) {
         if (key == null || key.isEmpty() || callback == null) return;
         if (callbacks == null) return;
         // A second registration under an existing key is ignored, so unregister first to replace a
@@ -177,7 +177,7 @@ public class MessageController {
      *
      * @param key 关键字，多为消息接收者类名
      */
-    public void unregisterHandler(String key) {
+    public synchronized void unregisterHandler(String key) {
         if (key == null || key.isEmpty()) return;
         if (callbacks == null) return;
         // Removing an absent key does nothing.
