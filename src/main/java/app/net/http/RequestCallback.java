@@ -35,8 +35,8 @@ class RequestCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         // Map the failure type to an error code reported to the callback
         int code;
-        if (e instanceof IOException) {
-            code = -1;
+        if (e instanceof ConnectException) {
+            code = -103;
         } else {
             if (e instanceof SocketException) {
                 code = -101;
@@ -57,7 +57,9 @@ class RequestCallback implements Callback {
             owner.postFailure(call, e, callback, code);
         }
         // The entry is removed even for cancelled calls, so finished calls do not stay in the map.
-        owner.callsByTag.remove(request.tag());
+        if (owner.callsByTag.get(request.tag()) == call) {
+            owner.callsByTag.remove(request.tag());
+        }
     }
 
     @Override
@@ -65,7 +67,11 @@ class RequestCallback implements Callback {
         // A non-2xx status is reported with the HTTP status as code and an IOException with no
         // message.
         if (!response.isSuccessful()) {
+            response.body().close();
             owner.postFailure(call, new IOException(), callback, response.code());
+            if (owner.callsByTag.get(request.tag()) == call) {
+                owner.callsByTag.remove(request.tag());
+            }
             return;
         }
 
@@ -86,6 +92,9 @@ class RequestCallback implements Callback {
                 if (!qr.getBody().startsWith("{") && !qr.getBody().endsWith("}")) {
                     Log.e(HttpClient.TAG, "delivery qr.getResult not a standard json data!");
                     owner.postFailure(call, new JsonSyntaxException("not standard json data"), callback, response.code());
+                    if (owner.callsByTag.get(request.tag()) == call) {
+                        owner.callsByTag.remove(request.tag());
+                    }
                     return;
                 }
                 String result = qr.getBody();
@@ -106,6 +115,8 @@ class RequestCallback implements Callback {
         } else {
             owner.postFailure(call, new IOException(), callback, qr.getCode());
         }
-        owner.callsByTag.remove(request.tag());
+        if (owner.callsByTag.get(request.tag()) == call) {
+            owner.callsByTag.remove(request.tag());
+        }
     }
 }

@@ -44,7 +44,7 @@ public class HttpClientTest {
             server.stop();
         }
         Outcome refused = request("http://127.0.0.1:9/checkforupdate");
-        assertEquals(-1, refused.code);
+        assertEquals(-103, refused.code);
     }
 
     @Test
