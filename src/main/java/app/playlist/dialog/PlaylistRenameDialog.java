@@ -81,7 +81,7 @@ public class PlaylistRenameDialog extends Dialog implements View.OnClickListener
                     ToastHelper.getInstance().showToast(this.context.getString(R.string.string_rename_exist));
                     return;
                 } else {
-                    this.presenter.renamePlaylist(this.playlist.getPlaylist_name(), this.newName);
+                    this.presenter.renamePlaylist(this.playlist.getPlaylist_name(), this.newName.trim());
                     dismiss();
                     return;
                 }

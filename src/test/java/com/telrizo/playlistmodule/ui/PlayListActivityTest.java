@@ -155,11 +155,11 @@ public class PlayListActivityTest {
         assertEquals(list("charlie"), rows(favourites));
         favourites.finish();
 
-        // rename and delete
+        // rename (the space typed after the name is not kept) and delete
         row(playlists, "Road").findViewById(R.id.iv_item_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_rename).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.et_rename)).setText("Trip");
+        ((EditText) rename.findViewById(R.id.et_rename)).setText("Trip ");
         rename.findViewById(R.id.btn_confirm).performClick();
         settle(500);
         assertEquals(list("Favourites", "Trip"), rows(playlists));
