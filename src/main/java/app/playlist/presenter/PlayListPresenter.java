@@ -171,14 +171,16 @@ public class PlayListPresenter implements MarkerInterface {
     private class AddSongsTask implements Runnable {
         final int position;
         final ArrayList<Song> songs;
+        final PlayList target;
 
         public AddSongsTask(int i, ArrayList<Song> songs){
             this.position = i;
             this.songs = songs;
+            this.target = playLists.get(i);
         }
         @Override
         public void run() {
-            PlayList pl = playLists.get(this.position);
+            PlayList pl = this.target;
             if(!hasExtraDb()) {
                 if(hasView()){
                     view.showMessage("AddSongToPlayListRunnable ExtralDB error,Please check!");
@@ -221,7 +223,7 @@ public class PlayListPresenter implements MarkerInterface {
                             getString(R.string.mymusic_favorite) : String.format(FiiOApplication.getAppContext().
                             getString(R.string.addtoplaylist_success_addto),sucess)+ pl.getPlaylist_name();
 
-                    view.showMessageWithResult(result,isFavorite);
+                    view.showMessageWithResult(result,true);
                 }
             }else{
                 if(hasView()){
