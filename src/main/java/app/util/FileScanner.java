@@ -73,12 +73,13 @@ public class FileScanner {
             // SPLIT marks a removed path, and a removed path is never compared again.
             if (!SPLIT.equals(paths[i])) {
                 for (int j = i + 1; j < paths.length; j++) {
-                    // The containing path is kept: of /a and /a/b, /a/b is removed. Because
-                    // contains is a substring test, /a also removes /ab. Of two equal paths, the
-                    // later one is kept.
-                    if (paths[i].contains(paths[j])) {
+                    // The containing path is kept: of /a and /a/b, /a/b is removed; /ab is a
+                    // different folder and stays. Of two equal paths, the later one is kept.
+                    String first = paths[i].endsWith(File.separator) ? paths[i] : paths[i] + File.separator;
+                    String second = paths[j].endsWith(File.separator) ? paths[j] : paths[j] + File.separator;
+                    if (first.startsWith(second)) {
                         paths[i] = SPLIT;
-                    } else if (paths[j].contains(paths[i])) {
+                    } else if (second.startsWith(first)) {
                         paths[j] = SPLIT;
                     }
                 }
