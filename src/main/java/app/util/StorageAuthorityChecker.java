@@ -131,8 +131,8 @@ public class StorageAuthorityChecker {
             if (splitAuthorize[1].equals(newRelativePath)) {
                 return 1;
             }
-            // Unlike the 6.0 branch, a folder mismatch here gives -10, not -1.
-            return -10;
+            // As in the 6.0 branch, a folder mismatch here gives -1.
+            return -1;
         }
     }
 }
