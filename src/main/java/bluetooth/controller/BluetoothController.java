@@ -10,9 +10,10 @@ import com.telrizo.music.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BluetoothController {
-    private final List<Handler> handlers = new ArrayList<>();
+    private final List<Handler> handlers = new CopyOnWriteArrayList<>();
     final FiioBtManager connectionManager;
     private final Handler handler;
     private final HandlerThread handlerThread;
@@ -67,7 +68,7 @@ public class BluetoothController {
             handler.removeCallbacksAndMessages(null);
         }
         if (handlerThread != null) {
-            handlerThread.interrupt();
+            handlerThread.quit();
         }
         if (handlers != null) {
             handlers.clear();
