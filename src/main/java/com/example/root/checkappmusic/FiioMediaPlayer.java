@@ -96,7 +96,7 @@ public class FiioMediaPlayer {
     PlayerConfig playerConfig;
     CountDownTimerService countDownTimerService;
     boolean haveEnding;
-    private Handler mChildHandler;
+    private volatile Handler mChildHandler;
     private PowerManager.WakeLock mWakeLock;
     private SurfaceHolder mSurfaceHolder;
     private Timer mTimer;
@@ -299,7 +299,7 @@ public class FiioMediaPlayer {
         int n = 0;
         int nn = 0;
         if (data0.length != data1.length) {
-            data1 = new byte[data0.length];
+            data1 = PcmBuffer0_16bit = new byte[data0.length];
         }
         while (n < data0.length) {
             data1[nn++] = data0[n + 2];
@@ -1527,7 +1527,7 @@ public class FiioMediaPlayer {
         Log.i(TAG, "lhdcResume: ");
         isPause = false;
         ctrlTimer();
-        stayAwake(false);
+        stayAwake(true);
     }
 
 
@@ -1773,6 +1773,7 @@ public class FiioMediaPlayer {
         this.AudioDecodeClose(this.CurrentFileHandle);
         countDownTimerService.closeTimer();
         this.audioDestroy();
+        mChildHandler.getLooper().quit();
     }
 
     public void releaseStayAwake() {
