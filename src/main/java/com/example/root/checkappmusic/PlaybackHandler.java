@@ -62,8 +62,8 @@ class PlaybackHandler extends Handler {
                     } else {
                         holder.player.autoOnComplete = false;
 
-                         // A missing track gets one 200 ms wait. Only the outcome is logged, and
-                         // the write below still goes through getTrack().
+                         // A missing track gets one 200 ms wait. If it is still missing the block
+                         // is not written; otherwise the write below goes through getTrack().
                          if(holder.player.getTrack()==null ){
                             try {
                                 Thread.sleep(200);
@@ -72,6 +72,7 @@ class PlaybackHandler extends Handler {
                             }
                                 if ( holder.player.getTrack()==null){
                                     Log.e(FiioMediaPlayer.TAG, "'cos the audiotrack creat fail , after 200 ms , also null .");
+                                    continue;
                                 }else {
                                     if ( holder.player.getTrack().getState()!=AudioTrack.STATE_INITIALIZED){
                                         Log.e(FiioMediaPlayer.TAG, "'cos the audiotrack creat fail , after 200 ms , audiotrak is not initialized .");
