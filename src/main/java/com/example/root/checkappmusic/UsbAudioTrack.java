@@ -9,6 +9,7 @@ import com.telrizo.product.DeviceManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 public class UsbAudioTrack
 {
@@ -180,7 +181,8 @@ public class UsbAudioTrack
             mFiioMediaPlayer.UsbAudioTrackOpen(usbConnectPathName.getBytes(), rawDescription.getBytes(), fileDescriptor, sampleRate, (isNativeDsd() ? 3 : 1));
             Initialed=true;
         }
-        nRet = mFiioMediaPlayer.UsbAudioTrackWrite(audioData,sizeInBytes);
+        byte[] data = offsetInBytes == 0 ? audioData : Arrays.copyOfRange(audioData, offsetInBytes, offsetInBytes + sizeInBytes);
+        nRet = mFiioMediaPlayer.UsbAudioTrackWrite(data,sizeInBytes);
         return nRet;
     }
 
