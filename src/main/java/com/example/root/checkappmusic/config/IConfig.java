@@ -27,9 +27,10 @@ public abstract class IConfig {
     }
 
     public void setupConfig(Song playableItem){
-        // isDsd is reset for every song, and setupDsd and setupSacd set it again. isDst is only
-        // ever set to true here.
+        // isDsd is reset for every song, and setupDsd and setupSacd set it again. isDst is also
+        // reset for every song, and set to true below for Dst songs.
         playerConfig.isDsd = false;
+        playerConfig.isDst = false;
         playerConfig.suffix = CommonUtil.getSuffix(playableItem.getSong_file_path());
         if (playableItem.getIs_sacd()){//当歌曲为sacd歌曲
             setupSacd(playableItem);
