@@ -108,10 +108,8 @@ public class IndependentConfig extends IConfig{
         }else if(DeviceManager.getInstance().getDevice().isUsbAudio()){
             playerConfig.originSampleRate = playableItem.getSong_sample_rate();
             playerConfig.configSampleRate = PlayerUtil.getUsbAudioResampleToPlay(playerConfig.originSampleRate);
-            // needSrc is set true only on a mismatch. It is not cleared here when the rates match.
-            if(playerConfig.originSampleRate != playerConfig.configSampleRate){
-                playerConfig.needSrc = true;
-            }
+            // needSrc is true only on a mismatch.
+            playerConfig.needSrc = (playerConfig.originSampleRate != playerConfig.configSampleRate);
             // bitDepth follows the song, while the track format stays 16-bit PCM.
             playerConfig.bitDepth = playableItem.getSong_encoding_rate();
             playerConfig.audioDataFormat = AudioFormat.ENCODING_PCM_16BIT;
