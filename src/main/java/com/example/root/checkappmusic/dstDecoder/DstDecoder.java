@@ -10,15 +10,16 @@ import java.nio.ByteBuffer;
  */
 public class DstDecoder extends Thread {
 
-    private boolean decoding = false;
+    private volatile boolean decoding = false;
     private DstDecoderQueue dstDecoderQueue;
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
     private FiioMediaPlayer fiioMediaPlayer;
     private int handle = 0;
     private static final String TAG = "DstDecoder";
     private static final boolean LOG = true;
 
-    private boolean isComplete = false;
+    private volatile boolean isComplete = false;
+    private static final byte[] END_OF_STREAM = new byte[0];
 
     private static final int ERROR_PULL_EXCEPTION = 1;
     private static final int ERROR_GET_EXCEPTION = 2;
@@ -48,6 +49,7 @@ public class DstDecoder extends Thread {
             // take() blocks until a chunk arrives.
             if (isComplete && dstDecoderQueue.size() == 0) return -1;
             byte[] bufferT = dstDecoderQueue.get();
+            if (bufferT == END_OF_STREAM) return -1;
             // bytes must be at least as long as the chunk, or arraycopy throws
             // IndexOutOfBoundsException.
             System.arraycopy(bufferT, 0, bytes, 0, bufferT.length);
@@ -86,11 +88,16 @@ public class DstDecoder extends Thread {
                     e.printStackTrace();
                 }
             }
-            // A negative length marks end of stream. onComplete fires before isComplete is set.
+            // A negative length marks end of stream. isComplete is set before onComplete fires.
             int length = fiioMediaPlayer.AudioDecodeReadWithBuffer(handle, byteBuffer, bufferLength);
             if (length < 0) {
-                message.onComplete();
                 isComplete = true;
+                message.onComplete();
+                try {
+                    dstDecoderQueue.pull(END_OF_STREAM);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 break;
             }
             byte[] bytes = new byte[length];
