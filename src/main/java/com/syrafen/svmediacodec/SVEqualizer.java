@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,7 +215,11 @@ public class SVEqualizer extends SVFilter implements SharedPreferences.OnSharedP
                 this.presetTable = new JSONArray(jsonEqualizerString);
                 this.selectedPreset = "Disable";
                 this.presetItem = this.findPresetItem(this.selectedPreset);
-                this.reloadBands(this.presetItem);
+                if (this.presetItem != null) {
+                    this.reloadBands(this.presetItem);
+                } else {
+                    this.bands.clear();
+                }
 
                 // update value to Config and notify the equalizer preset has change
                 final SharedPreferences.Editor editor = SVMediaCodec.codecConf.edit();
@@ -305,7 +310,7 @@ public class SVEqualizer extends SVFilter implements SharedPreferences.OnSharedP
             JSONObject newItem = this.findPresetItem(presetName);
             // findPresetItem returns the object stored in the table, so choosing the current
             // preset again does nothing.
-            if (!newItem.equals(this.presetItem)) {
+            if (newItem != null && !newItem.equals(this.presetItem)) {
                 try {
                     this.selectedPreset = (String) newItem.names().get(0);
                     this.presetItem = newItem;
@@ -433,7 +438,7 @@ public class SVEqualizer extends SVFilter implements SharedPreferences.OnSharedP
         public String descString() {
             // The same parameters are written for c0 and c1, so both channels get an identical
             // band of type 0.
-            return String.format("c0 f=%f w=%f g=%f t=%d|c1 f=%f w=%f g=%f t=%d",
+            return String.format(Locale.US, "c0 f=%f w=%f g=%f t=%d|c1 f=%f w=%f g=%f t=%d",
                     this.freq, this.width, this.gain, 0,
                     this.freq, this.width, this.gain, 0);
         }
