@@ -166,8 +166,10 @@ public class SVGenCodec extends SVMediaCodec {
     public void close() {
         synchronized (this) {
             if (!isClosed) {
-                if (mediaCodecHandler != 0)
+                if (mediaCodecHandler != 0) {
                     _closeMedia(mediaCodecHandler);
+                    _freeMediaCodec(mediaCodecHandler);
+                }
 
                 isPlay = false;
                 isPause = false;
@@ -322,7 +324,7 @@ public class SVGenCodec extends SVMediaCodec {
                             dataBuf.write(frameBuff);
                     }
                 } else {
-                    return dataBuf.read(data, 0, size);
+                    return dataBuf.read(data, offset, size);
                 }
             }
         }
@@ -378,6 +380,7 @@ public class SVGenCodec extends SVMediaCodec {
                         DEC_RESULT_OK,
                         0);
 
+                decHandler.removeCallbacks(updateTimeRunnable);
                 decHandler.post(updateTimeRunnable);
             } else {
                 postActionResultOnOther(ACT_STATE_RESUME,
