@@ -3,6 +3,7 @@ package com.syrafen.svmediacodec;
 import android.content.SharedPreferences;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,8 +120,8 @@ public final class SVVolumeFilter extends SVFilter {
         Object obj = Integer.valueOf(0);
 
         try {
-            obj = params.get(Keys.Key_VolumeValue.name());
-            if (obj != null && ((Double)obj).doubleValue() != vol) {
+            obj = params.opt(Keys.Key_VolumeValue.name());
+            if (obj == null || ((Number)obj).doubleValue() != vol) {
                 SharedPreferences.Editor editor = SVMediaCodec.codecConf.edit();
 
                 params.put(Keys.Key_VolumeValue.name(), Double.valueOf(vol));
@@ -159,7 +160,7 @@ public final class SVVolumeFilter extends SVFilter {
                     if (key_count > 0)
                         builder.append(":");
 
-                    builder.append(String.format("volume=%f", ((Double)value).doubleValue()));
+                    builder.append(String.format(Locale.US, "volume=%f", ((Number)value).doubleValue()));
                     key_count ++;
                 } else if (key.equals(Keys.Key_ReplaygainType.name())){
                     if (key_count > 0)
