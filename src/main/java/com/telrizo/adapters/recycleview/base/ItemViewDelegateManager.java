@@ -18,6 +18,9 @@ public class ItemViewDelegateManager<T> {
      */
     public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
         int viewType = delegates.size();
+        while (delegates.get(viewType) != null) {
+            viewType++;
+        }
         if (delegate != null) {
             delegates.put(viewType, delegate);
         }
@@ -42,7 +45,7 @@ public class ItemViewDelegateManager<T> {
     }
 
     public void convert(CommonViewHolder holder, T item, int position) {
-        for (int i = 0; i < delegates.size(); i++) {
+        for (int i = delegates.size() - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position);
