@@ -218,6 +218,8 @@ public class BLinkerAnalysisBuilder extends CommandHandler {
 
         byte[] data = new byte[dataSize - 16];
         System.arraycopy(buffer, 16,data,0,dataSize - 16);
+        if (BLinkerControlImpl.getInstant().getbLinkerRequester() == null)
+            return;
         BLinkerControlImpl.getInstant().getbLinkerRequester().onUpdatePlayingCoverData(data,pageNum,pageCount);
     }
 
