@@ -65,6 +65,9 @@ public class BLinkerControlImpl {
             Log.e(TAG, "init device error ! 'cuz Class is null !");
             return;
         }
+        if (mBaseServer != null) {
+            mBaseServer.stop();
+        }
         if (typeClass == BluetoothDevice.class) {
             mBaseServer = new FLBluetoothLinkServer(mHandler);
         } else {
