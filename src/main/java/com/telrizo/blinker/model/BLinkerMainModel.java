@@ -121,7 +121,7 @@ public class BLinkerMainModel {
         String rexp = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
         Pattern pat = Pattern.compile(rexp);
         Matcher mat = pat.matcher(value);
-        boolean ipAddress = mat.find();
+        boolean ipAddress = mat.matches();
         return ipAddress;
     }
 }
