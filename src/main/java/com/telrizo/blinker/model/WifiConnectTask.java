@@ -21,13 +21,20 @@ class WifiConnectTask implements Runnable {
 
     @Override
     public void run() {
+        Socket socket = null;
         try {
             // The port is fixed at 12100, and this call blocks until the connect completes or
             // fails.
-            Socket socket = new Socket(ipAddress, 12100);
+            socket = new Socket(ipAddress, 12100);
             BLinkerControlImpl.getInstant().init(socket,Socket.class);
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (mainModel.listener != null) mainModel.listener.onWifiConnectFailed();
             return;
         }
