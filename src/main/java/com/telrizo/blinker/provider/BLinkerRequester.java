@@ -247,6 +247,11 @@ public class BLinkerRequester {
             curListQuery = null;
         }
 
+        if (recentSongQuery != null) {
+            recentSongQuery.clearData();
+            recentSongQuery = null;
+        }
+
         if (bLinkerSetting != null)
             bLinkerSetting = null;
 
