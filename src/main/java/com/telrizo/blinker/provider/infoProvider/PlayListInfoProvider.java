@@ -99,6 +99,8 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
             List<ExtraListSong> songs = null;
             if (names[0].equals(curListName)) {
                 songs = this.extraListSongs;
+            } else if ("我的最爱".equals(names[0])) {
+                songs = extraListSongDbManager.setBlurRadius(6);
             } else {
                 songs = extraListSongDbManager.queryByPlayListNameOrdered(names[0], 6);
             }
