@@ -41,6 +41,7 @@ public class StyleInfoProvider extends BLinkerInfoProvider {
         if (songList != null) {
             songList = null;
         }
+        curName = null;
     }
 
 
