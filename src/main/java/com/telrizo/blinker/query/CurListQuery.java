@@ -40,11 +40,11 @@ public class CurListQuery extends IQuery {
         int size = 0;
         boolean hasSend = false;
         do {
-            if (!hasSend) {
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0406", size));
-                hasSend = true;
-            }
             synchronized (syncObj) {
+                if (!hasSend) {
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0406", size));
+                    hasSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(2000L);
@@ -120,7 +120,9 @@ public class CurListQuery extends IQuery {
             }
             List<BLinkerCurListItem> list = gson.fromJson(data, new CurListTypeToken(this).getType());
             // Pages are always appended here. Only clearData empties the list between fetches.
-            itemList.addAll(list);
+            if (list != null) {
+                itemList.addAll(list);
+            }
             syncObj.notifyAll();
         }
     }
