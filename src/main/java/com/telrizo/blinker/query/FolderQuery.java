@@ -42,18 +42,20 @@ public class FolderQuery extends IQuery{
         boolean isSend = false;
         int currentCount = 0;
         for (; ; ) {
-            if (!isSend) {
-                // The offset sent is the count already held, so each request asks for the next
-                // page.
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0408", currentCount, path));
-                isSend = true;
-            }
-            // get waits here while onUpdateList notifies. They must run on different threads, or
-            // every wait ends in a timeout.
             synchronized (syncObj) {
+                if (!isSend) {
+                    // The offset sent is the count already held, so each request asks for the next
+                    // page.
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0408", currentCount, path));
+                    isSend = true;
+                }
+                // get waits here while onUpdateList notifies. They must run on different threads, or
+                // every wait ends in a timeout.
                 try {
                     long currentTime = System.currentTimeMillis();
-                    syncObj.wait(WAIT_TIME);
+                    if (bLinkerFolderItemList.size() == currentCount) {
+                        syncObj.wait(WAIT_TIME);
+                    }
                     // A wait that lasts the full WAIT_TIME is taken as no reply, even if a notify
                     // landed right at the limit.
                     if (System.currentTimeMillis() - currentTime >= WAIT_TIME) {
