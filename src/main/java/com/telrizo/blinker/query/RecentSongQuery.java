@@ -29,8 +29,10 @@ public class RecentSongQuery extends IQuery {
 
     @Override
     public void clearData() {
-        listCount = 0;
-        songList.clear();
+        synchronized (syncObj) {
+            listCount = 0;
+            songList.clear();
+        }
     }
 
     @Override
@@ -60,12 +62,11 @@ public class RecentSongQuery extends IQuery {
         int currentCount = 0;
         boolean isSend = false;
         for (; ; ) {
-            if (!isSend) {
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0407", currentCount));
-                isSend = true;
-            }
-
             synchronized (syncObj) {
+                if (!isSend) {
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0407", currentCount));
+                    isSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(WAIT_TIME);
@@ -78,12 +79,12 @@ public class RecentSongQuery extends IQuery {
                     e.printStackTrace();
                     break;
                 }
-            }
 
-            // A new request is sent only after the list has grown.
-            if (songList.size() != currentCount) {
-                isSend = false;
-                currentCount = songList.size();
+                // A new request is sent only after the list has grown.
+                if (songList.size() != currentCount) {
+                    isSend = false;
+                    currentCount = songList.size();
+                }
             }
 
             if (currentCount == 0 || currentCount == listCount) {
