@@ -265,7 +265,7 @@ public class FLBluetoothLinkServer extends FLBaseServer<BluetoothDevice> {
     public void write(byte[] data) {
         BluetoothConnectedThread r;
         synchronized (this) {
-            if (mState != STATE_CONNECTED) {
+            if (mState != STATE_CONNECTED || mConnectedThread == null) {
                 return;
             }
             r = mConnectedThread;
