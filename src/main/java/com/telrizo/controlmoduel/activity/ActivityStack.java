@@ -28,10 +28,10 @@ public class ActivityStack
 
   public void removeActivity(Activity activity)
     {
-    // Null is ignored. Finishing is skipped when the activity is already finishing.
+    // Null is ignored. Finishing is skipped when the activity is already finishing or changing configuration.
     if (activity != null) {
       activities.remove(activity);
-      if (!activity.isFinishing())
+      if (!activity.isFinishing() && !activity.isChangingConfigurations())
         activity.finish();
     }
   }
