@@ -69,6 +69,7 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
      */
     private volatile Boolean checked = false;
     private volatile Integer deviceType = -1;
+    private final Object commandLock = new Object();
 
     @Override
     public boolean handleMessage(Message msg) {
@@ -191,6 +192,11 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("FiiODeviceCommService", "onDestroy", "");
+        stopQueryTimer();
+        closeConnection();
+        if (dataManager != null) {
+            dataManager.removeHandler(handler);
+        }
         // Drops all observers registered through addStateObserver.
         commState.deleteObservers();
     }
@@ -480,17 +486,17 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
             commandBytes = bytes;
             // These write service-wide fields, replacing the values of any earlier command that
             // was still queued.
-            synchronized (checked) {
+            synchronized (commandLock) {
                 checked = isChecked;
             }
-            synchronized (FiiODeviceCommService.this.deviceType) {
+            synchronized (commandLock) {
                 FiiODeviceCommService.this.deviceType = deviceType;
             }
         }
 
         @Override
         public void run() {
-            synchronized (checked) {
+            synchronized (commandLock) {
                 if (checked) {
                     LogUtil.d("FiiODeviceCommService", "SendCommandRunnble run ", " FiiODeviceCommService.this.devicesType = " + deviceType + " : FiiODeviceCommService.this.isChecked = " + checked);
                     // The timeout is armed before the write, so even a fast reply finds it to
@@ -530,9 +536,10 @@ public class FiiODeviceCommService extends Service implements Handler.Callback {
             connected = true;
             running = true;
             boolean firstRun = true;
+            InputStream in = inputStream;
             while (running) {
                 try {
-                    bufferSize = inputStream.read(buffer);
+                    bufferSize = in == null ? -1 : in.read(buffer);
                     // End of stream ends the loop silently. Only an IOException sends the
                     // disconnect message.
                     if (bufferSize < 0) {
