@@ -32,6 +32,7 @@ public class DeviceConnectManager implements Observer {
      * that is not registered.
      */
     private boolean registered = false;
+    private boolean bound = false;
     /**
      * This is set to true as soon as a connect starts, before any link exists. It is cleared on
      * bind failure or disconnect, and sendInitCommand checks it.
@@ -230,10 +231,13 @@ public class DeviceConnectManager implements Observer {
      * 解除服务绑定并停止连接。
      */
     public void unbindService(Context context) {
-        // This is skipped when no binder was kept, for example when the listener was null at bind
-        // time.
-        if (service != null) {
+        if (bound) {
             context.unbindService(serviceConnection);
+            bound = false;
+        }
+        // stopConnection is skipped when no binder was kept, for example when the listener was
+        // null at bind time.
+        if (service != null) {
             service.stopConnection();
         }
     }
@@ -278,6 +282,8 @@ public class DeviceConnectManager implements Observer {
                 //提示连接失败
                 connected=false;
                 listener.onConnectFailure();
+            } else {
+                bound = true;
             }
         }
 
