@@ -51,7 +51,7 @@ public class Btr3kController extends BaseController<Btr3kView>
   {
     super(btr3kView, commMsgController);
     this.store = store;
-    this.volume = 60;
+    this.volume = 0;
     this.resistance = 0;
     this.agi = 0;
     this.outputVoltage = 0.0D;
