@@ -22,7 +22,7 @@ import com.telrizo.controlmoduel.command.SendCommandBuilder;
 import com.telrizo.controlmoduel.command.SettingCommandBuilder;
 import com.telrizo.controlmoduel.command.ShutdownCommandBuilder;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +37,7 @@ public class CommMsgController {
     private final HandlerThread thread;           // 消息处理线程
     private CommandAnalyser analysisBuilder;      // 当前命令解析器（与设备类型对应）
     private SendCommandBase sendBuilder;          // 当前命令发送器（与设备类型对应）
-    private final List<Handler> handlers = new ArrayList<>();   // 订阅消息的 Handler 列表
+    private final List<Handler> handlers = new CopyOnWriteArrayList<>();   // 订阅消息的 Handler 列表
     private static CommMsgController instance;    // 单例实例（由 getInstance() 首次调用时创建）
 
     /**
