@@ -339,10 +339,12 @@ public class BEQVerticalSeekBar extends View{
                         // for apply, and neither moves.
                         if(!custom && open){
                             listener.onReset();
+                            dragging = false;
                             return false;
                         }
                         if(!open){
                             listener.onApply();
+                            dragging = false;
                             return false;
                         }
                     }
@@ -368,6 +370,7 @@ public class BEQVerticalSeekBar extends View{
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(dragging){
                     if(listener!=null){
                         try {
