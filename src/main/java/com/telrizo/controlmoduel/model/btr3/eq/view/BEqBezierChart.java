@@ -208,6 +208,7 @@ public class BEqBezierChart extends View{
             // preferences are used.
             if (!pendingUpdate || pendingValues == null) {
                 EqualizerValue2 temp = getRecordValue();
+                updateEqValues(temp);
                 applyEqualizerValues(temp);
             }else {
                 applyEqualizerValues(pendingValues);
@@ -220,24 +221,23 @@ public class BEqBezierChart extends View{
     }
 
     /**
-     * Reads bezierPoints, so it must run after the points are built. Each missing key defaults to
-     * the current y of the matching point.
+     * Each missing key defaults to 0, a flat band.
      */
     private EqualizerValue2 getRecordValue(){
         if (preferences == null) {
             return null;
         }
         EqualizerValue2 temp = new EqualizerValue2();
-        temp.setBand31(preferences.getFloat("com.telrizo.eqv1", bezierPoints[1].getY()));
-        temp.setBand62(preferences.getFloat("com.telrizo.eqv2", bezierPoints[2].getY()));
-        temp.setBand125(preferences.getFloat("com.telrizo.eqv3", bezierPoints[3].getY()));
-        temp.setBand250(preferences.getFloat("com.telrizo.eqv4", bezierPoints[4].getY()));
-        temp.setBand500(preferences.getFloat("com.telrizo.eqv5", bezierPoints[5].getY()));
-        temp.setBand1k(preferences.getFloat("com.telrizo.eqv6", bezierPoints[6].getY()));
-        temp.setBand2k(preferences.getFloat("com.telrizo.eqv7", bezierPoints[7].getY()));
-        temp.setBand4k(preferences.getFloat("com.telrizo.eqv8", bezierPoints[8].getY()));
-        temp.setBand8k(preferences.getFloat("com.telrizo.eqv9", bezierPoints[9].getY()));
-        temp.setBand16k(preferences.getFloat("com.telrizo.eqv10", bezierPoints[10].getY()));
+        temp.setBand31(preferences.getFloat("com.telrizo.eqv1", 0f));
+        temp.setBand62(preferences.getFloat("com.telrizo.eqv2", 0f));
+        temp.setBand125(preferences.getFloat("com.telrizo.eqv3", 0f));
+        temp.setBand250(preferences.getFloat("com.telrizo.eqv4", 0f));
+        temp.setBand500(preferences.getFloat("com.telrizo.eqv5", 0f));
+        temp.setBand1k(preferences.getFloat("com.telrizo.eqv6", 0f));
+        temp.setBand2k(preferences.getFloat("com.telrizo.eqv7", 0f));
+        temp.setBand4k(preferences.getFloat("com.telrizo.eqv8", 0f));
+        temp.setBand8k(preferences.getFloat("com.telrizo.eqv9", 0f));
+        temp.setBand16k(preferences.getFloat("com.telrizo.eqv10", 0f));
         return temp;
     }
 
@@ -341,11 +341,12 @@ public class BEqBezierChart extends View{
      */
     public void setmEqualizerValue(EqualizerValue2 eqValue) {
         this.pendingValues = eqValue;
-        // Only the labels change at once. invalidate does not re-measure, so the points take these
-        // values when initBezierPoints runs on the next measure pass. A null value leaves
+        // The labels change at once. requestLayout forces a measure pass, where initBezierPoints
+        // moves the points to these values. A null value leaves
         // pendingValues null, and that pass reads the preferences.
         updateEqValues(eqValue);
         pendingUpdate = true;
+        requestLayout();
         invalidate();
     }
 
