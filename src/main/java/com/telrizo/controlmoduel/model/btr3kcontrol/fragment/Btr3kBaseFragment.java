@@ -173,6 +173,7 @@ public abstract  class Btr3kBaseFragment<M extends BaseController<T>, T extends 
 
             config.setLocale(local);
             activity.createConfigurationContext(config);
+            resources.updateConfiguration(config, metrics);
 
         } else {
             config.locale = local;
