@@ -68,6 +68,9 @@ public class Btr3kMoreActivity extends ServiceActivity {
 
    @Override
    protected void onDestroy() {
+      dismissRestoreDialog();
+      dismissCloseDeviceDialog();
+      dismissClearPairingDialog();
       super.onDestroy();
       ActivityStack.getInstance().removeActivity(this);
    }
