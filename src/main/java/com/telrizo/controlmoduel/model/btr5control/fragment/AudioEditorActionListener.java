@@ -30,7 +30,11 @@ class AudioEditorActionListener implements TextView.OnEditorActionListener {
                     return false;
                 }
                 // Integer.valueOf throws NumberFormatException for text that is not a decimal int.
-                actionId = Integer.valueOf(text).intValue();
+                try {
+                    actionId = Integer.valueOf(text).intValue();
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 // Loads below 8 are raised to 8 and written back into the field before being sent.
                 if (actionId < 8) {
                     actionId = 8;
@@ -43,7 +47,11 @@ class AudioEditorActionListener implements TextView.OnEditorActionListener {
                 this.fragment.setHpPressureValueText("");
                 return false;
             }
-            actionId = Integer.valueOf(text).intValue();
+            try {
+                actionId = Integer.valueOf(text).intValue();
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // The minimum here is 80. Lower input is replaced in the field and sent as 80.
             if (actionId < 80) {
                 actionId = 80;
