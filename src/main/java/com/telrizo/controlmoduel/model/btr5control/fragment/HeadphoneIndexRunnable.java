@@ -13,9 +13,11 @@ class HeadphoneIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        // index must be a valid child position in rg_headphone_select, and the child there must be
+        // index outside rg_headphone_select's children is ignored; the child there must be
         // a RadioButton.
         RadioButton button = (RadioButton)this.listener.fragment.rg_headphone_select.getChildAt(this.index);
-        button.setChecked(true);
+        if (button != null) {
+            button.setChecked(true);
+        }
     }
 }
