@@ -40,12 +40,13 @@ public class Btr5CacheSlider extends View {
     }
 
     /**
-     * The clip is never restored, so this must stay the last draw call in onDraw or later draws
-     * would be cut to the filled part.
+     * The clip is restored before returning, so later draws are not cut to the filled part.
      */
     private void drawProgress(Canvas canvas) {
+        canvas.save();
         canvas.clipRect(offsetX, offsetY, offsetX + progress * trackWidth + margin, offsetY + background.getHeight());
         canvas.drawBitmap(progressBitmap, offsetX, offsetY, null);
+        canvas.restore();
     }
 
     private void drawBackground(Canvas canvas) {
@@ -114,8 +115,8 @@ public class Btr5CacheSlider extends View {
         canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), paint);
         paint.setAlpha(255);
         drawBackground(canvas);
-        drawThumb(canvas);
         drawProgress(canvas);
+        drawThumb(canvas);
     }
 
     @Override
