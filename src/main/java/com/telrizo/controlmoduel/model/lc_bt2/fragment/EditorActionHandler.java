@@ -27,7 +27,12 @@ class EditorActionHandler implements TextView.OnEditorActionListener{
                     return false;
                 }
                 // Integer.valueOf throws NumberFormatException on text that is not a decimal int.
-                int loadContent = Integer.valueOf(EtLoadContent);
+                int loadContent;
+                try {
+                    loadContent = Integer.valueOf(EtLoadContent);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 // Impedance below 8 is clamped to 8 and written back to the field, so 4 is sent as
                 // 8.
                 if (loadContent < 8) {
@@ -42,7 +47,12 @@ class EditorActionHandler implements TextView.OnEditorActionListener{
                 audioFragment.setHpPressureValueText("");
                 return false;
             }
-            int agiContent = Integer.valueOf(EtLoadContent);
+            int agiContent;
+            try {
+                agiContent = Integer.valueOf(EtLoadContent);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Sensitivity below 80 is clamped to 80, so 75 is sent as 80.
             if (agiContent < 80) {
                 agiContent = 80;
