@@ -66,6 +66,17 @@ public class Lc_bt2Activity extends ServiceActivity implements View.OnClickListe
          this.fragmentList.clear();
       }
 
+      List<Fragment> restoredFragments = this.getSupportFragmentManager().getFragments();
+      if(restoredFragments != null && !restoredFragments.isEmpty()) {
+         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+         for(Fragment restoredFragment : restoredFragments) {
+            if(restoredFragment != null && restoredFragment.getId() == R.id.frame_fragment) {
+               transaction.remove(restoredFragment);
+            }
+         }
+         transaction.commit();
+      }
+
       Lc_bt2StateFragment stateFragment = new Lc_bt2StateFragment();
       EQFm eqFragment = new EQFm();
       Lc_bt2AudioFragment audioFragment = new Lc_bt2AudioFragment();
