@@ -90,6 +90,8 @@ public class Q5sStateFragment extends Q5sBaseFragment<SettingsController, Q5sSet
         ib_power_off_notification.setOnClickListener(this);
         cb_charge_index1 = (CheckBox) rootView.findViewById(R.id.cb_charge_index1);
         cb_charge_index2 = (CheckBox) rootView.findViewById(R.id.cb_charge_index2);
+        cb_charge_index1.setOnCheckedChangeListener(this);
+        cb_charge_index2.setOnCheckedChangeListener(this);
         cb_led = (CheckBox) rootView.findViewById(R.id.cb_led);
         cb_led.setOnCheckedChangeListener(this);
         cb_led_index1 = (CheckBox) rootView.findViewById(R.id.cb_led_index1);
