@@ -48,6 +48,12 @@ public class Q5sDecodeActivity extends ServiceActivity implements View.OnClickLi
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.getInstance().removeActivity(this);
+    }
+
     private void initViews() {
         lv_decode_list = findViewById(R.id.lv_decode_list);
     }
