@@ -1,6 +1,7 @@
 package com.telrizo.controlmoduel.views;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -13,6 +14,7 @@ import android.widget.SeekBar;
 public class NewBTR3ChannelBalanceSeekBar extends SeekBar {
     private static final int MAX_OFFSET = 12;
     private BalanceListener balanceListener;
+    private boolean restoring;
 
     public interface BalanceListener {
         void response(int offset);
@@ -41,7 +43,17 @@ public class NewBTR3ChannelBalanceSeekBar extends SeekBar {
      */
     @Override
     public synchronized void setProgress(int offset) {
-        super.setProgress(offset + MAX_OFFSET);
+        super.setProgress(restoring ? offset : offset + MAX_OFFSET);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        restoring = true;
+        try {
+            super.onRestoreInstanceState(state);
+        } finally {
+            restoring = false;
+        }
     }
 
     @Override
