@@ -220,7 +220,7 @@ public class VerticalSeekBar extends View {
                 if (event.getY() < 0 || event.getY() <= thumbHeight / 2) {
                     lowPosition = thumbHeight / 2;
                 } else if (event.getY() > height - thumbHeight / 2) {
-                    lowPosition = trackLength + thumbHeight / 2;
+                    lowPosition = height - thumbHeight / 2;
                 } else {
                     lowPosition = round2(event.getY());
                 }
@@ -247,7 +247,8 @@ public class VerticalSeekBar extends View {
             if (dragging) {
                 refresh();
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             thumbDrawable.setState(EMPTY_STATE_SET);
             thumbFocusDrawable.setState(EMPTY_STATE_SET);
             if (seekBarListener != null) {
