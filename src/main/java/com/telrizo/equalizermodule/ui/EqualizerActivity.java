@@ -117,6 +117,7 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
         if (mEqualizerValues == null || mEqualizerValues.size() != 9) {
             ToastHelper.getInstance().showToast(R.string.eq_values_error);
             finish();
+            return;
         }
         // Set before the listener and the initial scroll are attached, so the first
         // onCurrentItemChanged call, raised by scrollToPosition below, takes the quiet branch
