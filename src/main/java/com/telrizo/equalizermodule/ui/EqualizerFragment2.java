@@ -159,6 +159,7 @@ public class EqualizerFragment2 extends Fragment implements EqualizerCallback {
             mEqVerticalSeekBar_10 = null;
         }
 
+        isPrepared = false;
         mFragmentObserser = null;
         mEqVerticalSeekBarListener = null;
     }
