@@ -143,11 +143,11 @@ public class EqBezierChart extends View {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            int measureWidth = (int) viewWidth;
-            int measureHeight = (int) viewHeight;
-            setMeasuredDimension(measureWidth, measureHeight);
         }
+
+        int measureWidth = (int) viewWidth;
+        int measureHeight = (int) viewHeight;
+        setMeasuredDimension(measureWidth, measureHeight);
     }
 
     @Override
@@ -453,16 +453,16 @@ public class EqBezierChart extends View {
             return null;
         }
         EqualizerValue value = new EqualizerValue();
-        value.setV31(preferences.getFloat("com.telrizo.eqv1", bezierPoints[1].getY()));
-        value.setV62(preferences.getFloat("com.telrizo.eqv2", bezierPoints[2].getY()));
-        value.setV125(preferences.getFloat("com.telrizo.eqv3", bezierPoints[3].getY()));
-        value.setV250(preferences.getFloat("com.telrizo.eqv4", bezierPoints[4].getY()));
-        value.setV500(preferences.getFloat("com.telrizo.eqv5", bezierPoints[5].getY()));
-        value.setV1k(preferences.getFloat("com.telrizo.eqv6", bezierPoints[6].getY()));
-        value.setV2k(preferences.getFloat("com.telrizo.eqv7", bezierPoints[7].getY()));
-        value.setV4k(preferences.getFloat("com.telrizo.eqv8", bezierPoints[8].getY()));
-        value.setV8k(preferences.getFloat("com.telrizo.eqv9", bezierPoints[9].getY()));
-        value.setV16k(preferences.getFloat("com.telrizo.eqv10", bezierPoints[10].getY()));
+        value.setV31(preferences.getFloat("com.telrizo.eqv1", 0f));
+        value.setV62(preferences.getFloat("com.telrizo.eqv2", 0f));
+        value.setV125(preferences.getFloat("com.telrizo.eqv3", 0f));
+        value.setV250(preferences.getFloat("com.telrizo.eqv4", 0f));
+        value.setV500(preferences.getFloat("com.telrizo.eqv5", 0f));
+        value.setV1k(preferences.getFloat("com.telrizo.eqv6", 0f));
+        value.setV2k(preferences.getFloat("com.telrizo.eqv7", 0f));
+        value.setV4k(preferences.getFloat("com.telrizo.eqv8", 0f));
+        value.setV8k(preferences.getFloat("com.telrizo.eqv9", 0f));
+        value.setV16k(preferences.getFloat("com.telrizo.eqv10", 0f));
         return value;
     }
 
