@@ -428,12 +428,14 @@ public class EqVerticalSeekBar extends View {
                         if (custom || !open) {
                             if (!open) {
                                 eqSeekBarListener.onRelease();
+                                touchInThumb = false;
                                 // Returning false from ACTION_DOWN means this view gets no further
                                 // events of the gesture.
                                 return false;
                             }
                         } else {
                             eqSeekBarListener.onReset();
+                            touchInThumb = false;
                             return false;
                         }
                     }
