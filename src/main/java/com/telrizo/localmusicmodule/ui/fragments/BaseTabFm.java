@@ -273,6 +273,8 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
         if(checkAdapter()){
             int size = songs.size();
             showSearchResult(size);
+            v_no_data_view.setVisibility(View.GONE);
+            rl_tab_content.setVisibility(View.VISIBLE);
             mAdapter.setmDataList(songs);
         }
         if(checkTabOberser()){
@@ -870,7 +872,7 @@ public abstract class BaseTabFm<T, V extends ListView2<T>, L extends ListCallbac
     public void onEmpty() {
         if (!isSearch) {
             v_no_data_view.setVisibility(View.VISIBLE);
-            rl_tab_content.setVerticalGravity(View.GONE);
+            rl_tab_content.setVisibility(View.GONE);
         } else {
             showSearchResult(0);
             if(checkAdapter()){
