@@ -77,6 +77,7 @@ public class CoverAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     public void setCovers(List<Cover> covers){
         this.covers = covers;
+        selectPos = -1;
         notifyDataSetChanged();
     }
 
