@@ -160,19 +160,31 @@ public class BaseNetEasyRepository {
         long basetime = System.currentTimeMillis();
         BufferedInputStream bis = new BufferedInputStream(in);
         BufferedOutputStream bos = new BufferedOutputStream(os);
-        while ((len = bis.read(datas)) != -1) {
-            bos.write(datas, 0, len);
-            long timetemp = System.currentTimeMillis() - basetime;
-            if (timetemp > 1000) {
-                basetime = System.currentTimeMillis();
+        try {
+            while ((len = bis.read(datas)) != -1) {
+                bos.write(datas, 0, len);
+                long timetemp = System.currentTimeMillis() - basetime;
+                if (timetemp > 1000) {
+                    basetime = System.currentTimeMillis();
+                }
+            }
+            bos.flush();
+            Log.i(TAG, "doWork: download finisth");
+        } finally {
+            try {
+                bos.close();
+            } finally {
+                try {
+                    bis.close();
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        os.close();
+                    }
+                }
             }
         }
-        bos.flush();
-        Log.i(TAG, "doWork: download finisth");
-        bos.close();
-        bis.close();
-        in.close();
-        os.close();
     }
 
     /**
