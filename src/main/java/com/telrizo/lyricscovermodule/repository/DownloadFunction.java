@@ -22,7 +22,7 @@ import okhttp3.Response;
 
 /**
  * Writes the downloaded cover or lyric next to the song file and marks the request finished and
- * successful.
+ * successful, or finished and failed when the server answers with an error status.
  */
 class DownloadFunction implements Function<DownloadType, DownloadType> {
   final BaseNetEasyRepository repository;
@@ -80,8 +80,21 @@ class DownloadFunction implements Function<DownloadType, DownloadType> {
     // Type 0 fetches the image over HTTP. For other types the online path field already holds the
     // content, which is written as bytes in the platform default charset.
     if (onKeyLong.getType() == 0) {
-      Request request = new Request.Builder().url(onKeyLong.getOnLinePath()).build();
-      Response res = repository.buildClient().newCall(request).execute();
+      Response res;
+      try {
+        Request request = new Request.Builder().url(onKeyLong.getOnLinePath()).build();
+        res = repository.buildClient().newCall(request).execute();
+      } catch (IOException | RuntimeException e) {
+        os.close();
+        throw e;
+      }
+      if (!res.isSuccessful()) {
+        res.body().close();
+        os.close();
+        onKeyLong.setFinish(true);
+        onKeyLong.setSuccess(false);
+        return onKeyLong;
+      }
       in = res.body().byteStream();
       // contentLength is -1 when the length is unknown, and doWork then keeps the 1,024-byte
       // buffer.
