@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Gathers every lyric and publishes the list only once, on completion. After an error nothing is
- * published, because onError is empty.
+ * Gathers every lyric and publishes the list only once, on completion. After an error the lyrics
+ * gathered so far are published.
  */
 class LyricListObserver implements Observer<String> {
     final LyricRopository repository;
@@ -32,7 +32,8 @@ class LyricListObserver implements Observer<String> {
 
     @Override
     public void onError(Throwable e) {
-
+        Log.e("LyricRopository", "onError: ", e);
+        repository.mLyrics.setValue(lyrics);
     }
 
     @Override
