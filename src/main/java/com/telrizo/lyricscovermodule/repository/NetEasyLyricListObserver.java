@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Collects every lyric string and sets mLyrics once, on completion. An error publishes nothing
- * because onError is empty.
+ * Collects every lyric string and sets mLyrics once, on completion. An error publishes the
+ * lyrics collected so far.
  */
 class NetEasyLyricListObserver implements Observer<String> {
     final NetEasyRepository repository;
@@ -33,7 +33,8 @@ class NetEasyLyricListObserver implements Observer<String> {
 
     @Override
     public void onError(Throwable e) {
-
+        Log.e("NetEasyRepository", "onError: ", e);
+        repository.mLyrics.setValue(lyrics);
     }
 
     @Override
