@@ -244,11 +244,15 @@ public class LyricCoverActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i(TAG, "onRequestPermissionsResult requestCode = " + requestCode);
-        // Requires exactly one result, and that it is granted. This matches the single-permission
-        // request in checkPermission, and requestCode is not checked.
-        if (grantResults.length == 0 ||
-                grantResults.length != 1 ||
-                grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // Requires at least one result, and that every result is granted. This covers both the
+        // single-permission request in checkPermission and the storage pair, and requestCode is not checked.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+        if (!allGranted) {
             ToastHelper.getInstance().showToast(R.string.net_search_need_sd_permission);
         } else {
             mLyricCoverViewModel.checkAuthorityType(playingSong, this);
@@ -340,9 +344,9 @@ public class LyricCoverActivity extends AppCompatActivity {
         int reponse = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Log.i(TAG, "verifyStoragePermissions: permission = " + permission + " : rePermission = " + reponse);
-        // The request is made only when neither read nor write is granted. If either is granted,
+        // The request is made when either read or write is not granted. If both are granted,
         // it goes straight on.
-        if (permission != PackageManager.PERMISSION_GRANTED && reponse != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED || reponse != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
