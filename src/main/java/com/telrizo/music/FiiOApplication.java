@@ -168,7 +168,9 @@ public class FiiOApplication extends Application implements DlnaController.DlnaL
     @Override
     public void onEngineDestory() {
         Log.i(TAG, "onEngineDestory");
-        dlnaController.release();
+        if (dlnaController != null) {
+            dlnaController.release();
+        }
     }
 
     public static void setMediaPlayerService(MediaPlayerService mediaPlayerService) {
