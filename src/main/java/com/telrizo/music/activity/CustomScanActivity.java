@@ -326,6 +326,7 @@ public class CustomScanActivity extends AppCompatActivity
         ActivityStack.getInstance().finishActivity(this);
         // Drops queued listing updates so none reach the views after destruction.
         mHandler.removeCallbacksAndMessages(null);
+        singleThread.shutdown();
     }
 
     @Override
@@ -356,10 +357,10 @@ public class CustomScanActivity extends AppCompatActivity
         public void run() {
             // Locking on the class object serializes every task, whatever instance it is.
             synchronized (FolderScanTask.class) {
-                // Cleared before the listing is read, so the ticked count always refers to the new
-                // listing.
-                if (mCurrentSelected != null)
-                    mCurrentSelected.clear();
+                // Built here and swapped in on the main thread, so the ticked count always refers
+                // to the new listing.
+                final List<ScanFile> newFiles = new ArrayList<>();
+                final List<ScanFile> newSelected = new ArrayList<>();
                 File[] files = new File(absolutePath).listFiles(new VisibleDirectoryFilter());
                 // listFiles returns null for a non-directory or an I/O error. That case and a
                 // folder without visible subfolders both go to HANDLER_MSG_NULL, which clears
@@ -367,8 +368,6 @@ public class CustomScanActivity extends AppCompatActivity
                 if (files != null && files.length > 0) {
                     int sort = app.util.SortSettings.getFolderSort(FiiOApplication.getAppContext());
                     List<File> mImames = SortFileUtils.sortFileLists(Arrays.asList(files), sort);
-                    if (mScanFiles != null)
-                        mScanFiles.clear();
 
                     for (File file : mImames) {
                         if (!mHideFileDBManager.setCustomBgUri(file.getPath())) {
@@ -381,19 +380,37 @@ public class CustomScanActivity extends AppCompatActivity
                             // only through mSelectFiles.contains.
                             if (mSelectFiles.contains(scanFile)) {
                                 scanFile.setToScan(true);
-                                mCurrentSelected.add(scanFile);
+                                newSelected.add(scanFile);
                             } else {
                                 scanFile.setToScan(false);
                             }
-                            mScanFiles.add(scanFile);
+                            newFiles.add(scanFile);
                         }
 
                     }
+                    postListing(newFiles, newSelected);
                     mHandler.obtainMessage(HANDLER_MSG, absolutePath).sendToTarget();
                 } else {
+                    postListing(newFiles, newSelected);
                     mHandler.obtainMessage(HANDLER_MSG_NULL, absolutePath).sendToTarget();
                 }
             }
+        }
+
+        private void postListing(final List<ScanFile> newFiles, final List<ScanFile> newSelected) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCurrentSelected != null) {
+                        mCurrentSelected.clear();
+                        mCurrentSelected.addAll(newSelected);
+                    }
+                    if (mScanFiles != null) {
+                        mScanFiles.clear();
+                        mScanFiles.addAll(newFiles);
+                    }
+                }
+            });
         }
     }
 
