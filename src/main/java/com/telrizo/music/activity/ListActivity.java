@@ -832,30 +832,37 @@ public class ListActivity extends AppCompatActivity implements
                 if (whatToLoad == 0) {//列表
                     if (playFlag == 4) {//文件目录打开
                         List folderList = mediaPlayerManager.getFolderMusicList();
+                        if (folderList.isEmpty()) return;
                         randomPosition = new Random().nextInt(folderList.size());
                         mediaPlayerManager.playFolder(this, folderList, randomPosition, 4);
                     } else if (playFlag == 7) {
                         Long[] ids = mediaPlayerManager.getQueue();
+                        if (ids.length == 0) return;
                         randomPosition = new Random().nextInt(ids.length);
                         mediaPlayerManager.playLocal(this, ids, ids[randomPosition], 7);
                     } else if (playFlag == 11) {
                         Long[] ids = mediaPlayerManager.getQueue();
+                        if (ids.length == 0) return;
                         randomPosition = new Random().nextInt(ids.length);
                         mediaPlayerManager.playLocal(this, ids, ids[randomPosition], 11);
                     } else if (playFlag == 18) {
                         Long[] ids = mediaPlayerManager.getQueue();
+                        if (ids.length == 0) return;
                         randomPosition = new Random().nextInt(ids.length);
                         mediaPlayerManager.playLocal(this, ids, ids[randomPosition], 18);
                     } else if (playFlag == 6) {
                         Long[] ids = mediaPlayerManager.getQueue();
+                        if (ids.length == 0) return;
                         randomPosition = new Random().nextInt(ids.length);
                         mediaPlayerManager.playLocal(this, ids, ids[randomPosition], 6);
                     } else if (playFlag == 5) {
                         Long[] ids = mediaPlayerManager.getQueue();
+                        if (ids.length == 0) return;
                         randomPosition = new Random().nextInt(ids.length);
                         mediaPlayerManager.playLocal(this, ids, ids[randomPosition], 5);
                     } else if (playFlag == 1 || playFlag == 3 || playFlag == 2 || playFlag == 10) {
                         Long[] ids = mediaPlayerManager.getQueue();
+                        if (ids.length == 0) return;
                         randomPosition = new Random().nextInt(ids.length);
                         mediaPlayerManager.playLocal(this, ids, ids[randomPosition], mediaPlayerManager.getPlayerFlag());
                     }

@@ -22,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,32 @@ public class ListActivityTest {
         assertEquals(favourites, names(lists, favourites));
         tap(lists, favourites, "Charlie");
         Lists.playing(service, "Charlie");
+    }
+
+    /** The queue's play-all does nothing once its only song was deleted from it through the row's menu. */
+    @Test
+    public void playAllOnAnEmptiedQueue() throws Exception {
+        Wavs.scan(Lists.song(Lists.folder("lib"), "Alpha", "Yan", "Lake", "Jazz"));
+        MediaPlayerService service = Host.service(MediaPlayerService.class);
+        Activity home = Host.launch(NavigationActivity.class, new Intent());
+        assertTrue(Host.click(home, R.id.rl_local_music));
+        Activity local = Host.next(home);
+        Host.idle(1500);
+        assertTrue(Host.click(local, R.id.btn_playall));
+        Lists.playing(service, "Alpha");
+        ListActivity queue = list(0);
+        ListView rows = rows(queue);
+        assertEquals(asList("Alpha"), names(rows, asList("Alpha")));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_listmain_lv_item_pop).performClick();
+        Host.idle(200);
+        assertTrue(Shadows.shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_fiio_pop_delete).performClick());
+        Host.idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Host.idle(1000);
+        assertEquals(0, service.getQueue().length);
+        assertTrue(Host.click(queue, R.id.btn_playall));
+        Host.idle(500);
+        assertEquals(null, service.getPlayingSong());
     }
 
     /** My music: Back in a playlist's song list shows the playlists again; the screen stays. */
