@@ -130,6 +130,9 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getIntExtra("flag", -1) == 1001) {
+            setResult(1002);
+        }
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         getWindow().requestFeature(1);
         this.isHiden = PreferenceStore.getInstance("setting").getBoolean("hideNavigation", true);
