@@ -167,6 +167,7 @@ public class ScanningActivity extends AppCompatActivity {
         // the CPU running while the screen may turn off.
         this.powerManager = (PowerManager) getSystemService("power");
         this.wakeLock = this.powerManager.newWakeLock(1, ScanningActivity.class.getName());
+        this.wakeLock.setReferenceCounted(false);
         // The handler must exist before the listener is registered and the service started,
         // because callbacks post through it.
         this.mHandler = new ScanHandler(this);
