@@ -38,6 +38,8 @@ class SongQueryCallback implements IQuery.QueryCallback {
             } else if (data.get(0) instanceof TabFileItem) {
                 if (holder.activity.tabFileItems != null) {
                     holder.activity.tabFileItems.clear();
+                } else {
+                    holder.activity.tabFileItems = new ArrayList<>();
                 }
                 holder.activity.tabFileItems.addAll(data);
                 if (holder.activity.tabFileItems != null && holder.activity.tabFileItems.size() > 0) {
