@@ -75,7 +75,7 @@ class SplashPlayUriTask
           if (this.activity.musicService != null)
           {
             this.activity.musicService.playFolder(this.activity, items, i, 4);
-            this.activity.handler.sendEmptyMessageAtTime(4097, 2000L);
+            this.activity.handler.sendEmptyMessageDelayed(4097, 2000L);
           }
         }
       }
