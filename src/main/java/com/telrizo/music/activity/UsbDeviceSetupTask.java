@@ -106,9 +106,11 @@ class UsbDeviceSetupTask
             break;
           }
         }
-        if (attempts >= 20)
+        if (k < 0)
         {
           Log.e("usb", "repeat>=repeatMax0");
+          connection.releaseInterface(usbInterface);
+          connection.close();
           this.activity.handler.sendEmptyMessage(-2);
           return;
         }
@@ -127,9 +129,11 @@ class UsbDeviceSetupTask
             break;
           }
         }
-        if (attempts >= 20)
+        if (k < 0)
         {
           Log.e("usb", "repeat>=repeatMax1");
+          connection.releaseInterface(usbInterface);
+          connection.close();
           this.activity.handler.sendEmptyMessage(-3);
           return;
         }
@@ -146,9 +150,11 @@ class UsbDeviceSetupTask
             break;
           }
         }
-        if (attempts >= 20)
+        if (k < 0)
         {
           Log.e("usb", "repeat>=repeatMax2");
+          connection.releaseInterface(usbInterface);
+          connection.close();
           this.activity.handler.sendEmptyMessage(-3);
           return;
         }
@@ -169,9 +175,11 @@ class UsbDeviceSetupTask
             break;
           }
         }
-        if (attempts >= 20)
+        if (k < 0)
         {
           Log.e("usb", "repeat>=repeatMax3");
+          connection.releaseInterface(usbInterface);
+          connection.close();
           this.activity.handler.sendEmptyMessage(-3);
           return;
         }
@@ -188,9 +196,11 @@ class UsbDeviceSetupTask
             break;
           }
         }
-        if (attempts >= 20)
+        if (k < 0)
         {
           Log.e("usb", "repeat>=repeatMax4");
+          connection.releaseInterface(usbInterface);
+          connection.close();
           this.activity.handler.sendEmptyMessage(-3);
           return;
         }
@@ -208,9 +218,11 @@ class UsbDeviceSetupTask
             break;
           }
         }
-        if (attempts >= 20)
+        if (k < 0)
         {
           Log.e("usb", "repeat>=repeatMax5");
+          connection.releaseInterface(usbInterface);
+          connection.close();
           this.activity.handler.sendEmptyMessage(-3);
           return;
         }
