@@ -178,8 +178,8 @@ public class FiiOAdpater extends BaseAdapter {
     }
 
     /**
-     * This also refreshes the list. showView calls it when binding the playing row, so curPos
-     * follows the last playing row that was drawn.
+     * This also refreshes the list. showView sets curPos directly when binding the playing row, so
+     * curPos follows the last playing row that was drawn.
      */
     public void setCurPos(int curPos) {
         this.curPos = curPos;
@@ -572,6 +572,7 @@ public class FiiOAdpater extends BaseAdapter {
                     holder.nameText.setText(song.getSong_name());
                     holder.artistText.setText(song.getSong_artist_name());
                     holder.popView.setImageResource(defImageIds[1]);
+                    holder.playView.setVisibility(View.GONE);
                     if (showMult) {
                         holder.popView.setVisibility(View.GONE);
                         holder.checkBox.setVisibility(View.VISIBLE);
@@ -603,7 +604,7 @@ public class FiiOAdpater extends BaseAdapter {
                             timeResult = pos == song.getId().intValue();
                         }
                         if (dirResult && timeResult) {
-                            setCurPos(pos);
+                            curPos = pos;
 
                             holder.animView.setVisibility(View.VISIBLE);
                             holder.animView.setImageResource(R.drawable.anim_list_curplay);
@@ -663,7 +664,7 @@ public class FiiOAdpater extends BaseAdapter {
                         boolean dbResult = songDBManger.hasSong(playingSong);
 
                         if (playResult && dbResult) {
-                            setCurPos(pos);
+                            curPos = pos;
 
                             holder.animView.setVisibility(View.VISIBLE);
                             holder.animView.setImageResource(R.drawable.anim_list_curplay);
@@ -684,6 +685,10 @@ public class FiiOAdpater extends BaseAdapter {
                             holder.nameText.setTextColor(Color.parseColor("#ffffff"));
                             holder.artistText.setTextColor(Color.parseColor("#a6a6a6"));
                         }
+                    } else {
+                        holder.animView.setVisibility(View.GONE);
+                        holder.nameText.setTextColor(Color.parseColor("#ffffff"));
+                        holder.artistText.setTextColor(Color.parseColor("#a6a6a6"));
                     }
                 }
                 break;
@@ -716,7 +721,7 @@ public class FiiOAdpater extends BaseAdapter {
                             boolean dbResult = songDBManger.hasSong(playingSong);
 
                             if (playResult && dbResult) {
-                                setCurPos(pos);
+                                curPos = pos;
 
                                 holder.animView.setVisibility(View.VISIBLE);
                                 holder.animView.setImageResource(R.drawable.anim_list_curplay);
@@ -768,7 +773,7 @@ public class FiiOAdpater extends BaseAdapter {
                             boolean dbResult = songDBManger.hasSong(playingSong);
 
                             if (playResult && dbResult) {
-                                setCurPos(pos);
+                                curPos = pos;
                                 holder.animView.setVisibility(View.VISIBLE);
                                 holder.animView.setImageResource(R.drawable.anim_list_curplay);
                                 AnimationDrawable draw = getDrawAnim(holder.animView, playState);
@@ -836,7 +841,7 @@ public class FiiOAdpater extends BaseAdapter {
                         if (dirResult && (fileItem.isCue() || fileItem.isSacd())) {
                             boolean timeResult = playingSong.getSong_track().intValue() == fileItem.getTrack();
                             if (timeResult) {
-                                setCurPos(pos);
+                                curPos = pos;
                                 holder.animView.setVisibility(View.VISIBLE);
                                 holder.animView.setImageResource(R.drawable.anim_list_curplay);
                                 AnimationDrawable draw = getDrawAnim(holder.animView, playState);
@@ -858,7 +863,7 @@ public class FiiOAdpater extends BaseAdapter {
                                 holder.nameText.setSelected(false);
                             }
                         } else if (dirResult) {
-                            setCurPos(pos);
+                            curPos = pos;
                             holder.animView.setVisibility(View.VISIBLE);
                             holder.animView.setImageResource(R.drawable.anim_list_curplay);
                             AnimationDrawable draw = getDrawAnim(holder.animView, playState);
@@ -905,6 +910,9 @@ public class FiiOAdpater extends BaseAdapter {
                     }
                     holder.playView.setImageResource(R.drawable.btn_list_playall);
                     holder.artistText.setVisibility(View.GONE);
+                    holder.checkBox.setVisibility(View.GONE);
+                    holder.animView.setVisibility(View.GONE);
+                    holder.nameText.setTextColor(Color.parseColor("#ffffff"));
                 }
                 break;
 
@@ -935,7 +943,7 @@ public class FiiOAdpater extends BaseAdapter {
                         boolean dirResult = dir1.equals(dir2);
                         boolean timeResult = time1 == time2;
                         if (dirResult && timeResult) {
-                            setCurPos(pos);
+                            curPos = pos;
 
                             holder.animView.setVisibility(View.VISIBLE);
                             holder.animView.setImageResource(R.drawable.anim_list_curplay);
@@ -988,7 +996,7 @@ public class FiiOAdpater extends BaseAdapter {
                         boolean dirResult = dir1.equals(dir2);
                         boolean timeResult = time1 == time2;
                         if (dirResult && timeResult) {
-                            setCurPos(pos);
+                            curPos = pos;
 
                             holder.animView.setVisibility(View.VISIBLE);
                             holder.animView.setImageResource(R.drawable.anim_list_curplay);
@@ -1035,6 +1043,8 @@ public class FiiOAdpater extends BaseAdapter {
 
             holder.qualityView = (ImageView) view.findViewById(R.id.iv_quality);
             holder.albumView = (ImageView) view.findViewById(R.id.iv_listmain_lv_album);
+            holder.albumWidth = holder.albumView.getLayoutParams().width;
+            holder.albumHeight = holder.albumView.getLayoutParams().height;
             holder.animView = (ImageView) view.findViewById(R.id.iv_listmain_lv_anim);
             holder.nameText = (TextView) view.findViewById(R.id.tv_listmain_lv_item_song_name);
             holder.artistText = (TextView) view.findViewById(R.id.tv_listmain_lv_item_artist_name);
@@ -1049,6 +1059,13 @@ public class FiiOAdpater extends BaseAdapter {
         // Rows are recycled, so the quality badge is hidden on every bind and only song rows (mode
         // 0) turn it back on.
         holder.qualityView.setVisibility(View.GONE);
+        holder.artistText.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams albumLp = holder.albumView.getLayoutParams();
+        if (displayCode != 5 && (albumLp.width != holder.albumWidth || albumLp.height != holder.albumHeight)) {
+            albumLp.width = holder.albumWidth;
+            albumLp.height = holder.albumHeight;
+            holder.albumView.setLayoutParams(albumLp);
+        }
         // Listeners are replaced on every bind, so each carries the current position rather than
         // the one the recycled row was first built for.
         holder.popView.setOnClickListener(new PopButtonClickListener(this, pos));
@@ -1161,8 +1178,8 @@ public class FiiOAdpater extends BaseAdapter {
                 break;
             case 5:
                 PlayList playList = playListList.get(pos);
-                // The 48dp size is written into the row's own layout params. It stays on the view
-                // when the row is recycled for another mode.
+                // The 48dp size is written into the row's own layout params. getView restores the
+                // inflated size when the row is recycled for another mode.
                 ViewGroup.LayoutParams lp = holder.albumView.getLayoutParams();
                 lp.height = CommonUtil.dip2px(context, 48);
                 lp.width = CommonUtil.dip2px(context, 48);
@@ -1340,7 +1357,7 @@ public class FiiOAdpater extends BaseAdapter {
                         String name1 = playingSong.getSong_artist_name();
                         String name2 = artist.getName();
 
-                        boolean result1 = name1.equals(name2);
+                        boolean result1 = name1 != null && name1.equals(name2);
                         boolean result2 = songDBManger.hasSong(playingSong);
 
                         if (result1 && result2) {
@@ -1360,7 +1377,7 @@ public class FiiOAdpater extends BaseAdapter {
                         String name1 = playingSong.getSong_style_name();
                         String name2 = style.getName();
 
-                        boolean result1 = name1.equals(name2);
+                        boolean result1 = name1 != null && name1.equals(name2);
                         boolean result2 = songDBManger.hasSong(playingSong);
                         if (result1 && result2) {
                             result = i;
@@ -1477,5 +1494,7 @@ public class FiiOAdpater extends BaseAdapter {
         CheckBox checkBox;
 
         ImageView animView;
+        int albumWidth;
+        int albumHeight;
     }
 }
