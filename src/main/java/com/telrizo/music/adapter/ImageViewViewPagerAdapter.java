@@ -140,9 +140,12 @@ public class ImageViewViewPagerAdapter extends PagerAdapter implements View.OnCl
 	@Override
 	public int getItemPosition(Object object) {
 		View myview = (View) object;
-		// mContext must be a MainPlayActivity. Only the page whose tag equals the current index
-		// returns POSITION_NONE, so notifyDataSetChanged rebuilds just that page and reloads its
-		// cover.
+		// Outside a MainPlayActivity every page returns POSITION_NONE and is rebuilt. In a
+		// MainPlayActivity only the page whose tag equals the current index returns POSITION_NONE,
+		// so notifyDataSetChanged rebuilds just that page and reloads its cover.
+		if (!(mContext instanceof MainPlayActivity)) {
+			return POSITION_NONE;
+		}
 		return ((MainPlayActivity) mContext).getCurrentPagerIdx() == ((Integer) myview.getTag()).intValue() ? POSITION_NONE : POSITION_UNCHANGED;
 	}
 
