@@ -65,7 +65,7 @@ public class LanguageUtils {
         Log.i("zxy", "modifyConfiguration: getConfiguration : " + context.getResources().getConfiguration().locale);
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        Configuration config = resources.getConfiguration();
+        Configuration config = new Configuration(resources.getConfiguration());
         // From API 24 a new context carrying the locale is returned. Older versions change the
         // shared Resources in place and return the same context.
         if (Build.VERSION.SDK_INT >= 24) {
