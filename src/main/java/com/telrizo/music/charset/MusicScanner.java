@@ -851,7 +851,7 @@ public class MusicScanner {
 
 
             try {
-                song.setSong_album_artist_ascii(CommonUtil.convertToInt(getFileNameSortKey(song_artist, true), 0));
+                song.setSong_album_artist_ascii(CommonUtil.convertToInt(toSpellingKey(song_artist, true), 0));
             } catch (Exception e) {
                 song.setSong_album_artist_ascii(900000000);
             }
