@@ -15,7 +15,7 @@ import java.util.TimerTask;
 public class CountDownTimerService extends Service {
     private static Timer timer;
     private static long totalTime;
-    private static long remainingTime;
+    private static volatile long remainingTime;
     private static TickListener listener;
     private CountDownTask task;
     private boolean timerStopped = true;
@@ -38,8 +38,14 @@ public class CountDownTimerService extends Service {
         Log.w("xyz","startTimer timer_couting="+remainingTime);
 		// A cancelled Timer rejects new tasks, so a new one is made after stopTimer or closeTimer.
 		if (timerStopped || timer == null) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timerStopped = false;
+		}
+		if (task != null) {
+			task.cancel();
 		}
 		task = new CountDownTask();
 		// Ticks every 500 ms starting at once, so the first tick subtracts 500 ms immediately.
@@ -99,7 +105,9 @@ public class CountDownTimerService extends Service {
             }
         }
         
-        resetTimer();
+        synchronized (CountDownTimerService.class) {
+            resetTimer();
+        }
         // Notifies the listener so the display shows the reset full time. This throws if no
         // listener was ever set.
         listener.onTick();
@@ -142,13 +150,18 @@ public class CountDownTimerService extends Service {
         public void run() {
             // The task ends only when the remaining time reaches exactly 0. For example, 1500 ms
             // ends on the third tick.
-            remainingTime -= 500;
-            listener.onTick();
-            if (remainingTime == 0) {
-                // Cancels only this task. The Timer thread lives on until stopTimer or closeTimer
-                // cancels it.
-                this.cancel();
-                timerStopped = true;
+            synchronized (CountDownTimerService.class) {
+                if (timerStopped) {
+                    return;
+                }
+                remainingTime -= 500;
+                listener.onTick();
+                if (remainingTime == 0) {
+                    // Cancels only this task. The Timer thread lives on until stopTimer, closeTimer
+                    // or the next startTimer cancels it.
+                    this.cancel();
+                    timerStopped = true;
+                }
             }
         }
     }
