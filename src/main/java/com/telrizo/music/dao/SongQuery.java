@@ -393,7 +393,7 @@ public class SongQuery extends BaseDao<Song, Long> {
                 str = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND song_artist_name = ? " + str, new String[]{artistName});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND " + (useArtistName ? "song_artist_name" : "SONG_ALBUM_ARTIST") + " = ? " + str, new String[]{artistName});
         Long[] lArr = new Long[rawQuery.getCount()];
         int i = 0;
         while (rawQuery.moveToNext()) {
@@ -444,7 +444,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             default:
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND song_artist_name = ? and song_album_name = ? " + str, new String[]{artistName, albumName});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND " + (useArtistName ? "song_artist_name" : "SONG_ALBUM_ARTIST") + " = ? and song_album_name = ? " + str, new String[]{artistName, albumName});
         Long[] lArr = new Long[rawQuery.getCount()];
         int i = 0;
         while (rawQuery.moveToNext()) {
