@@ -233,6 +233,15 @@ public class ExtraListSong implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = 1;
+        result = 31 * result + (songName == null ? 0 : songName.hashCode());
+        result = 31 * result + (track == null ? 0 : track.hashCode());
+        result = 31 * result + (songPath == null ? 0 : songPath.hashCode());
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "ExtraListSong{" +
                 "id=" + id +
@@ -308,6 +317,20 @@ public class ExtraListSong implements Parcelable {
         }
         dest.writeByte((byte) (this.song_is_select == null ? 0 : this.song_is_select ? 1 : 2));
         dest.writeByte((byte) (this.isSacd == null ? 0 : this.isSacd ? 1 : 2));
+        dest.writeString(this.song_file_name);
+        if (jp_name_value == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(jp_name_value);
+        }
+        if (sequence_num == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(sequence_num);
+        }
+        dest.writeString(this.albumName);
     }
 
     protected ExtraListSong(Parcel in) {
@@ -355,6 +378,18 @@ public class ExtraListSong implements Parcelable {
         song_is_select = tmpIsSelect == 0 ? null : tmpIsSelect == 1;
         byte tmpIsSacd = in.readByte();
         isSacd = tmpIsSacd == 0 ? null : tmpIsSacd == 1;
+        this.song_file_name = in.readString();
+        if (in.readByte() == 0) {
+            jp_name_value = null;
+        } else {
+            jp_name_value = in.readLong();
+        }
+        if (in.readByte() == 0) {
+            sequence_num = null;
+        } else {
+            sequence_num = in.readInt();
+        }
+        this.albumName = in.readString();
     }
 
     public static final Creator<ExtraListSong> CREATOR = new Creator<ExtraListSong>() {
