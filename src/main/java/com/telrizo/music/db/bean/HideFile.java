@@ -65,4 +65,9 @@ public class HideFile {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return filePath != null ? filePath.hashCode() : 0;
+    }
 }
