@@ -80,6 +80,11 @@ public class PlayList implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return playlist_name == null ? 0 : playlist_name.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "PlayList{" +
                 "id=" + id +
@@ -96,18 +101,18 @@ public class PlayList implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
+        dest.writeValue(this.id);
         dest.writeString(this.playlist_name);
-        dest.writeInt(this.playlist_name_asscll);
-        // the selection flag is stored inverted: 0 means selected
-        dest.writeByte(playList_is_selected == false ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.playlist_name_asscll);
+        // the selection flag is stored as a nullable Boolean value
+        dest.writeValue(this.playList_is_selected);
     }
 
     public PlayList(Parcel in) {
-        this.id = in.readLong();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.playlist_name = in.readString();
-        this.playlist_name_asscll = in.readInt();
-        this.playList_is_selected = in.readByte() == 0;
+        this.playlist_name_asscll = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.playList_is_selected = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PlayList> CREATOR = new Parcelable.Creator<PlayList>() {
