@@ -685,6 +685,15 @@ public class Song implements Parcelable{
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = song_name != null ? song_name.hashCode() : 0;
+        result = 31 * result + (song_track != null ? song_track.hashCode() : 0);
+        result = 31 * result + (song_file_path != null ? song_file_path.hashCode() : 0);
+        result = 31 * result + (song_is_folder != null ? song_is_folder.hashCode() : 0);
+        return result;
+    }
+
     /**
      * 转换为json串
      */
@@ -780,18 +789,18 @@ public class Song implements Parcelable{
         dest.writeInt(song_artist_name_ascii != null ? song_artist_name_ascii : 0);
         // Booleans are inverted on the wire: true is written as 0 and false as 1. The reader
         // treats 0 as true, so both sides must change together.
-        dest.writeByte((byte) (song_is_emable_cover ? 0 : 1));
-        dest.writeByte((byte) (is_cue ? 0 : 1));
+        dest.writeByte((byte) (Boolean.TRUE.equals(song_is_emable_cover) ? 0 : 1));
+        dest.writeByte((byte) (Boolean.TRUE.equals(is_cue) ? 0 : 1));
         dest.writeInt(cue_startTime != null ? cue_startTime : 0);
         dest.writeInt(cue_duration_time != null ? cue_duration_time : 0);
         dest.writeString(cue_song_name != null ? cue_song_name : "");
         dest.writeString(cue_artist_name != null ? cue_artist_name : "");
-        dest.writeByte((byte) (is_sacd ? 0 : 1));
+        dest.writeByte((byte) (Boolean.TRUE.equals(is_sacd) ? 0 : 1));
         dest.writeInt(sacd_startTime != null ? sacd_startTime : 0);
         dest.writeInt(sacd_durationTime != null ? sacd_durationTime : 0);
         dest.writeString(sacd_songName != null ? sacd_songName : "");
         dest.writeString(sacd_artistName != null ? sacd_artistName : "");
-        dest.writeByte((byte) (song_is_select ? 0 : 1));
+        dest.writeByte((byte) (Boolean.TRUE.equals(song_is_select) ? 0 : 1));
         // song_is_folder is written as an int, unlike the boolean flags around it, and a missing
         // value reads back as 0.
         dest.writeInt(song_is_folder != null ? song_is_folder : 0);
