@@ -141,6 +141,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
         // The loading dialog created in onCreate's chain is released here, and so is the rest of
         // this activity's state.
         super.onDestroy();
+        closeLoadingDialog();
         loadBlurUtils.release();
         ActivityStack.getInstance().finishActivity(this);
         clearAnimation();
