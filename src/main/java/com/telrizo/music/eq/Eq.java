@@ -177,7 +177,7 @@ public class Eq
 				}
 			}
 		}
-		else
+		else if (mEqualizer != null)
 		{
 			mEqualizer.setEnabled(false);
 		}
