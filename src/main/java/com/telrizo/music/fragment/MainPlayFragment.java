@@ -246,6 +246,7 @@ public class MainPlayFragment extends Fragment {
             mHandler = null;
         }
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        singleThreadExecutor.shutdown();
 
     }
 
