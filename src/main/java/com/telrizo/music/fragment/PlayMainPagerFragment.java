@@ -67,7 +67,7 @@ public class PlayMainPagerFragment extends Fragment {
 	private void startLoadImage() {
 		MusicServiceClient manager = mActivity.getMediaPlayerManager();
 		boolean isDisplay = false;
-		if (manager != null) {
+		if (manager != null && manager.getPlayingSong() != null) {
 			// isDisplay is true only when this page's position equals the playing song's index in
 			// the play list; a null manager leaves it false.
 			isDisplay = manager.getPositionInQueue(manager.getPlayingSong().getId(), manager.getQueue()) == position;
