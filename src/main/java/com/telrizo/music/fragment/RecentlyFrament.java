@@ -78,7 +78,7 @@ public class RecentlyFrament extends Fragment {
 		super.onDestroyView();
 		MessageController.getInstance().unregisterHandler("RecentlyFrament");
 		if (mHandler!=null){
-			mHandler.removeCallbacks(null);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler = null;
 		}
 	}
