@@ -110,9 +110,9 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         rl_person_layout.setVisibility(visibility);
         rl_bt_control.setVisibility(visibility);
         rl_auto_match_word_graph.setVisibility(visibility);
-        // Only touched on a FiiO system; elsewhere rl_fiio_a keeps the visibility set in
-        // initViews.
-        if (DeviceManager.getInstance().isFiioDevice())
+        // Only touched on the models that initViews shows it for; elsewhere rl_fiio_a keeps the
+        // visibility set in initViews.
+        if (DeviceManager.getInstance().isM11Pro() || DeviceManager.getInstance().isM15())
             rl_fiio_a.setVisibility(visibility);
         rl_artist_display.setVisibility(visibility);
 
@@ -575,6 +575,7 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         BLinkerControlImpl.getInstant().removeBLinkerConnectCallBack(this);
+        BLinkerControlImpl.getInstant().removeBLinkerSettingCallBack(this);
     }
    
 
