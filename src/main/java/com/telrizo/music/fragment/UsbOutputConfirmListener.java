@@ -56,8 +56,8 @@ class UsbOutputConfirmListener
         Log.i(SettingMenuFragment.TAG, "onClick: current : " + flag_current + " origin : " +flag_origin );
         if (flagOfIsChecked && flag_current != flag_origin) {
             // The type is saved and the USB route refreshed only when the player's
-            // finishRunnableFlag is set. Otherwise nothing is stored, though the label below still
-            // shows the selection.
+            // finishRunnableFlag is set. Otherwise nothing is stored, the user is told and the label
+            // below shows the stored type.
             if (FiiOApplication.getMediaPlayerService().finishRunnableFlag) {
                 PreferenceStore.getInstance("usb_output").putInt("usb_output_type", flag_current);
                 if (DeviceManager.getInstance().getDevice().isUsbAudio()) {
@@ -65,6 +65,8 @@ class UsbOutputConfirmListener
                 }
             } else {
                 Log.e(SettingMenuFragment.TAG, "onClick: playing thread is running , cannot set it ! >>>>");
+                flag_current = flag_origin;
+                ToastHelper.getInstance().showToast("USB output type cannot be changed while playing");
             }
         }
         if (flagOfIsChecked) {
