@@ -92,11 +92,12 @@ public class BitmapBlurrer {
      */
     private void sendResult(int what, Object obj) {
         // Once release() has cleared the handler, results from tasks still running are dropped.
-        if (handler != null) {
+        BlurHandler h = handler;
+        if (h != null) {
             Message msg = Message.obtain();
             msg.what = what;
             msg.obj = obj;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 
@@ -121,7 +122,7 @@ public class BitmapBlurrer {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && callback != null) {
                 callback.onBlurred((Bitmap) msg.obj);
             }
         }
