@@ -9,8 +9,12 @@ import android.widget.ImageView;
 import com.telrizo.music.FiiOApplication;
 import com.telrizo.music.util.blur.BlurBitmapUtils;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Loads and optionally blurs a background off the main thread, then sets it on the main-thread
@@ -21,12 +25,17 @@ public class BackgroundLoader {
     /**
      * Created in the constructor, so it uses that thread's Looper.
      */
-    private LoaderHandler handler;
+    private volatile LoaderHandler handler;
     /**
-     * Shared by every task: each load call retargets it, so all pending results land in the most
-     * recently given view.
+     * The most recently given view. Each task carries its own target, so results land in the view
+     * they were requested for.
      */
     private ImageView imageView;
+    private final AtomicInteger sequence = new AtomicInteger();
+    /**
+     * Latest request number per view; older results for the same view are dropped.
+     */
+    private final Map<ImageView, Integer> latest = Collections.synchronizedMap(new WeakHashMap<ImageView, Integer>());
 
     public BackgroundLoader() {
         this.handler = new LoaderHandler();
@@ -35,7 +44,7 @@ public class BackgroundLoader {
     public void loadById(ImageView target, int resId, int radius) {
         this.imageView = target;
         if (executor != null) {
-            executor.execute(new LoadTask(resId, radius));
+            executor.execute(track(new LoadTask(resId, radius), target));
         }
     }
 
@@ -47,16 +56,24 @@ public class BackgroundLoader {
     public void loadPath(ImageView target, String path, int radius) {
         this.imageView = target;
         if (executor != null) {
-            executor.execute(new LoadTask(path, radius));
+            executor.execute(track(new LoadTask(path, radius), target));
         }
     }
 
+    private LoadTask track(LoadTask task, ImageView target) {
+        task.target = target;
+        task.seq = sequence.incrementAndGet();
+        latest.put(target, task.seq);
+        return task;
+    }
+
     private void sendResult(int what, Object obj) {
-        if (handler != null) {
+        LoaderHandler h = handler;
+        if (h != null) {
             Message msg = Message.obtain();
             msg.what = what;
             msg.obj = obj;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 
@@ -69,9 +86,13 @@ public class BackgroundLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Results arriving when imageView is null are dropped.
-            if (msg.what == 1 && imageView != null) {
-                imageView.setImageBitmap((Bitmap) msg.obj);
+            // Results with a null target, or superseded by a later load for that view, are dropped.
+            if (msg.what == 1 && msg.obj instanceof LoadTask) {
+                LoadTask task = (LoadTask) msg.obj;
+                Integer newest = latest.get(task.target);
+                if (task.target != null && newest != null && newest == task.seq) {
+                    task.target.setImageBitmap(task.result);
+                }
             }
         }
     }
@@ -81,6 +102,9 @@ public class BackgroundLoader {
         private String path;
         private int mode;
         private int radius;
+        ImageView target;
+        int seq;
+        Bitmap result;
 
         public LoadTask(int resId, int radius) {
             // Mode 3 means load by resource id and mode 4 means load by file path. An id of -1 or
@@ -114,7 +138,8 @@ public class BackgroundLoader {
             if (bitmap != null) {
                 // Unlike BitmapBlurrer, radius 0 skips both scaling and blurring here.
                 Bitmap result = radius > 0 ? blurBitmap(bitmap, radius) : bitmap;
-                sendResult(1, result);
+                this.result = result;
+                sendResult(1, this);
             }
         }
     }
