@@ -121,8 +121,8 @@ public class GlideUtils {
 
         @Override
         public String getId() {
-            // The id is only the class name, so cache keys do not change with the blur radius.
-            return BlurTransformation.class.getName();
+            // The id includes the current blur radius, so cache keys change with the blur radius.
+            return BlurTransformation.class.getName() + PersonSettings.getInstance().getBlurRadius();
         }
 
         @Override
