@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaSession;
 
 /**
  * The system's part behind the app's controls, which Robolectric leaves out: the widget host applies a
- * provider's update to each of its widgets, and the media session service hands a session's metadata to
+ * provider's update, whole or partial, to each of its widgets, and the media session service hands a session's metadata to
  * its controllers. Used as @Config(shadows = {ControlsHost.Widgets.class, ControlsHost.Session.class,
  * ControlsHost.Controller.class}).
  */
@@ -40,6 +41,14 @@ public final class ControlsHost {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        /** A partial update changes only the views it names on the widget as shown. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 

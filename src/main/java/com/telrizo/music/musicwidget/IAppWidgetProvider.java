@@ -65,7 +65,7 @@ public abstract class IAppWidgetProvider extends AppWidgetProvider {
         } else {
             remoteViews.setImageViewResource(R.id.widget_btn_playview_pause, R.drawable.widget_btn_playview_pause_n);
         }
-        appWidgetManager.updateAppWidget(new ComponentName(context, getProviderClass()), remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, getProviderClass())), remoteViews);
     }
 
     /**
@@ -414,7 +414,7 @@ public abstract class IAppWidgetProvider extends AppWidgetProvider {
                 remoteViews.setImageViewResource(R.id.widget_btn_playview_meuns, R.drawable.widget_btn_repeat_one_n);
                 break;
         }
-        appWidgetManager.updateAppWidget(new ComponentName(context, getProviderClass()), remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, getProviderClass())), remoteViews);
     }
 
     /**
@@ -424,7 +424,7 @@ public abstract class IAppWidgetProvider extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RemoteViews remoteViews = buildRemoteViews(context);
         remoteViews.setImageViewBitmap(R.id.music_iv, bitmap);
-        appWidgetManager.updateAppWidget(new ComponentName(context, getProviderClass()), remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, getProviderClass())), remoteViews);
     }
 
     /**
@@ -446,7 +446,7 @@ public abstract class IAppWidgetProvider extends AppWidgetProvider {
 
             remoteViews.setImageViewResource(R.id.widget_btn_mylove , R.drawable.widget_btn_mylove_n);
         }
-        appWidgetManager.updateAppWidget(new ComponentName(context, getProviderClass()), remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, getProviderClass())), remoteViews);
     }
 
     /**
@@ -458,7 +458,7 @@ public abstract class IAppWidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews = buildRemoteViews(context);
         remoteViews.setTextViewText(R.id.timestamp, CommonUtil.formatSecondTime(progress) + "/" + CommonUtil.formatSecondTime(lastProgress));
         remoteViews.setProgressBar(R.id.widget_progressbar_music, lastProgress, progress, false);
-        appWidgetManager.updateAppWidget(new ComponentName(context, getProviderClass()), remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, getProviderClass())), remoteViews);
     }
 
     /**

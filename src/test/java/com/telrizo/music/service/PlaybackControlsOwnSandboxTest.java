@@ -72,6 +72,8 @@ public class PlaybackControlsOwnSandboxTest {
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(Host.app()));
         int small = widgets.createWidget(WidgetRemote.class, R.layout.widget_music_1);
         int big = widgets.createWidget(WidgetBigRemote.class, R.layout.widget_music_2);
+        // A whole update replaces what the home screen keeps for the widget, as when it rebuilds it.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         client = new MusicServiceClient(Host.app());
         client.bind();
         Host.idle(100);
