@@ -203,8 +203,9 @@ public class PersonalizedDesignActivity extends PersonBaseActivity implements Vi
                     final Uri resultUri = UCrop.getOutput(data);
                     Log.i("zxy", "onActivityResult: REQUEST_CROP : "+resultUri.toString());
                     PersonSettings.getInstance().setCustomCoverUri(resultUri.toString());
-                    // selectCover(5) marks tile 6 and relies on clickIsBgOrCover being false from
-                    // the cover 6 click.
+                    // selectCover(5) marks tile 6 and needs clickIsBgOrCover to be false, so it is
+                    // set here as well as on the cover 6 click.
+                    clickIsBgOrCover = false;
                     selectCover(5);
                     Glide.with(this).load(resultUri).into(ivPersonCoverTheme6);//直接回显
                     sendBroadcast(new Intent("com.telrizo.music.action_update_cover"));
