@@ -226,6 +226,8 @@ public class MediaNotificationManager extends BroadcastReceiver implements PlayL
 
             if (notification == null) {
                 mediaController.registerCallback(controllerCallback);
+                playListManager.removeCallback(this);
+                playListManager.addCallback(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.telrizo.music.notiMylove");
                 filter.addAction("com.telrizo.music.notiPre");
