@@ -140,6 +140,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
     private static final long MEDIA_SESSION_ACTIONS = 823L;
     private ExecutorService mExecutorService = null;
     final Semaphore mSemaphore = new Semaphore(1);
+    private volatile Thread playTaskThread = null;
     private boolean isPrepare = false;
     private boolean mOnListenerEvent = false;
     private boolean isPlayRouteChange = false;   //播放路由是否发生改变
@@ -328,6 +329,9 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         }
 
         MessageController.getInstance().unregisterHandler(TAG);
+        if (gaplessThreadHandler != null) {
+            gaplessThreadHandler.getLooper().quit();
+        }
         mediaSession.setActive(false);
         mediaSession.release();
 
@@ -823,6 +827,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         return false;
                     }
                 }
+                return true;
             } else if (requestFlag == 6 && playerFlag == 6) {
                 if (IDS.length != 1) {
                     Long[] queue1 = getQueue();
@@ -876,6 +881,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         return false;
                     }
                 }
+                return true;
             } else if (requestFlag == 5 && playerFlag == 5) {
                 if (IDS.length != 1) {
                     Long[] queue1 = getQueue();
@@ -929,6 +935,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         return false;
                     }
                 }
+                return true;
             } else if (requestFlag == 4 && playerFlag == 4 && IDS.length == 1) {
                 if (playingSong != null && playingSong.getId().equals(IDS[0])) {
                     if (mMediaPlayUtil.getQueueSize() == 1) {
@@ -958,6 +965,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                         return false;
                     }
                 }
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1112,7 +1120,14 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         isFirst = true;
         clickable = true;
         finishRunnableFlag = true;
-        mSemaphore.release();
+        releasePlayTaskPermit();
+    }
+
+    private void releasePlayTaskPermit() {
+        if (playTaskThread == Thread.currentThread()) {
+            playTaskThread = null;
+            mSemaphore.release();
+        }
     }
 
     public void resetDatabase() {
@@ -1341,9 +1356,10 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
             try {
                 //这是一个同步操作
                 mSemaphore.acquire();
+                playTaskThread = Thread.currentThread();
                 finishRunnableFlag = false;
                 if (playingSong == null) {
-                    mSemaphore.release();
+                    releasePlayTaskPermit();
                     return;
                 }
                 // 加载歌曲
@@ -1448,13 +1464,14 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                     if (playerFlag != 7 && playerFlag != 11) {
                         mHandler.sendEmptyMessage(0);
                     }
-                    mSemaphore.release();
+                    releasePlayTaskPermit();
 
                 }
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
+                releasePlayTaskPermit();
                 finishRunnableFlag = true;
                 Intent intent = new Intent("com.telrizo.musicalone.player.brocast");
                 intent.putExtra("update", "update music");
