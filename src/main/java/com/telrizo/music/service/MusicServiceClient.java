@@ -26,6 +26,7 @@ public class MusicServiceClient {
 
     private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
     MediaPlayerService mediaService;
+    private boolean bound;
     /**
      * Handler() takes the Looper of the constructing thread, so this client must be built on a
      * thread that has one, such as the main thread.
@@ -65,6 +66,7 @@ public class MusicServiceClient {
         // BIND_AUTO_CREATE creates the service if it is not running. A service that is only bound,
         // not started, is destroyed when its last client unbinds.
         context.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     /**
@@ -198,16 +200,19 @@ public class MusicServiceClient {
         // bind() alone does not.
         context.startService(bindIntent);
         context.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     /**
      * 接触绑定
      */
     public void unbind() {
-        // unbindService is skipped while mediaService is null.
-        if (mediaService != null) {
+        // unbindService is skipped while no binding is held.
+        if (bound) {
             context.unbindService(serviceConnection);
+            bound = false;
         }
+        mediaService = null;
     }
 
     /**
