@@ -31,11 +31,14 @@ public class ScanMediaIntentService extends IntentService {
     }
 
     public static void setScanListener(ScanListener scanListener) {
-        ScanMediaIntentService.scanListener = scanListener;
+        synchronized (ScanMediaIntentService.class) {
+            ScanMediaIntentService.scanListener = scanListener;
+        }
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
+        ScanListener startListener = scanListener;
         if (scanListener != null) {
             scanListener.onScanStart();
         }
@@ -55,7 +58,11 @@ public class ScanMediaIntentService extends IntentService {
         FiiOApplication.engineReady = false;
         // Dropping the listener means a later scan reports nothing unless setScanListener is
         // called again.
-        scanListener=null;
+        synchronized (ScanMediaIntentService.class) {
+            if (scanListener == startListener) {
+                scanListener = null;
+            }
+        }
         Log.i("zxy--", "time is  : " + (System.currentTimeMillis() - time));
     }
 
@@ -79,6 +86,7 @@ public class ScanMediaIntentService extends IntentService {
                 for (String trackedFile:trackedFiles){
                     if(path.equalsIgnoreCase(trackedFile)) {
                         it.remove();
+                        break;
                     }
                 }
             }
