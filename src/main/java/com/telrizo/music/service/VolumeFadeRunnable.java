@@ -18,11 +18,11 @@ class VolumeFadeRunnable implements Runnable {
         for (int i = 0; i < MAX_TIMES; i ++) {
             if (i < MAX_TIMES / 2) {
                 // This check uses the volume read before the loop. The raising steps in the else
-                // branch have no such check.
+                // branch stop once the volume is back at that level.
                 if (originStreamVolume > 2){
                     service.mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 8);
                 }
-            } else {
+            } else if (service.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < originStreamVolume) {
                 service.mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 8);
             }
             try {
