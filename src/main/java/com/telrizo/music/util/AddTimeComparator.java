@@ -31,7 +31,7 @@ final class AddTimeComparator implements Comparator<Map.Entry<?, ? extends Compa
                 JSONObject jSONObject = (JSONObject) jSONTokener.nextValue();
                 JSONObject jSONObject2 = (JSONObject) jSONTokener2.nextValue();
                 if (jSONObject.has("AddTime")) {
-                    str = "" + jSONObject.getLong("AddTime");
+                    str = "" + jSONObject.optLong("AddTime");
                     // Times are compared as strings, which only matches numeric order for equal
                     // lengths; values of up to 14 digits get "00" appended, so 1234567890123 (13
                     // digits) becomes 123456789012300 (15 digits).
@@ -42,7 +42,7 @@ final class AddTimeComparator implements Comparator<Map.Entry<?, ? extends Compa
                     str = str3;
                 }
                 if (jSONObject2.has("AddTime")) {
-                    str2 = "" + jSONObject2.getLong("AddTime");
+                    str2 = "" + jSONObject2.optLong("AddTime");
                     if (str2.length() >= 1 && str2.length() <= 14) {
                         str2 = str2 + "00";
                     }
@@ -57,7 +57,7 @@ final class AddTimeComparator implements Comparator<Map.Entry<?, ? extends Compa
             JSONObject jSONObject3 = (JSONObject) jSONTokener3.nextValue();
             JSONObject jSONObject4 = (JSONObject) jSONTokener4.nextValue();
             if (jSONObject3.has("AddTime")) {
-                str = "" + jSONObject3.getLong("AddTime");
+                str = "" + jSONObject3.optLong("AddTime");
                 if (str.length() >= 1 && str.length() <= 14) {
                     str = str + "00";
                 }
@@ -65,7 +65,7 @@ final class AddTimeComparator implements Comparator<Map.Entry<?, ? extends Compa
                 str = str3;
             }
             if (jSONObject4.has("AddTime")) {
-                str2 = "" + jSONObject4.getLong("AddTime");
+                str2 = "" + jSONObject4.optLong("AddTime");
                 if (str2.length() >= 1 && str2.length() <= 14) {
                     str2 = str2 + "00";
                 }
