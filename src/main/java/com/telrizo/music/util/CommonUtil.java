@@ -198,11 +198,11 @@ public class CommonUtil {
             return def;
         }
         try {
-            // The fallback goes through Double.intValue, so "3.9" gives 3.
+            // The fallback goes through Double.longValue, so "3.9" gives 3.
             return Long.valueOf(obj.toString());
         } catch (Exception ex) {
             try {
-                return Double.valueOf(obj.toString()).intValue();
+                return Double.valueOf(obj.toString()).longValue();
             } catch (Exception ex2) {
                 return def;
             }
@@ -552,7 +552,7 @@ public class CommonUtil {
             return String.valueOf(size / 100) + "." + String.valueOf(size % 100) + "MB";
         }
         size = size * 100 / 1024;
-        return String.valueOf(size / 100) + "." + String.valueOf(size % 100) + "GB";
+        return String.valueOf(size / 100) + "." + ((size % 100 > 9) ? String.valueOf(size % 100) : "0" + size % 100) + "GB";
     }
 
     /**

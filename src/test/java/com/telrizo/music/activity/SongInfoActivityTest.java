@@ -12,6 +12,7 @@ import com.telrizo.music.Host;
 import com.telrizo.music.R;
 import com.telrizo.music.entity.TabFileItem;
 import com.telrizo.music.service.MusicServiceClient;
+import com.telrizo.music.util.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +77,12 @@ public class SongInfoActivityTest {
         assertEquals("Evening Song", text(screen, R.id.tv_song_name));
         assertEquals("Mara Lind", text(screen, R.id.tv_artist));
         assertEquals("Coastlines", text(screen, R.id.tv_album));
+    }
+
+    /** The size row of a file over 1 GB keeps the zero of its hundredths: 1088 MB shows as 1.06GB. */
+    @Test
+    public void sizeOverOneGigabyte() {
+        assertEquals("1.06GB", CommonUtil.formatFileSize(1088L * 1024 * 1024));
     }
 
     /** A RIFF LIST chunk of type INFO holding the given id/text pairs. */
