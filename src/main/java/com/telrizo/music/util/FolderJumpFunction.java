@@ -79,8 +79,8 @@ public class FolderJumpFunction {
         this.rootPaths = SDCardPathUtil.getSDCardPaths(FiiOApplication.getAppContext());
         this.mContext = mContext;
         this.foldersongUtils = FoldersongUtils.getInstance();
-        // A cached pool gives each prepare or send call its own worker thread, reusing idle ones.
-        this.mExecutorService = Executors.newCachedThreadPool();
+        // A single worker thread runs prepare and send calls one at a time, in the order queued.
+        this.mExecutorService = Executors.newSingleThreadExecutor();
         this.songDBManger = new SongQuery();
         // The Handler binds to the Looper of the thread running this constructor, so it must be
         // built on a thread that has one.
@@ -361,6 +361,8 @@ public class FolderJumpFunction {
      */
     private void receiveAirstFromJumpSong() {
         Log.d("FolderJump - - - - ", "  getBooleanWhile : " + foldersongUtils.getBooleanWhile());
+        nextArtistInOut = null;
+        nextAlbumInOut = null;
         if(foldersongUtils.getBooleanWhile()) {
             if (playingSong != null) {
                 List<Song> songs1 = new ArrayList<>();
@@ -586,6 +588,9 @@ public class FolderJumpFunction {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FolderJumpFunction function = functionRef.get();
+            if (function == null) {
+                return;
+            }
             switch (msg.what) {
                 case FOLDER_JUMP_FOLDER:
                     function.playJumpFolderSong();
