@@ -89,7 +89,7 @@ public class GaplessPlaybackManager {
             return false;
         }
 
-        // If mark2 is null both checks are skipped, but mark1.equals(mark2) below is then false,
+        // If mark2 is null both checks are skipped, but mark1.equalsIgnoreCase(mark2) below is then false,
         // so the result is still false.
         if(mark2 != null
                 && !mark1.equalsIgnoreCase(mark2)){
@@ -102,7 +102,7 @@ public class GaplessPlaybackManager {
                         "\ncur suffix : "+mark1+" - next suffix : "+mark2 +
                         "\ncur bitDepth : "+cuBitDepth+" - next bitDepth : "+nextBitDepth);
         return (cuSampleRate == nextSampleRate)
-                && mark1.equals(mark2)
+                && mark1.equalsIgnoreCase(mark2)
                 && cuBitDepth == nextBitDepth;
     }
 
