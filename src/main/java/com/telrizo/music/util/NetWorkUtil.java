@@ -80,7 +80,7 @@ public class NetWorkUtil {
         Log.i(TAG, "isWiFiConnected");
         // This local shadows the field and is queried live for the Wi-Fi type only.
         NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return info.isAvailable();
+        return info != null && info.isAvailable();
     }
 
 }
