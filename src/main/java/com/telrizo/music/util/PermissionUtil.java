@@ -88,6 +88,7 @@ public class PermissionUtil {
         //当前系统版本小于6.0不用申请权限
         if (!isOverMarshmallow()) {
             Log.i(TAG, "当前系统小于6.0,不需要动态申请权限!");
+            callBack.onPermissionSuccess();
             return;
         }
         // Only permissions not yet granted are requested. If all are already granted,
