@@ -256,7 +256,7 @@ public class SacdManager {
         }
         song.setSong_album_artist(artist);
         try {
-            song.setSong_album_artist_ascii(CommonUtil.convertToInt(AsciiForFileName(artist), 0));
+            song.setSong_album_artist_ascii(CommonUtil.convertToInt(AsciiForFirstLetter(artist), 0));
         } catch (Exception e) {
             song.setSong_album_artist_ascii(900000000);
         }
@@ -386,6 +386,7 @@ public class SacdManager {
             handleJsonArray(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
+            sacdList.clear();
             return false;
         }
         return true;
