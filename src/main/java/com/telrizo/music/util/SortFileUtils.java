@@ -771,28 +771,29 @@ public class SortFileUtils {
             } else {
                 List<TabFileItem> newItems = new ArrayList<>();
                 // One slot per rank: 1 internal storage, 2 external_sd1, 3 external_sd2, 4
-                // anything else. A later item in the same slot replaces the earlier one. For
-                // example, two unrecognised mounts produce a result one shorter than the input.
-                Map<Integer, TabFileItem> mapItems = new HashMap<>();
+                // anything else. Items in the same slot keep their input order.
+                Map<Integer, List<TabFileItem>> mapItems = new HashMap<>();
                 for (TabFileItem tabFileItem : list) {
                     // The checks run in this order, so a path containing an internal prefix ranks
                     // 1 even if it also contains an external name.
                     if (tabFileItem.getFilePath().contains("/mnt/internal_sd") || tabFileItem.getFilePath().contains("/storage/emulated/0")) {
-                        mapItems.put(1, tabFileItem);
+                        addToRank(mapItems, 1, tabFileItem);
                     } else if (tabFileItem.getFilePath().contains("external_sd1")) {
-                        mapItems.put(2, tabFileItem);
+                        addToRank(mapItems, 2, tabFileItem);
                     } else if (tabFileItem.getFilePath().contains("external_sd2")) {
-                        mapItems.put(3, tabFileItem);
+                        addToRank(mapItems, 3, tabFileItem);
                     } else {
-                        mapItems.put(4, tabFileItem);
+                        addToRank(mapItems, 4, tabFileItem);
                     }
                 }
                 // Walking keys 1 to 4 gives rank order. Iterating the HashMap directly would not
                 // guarantee it.
                 for (int i = 1; i <= 4; i++) {
                     if (mapItems.containsKey(i)) {
-                        newItems.add(mapItems.get(i));
-                        Log.i("zxy--", "sortSDCards: newItems : " + mapItems.get(i).getFilePath());
+                        for (TabFileItem item : mapItems.get(i)) {
+                            newItems.add(item);
+                            Log.i("zxy--", "sortSDCards: newItems : " + item.getFilePath());
+                        }
                     }
                 }
                 return newItems;
@@ -800,6 +801,15 @@ public class SortFileUtils {
         } else {
             return list;
         }
+    }
+
+    private static void addToRank(Map<Integer, List<TabFileItem>> map, int rank, TabFileItem item) {
+        List<TabFileItem> items = map.get(rank);
+        if (items == null) {
+            items = new ArrayList<>();
+            map.put(rank, items);
+        }
+        items.add(item);
     }
 
     // Sort key: "4" followed by the zero-padded sum of the name's UTF-8 bytes read as 16-bit pairs.
