@@ -60,7 +60,7 @@ public class SyncPlayListForXSeries {
             if(songList!=null&&!songList.isEmpty()){
                 // The file name minus its extension becomes the playlist name, so "Rock.cfg"
                 // becomes "Rock".
-                boolean add=addToCurDatabases(file.getName().replaceAll(".cfg",""),songList);
+                boolean add=addToCurDatabases(file.getName().replaceAll("\\.cfg$",""),songList);
                 if(add) {
                     count++;
                 }
