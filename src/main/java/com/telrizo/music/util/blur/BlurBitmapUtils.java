@@ -40,7 +40,7 @@ public class BlurBitmapUtils {
         enBitmap.getPixels(iArr, 0, enWidth, 0, 0, enWidth, enHeight);
         for (int i2 = 0; i2 < enWidth; i2++) {
             for (int i3 = 0; i3 < enHeight; i3++) {
-                int i4 = (enHeight * i2) + i3;
+                int i4 = (enWidth * i3) + i2;
                 int i5 = iArr[i4];
                 int red = Color.red(i5);
                 int green = Color.green(i5);
@@ -305,6 +305,10 @@ public class BlurBitmapUtils {
 
         // Copy the final bitmap created by the out Allocation to the outBitmap
         tmpOut.copyTo(outBmp);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         //羽化效果
         outBmp = Feather(outBmp);
         return outBmp;
@@ -331,6 +335,10 @@ public class BlurBitmapUtils {
 
         // Copy the final bitmap created by the out Allocation to the outBitmap
         tmpOut.copyTo(outBmp);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return outBmp;
     }
 }
