@@ -41,11 +41,14 @@ public class ModifyDefaultCoverUtils {
         Cursor cursor = context.getContentResolver().query(uri, null, str, null, null);
         String strValue = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()){
-                // Only the first matching row is read; null when nothing matches.
-                strValue = cursor.getString(cursor.getColumnIndex("_data"));
+            try {
+                if (cursor.moveToFirst()){
+                    // Only the first matching row is read; null when nothing matches.
+                    strValue = cursor.getString(cursor.getColumnIndex("_data"));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return strValue;
     }
@@ -65,9 +68,13 @@ public class ModifyDefaultCoverUtils {
                 // row id.
                 strValue = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + documentId.split(":")[1]);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids are parsed as a number; a non-numeric id throws
-                // NumberFormatException.
-                strValue = getImagePath(context,ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null);
+                // Download document ids are parsed as a number; a non-numeric id leaves the
+                // path unresolved.
+                try {
+                    strValue = getImagePath(context,ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null);
+                } catch (NumberFormatException e) {
+                    strValue = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             strValue = getImagePath(context,uri, null);
