@@ -23,7 +23,7 @@ public class BaseCnAndEnComparator implements Comparator<NamedItem> {
         String name1 = PinYinUtils.getThreeForCNAndEN(t1.getName().toLowerCase());
         String name2 = PinYinUtils.getThreeForCNAndEN(t2.getName().toLowerCase());
         int min;
-        // If either converted name is empty, the pair counts as equal.
+        // An empty converted name sorts before any non-empty one.
         if (name1.length() != 0 && name2.length() != 0) {
 
             if (name1.length() - name2.length() == 0) {
@@ -31,8 +31,8 @@ public class BaseCnAndEnComparator implements Comparator<NamedItem> {
             } else {
                 min = name1.length() - name2.length() > 0 ? name2.length() : name1.length();
             }
-            // Only the shorter length is compared, so "ab" and "abc" tie at 0 instead of the
-            // shorter coming first.
+            // Characters are compared up to the shorter length; if they all match, the
+            // shorter name comes first.
             for (int i = 0; i < min; i++) {
                 if (name1.charAt(i) == name2.charAt(i)) {
                     continue;
@@ -45,7 +45,7 @@ public class BaseCnAndEnComparator implements Comparator<NamedItem> {
                 }
             }
         }
-        return 0;
+        return name1.length() == name2.length() ? 0 : (name1.length() > name2.length() ? 1 : -1);
     }
 
 }
