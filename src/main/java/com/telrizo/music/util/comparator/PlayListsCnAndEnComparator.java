@@ -23,7 +23,7 @@ public class PlayListsCnAndEnComparator implements Comparator<PlayList> {
         String name1 = PinYinUtils.getThreeForCNAndEN(t1.getPlaylist_name().toLowerCase());
         String name2 = PinYinUtils.getThreeForCNAndEN(t2.getPlaylist_name().toLowerCase());
         int min;
-        // If either converted name is empty, the pair counts as equal.
+        // If either converted name is empty, only the lengths are compared.
         if (name1.length() != 0 && name2.length() != 0) {
 
             if (name1.length() - name2.length() == 0) {
@@ -31,7 +31,7 @@ public class PlayListsCnAndEnComparator implements Comparator<PlayList> {
             } else {
                 min = name1.length() - name2.length() > 0 ? name2.length() : name1.length();
             }
-            // Only the shorter length is compared, so "ab" and "abc" tie at 0.
+            // The shorter length is compared first; on a tie the shorter name orders first.
             for (int i = 0; i < min; i++) {
                 if (name1.charAt(i) == name2.charAt(i)) {
                     continue;
@@ -44,7 +44,7 @@ public class PlayListsCnAndEnComparator implements Comparator<PlayList> {
                 }
             }
         }
-        return 0;
+        return name1.length() == name2.length() ? 0 : (name1.length() < name2.length() ? -1 : 1);
     }
 
 }
