@@ -40,13 +40,13 @@ public class AlbumQuery extends IQuery {
         int size = 0;
         boolean hasSend = false;
         do {
-            if (!hasSend) {
-                // A request carries the count received so far. A new request goes out only after
-                // the list has grown.
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0403", size));
-                hasSend = true;
-            }
             synchronized (syncObj) {
+                if (!hasSend) {
+                    // A request carries the count received so far. A new request goes out only after
+                    // the list has grown.
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0403", size));
+                    hasSend = true;
+                }
                 try {
                     long current = System.currentTimeMillis();
                     // The wait ends on notifyAll from onUpdateList or after 2000 ms. A wait that
@@ -128,11 +128,11 @@ public class AlbumQuery extends IQuery {
         int size = 0;
         boolean hasSend = false;
         do {
-            if (!hasSend) {
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0413", size, name));
-                hasSend = true;
-            }
             synchronized (syncObj) {
+                if (!hasSend) {
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0413", size, name));
+                    hasSend = true;
+                }
                 try {
                     long current = System.currentTimeMillis();
                     syncObj.wait(2000L);

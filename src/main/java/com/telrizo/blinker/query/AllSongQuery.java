@@ -33,13 +33,13 @@ public class AllSongQuery extends IQuery {
         int size = 0;
         boolean hasSend = false;
         do {
-            if (!hasSend) {
-                // A request is sent only after the previous one added items. The count so far
-                // travels with it.
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0401", size));
-                hasSend = true;
-            }
             synchronized (syncObj) {
+                if (!hasSend) {
+                    // A request is sent only after the previous one added items. The count so far
+                    // travels with it.
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0401", size));
+                    hasSend = true;
+                }
                 try {
                     long current = System.currentTimeMillis();
                     syncObj.wait(2000L);

@@ -40,13 +40,13 @@ public class ArtistQuery extends IQuery {
         int size = 0;
         boolean hasSend = false;
         do {
-            if (!hasSend) {
-                // The count received so far is sent with each request. A new request follows only
-                // after the list has grown.
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0402", size));
-                hasSend = true;
-            }
             synchronized (syncObj) {
+                if (!hasSend) {
+                    // The count received so far is sent with each request. A new request follows only
+                    // after the list has grown.
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0402", size));
+                    hasSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     // Woken by notifyAll from an update, or returns after 2000 ms. A full-length
@@ -125,11 +125,11 @@ public class ArtistQuery extends IQuery {
         int size = 0;
         boolean hasSend = false;
         do {
-            if (!hasSend) {
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0412", size, name));
-                hasSend = true;
-            }
             synchronized (syncObj) {
+                if (!hasSend) {
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0412", size, name));
+                    hasSend = true;
+                }
                 try {
                     long current = System.currentTimeMillis();
                     syncObj.wait(2000L);

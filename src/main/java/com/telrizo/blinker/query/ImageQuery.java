@@ -45,8 +45,8 @@ public class ImageQuery {
 
         while (true) {
             // Re-sent on every pass with curSize, the index of the next packet expected.
-            commandBuilder.sendCommand(commandBuilder.buildSendCommand("0203", curSize));
             synchronized (syncObj) {
+                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0203", curSize));
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(WAIT_TIME);

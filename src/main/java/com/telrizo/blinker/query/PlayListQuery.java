@@ -63,12 +63,12 @@ public class PlayListQuery extends IQuery {
         int currentCount = 0;
         boolean isSend = false;
         while (true) {
-            if (!isSend) {
-                // The offset is the number of play lists already held.
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0405", currentCount));
-                isSend = true;
-            }
             synchronized (syncObj) {
+                if (!isSend) {
+                    // The offset is the number of play lists already held.
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0405", currentCount));
+                    isSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(WAIT_TIME);

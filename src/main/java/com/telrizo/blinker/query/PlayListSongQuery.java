@@ -64,13 +64,12 @@ public class PlayListSongQuery extends IQuery {
         int currentCount = 0;
         boolean isSend = false;
         for (; ; ) {
-            if (!isSend) {
-                // Sends the list name together with the count already held as the offset.
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0415", listName, currentCount));
-                isSend = true;
-            }
-
             synchronized (syncObj) {
+                if (!isSend) {
+                    // Sends the list name together with the count already held as the offset.
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0415", listName, currentCount));
+                    isSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(WAIT_TIME);

@@ -45,12 +45,11 @@ public class StyleQuery extends IQuery {
         int currentCount = 0;
         boolean isSend = false;
         while (true) {
-            if (!isSend) {
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0404", currentCount));
-                isSend = true;
-            }
-
             synchronized (syncObj) {
+                if (!isSend) {
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0404", currentCount));
+                    isSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(WAIT_TIME);
@@ -152,12 +151,11 @@ public class StyleQuery extends IQuery {
         int currentCount = 0;
         boolean isSend = false;
         while (true) {
-            if (!isSend) {
-                commandBuilder.sendCommand(commandBuilder.buildSendCommand("0414", currentCount, styleName));
-                isSend = true;
-            }
-
             synchronized (syncObj) {
+                if (!isSend) {
+                    commandBuilder.sendCommand(commandBuilder.buildSendCommand("0414", currentCount, styleName));
+                    isSend = true;
+                }
                 try {
                     long currentTime = System.currentTimeMillis();
                     syncObj.wait(WAIT_TIME);
