@@ -23,14 +23,15 @@ class AlbumReloadObserver implements io.reactivex.Observer<Boolean> {
 
     @Override
     public void onNext(Boolean changed) {
-        if (changed) {
+        if (changed && model.listener != null) {
             model.listener.needReloadData();
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        //Not implemented
+        e.printStackTrace();
+        onComplete();
     }
 
     @Override

@@ -36,7 +36,8 @@ class ArtistAlbumReloadObserver implements io.reactivex.Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        //Not implemented
+        e.printStackTrace();
+        onComplete();
     }
 
     @Override

@@ -34,7 +34,8 @@ class ReloadObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-
+        e.printStackTrace();
+        onComplete();
     }
 
     @Override

@@ -25,7 +25,7 @@ class StyleReloadObserver implements Observer<Boolean> {
 
     @Override
     public void onNext(Boolean changed) {
-        if (changed) {
+        if (changed && model.listener != null) {
             model.listener.needReloadData();
         }
     }
