@@ -67,7 +67,7 @@ public class FLWifiLinkServer extends FLBaseServer<Socket> {
     public void write(byte[] bytes) {
         WifiWriteThread wwThread;
         synchronized (this) {
-            if (mState != STATE_CONNECTED) return;
+            if (mState != STATE_CONNECTED || writeThread == null) return;
             wwThread = writeThread;
         }
         wwThread.write3(bytes);
