@@ -183,6 +183,9 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
 
    @Override
    protected void onDestroy() {
+      dismissRestoreDialog();
+      dismissCloseDeviceDialog();
+      dismissClearPairingDialog();
       super.onDestroy();
       ActivityStack.getInstance().removeActivity(this);
    }
