@@ -31,7 +31,11 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                     this.fragment.setHpRangeValueText("");
                     return false;
                 }
-                num = Integer.valueOf(text).intValue();
+                try {
+                    num = Integer.valueOf(text).intValue();
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 // Values below 8 are raised to 8 and written back to the field. For example, 5 is
                 // sent and shown as 8.
                 if (num < 8) {
@@ -46,7 +50,11 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                     this.fragment.setHpPressureValueText("");
                     return false;
                 }
-                num = Integer.valueOf(text).intValue();
+                try {
+                    num = Integer.valueOf(text).intValue();
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 // This field has the same kind of floor at 80: an entry of 50 is sent and shown as
                 // 80.
                 if (num < 80) {
