@@ -18,6 +18,8 @@ class Eh3FormatLedSelectRunnable implements Runnable {
     public void run() {
         // Checking it as unpressed keeps Eh3StateRadioListener from sending it back.
         RadioButton radioButton = (RadioButton) this.owner.fragment.rg_format_led_select.getChildAt(this.index);
-        radioButton.setChecked(true);
+        if (radioButton != null) {
+            radioButton.setChecked(true);
+        }
     }
 }

@@ -17,6 +17,8 @@ class Eh3PowerLedSelectRunnable implements Runnable {
     @Override
     public void run() {
         RadioButton radioButton = (RadioButton) this.owner.fragment.rg_power_led_select.getChildAt(this.index);
-        radioButton.setChecked(true);
+        if (radioButton != null) {
+            radioButton.setChecked(true);
+        }
     }
 }
