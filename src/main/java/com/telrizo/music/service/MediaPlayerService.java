@@ -94,6 +94,7 @@ import io.reactivex.Observable;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -2775,7 +2776,20 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         InputStream inputStream;
         long length;
         if (downloadType.getType() == 0) {
-            Response execute = new OkHttpClient().newCall(new Request.Builder().url(downloadType.getOnLinePath()).build()).execute();
+            Response execute;
+            try {
+                execute = new OkHttpClient().newCall(new Request.Builder().url(downloadType.getOnLinePath()).build()).execute();
+            } catch (IOException | RuntimeException e) {
+                outputStream.close();
+                throw e;
+            }
+            if (!execute.isSuccessful()) {
+                execute.body().close();
+                outputStream.close();
+                downloadType.setFinish(true);
+                downloadType.setSuccess(false);
+                return downloadType;
+            }
             inputStream = execute.body().byteStream();
             length = execute.body().contentLength();
         } else {
