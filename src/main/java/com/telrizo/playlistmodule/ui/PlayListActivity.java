@@ -526,7 +526,7 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
         }
         MessageController.getInstance().unregisterHandler(TAG);
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
