@@ -484,6 +484,8 @@ public class FolderJumpFunction {
      * Description: 获取下首歌曲的流派信息
      */
     private void receiveStyleFromJumpSong() {
+        nextSongStyleInOut = null;
+        nextAlbumInOut = null;
         // Follows the same two steps as the artist search: the next album under the same style,
         // otherwise the first album of the next style.
         if(foldersongUtils.getBooleanWhile()) {
