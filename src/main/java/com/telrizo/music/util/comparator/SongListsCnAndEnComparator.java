@@ -23,7 +23,7 @@ public class SongListsCnAndEnComparator implements Comparator<Song> {
         String name1 = PinYinUtils.getThreeForCNAndEN(t1.getSong_name().toLowerCase());
         String name2 = PinYinUtils.getThreeForCNAndEN(t2.getSong_name().toLowerCase());
         int min;
-        // If either converted name is empty, the pair counts as equal.
+        // If either converted name is empty, the shorter name sorts first.
         if (name1.length() != 0 && name2.length() != 0) {
 
             if (name1.length() - name2.length() == 0) {
@@ -31,7 +31,7 @@ public class SongListsCnAndEnComparator implements Comparator<Song> {
             } else {
                 min = name1.length() - name2.length() > 0 ? name2.length() : name1.length();
             }
-            // Only the shorter length is compared, so "ab" and "abc" tie at 0.
+            // Compare up to the shorter length; if that matches, the shorter name sorts first.
             for (int i = 0; i < min; i++) {
                 if (name1.charAt(i) == name2.charAt(i)) {
                     continue;
@@ -44,7 +44,7 @@ public class SongListsCnAndEnComparator implements Comparator<Song> {
                 }
             }
         }
-        return 0;
+        return Integer.signum(name1.length() - name2.length());
     }
 
 }
