@@ -197,6 +197,7 @@ class PlaybackHandler extends Handler {
                         }
                             if ( holder.player.getTrack()==null){
                                 Log.e(FiioMediaPlayer.TAG, "'cos the audiotrack creat fail , after 200 ms , also null .");
+                                continue;
                             }else {
                                 if ( holder.player.getTrack().getState()!=AudioTrack.STATE_INITIALIZED){
                                     Log.e(FiioMediaPlayer.TAG, "'cos the audiotrack creat fail , after 200 ms , audiotrak is not initialized .");
@@ -289,6 +290,7 @@ class PlaybackHandler extends Handler {
                             }
                             if ( holder.player.getTrack()==null){
                                 Log.e(FiioMediaPlayer.TAG, "'cos the audiotrack creat fail , after 200 ms , also null .");
+                                continue;
                             }else {
                                 if ( holder.player.getTrack().getState()!=AudioTrack.STATE_INITIALIZED){
                                     Log.e(FiioMediaPlayer.TAG, "'cos the audiotrack creat fail , after 200 ms , audiotrak is not initialized .");
