@@ -116,17 +116,7 @@ public class BTR3NewActivity extends ServiceActivity implements View.OnClickList
      * is added now; the others are added the first time their tab is chosen.
      */
     private void initFragment() {
-        // Fragments restored from saved state are replaced by the new ones created below.
-        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
-        if (restoredFragments != null) {
-            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment restored : restoredFragments) {
-                if (restored != null && restored.getId() == R.id.frame_fragment) {
-                    restoredTransaction.remove(restored);
-                }
-            }
-            restoredTransaction.commit();
-        }
+        removeRestoredFragments();
         stateFragment = new StateFragment();
         eqFragment = new EQFm();
         filterFragment = new FilterFragment();

@@ -3,9 +3,14 @@ package com.telrizo.controlmoduel.model.btr3;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
+import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
+
+import java.util.List;
 
 /**
  * Registers one handler with CommMsgController while the activity is alive and sends every message
@@ -74,6 +79,23 @@ public abstract class ServiceActivity extends AppCompatActivity {
         super.onResume();
 
     }
+    /**
+     * Removes the pages that the fragment manager restored into frame_fragment after recreation, so
+     * only the pages a subclass creates next live in the container.
+     */
+    protected void removeRestoredFragments() {
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null && !restoredFragments.isEmpty()) {
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : restoredFragments) {
+                if (restored != null && restored.getId() == R.id.frame_fragment) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commit();
+        }
+    }
+
     public void setVersion(float version) {
         this.version = version;
     }

@@ -101,17 +101,7 @@ public class Btr3kActivity extends ServiceActivity implements View.OnClickListen
    }
 
    private void initFragment(){
-      // Fragments restored from saved state are replaced by the new ones created below.
-      List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
-      if (restoredFragments != null) {
-         FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
-         for (Fragment restored : restoredFragments) {
-            if (restored != null && restored.getId() == R.id.frame_fragment) {
-               restoredTransaction.remove(restored);
-            }
-         }
-         restoredTransaction.commit();
-      }
+      removeRestoredFragments();
       // Clearing first keeps indexes 0..3 pointing at the right fragments if this runs again.
       if(!fragmentList.isEmpty()){
          fragmentList.clear();

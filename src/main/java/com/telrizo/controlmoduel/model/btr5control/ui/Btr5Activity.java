@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -127,19 +126,7 @@ public class Btr5Activity extends ServiceActivity implements View.OnClickListene
         if (!fragmentList.isEmpty()) {
             fragmentList.clear();
         }
-        // Pages restored by the fragment manager after recreation are removed, so only the pages
-        // created below live in the container.
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> restoredFragments = fragmentManager.getFragments();
-        if (restoredFragments != null && !restoredFragments.isEmpty()) {
-            FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
-            for (Fragment restored : restoredFragments) {
-                if (restored != null && restored.getId() == R.id.frame_fragment) {
-                    removeTransaction.remove(restored);
-                }
-            }
-            removeTransaction.commitNow();
-        }
+        removeRestoredFragments();
         Btr5StateFragment btr5StateFragment = new Btr5StateFragment();
         EQFm eqFm = new EQFm();
         Btr5AudioFragment btr5AudioFragment = new Btr5AudioFragment();

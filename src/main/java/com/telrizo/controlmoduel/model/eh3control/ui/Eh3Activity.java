@@ -94,17 +94,7 @@ public class Eh3Activity extends ServiceActivity implements View.OnClickListener
      * The list order is fixed: 0 state, 1 EQ, 2 about.
      */
     private void initFragment() {
-        // Fragments restored from saved state are replaced by the new ones created below.
-        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
-        if (restoredFragments != null) {
-            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment restored : restoredFragments) {
-                if (restored != null && restored.getId() == R.id.frame_fragment) {
-                    restoredTransaction.remove(restored);
-                }
-            }
-            restoredTransaction.commit();
-        }
+        removeRestoredFragments();
         fragmentList.clear();
         Eh3StateFragment eh3StateFragment = new Eh3StateFragment();
         fragmentList.add(eh3StateFragment);

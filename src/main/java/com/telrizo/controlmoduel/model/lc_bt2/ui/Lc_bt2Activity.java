@@ -66,16 +66,7 @@ public class Lc_bt2Activity extends ServiceActivity implements View.OnClickListe
          this.fragmentList.clear();
       }
 
-      List<Fragment> restoredFragments = this.getSupportFragmentManager().getFragments();
-      if(restoredFragments != null && !restoredFragments.isEmpty()) {
-         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-         for(Fragment restoredFragment : restoredFragments) {
-            if(restoredFragment != null && restoredFragment.getId() == R.id.frame_fragment) {
-               transaction.remove(restoredFragment);
-            }
-         }
-         transaction.commit();
-      }
+      removeRestoredFragments();
 
       Lc_bt2StateFragment stateFragment = new Lc_bt2StateFragment();
       EQFm eqFragment = new EQFm();

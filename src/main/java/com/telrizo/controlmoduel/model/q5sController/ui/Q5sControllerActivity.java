@@ -74,17 +74,7 @@ public class Q5sControllerActivity extends ServiceActivity implements View.OnCli
      * this runs again.
      */
     private void initFragments() {
-        // Fragments restored from saved state are replaced by the new ones created below.
-        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
-        if (restoredFragments != null) {
-            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment restored : restoredFragments) {
-                if (restored != null && restored.getId() == R.id.frame_fragment) {
-                    restoredTransaction.remove(restored);
-                }
-            }
-            restoredTransaction.commit();
-        }
+        removeRestoredFragments();
         if (!fragmentList.isEmpty()) fragmentList.clear();
         Q5sStateFragment q5sStateFragment = new Q5sStateFragment();
         // The state fragment reports the firmware version through this callback, and
