@@ -57,6 +57,11 @@ class RequestCallback implements Callback {
             owner.postFailure(call, e, callback, code);
         }
         // The entry is removed even for cancelled calls, so finished calls do not stay in the map.
+        removeCall(call);
+    }
+
+    /** Drops the tag's entry only while it still maps to this call, not to a newer one with the tag. */
+    private void removeCall(Call call) {
         if (owner.callsByTag.get(request.tag()) == call) {
             owner.callsByTag.remove(request.tag());
         }
@@ -69,9 +74,7 @@ class RequestCallback implements Callback {
         if (!response.isSuccessful()) {
             response.body().close();
             owner.postFailure(call, new IOException(), callback, response.code());
-            if (owner.callsByTag.get(request.tag()) == call) {
-                owner.callsByTag.remove(request.tag());
-            }
+            removeCall(call);
             return;
         }
 
@@ -92,9 +95,7 @@ class RequestCallback implements Callback {
                 if (!qr.getBody().startsWith("{") && !qr.getBody().endsWith("}")) {
                     Log.e(HttpClient.TAG, "delivery qr.getResult not a standard json data!");
                     owner.postFailure(call, new JsonSyntaxException("not standard json data"), callback, response.code());
-                    if (owner.callsByTag.get(request.tag()) == call) {
-                        owner.callsByTag.remove(request.tag());
-                    }
+                    removeCall(call);
                     return;
                 }
                 String result = qr.getBody();
@@ -115,8 +116,6 @@ class RequestCallback implements Callback {
         } else {
             owner.postFailure(call, new IOException(), callback, qr.getCode());
         }
-        if (owner.callsByTag.get(request.tag()) == call) {
-            owner.callsByTag.remove(request.tag());
-        }
+        removeCall(call);
     }
 }
