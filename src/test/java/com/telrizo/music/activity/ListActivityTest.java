@@ -37,11 +37,7 @@ public class ListActivityTest {
                 Lists.song(lib, "Hotel", "Zed", "Mountain", "Rock"),
                 Lists.song(lib, "Delta", "Zed", "Sea", "Rock"));
         MediaPlayerService service = Host.service(MediaPlayerService.class);
-        Activity home = Host.launch(NavigationActivity.class, new Intent());
-        assertTrue(Host.click(home, R.id.rl_local_music));
-        Activity local = Host.next(home);
-        Host.idle(1500);
-        assertTrue(Host.click(local, R.id.btn_playall));
+        Activity home = playAllFromLocalMusic();
         Host.idle(0);
         Lists.playing(service, "Alpha");
 
@@ -79,11 +75,7 @@ public class ListActivityTest {
     public void playAllOnAnEmptiedQueue() throws Exception {
         Wavs.scan(Lists.song(Lists.folder("lib"), "Alpha", "Yan", "Lake", "Jazz"));
         MediaPlayerService service = Host.service(MediaPlayerService.class);
-        Activity home = Host.launch(NavigationActivity.class, new Intent());
-        assertTrue(Host.click(home, R.id.rl_local_music));
-        Activity local = Host.next(home);
-        Host.idle(1500);
-        assertTrue(Host.click(local, R.id.btn_playall));
+        playAllFromLocalMusic();
         Lists.playing(service, "Alpha");
         ListActivity queue = list(0);
         ListView rows = rows(queue);
@@ -112,6 +104,16 @@ public class ListActivityTest {
         assertFalse(my.isFinishing());
         List<String> overview = asList(my.getString(R.string.mymusic_favorite));
         assertEquals(overview, names(lists, overview));
+    }
+
+    /** Home's Local music entry, then its play-all; the home screen is returned. */
+    static Activity playAllFromLocalMusic() {
+        Activity home = Host.launch(NavigationActivity.class, new Intent());
+        assertTrue(Host.click(home, R.id.rl_local_music));
+        Activity local = Host.next(home);
+        Host.idle(1500);
+        assertTrue(Host.click(local, R.id.btn_playall));
+        return home;
     }
 
     /** Home's my-music entry, then the favourites in its overview: the my-music screen. */
