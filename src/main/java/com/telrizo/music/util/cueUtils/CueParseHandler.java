@@ -24,7 +24,7 @@ class CueParseHandler implements CueParser.CueCallback {
 
         int start = line.indexOf("\"") + 1;
         int end = line.length();
-        line = line.substring(start, end - 1);
+        line = start > 0 ? line.substring(start, end - 1) : line.substring(line.indexOf(' ') + 1).trim();
         if (mark == -1) {//全局相关
             parser.titleMeta.setPerformer(line);
         } else {//标签相关
@@ -86,7 +86,7 @@ class CueParseHandler implements CueParser.CueCallback {
 
         int start = line.indexOf("\"") + 1;
         int end = line.length();
-        line = line.substring(start, end - 1);
+        line = start > 0 ? line.substring(start, end - 1) : line.substring(line.indexOf(' ') + 1).trim();
         if (mark == -1) {
             parser.titleMeta.setTitle(line);
         } else {

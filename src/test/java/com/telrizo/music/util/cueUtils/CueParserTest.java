@@ -54,6 +54,16 @@ public class CueParserTest {
         assertEquals(2, (int) songs.get(1).getSong_track());
         assertTrue(songs.get(2).getIs_cue());
 
+        // Unquoted one-word values, which the format allows, are read whole.
+        write(cue, "PERFORMER Band\nTITLE Live\nFILE \"b.wav\" WAVE\n  TRACK 01 AUDIO\n    TITLE Encore\n    INDEX 01 00:00:00\n"
+                .getBytes(StandardCharsets.US_ASCII));
+        parser = new CueParser(Host.app());
+        assertTrue(parser.open(cue));
+        Song encore = parser.getSongList().get(0);
+        assertEquals("Encore", encore.getSong_name());
+        assertEquals("Band", encore.getSong_artist_name());
+        assertEquals("Live", encore.getSong_album_name());
+
         // Two tracks starting at the same time, and a TRACK before any FILE: the sheet is not used.
         write(cue, ("FILE \"live.WAV\" WAVE\n  TRACK 01 AUDIO\n    INDEX 01 00:05:00\n"
                 + "  TRACK 02 AUDIO\n    INDEX 01 00:05:00\n  TRACK 03 AUDIO\n    INDEX 01 00:20:00\n")
