@@ -320,7 +320,7 @@ public class CueParser {
         try {
             song1.setSong_file_name_ascii(CommonUtil.convertToInt(MusicScanner.getFileNameSortKey(songName, false), 0));
         } catch (Exception e) {
-            song1.setSong_name_ascii(900000000);
+            song1.setSong_file_name_ascii(900000000);
         }
         try {
             song1.setJp_song_name_value(MusicScanner.collationKey(songName));
