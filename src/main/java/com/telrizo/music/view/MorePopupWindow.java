@@ -84,6 +84,8 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
             //DLNA歌曲不显示歌词封面入口
             if(song.isDlna()){
                 lyricCoverLayout.setVisibility(View.GONE);
+            } else {
+                lyricCoverLayout.setVisibility(View.VISIBLE);
             }
         }
     }
