@@ -179,6 +179,7 @@ public class StickyLinearLayout extends LinearLayout {
 				setHeaderHeight(headerHeight);
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				int endHeight = 0;
 				// Snaps to the nearer end. With an original 720px, 400 expands to 720 and 300
