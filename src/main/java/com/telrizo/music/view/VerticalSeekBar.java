@@ -206,9 +206,9 @@ public class VerticalSeekBar extends View {
             if (e.getY() < 0 || e.getY() <= this.thumbHeight / 2) {
                 thumbPosition = this.thumbHeight / 2;
             } else if (e.getY() > this.height - this.thumbHeight / 2) {
-                // On press the bottom clamp is range plus half the thumb height. During a move it
-                // is height minus half the thumb height.
-                thumbPosition = range + this.thumbHeight / 2;
+                // On press, as during a move, the bottom clamp is height minus half the thumb
+                // height.
+                thumbPosition = this.height - this.thumbHeight / 2;
             } else {
                 // A press moves thumbPosition but neither progressY nor the view is redrawn until
                 // a move arrives.
