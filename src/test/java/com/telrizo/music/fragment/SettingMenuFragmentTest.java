@@ -134,9 +134,15 @@ public class SettingMenuFragmentTest {
 
         // artist list: by album artist
         tap(home.findViewById(R.id.rl_artist_display));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cb_album_artist));
+        d = ShadowDialog.getLatestDialog();
+        tap(d.findViewById(R.id.cb_album_artist));
         assertEquals(1, PreferenceStore.getInstance("setting").getInt("artist_list_display", 0));
         assertFalse(SongQuery.useArtistName);
+        // unticking it ticks the artist box, and the setting follows
+        tap(d.findViewById(R.id.cb_album_artist));
+        assertTrue(((CompoundButton) d.findViewById(R.id.cb_artist)).isChecked());
+        assertEquals(0, PreferenceStore.getInstance("setting").getInt("artist_list_display", 1));
+        assertTrue(SongQuery.useArtistName);
 
         // default cover: an image from the picker, then back to the default
         tap(home.findViewById(R.id.rl_modify_cover));

@@ -52,12 +52,12 @@ public class ArtistListDialog extends BaseDialog{
         if (buttonView.getId() == R.id.cb_artist){
             // The partner box is set to the opposite of the pressed box's new state.
             cbAlbumArtist.setChecked(!isChecked);
-            PreferenceStore.getInstance("setting").putInt("artist_list_display",0);
-            SongQuery.useArtistName = true;
+            PreferenceStore.getInstance("setting").putInt("artist_list_display",isChecked ? 0 : 1);
+            SongQuery.useArtistName = isChecked;
         }else if (buttonView.getId() == R.id.cb_album_artist){
             cbArtist.setChecked(!isChecked);
-            PreferenceStore.getInstance("setting").putInt("artist_list_display",1);
-            SongQuery.useArtistName = false;
+            PreferenceStore.getInstance("setting").putInt("artist_list_display",isChecked ? 1 : 0);
+            SongQuery.useArtistName = !isChecked;
         }
         // setFolderJump(true) is sent only when getBooleanWhile() is true and the media player
         // service exists.
