@@ -131,6 +131,13 @@ public class SettingMenuFragmentTest {
         assertFalse(d.isShowing());
         assertTrue(PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", false));
         assertEquals(0, PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.type", 1));
+        // off again: the song-only mode is kept for the next time it is turned on
+        tap(home.findViewById(R.id.rl_memory_play));
+        d = ShadowDialog.getLatestDialog();
+        tap(d.findViewById(R.id.cb_memory_play));
+        tap(d.findViewById(R.id.btn_memory_play_confirm));
+        assertFalse(PreferenceStore.getInstance("setting").getBoolean("com.telrizo.music.memoryplay", true));
+        assertEquals(0, PreferenceStore.getInstance("setting").getInt("com.telrizo.music.memoryplay.type", 1));
 
         // artist list: by album artist
         tap(home.findViewById(R.id.rl_artist_display));

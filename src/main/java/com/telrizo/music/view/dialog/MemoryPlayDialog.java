@@ -79,7 +79,7 @@ public class MemoryPlayDialog implements View.OnClickListener, CompoundButton.On
             if (cbMemoryPlay != null && ((!BLinkerControlImpl.getInstant().isRequesting()))){
                 PreferenceStore.getInstance("setting").putBoolean("com.telrizo.music.memoryplay", cbMemoryPlay.isChecked());
             }
-            if (cbMemorySong != null && ((!BLinkerControlImpl.getInstant().isRequesting()))){
+            if (cbMemorySong != null && cbMemoryPlay.isChecked() && ((!BLinkerControlImpl.getInstant().isRequesting()))){
                 PreferenceStore.getInstance("setting").putInt("com.telrizo.music.memoryplay.type", cbMemorySong.isChecked() ? 0 : 1);
             }
             if (BLinkerControlImpl.getInstant().isRequesting()){
