@@ -24,6 +24,7 @@ public class ProgressRequestBody extends RequestBody {
 
     private RequestBody body;
     private BufferedSink bufferedSink;
+    private BufferedSink targetSink;
     private ProgressListener listener;
     ProgressHandler handler;
     TransferProgress progress;
@@ -53,9 +54,10 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         Log.i("dbg--", "writeTo : " + sink);
 
-        // The counting sink is built on the first writeTo and reused by any later call on this
-        // instance, so the byte total keeps growing across calls.
-        if (null == bufferedSink) {
+        // The counting sink is built for each new sink passed to writeTo and reused only while
+        // the same sink is passed again.
+        if (null == bufferedSink || targetSink != sink) {
+            targetSink = sink;
             // 包装完成的BufferedSink
             bufferedSink = Okio.buffer(wrapSink(sink));
         }
