@@ -78,7 +78,7 @@ public class DeviceBroadcaster extends Thread {
                     Thread.sleep(1 * 1000);
                 } while (!stopped);
             }
-            do {
+            while (!stopped) {
                 List<String> hostAddressList = broadcastAddress != null ? Collections.singletonList(broadcastAddress)
                         : WifiHelper.getInstance(context).getArpHosts();
                 if (hostAddressList.size()>0){
@@ -87,7 +87,7 @@ public class DeviceBroadcaster extends Thread {
                     }
                 }
                 Thread.sleep(1 * 1000);  //间隔一秒的搜索
-            } while (!stopped);
+            }
             Log.i("udp--", "hostSocket"+stopped);
             socket.close();
         } catch (InterruptedException e) {
