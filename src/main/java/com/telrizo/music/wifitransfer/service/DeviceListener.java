@@ -23,6 +23,10 @@ public abstract class DeviceListener extends Thread {
     public void shutdown() {
         stopped = true;
         this.interrupt();
+        DatagramSocket s = socket;
+        if (s != null) {
+            s.close();
+        }
     }
 
     public abstract void onDeviceFound(String deviceMsg);
@@ -42,10 +46,14 @@ public abstract class DeviceListener extends Thread {
                 socket.receive(packet);
                 String bcInfo = new String(packet.getData(),"utf-8").trim();
                 InetAddress address = packet.getAddress();
-                JSONObject object = new JSONObject(bcInfo);
-                String deviceName  = object.getString("deviceName");
-                String deviceMsg = deviceName+":"+address.getHostAddress();
-                onDeviceFound(deviceMsg);
+                try {
+                    JSONObject object = new JSONObject(bcInfo);
+                    String deviceName  = object.getString("deviceName");
+                    String deviceMsg = deviceName+":"+address.getHostAddress();
+                    onDeviceFound(deviceMsg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 Thread.sleep(1000);
             } while (!stopped);
 
@@ -53,8 +61,6 @@ public abstract class DeviceListener extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             Thread.currentThread().interrupt();
