@@ -30,6 +30,7 @@ class UploadCallback implements Callback {
     public void onResponse(Call call, Response response) {
 
         Log.i("dbg--","onResponse ");
+        response.close();
         call.cancel();
         owner.handler.sendEmptyMessage(3);
 
