@@ -43,7 +43,7 @@ public class WifiHelper {
 
     public ArrayList<String> getArpHosts() {
         ArrayList<String> result = new ArrayList<String>();
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
@@ -62,6 +62,14 @@ public class WifiHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
