@@ -116,7 +116,7 @@ class CheckUpdateRunnable implements Runnable {
                 service.handler.obtainMessage(256).sendToTarget();
             } else if (service.checkForUpdate.getVersionCode() == service.updateInfo.getVersionCode().intValue()) {/*断点续传*/
                 //版本号一致，继续下载
-                File file = new File(service.updateInfo.getSavePath());
+                File file = new File(service.updateInfo.getSavePath(), "FiiOMusic.apk");
                 //若表中文件记录被删除，重新下载
                 if (!file.exists()) {
                     service.updateInfo.setFinishedSize(0L);
