@@ -49,6 +49,7 @@ public class DownloadService extends Service implements Handler.Callback {
                     checkInfo();
                     checkDbManager();
 
+                    if (exec != null) exec.shutdown();
                     exec = Executors.newSingleThreadExecutor();
                     downloadTask = new DownloadTask(updateInfo, downloadListener, dbManager);
                     downloadTask.executeOnExecutor(exec);
@@ -95,6 +96,7 @@ public class DownloadService extends Service implements Handler.Callback {
 
         unregisterReceiver(netReceiver);
 
+        if (exec != null) exec.shutdown();
         exec = null;
         downloadTask = null;
         handler = null;
