@@ -20,7 +20,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Integer> {
     private UpdateInfo updateInfo;
     private UpdateInfoDbManager dbManager;
 
-    private boolean cancelled = false;//下载的任务是否取消了
+    private volatile boolean cancelled = false;//下载的任务是否取消了
     private boolean paused = false;//下载任务是否暂停了
 
     public DownloadTask(UpdateInfo updateInfo, DownloadListener listener, UpdateInfoDbManager dbManager) {
@@ -102,12 +102,20 @@ public class DownloadTask extends AsyncTask<Void, Integer, Integer> {
                     .build();
             responses = client.newCall(request).execute();
 
-            if (responses == null) {
+            if (responses == null || !responses.isSuccessful()) {
+                if (responses != null) {
+                    responses.close();
+                }
                 updateInfo.setDownloadState(2);
                 dbManager.update3(updateInfo);
                 return 1;
             }
             updateInfo.setDownloadState(1);
+            if (responses.code() != 206) {
+                //服务器未按范围返回，从文件开头写入
+                finshSize = 0;
+                updateInfo.setFinishedSize(0L);
+            }
 
             raf = new RandomAccessFile(file, "rwd");
             raf.seek(finshSize);
