@@ -144,12 +144,12 @@ public class FiioDevice extends BaseDevice {
     }
 
     /**
-     * Copies in 1 KB chunks until read() returns -1. Exceptions are printed and swallowed, so
-     * callers cannot tell whether the copy finished.
+     * Copies in 1 KB chunks until read() returns -1. Exceptions are printed and swallowed, and a
+     * copy that fails leaves no file behind.
      */
     private static void copyStream(InputStream input, String targetFilePath) {
-        try {
-            FileOutputStream output = new FileOutputStream(new File(targetFilePath));
+        try (InputStream in = input;
+             FileOutputStream output = new FileOutputStream(new File(targetFilePath))) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = input.read(buffer)) != -1) {
@@ -160,6 +160,7 @@ public class FiioDevice extends BaseDevice {
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(targetFilePath).delete();
         }
 
     }
