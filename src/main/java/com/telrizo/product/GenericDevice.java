@@ -21,14 +21,14 @@ public class GenericDevice extends BaseDevice {
         // The last two rates, 352800 and 384000, are never probed and stay false.
         for (int i = 0; i < sampleRates.length - 2; i++) {
             try {
-                // Probes with a 16-bit stereo stream and an 8192-byte buffer. A successful
-                // construction counts as supported, and finally releases the track.
+                // Probes with a 16-bit stereo stream and an 8192-byte buffer. A track that
+                // reaches the initialized state counts as supported, and finally releases the track.
                 audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRates[i],
                         AudioFormat.CHANNEL_OUT_STEREO,
                         AudioFormat.ENCODING_PCM_16BIT,
                         8192,
                         AudioTrack.MODE_STREAM);
-                sampleRateSupported[i] = true;
+                sampleRateSupported[i] = audioTrack.getState() == AudioTrack.STATE_INITIALIZED;
                 Log.i("sample", "initSupportSampleRate: " + sampleRateSupported[i] + " sample : " + sampleRates[i]);
             } catch (Exception e) {
                 if (audioTrack != null) {
