@@ -90,6 +90,11 @@ public class VehiclePagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public String getSongInfoString(Song song) {
         if (song == null) {
             return "";
