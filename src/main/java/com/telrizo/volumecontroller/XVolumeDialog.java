@@ -121,7 +121,7 @@ public class XVolumeDialog extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-
+                dragging = false;
                 break;
         }
         return true;
