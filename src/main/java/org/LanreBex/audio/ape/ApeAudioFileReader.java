@@ -138,21 +138,33 @@ public class ApeAudioFileReader extends AudioFileReader
         return toHexString1(bytes);
     }
 
+    /* byte offset of the first "MAC " in the first count bytes of data, or -1 */
+    private static int indexOfMac(byte[] data, int count) {
+        for (int i = 0; i + 4 <= count; i++) {
+            if (data[i] == 'M' && data[i + 1] == 'A' && data[i + 2] == 'C' && data[i + 3] == ' ') {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @SneakyThrows
     short avio_rl16(RandomAccessFile raf){
         short ret=0;
         try{
             ByteBuffer bb=Utils.readFileDataIntoBufferLE(raf,2);
             ret=(short)Utils.getLongLE(bb,0,1);
-        }catch (Exception e){}
+        }catch (Exception e){throw e;}
         return ret;
     }
 
+    @SneakyThrows
     int avio_rl32(RandomAccessFile raf){
         int ret=0;
         try{
             ByteBuffer bb= Utils.readFileDataIntoBufferLE(raf,4);
             ret=(int)Utils.getLongLE(bb,0,3);
-        }catch (Exception e){}
+        }catch (Exception e){throw e;}
         return ret;
     }
 
@@ -174,12 +186,14 @@ public class ApeAudioFileReader extends AudioFileReader
 
         ByteBuffer b= Utils.readFileDataIntoBufferLE(raf,4);
         String ch0 = Utils.readFourBytesAsChars(b);
+        long macStart=0;
 
         if(!"MAC ".equals(ch0)){
             if("ID3".equals(ch0.substring(0,3))){
                 raf.skipBytes(2);
                 ByteBuffer bufFrameLenght = Utils.readFileDataIntoBufferLE(raf, 4);
-                long  frameLenght=Utils.getLongBE(bufFrameLenght, 0, 3);
+                long  frameLenght=((bufFrameLenght.get(0)&0x7F)<<21)|((bufFrameLenght.get(1)&0x7F)<<14)
+                        |((bufFrameLenght.get(2)&0x7F)<<7)|(bufFrameLenght.get(3)&0x7F);
                 if(frameLenght<0 || frameLenght>raf.length()-raf.getFilePointer()){
                     return null;
                 }
@@ -187,14 +201,14 @@ public class ApeAudioFileReader extends AudioFileReader
                 int skiplenght=0;
                 byte[] bufs=new byte[(int) frameLenght];
                 raf.read(bufs);
-                String temp=toHexString1(bufs);
-                String tempByfour[]=temp.split("4d4143");
-                int lenght=tempByfour[0].length();
-                if(lenght==temp.length()){
+                byte[] after=new byte[headSeekLength];
+                int lenght=indexOfMac(after, raf.read(after));
+                if(lenght<0){
                     return null;
                 }
-                // 10 byte ID3 header plus the 4 byte "MAC " marker
-                skiplenght=skiplenght+4+4+2+4+(lenght/2);
+                // 10 byte ID3 header, the tag, then the 4 byte "MAC " marker
+                macStart=10+frameLenght+lenght;
+                skiplenght=(int)(macStart+4);
                 raf.seek(skiplenght);
             }else{
                 int skiplenght=0;
@@ -208,6 +222,8 @@ public class ApeAudioFileReader extends AudioFileReader
                     return null;
                 }
                 skiplenght=skiplenght+lenght/2;
+                // the search began after the first 4 bytes
+                macStart=4+lenght/2;
                 skiplenght=skiplenght+4+4;
                 raf.seek(skiplenght);
             }
@@ -245,9 +261,11 @@ public class ApeAudioFileReader extends AudioFileReader
             ape.bps = avio_rl16(raf);
             ape.channels = avio_rl16(raf);
             ape.samplerate = avio_rl32(raf);
+            if(ape.samplerate<=0)
+                return null;
             info.setPreciseLength(
-                    (ape.finalframeblocks + ape.blocksperframe *
-                            (ape.totalframes - 1)) /ape.samplerate );
+                    (ape.finalframeblocks + (long)ape.blocksperframe *
+                            (ape.totalframes - 1)) /(double)ape.samplerate );
             info.setSamplingRate(ape.samplerate);
             info.setBitsPerSample(ape.bps);
         }
@@ -293,7 +311,7 @@ public class ApeAudioFileReader extends AudioFileReader
 
         }
 
-        tagSeek=ape.descriptorlength+ape.headerlength+ape.seektablelength+ape.wavheaderlength+ape.audiodatalength+ape.wavtaillength;
+        tagSeek=(int)(macStart+ape.descriptorlength+ape.headerlength+ape.seektablelength+ape.wavheaderlength+ape.audiodatalength+ape.wavtaillength);
         return info;
     }
 
@@ -333,7 +351,9 @@ public class ApeAudioFileReader extends AudioFileReader
                     keyAdd+=new String(buf1, StandardCharsets.ISO_8859_1);
                     String hexS2=toHexString1(buf1);
                     tempKey16+=hexS2;
-                    raf.read(buf1);
+                    if(raf.read(buf1)<0){
+                        return null;
+                    }
                 }
                 if("".equals(keyAdd) || keyAdd.length()>30 ){
                     return null;
