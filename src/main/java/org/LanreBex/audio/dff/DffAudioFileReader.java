@@ -226,7 +226,7 @@ public class DffAudioFileReader extends AudioFileReader {
                     }
                     case DSD: {
                         TagSeek = (int) file.getFilePointer();
-                        long dataLength = Utils.getIntBE(Utils.readFileDataIntoBufferLE(file, CHUNKSIZE_LENGTH), 0, 7);
+                        long dataLength = Utils.getLongBE(Utils.readFileDataIntoBufferLE(file, CHUNKSIZE_LENGTH), 0, 7);
 
                         long position = file.getFilePointer();
                         genericAudioHeader.setAudioDataLength(dataLength);
@@ -234,7 +234,7 @@ public class DffAudioFileReader extends AudioFileReader {
                         genericAudioHeader.setAudioDataEndPosition(position + dataLength);
                         genericAudioHeader.setPreciseLength((dataLength * 8.0F / (genericAudioHeader.getChannelNumber() * genericAudioHeader.getSampleRateAsNumber())));
                         genericAudioHeader.setEncodingType("Dsd file");
-                        file.skipBytes((int) dataLength);
+                        file.seek(position + dataLength);
                         System.out.println(file.getFilePointer());
                         read = false;
                         break;
@@ -260,7 +260,9 @@ public class DffAudioFileReader extends AudioFileReader {
                         int FrameCount = Utils.getIntBE(Utils.readFileDataIntoBufferLE(file, 4), 0, 3);
                         int FrameRate = Utils.getIntBE(Utils.readFileDataIntoBufferLE(file, 2), 0, 1);
 
-                        genericAudioHeader.setPreciseLength((long) FrameCount / (long) FrameRate);
+                        if (FrameRate != 0) {
+                            genericAudioHeader.setPreciseLength((double) FrameCount / FrameRate);
+                        }
                         genericAudioHeader.setEncodingType("Dst file");
                         read = false;
                         break;
@@ -272,6 +274,7 @@ public class DffAudioFileReader extends AudioFileReader {
                 }
             }
         } catch (IOException ioe) {
+            throw ioe;
         }
         return genericAudioHeader;
     }
