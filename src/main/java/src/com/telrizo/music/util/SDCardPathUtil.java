@@ -110,8 +110,9 @@ public class SDCardPathUtil {
             result.add(strings);
         }
         Runtime runtime = Runtime.getRuntime();
+        Process process = null;
         try {
-            Process process = runtime.exec("mount");
+            process = runtime.exec("mount");
             InputStream inputStream = process.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -184,6 +185,10 @@ public class SDCardPathUtil {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -210,7 +215,7 @@ public class SDCardPathUtil {
         List<String> paths = new ArrayList<String>();
         // Null entries stand for volumes that are currently unavailable.
         for (File file : context.getExternalFilesDirs("")) {
-            if (file != null && !file.equals(context.getExternalFilesDir("external"))) {
+            if (file != null && !file.equals(context.getExternalFilesDir(""))) {
                 // Cutting at the last "/Android/data" leaves the volume root, e.g.
                 // "/storage/ABCD-1234/Android/data/pkg/files" becomes "/storage/ABCD-1234".
                 int index = file.getAbsolutePath().lastIndexOf("/Android/data");
@@ -261,6 +266,9 @@ public class SDCardPathUtil {
      */
     public static String[] getRootParentPath(Context context) {
         ArrayList<ScanFile> roots = SDCardPathUtil.scandirs(context);//扫描外部卷列表
+        if (roots == null) {
+            return new String[0];
+        }
         // Each slot matches the root at the same index. A slot is null for a root with no parent.
         String[] parentPaths = new String[roots.size()];
         for (int i = 0; i < roots.size(); i++) {
@@ -461,8 +469,8 @@ public class SDCardPathUtil {
                 files = context.getExternalFilesDirs(null);
             } else {
                 String[] sdCardPaths = StorageManagerHack.getVolumePaths(context);
-                files = new File[sdCardPaths.length];
                 if (sdCardPaths != null && 0 < sdCardPaths.length) {
+                    files = new File[sdCardPaths.length];
                     for (int i = 0; i < sdCardPaths.length; i++) {
                         files[i] = new File(sdCardPaths[i]);
                     }
