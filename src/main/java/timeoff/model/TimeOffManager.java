@@ -59,7 +59,7 @@ public class TimeOffManager {
      * Cancels the timer and task and returns state, seconds and type to their idle values. When
      * nothing is running it only resets the fields.
      */
-    public void reset() {
+    public synchronized void reset() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -120,20 +120,26 @@ public class TimeOffManager {
 
         @Override
         public void run() {
-            // Each tick decrements before posting, so 300 seconds gives 300 update messages, and
-            // completion is posted on the 301st tick.
-            if (remainingSeconds > 0) {
-                remainingSeconds--;
-                // The state stays COUNTING for about 500 ms after start, until the first tick
-                // arrives.
-                state = TIME_OFF_STATE_COUNTING_SECS;
-                handler.obtainMessage(HANDLER_MSG_COUNT_SECS).sendToTarget();
-            } else {
-                // This branch repeats every second until the handler's reset cancels the Timer.
-                state = TIME_OFF_STATE_COUNTED;
-                handler.obtainMessage(HANDLER_MSG_COUNT_COMPLETED).sendToTarget();
-                //通知定时结束
-                MessageController.getInstance().sendMessage(0x10001);
+            synchronized (TimeOffManager.this) {
+                // A task that is no longer the current one has been cancelled and does nothing.
+                if (countdownTask != this) {
+                    return;
+                }
+                // Each tick decrements before posting, so 300 seconds gives 300 update messages, and
+                // completion is posted on the 301st tick.
+                if (remainingSeconds > 0) {
+                    remainingSeconds--;
+                    // The state stays COUNTING for about 500 ms after start, until the first tick
+                    // arrives.
+                    state = TIME_OFF_STATE_COUNTING_SECS;
+                    handler.obtainMessage(HANDLER_MSG_COUNT_SECS).sendToTarget();
+                } else {
+                    // This branch repeats every second until the handler's reset cancels the Timer.
+                    state = TIME_OFF_STATE_COUNTED;
+                    handler.obtainMessage(HANDLER_MSG_COUNT_COMPLETED).sendToTarget();
+                    //通知定时结束
+                    MessageController.getInstance().sendMessage(0x10001);
+                }
             }
         }
     }
