@@ -268,6 +268,7 @@ public class ApeAudioFileReader extends AudioFileReader
                             (ape.totalframes - 1)) /(double)ape.samplerate );
             info.setSamplingRate(ape.samplerate);
             info.setBitsPerSample(ape.bps);
+            info.setBitRate(ape.channels * ape.bps * ape.samplerate / 1024);
         }
         else
         {
@@ -310,6 +311,7 @@ public class ApeAudioFileReader extends AudioFileReader
             info.setPreciseLength((raf.length() * 8L / (ape.bps * ape.samplerate * ape.channels)) * 1.5);
 
         }
+        info.setChannelNumber(ape.channels);
 
         tagSeek=(int)(macStart+ape.descriptorlength+ape.headerlength+ape.seektablelength+ape.wavheaderlength+ape.audiodatalength+ape.wavtaillength);
         return info;
