@@ -403,7 +403,9 @@ public class ApeAudioFileReader extends AudioFileReader
                     keyAdd+=new String(buf1,StandardCharsets.ISO_8859_1 );
                     String hexS2=toHexString1(buf1);
                     tempKey16+=hexS2;
-                    raf.read(buf1);
+                    if(raf.read(buf1)<0){
+                        return null;
+                    }
                 }
                 String keyadded=keyAdd;
                 if(apeLength1<0 || apeLength1>raf.length()-raf.getFilePointer()){
