@@ -83,12 +83,12 @@ public class MemoryPlayDialog implements View.OnClickListener, CompoundButton.On
                 PreferenceStore.getInstance("setting").putInt("com.telrizo.music.memoryplay.type", cbMemorySong.isChecked() ? 0 : 1);
             }
             if (BLinkerControlImpl.getInstant().isRequesting()){
-                // Only the chosen mode is sent, as true. If the song box is unchecked, the
-                // position id is sent even when both boxes are off.
+                // Only the chosen mode is sent, as true. With memory play off no mode is sent, so
+                // the saved one stays.
                 BLinkerControlImpl.getInstant().getbLinkerRequester().setbLinkerSetting(cbMemoryPlay.getId(),cbMemoryPlay.isChecked());
                 if (cbMemorySong.isChecked()){
                     BLinkerControlImpl.getInstant().getbLinkerRequester().setbLinkerSetting(cbMemorySong.getId(),true);
-                }else {
+                }else if (cbMemoryPlay.isChecked()){
                     BLinkerControlImpl.getInstant().getbLinkerRequester().setbLinkerSetting(cbMemoryPosition.getId(),true);
                 }
             }
