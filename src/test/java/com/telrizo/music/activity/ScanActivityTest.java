@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -139,7 +140,10 @@ public class ScanActivityTest {
         }
         ScanActivity again = Host.launch(ScanActivity.class, new Intent());
         assertTrue(Host.click(again, R.id.ib_scan_all));
-        ScanningActivity stopped = (ScanningActivity) Host.next(again);
+        // brought up without the host's idle, which would hand the service its start (and its thread may
+        // then finish all files first): the button is pressed before the scan begins
+        ScanningActivity stopped = Robolectric.buildActivity(ScanningActivity.class,
+                Shadows.shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(Host.click(stopped, R.id.scan_ok));
         assertFalse(stopped.isFinishing());
         waitForEnd(stopped);
