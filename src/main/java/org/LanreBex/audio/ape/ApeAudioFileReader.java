@@ -199,8 +199,7 @@ public class ApeAudioFileReader extends AudioFileReader
                 }
 
                 int skiplenght=0;
-                byte[] bufs=new byte[(int) frameLenght];
-                raf.read(bufs);
+                raf.seek(10+frameLenght);
                 byte[] after=new byte[headSeekLength];
                 int lenght=indexOfMac(after, raf.read(after));
                 if(lenght<0){
