@@ -150,22 +150,14 @@ public class ApeAudioFileReader extends AudioFileReader
 
     @SneakyThrows
     short avio_rl16(RandomAccessFile raf){
-        short ret=0;
-        try{
-            ByteBuffer bb=Utils.readFileDataIntoBufferLE(raf,2);
-            ret=(short)Utils.getLongLE(bb,0,1);
-        }catch (Exception e){throw e;}
-        return ret;
+        ByteBuffer bb=Utils.readFileDataIntoBufferLE(raf,2);
+        return (short)Utils.getLongLE(bb,0,1);
     }
 
     @SneakyThrows
     int avio_rl32(RandomAccessFile raf){
-        int ret=0;
-        try{
-            ByteBuffer bb= Utils.readFileDataIntoBufferLE(raf,4);
-            ret=(int)Utils.getLongLE(bb,0,3);
-        }catch (Exception e){throw e;}
-        return ret;
+        ByteBuffer bb= Utils.readFileDataIntoBufferLE(raf,4);
+        return (int)Utils.getLongLE(bb,0,3);
     }
 
     /**
