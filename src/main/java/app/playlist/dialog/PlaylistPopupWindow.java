@@ -1,6 +1,7 @@
 package app.playlist.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class PlaylistPopupWindow implements View.OnClickListener {
         commonDialogBuilder.inflateContent(R.layout.popup_window_playlist);
         commonDialogBuilder.setCancelable(true);
         // 80 is Gravity.BOTTOM, so with full width the dialog sits along the bottom edge.
-        commonDialogBuilder.setGravity(80);
+        commonDialogBuilder.setGravity(Gravity.BOTTOM);
         commonDialogBuilder.setFullWidth(true);
         // Views are looked up and wired from the builder's content view before build(), so the
         // click listeners are attached once for the popup's lifetime.

@@ -1,6 +1,7 @@
 package com.telrizo.music.activity;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -15,7 +16,7 @@ class TextViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         TextView textView = new TextView(this.activity);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setTextSize(14.0f);
         return textView;

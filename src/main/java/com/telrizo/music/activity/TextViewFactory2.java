@@ -1,6 +1,7 @@
 package com.telrizo.music.activity;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -18,7 +19,7 @@ class TextViewFactory2 implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         TextView textview = new TextView(this.activity);
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextColor(Color.parseColor("#FFFFFFFF"));
         // Single-line white text at 14sp keeps switched children the same height.
         textview.setMaxLines(1);

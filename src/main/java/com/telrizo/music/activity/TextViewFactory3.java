@@ -1,6 +1,7 @@
 package com.telrizo.music.activity;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -19,8 +20,7 @@ class TextViewFactory3 implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         TextView textView = new TextView(this.activity);
-        // 17 is Gravity.CENTER, which is horizontal centre 1 plus vertical centre 16.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#ACACAC"));
         textView.setTextSize(12.0f);
         textView.setMaxLines(1);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
             commonDialogBuilder.inflateContent(R.layout.common_notification_dialog);
             commonDialogBuilder.setCancelable(true);
             commonDialogBuilder.setOnClickListener(R.id.btn_notification_confirm, this);
-            commonDialogBuilder.setGravity(17);
+            commonDialogBuilder.setGravity(Gravity.CENTER);
             this.notificationDialog = commonDialogBuilder.create();
         }
         ((TextView) this.notificationDialog.findView(R.id.tv_notification)).setText(str);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public abstract class Lc_bt2BaseFragment<M extends Lc_bt2Model<T>,T extends Lc_b
             // The confirm button routes to onClick, which posts NotificationDismisser.
             builder.setOnClickListener(R.id.btn_notification_confirm, this);
             // 17 equals Gravity.CENTER.
-            builder.setGravity(17);
+            builder.setGravity(Gravity.CENTER);
             this.notificationDialog = builder.create();
         }
 

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -175,7 +176,7 @@ public class Lc_bt2Activity extends ServiceActivity implements View.OnClickListe
          builder.inflateContent(R.layout.common_notification_dialog);
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_notification_confirm, this);
-         builder.setGravity(17);
+         builder.setGravity(Gravity.CENTER);
          this.notificationDialog = builder.create();
       }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_cancel, this.mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, this.mOnClickListener);
-         builder.setGravity(17);
+         builder.setGravity(Gravity.CENTER);
          this.clearPairingDialog = builder.create();
          TextView title = (TextView)this.clearPairingDialog.findView(R.id.tv_title);
          // The title is set only when the dialog is first built, not on every show.
@@ -124,7 +125,7 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_cancel, this.mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, this.mOnClickListener);
-         builder.setGravity(17);
+         builder.setGravity(Gravity.CENTER);
          this.closeDeviceDialog = builder.create();
          TextView title = (TextView)this.closeDeviceDialog.findView(R.id.tv_title);
          title.setText(this.getString(R.string.btr5_shut_down_device) + "?");
@@ -141,7 +142,7 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
          builder.setCancelable(true);
          builder.setOnClickListener(R.id.btn_cancel, this.mOnClickListener);
          builder.setOnClickListener(R.id.btn_confirm, this.mOnClickListener);
-         builder.setGravity(17);
+         builder.setGravity(Gravity.CENTER);
          this.restoreDialog = builder.create();
          TextView title = (TextView)this.restoreDialog.findView(R.id.tv_title);
          // reuses the EH3 prompt with this device's name
