@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
 import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.device.btr5.model.Btr5AudioModel;
-import com.telrizo.controlmoduel.device.btr5.model.Btr5ModelBase;
 import com.telrizo.controlmoduel.device.btr5.listener.Btr5AudioListener;
 import com.telrizo.controlmoduel.model.btr5control.ui.Btr5FilterActivity;
 import com.telrizo.controlmoduel.views.NewBTR3ChannelBalanceSeekBar;
@@ -75,9 +74,9 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
      * Unlike the setters, this one switches to the UI thread itself. When the fragment has no
      * activity, the change is dropped.
      */
-    final void enableDistortionScroll(boolean z) {
+    final void enableDistortionScroll(boolean enabled) {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new SetDistortionScrollTask(this, z));
+            getActivity().runOnUiThread(new SetDistortionScrollTask(this, enabled));
         }
     }
 
@@ -117,21 +116,20 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
         this.tv_re_sample_value.setText(str);
     }
 
-    private void setVolumeControlVisible(boolean z) {
-        // 0 is VISIBLE and 8 is GONE. The button shows collapse while the section is open and
-        // expand while it is closed.
-        this.ll_volume_control.setVisibility(z ? 0 : 8);
-        this.ib_volume_close.setBackgroundResource(z ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
+    private void setVolumeControlVisible(boolean visible) {
+        // The button shows collapse while the section is open and expand while it is closed.
+        this.ll_volume_control.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.ib_volume_close.setBackgroundResource(visible ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
     }
 
-    private void setDistortionControlVisible(boolean z) {
-        this.ll_distortion_control.setVisibility(z ? 0 : 8);
-        this.ib_distortion_close.setBackgroundResource(z ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
+    private void setDistortionControlVisible(boolean visible) {
+        this.ll_distortion_control.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.ib_distortion_close.setBackgroundResource(visible ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
     }
 
-    private void setMicControlVisible(boolean z) {
-        this.ll_mic_control.setVisibility(z ? 0 : 8);
-        this.ib_mic_close.setBackgroundResource(z ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
+    private void setMicControlVisible(boolean visible) {
+        this.ll_mic_control.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.ib_mic_close.setBackgroundResource(visible ? R.drawable.btn_btr5_collapse : R.drawable.btn_btr5_expand);
     }
 
     @Override
@@ -140,8 +138,8 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
     }
 
     @Override 
-    public int getResourceId(boolean z) {
-        return z ? R.drawable.btn_tab_voice_n : R.drawable.btn_tab_voice_p;
+    public int getResourceId(boolean isSelected) {
+        return isSelected ? R.drawable.btn_tab_voice_n : R.drawable.btn_tab_voice_p;
     }
 
     @Override 
@@ -220,37 +218,34 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
     public void response(int i) {
         // The label is updated from the model's formatting before the value is sent, so the text
         // follows the seek bar even before the device answers.
-        setBalanceValueText(((Btr5AudioModel) this.btr5Model).getBalanceText(i));
-        ((Btr5AudioModel) this.btr5Model).setBalance(i);
+        setBalanceValueText(this.btr5Model.getBalanceText(i));
+        this.btr5Model.setBalance(i);
     }
 
     @Override 
     public void onClick(View view) {
-        // z starts true and becomes false when the section is anything but GONE, so each button
-        // toggles its section. For example, an INVISIBLE section counts as open and collapses.
-        boolean z = true;
+        // visible starts true and becomes false when the section is anything but GONE, so each
+        // button toggles its section. For example, an INVISIBLE section counts as open and collapses.
+        boolean visible = true;
         if (view.getId() == R.id.ib_volume_close) {
-            LinearLayout linearLayout = this.ll_volume_control;
-            if (linearLayout.getVisibility() != 8) {
-                z = false;
+            if (this.ll_volume_control.getVisibility() != View.GONE) {
+                visible = false;
             }
-            setVolumeControlVisible(z);
+            setVolumeControlVisible(visible);
         } else if (view.getId() == R.id.ib_distortion_close) {
-            LinearLayout linearLayout2 = this.ll_distortion_control;
-            if (linearLayout2.getVisibility() != 8) {
-                z = false;
+            if (this.ll_distortion_control.getVisibility() != View.GONE) {
+                visible = false;
             }
-            setDistortionControlVisible(z);
+            setDistortionControlVisible(visible);
         } else if (view.getId() == R.id.ib_mic_close) {
-            LinearLayout linearLayout3 = this.ll_mic_control;
-            if (linearLayout3.getVisibility() != 8) {
-                z = false;
+            if (this.ll_mic_control.getVisibility() != View.GONE) {
+                visible = false;
             }
-            setMicControlVisible(z);
+            setMicControlVisible(visible);
         } else if (view.getId() == R.id.rl_filter || view.getId() == R.id.ib_go_select) {
             startActivity(new Intent(getActivity(), Btr5FilterActivity.class));
         } else if (view.getId() == R.id.ib_alarm_test) {
-            ((Btr5AudioModel) this.btr5Model).playAlarmTest();
+            this.btr5Model.playAlarmTest();
         } else if (view.getId() == R.id.ib_distortion_compensation) {
             showNotificationDialog(getString(R.string.btr5_distortion_notification));
         } else if (view.getId() == R.id.ib_re_sample_compensation) {
@@ -263,13 +258,13 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
     }
 
     @Override 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Acts only while the button is pressed, so setChecked calls made from code do not reach
         // the model.
         if (compoundButton.isPressed()) {
             if (compoundButton.getId() == R.id.cb_distortion) {
-                ((Btr5AudioModel) this.btr5Model).setDistortionEnabled(z);
-                enableDistortionScroll(z);
+                this.btr5Model.setDistortionEnabled(isChecked);
+                enableDistortionScroll(isChecked);
             }
         }
     }
@@ -277,20 +272,19 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
     @Override 
     public void onDestroy() {
         super.onDestroy();
-        Btr5ModelBase btr5ModelBase = this.btr5Model;
-        if (btr5ModelBase != null) {
-            ((Btr5AudioModel) btr5ModelBase).stopQuery();
+        if (this.btr5Model != null) {
+            this.btr5Model.stopQuery();
         }
     }
 
     @Override 
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (this.btr5Model != null) {
-            if (z) {
-                ((Btr5AudioModel) this.btr5Model).stopQuery();
+            if (hidden) {
+                this.btr5Model.stopQuery();
             } else {
-                ((Btr5AudioModel) this.btr5Model).requestData();
+                this.btr5Model.requestData();
             }
         }
     }
