@@ -11,9 +11,9 @@ class ChargeCheckRunnable implements Runnable {
     final FragmentModelListener listener;
     final boolean checked;
 
-    ChargeCheckRunnable(FragmentModelListener fragmentModelListener, boolean z) {
+    ChargeCheckRunnable(FragmentModelListener fragmentModelListener, boolean isChecked) {
         this.listener = fragmentModelListener;
-        this.checked = z;
+        this.checked = isChecked;
     }
 
     @Override // java.lang.Runnable

@@ -33,23 +33,23 @@ class FragmentModelListener implements StatusView {
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onVehicleControlChanged(boolean z) {
+    public void onVehicleControlChanged(boolean isChecked) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new VehicleControlTask(this, z));
+            this.fragment.getActivity().runOnUiThread(new VehicleControlTask(this, isChecked));
         }
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onDacChanged(boolean z) {
+    public void onDacChanged(boolean isFirstDac) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new DacSelectTask(this, z));
+            this.fragment.getActivity().runOnUiThread(new DacSelectTask(this, isFirstDac));
         }
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onWireControlChanged(boolean z) {
+    public void onWireControlChanged(boolean isChecked) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new WireControlTask(this, z));
+            this.fragment.getActivity().runOnUiThread(new WireControlTask(this, isChecked));
         }
     }
 
@@ -96,16 +96,16 @@ class FragmentModelListener implements StatusView {
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onLedChanged(boolean z) {
+    public void onLedChanged(boolean isChecked) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new LedCheckRunnable(this, z));
+            this.fragment.getActivity().runOnUiThread(new LedCheckRunnable(this, isChecked));
         }
     }
 
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
-    public void onChargeChanged(boolean z) {
+    public void onChargeChanged(boolean isChecked) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ChargeCheckRunnable(this, z));
+            this.fragment.getActivity().runOnUiThread(new ChargeCheckRunnable(this, isChecked));
         }
     }
 

@@ -11,9 +11,9 @@ class LedCheckRunnable implements Runnable {
     final FragmentModelListener listener;
     final boolean checked;
 
-    LedCheckRunnable(FragmentModelListener fragmentModelListener, boolean z) {
+    LedCheckRunnable(FragmentModelListener fragmentModelListener, boolean isChecked) {
         this.listener = fragmentModelListener;
-        this.checked = z;
+        this.checked = isChecked;
     }
 
     @Override // java.lang.Runnable

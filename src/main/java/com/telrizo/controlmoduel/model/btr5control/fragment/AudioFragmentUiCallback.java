@@ -126,9 +126,9 @@ class AudioFragmentUiCallback implements Btr5AudioListener {
     }
 
     @Override
-    public void setDistortionScrollEnabled(boolean z) {
+    public void setDistortionScrollEnabled(boolean enabled) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new DistortionRunnable(this, z));
+            this.fragment.getActivity().runOnUiThread(new DistortionRunnable(this, enabled));
         }
     }
 }

@@ -24,8 +24,8 @@ public class Btr5AboutFragment extends Btr5BaseFragment {
     }
 
     @Override
-    public int getResourceId(boolean z) {
-        return z ? R.drawable.btn_tab_explain_n : R.drawable.btn_tab_explain_p;
+    public int getResourceId(boolean isSelected) {
+        return isSelected ? R.drawable.btn_tab_explain_n : R.drawable.btn_tab_explain_p;
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
 
     protected abstract T getListener();
 
-    public abstract int getResourceId(boolean z);
+    public abstract int getResourceId(boolean isSelected);
 
     public abstract String getTitle(Context context);
 
@@ -135,8 +135,8 @@ public abstract class Btr5BaseFragment<M extends Btr5ModelBase<T>, T extends Btr
         return this.btr5Model != null;
     }
 
-    public int getTitleColor(boolean z) {
-        return z ? R.color.white_60 : R.color.new_btr3_bottom_text_color;
+    public int getTitleColor(boolean isSelected) {
+        return isSelected ? R.color.white_60 : R.color.new_btr3_bottom_text_color;
     }
 
     private void setFragementLanguage() {

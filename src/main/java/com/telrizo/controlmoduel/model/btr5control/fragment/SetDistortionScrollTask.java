@@ -8,9 +8,9 @@ class SetDistortionScrollTask implements Runnable {
 
     final boolean enabled;
 
-    SetDistortionScrollTask(Btr5AudioFragment btr5AudioFragment, boolean z) {
+    SetDistortionScrollTask(Btr5AudioFragment btr5AudioFragment, boolean enabled) {
         this.fragment = btr5AudioFragment;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

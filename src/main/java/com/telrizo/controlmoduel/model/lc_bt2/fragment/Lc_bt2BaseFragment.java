@@ -169,7 +169,7 @@ public abstract class Lc_bt2BaseFragment<M extends Lc_bt2Model<T>,T extends Lc_b
 
     protected abstract T getListener();
 
-    public abstract int getResourceId(boolean z);
+    public abstract int getResourceId(boolean isSelected);
 
     public abstract String getTitle(Context context);
 
