@@ -131,7 +131,7 @@ public class AlbumBrowserActivity extends BaseBrowserActivity<Album, Song, Blink
     public void onSuccess(List<Song> list) {
         try {
             checkAdapter();
-            ((AlbumBrowserAdapter) this.mAdapter).setmDataList(list);
+            this.mAdapter.setmDataList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class AlbumBrowserActivity extends BaseBrowserActivity<Album, Song, Blink
                 changeShowModel(false);
                 this.mAdapter.setShowType(false);
                 if (this.mPresenter != null) {
-                    ((AlbumSongPresenter) this.mPresenter).loadWithFlag(false, this.mHandler);
+                    this.mPresenter.loadWithFlag(false, this.mHandler);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -181,7 +181,7 @@ public class AlbumBrowserActivity extends BaseBrowserActivity<Album, Song, Blink
     }
 
     @Override
-    public void delete(List<Song> list, boolean z) {
+    public void delete(List<Song> list, boolean isFileContinue) {
         Dialog dialog = this.mDeleteDialog;
         if (dialog != null) {
             // The dialog is dismissed and cleared first, so a second call does not dismiss it
@@ -191,7 +191,7 @@ public class AlbumBrowserActivity extends BaseBrowserActivity<Album, Song, Blink
         }
         if (checkPresenter()) {
             try {
-                ((AlbumSongPresenter) this.mPresenter).loadList(this.checkList, this, this.mHandler, z);
+                this.mPresenter.loadList(this.checkList, this, this.mHandler, isFileContinue);
             } catch (Exception e) {
                 e.printStackTrace();
             }

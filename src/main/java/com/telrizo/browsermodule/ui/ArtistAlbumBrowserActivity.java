@@ -125,7 +125,7 @@ public class ArtistAlbumBrowserActivity extends BaseBrowserActivity<Artist, Albu
     public void onSuccess(List<Album> list) {
         try {
             checkAdapter();
-            ((ArtistAlbumBrowserAdapter) this.mAdapter).setmDataList(list);
+            this.mAdapter.setmDataList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class ArtistAlbumBrowserActivity extends BaseBrowserActivity<Artist, Albu
                 changeShowModel(false);
                 this.mAdapter.setShowType(false);
                 if (this.mPresenter != null) {
-                    ((ArtistAlbumPresenter) this.mPresenter).loadWithFlag(false, this.mHandler);
+                    this.mPresenter.loadWithFlag(false, this.mHandler);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class ArtistAlbumBrowserActivity extends BaseBrowserActivity<Artist, Albu
     }
 
     @Override
-    public void delete(List<Album> list, boolean z) {
+    public void delete(List<Album> list, boolean isFileContinue) {
         Dialog dialog = this.mDeleteDialog;
         if (dialog != null) {
             // The dialog is dismissed and cleared before reloading, so a repeated call does not
@@ -165,7 +165,7 @@ public class ArtistAlbumBrowserActivity extends BaseBrowserActivity<Artist, Albu
         }
         if (checkPresenter()) {
             try {
-                ((ArtistAlbumPresenter) this.mPresenter).loadList(this.checkList, this, this.mHandler, z);
+                this.mPresenter.loadList(this.checkList, this, this.mHandler, isFileContinue);
             } catch (Exception e) {
                 e.printStackTrace();
             }

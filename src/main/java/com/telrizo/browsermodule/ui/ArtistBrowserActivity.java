@@ -128,7 +128,7 @@ public class ArtistBrowserActivity extends BaseBrowserActivity<Artist, Song, Son
     public void onSuccess(List<Song> list) {
         try {
             checkAdapter();
-            ((ArtistBrowserAdapter) this.mAdapter).setmDataList(list);
+            this.mAdapter.setmDataList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class ArtistBrowserActivity extends BaseBrowserActivity<Artist, Song, Son
                 changeShowModel(false);
                 this.mAdapter.setShowType(false);
                 if (this.mPresenter != null) {
-                    ((ArtistSongPresenter) this.mPresenter).loadWithFlag(false, this.mHandler);
+                    this.mPresenter.loadWithFlag(false, this.mHandler);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,7 +178,7 @@ public class ArtistBrowserActivity extends BaseBrowserActivity<Artist, Song, Son
     }
 
     @Override
-    public void delete(List<Song> list, boolean z) {
+    public void delete(List<Song> list, boolean isFileContinue) {
         Dialog dialog = this.mDeleteDialog;
         if (dialog != null) {
             // Dismissing and clearing the dialog first keeps a repeated call from dismissing it
@@ -188,7 +188,7 @@ public class ArtistBrowserActivity extends BaseBrowserActivity<Artist, Song, Son
         }
         if (checkPresenter()) {
             try {
-                ((ArtistSongPresenter) this.mPresenter).loadList(this.checkList, this, this.mHandler, z);
+                this.mPresenter.loadList(this.checkList, this, this.mHandler, isFileContinue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
