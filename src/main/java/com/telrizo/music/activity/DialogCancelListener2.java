@@ -6,8 +6,8 @@ class DialogCancelListener2 implements DialogInterface.OnCancelListener {
 
     final MyMusicActivity activity;
 
-    DialogCancelListener2(MyMusicActivity aVar) {
-        this.activity = aVar;
+    DialogCancelListener2(MyMusicActivity myMusicActivity) {
+        this.activity = myMusicActivity;
     }
 
     /**

@@ -15,8 +15,8 @@ class NewPlaylistDialogListener implements View.OnClickListener {
 
     final MyMusicActivity activity;
 
-    NewPlaylistDialogListener(MyMusicActivity aVar) {
-        this.activity = aVar;
+    NewPlaylistDialogListener(MyMusicActivity myMusicActivity) {
+        this.activity = myMusicActivity;
     }
 
     @Override

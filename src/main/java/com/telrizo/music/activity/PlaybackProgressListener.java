@@ -13,8 +13,8 @@ class PlaybackProgressListener implements PlaybackListener {
 
     final ScreenOffActivity activity;
 
-    PlaybackProgressListener(ScreenOffActivity aVar) {
-        this.activity = aVar;
+    PlaybackProgressListener(ScreenOffActivity screenOffActivity) {
+        this.activity = screenOffActivity;
     }
 
     @Override

@@ -4,8 +4,8 @@ class ScreenOffRefreshTask implements Runnable {
 
     final ScreenOffActivity activity;
 
-    ScreenOffRefreshTask(ScreenOffActivity aVar) {
-        this.activity = aVar;
+    ScreenOffRefreshTask(ScreenOffActivity screenOffActivity) {
+        this.activity = screenOffActivity;
     }
 
     /**

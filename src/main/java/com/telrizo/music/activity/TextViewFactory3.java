@@ -10,8 +10,8 @@ class TextViewFactory3 implements ViewSwitcher.ViewFactory {
 
     final ScreenOffActivity activity;
 
-    TextViewFactory3(ScreenOffActivity aVar) {
-        this.activity = aVar;
+    TextViewFactory3(ScreenOffActivity screenOffActivity) {
+        this.activity = screenOffActivity;
     }
 
     /**
