@@ -56,10 +56,8 @@ class MainPlayReceiver extends BroadcastReceiver {
                     }
                     Long id = this.activity.mediaPlayerManager.getPlayingSong().getId();
                     Long[] playlistIds = this.activity.mediaPlayerManager.getQueue();
-                    MainPlayActivity mainPlayActivity = this.activity;
-                    MainPlayActivity mainPlayActivity2 = this.activity;
-                    int positionInList = mainPlayActivity.mediaPlayerManager.getPositionInQueue(id, playlistIds);
-                    mainPlayActivity2.vp_curPos = positionInList;
+                    int positionInList = this.activity.mediaPlayerManager.getPositionInQueue(id, playlistIds);
+                    this.activity.vp_curPos = positionInList;
                     this.activity.mViewPageHelper.setCurrentItem(this.activity.vp_curPos);
                     this.activity.loadLyric(this.activity.mediaPlayerManager.getPlayingSong(), false);
                     Intent intent2 = new Intent("com.telrizo.music.albumcoverchange");
@@ -92,11 +90,9 @@ class MainPlayReceiver extends BroadcastReceiver {
                         i = this.activity.mediaPlayerManager.getPlayingSong().getSong_track().intValue();
                     }
                     if (this.activity.mediaPlayerManager.getPlayingSong().getSong_file_path().equals(stringExtra) && i == intExtra2 && intExtra == 1) {
-                        MainPlayActivity mainPlayActivity3 = this.activity;
-                        if (!mainPlayActivity3.loadLyric(mainPlayActivity3.mediaPlayerManager.getPlayingSong(), true)) {
+                        if (!this.activity.loadLyric(this.activity.mediaPlayerManager.getPlayingSong(), true)) {
                             Log.i("MainPlayActivity", "onReceive: DOWNLOAD_FINISH : load failed, so load lrc again !");
-                            MainPlayActivity mainPlayActivity4 = this.activity;
-                            mainPlayActivity4.loadLyric(mainPlayActivity4.mediaPlayerManager.getPlayingSong(), true);
+                            this.activity.loadLyric(this.activity.mediaPlayerManager.getPlayingSong(), true);
                         }
                     }
                 }

@@ -29,7 +29,7 @@ class NavigationReceiver extends BroadcastReceiver {
         if (stringExtra == null || !this.activity.isLhdcDetectedRunning || !stringExtra.equals("update memory play")) {
             int i = -1;
             UpdateInfo updateInfo = null;
-            boolean z = false;
+            boolean queueEmpty = false;
             switch (intent.getAction()) {
                 case "android.intent.action.ACTION_SHUTDOWN":
                     if (this.activity.mediaPlayerManager != null) {
@@ -49,15 +49,13 @@ class NavigationReceiver extends BroadcastReceiver {
                     if (this.activity.mediaPlayerManager != null) {
                         this.activity.mediaPlayerManager.forcePause();
                     }
-                    NavigationActivity navigationActivity = this.activity;
-                    if (navigationActivity.mHandler != null) {
-                        navigationActivity.mHandler.postDelayed(new SwitchModeKillTask(this), 1500);
+                    if (this.activity.mHandler != null) {
+                        this.activity.mHandler.postDelayed(new SwitchModeKillTask(this), 1500);
                     }
                     return;
                 case "com.telrizo.blinker.action":
                     if (intent.getIntExtra("msg", 0) == 1) {
-                        NavigationActivity navigationActivity2 = this.activity;
-                        navigationActivity2.queryBlinkerRecentData();
+                        this.activity.queryBlinkerRecentData();
                         return;
                     }
                     return;
@@ -91,16 +89,14 @@ class NavigationReceiver extends BroadcastReceiver {
                         this.activity.settingMenuFragment.notifyBackground();
                     }
                     if (this.activity.mediaPlayerManager != null) {
-                        NavigationActivity navigationActivity3 = this.activity;
-                        BackgroundManager.notifyBlur(navigationActivity3, navigationActivity3.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayerFlag());
+                        BackgroundManager.notifyBlur(this.activity, this.activity.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayerFlag());
                         return;
                     }
                     return;
                 case "com.telrizo.music.action_update_cover":
                     Log.i("dbg", "onReceive: ACTION_UPDATE_COVER ");
                     if (this.activity.mediaPlayerManager != null) {
-                        NavigationActivity navigationActivity4 = this.activity;
-                        BackgroundManager.notifyBlur(navigationActivity4, navigationActivity4.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayerFlag());
+                        BackgroundManager.notifyBlur(this.activity, this.activity.iv_blurView, this.activity.mediaPlayerManager.getPlayingSong(), this.activity.mediaPlayerManager.getPlayerFlag());
                     }
                     this.activity.queryData(this.activity.flags[this.activity.flag_index], 500);
                     return;
@@ -109,8 +105,7 @@ class NavigationReceiver extends BroadcastReceiver {
                     this.activity.queryData(this.activity.FlAG_QUERY, 500);
                     return;
                 case "com.telrizo.music.thirdapplication":
-                    NavigationActivity navigationActivity5 = this.activity;
-                    navigationActivity5.startActivity(new Intent(navigationActivity5, MainPlayActivity.class));
+                    this.activity.startActivity(new Intent(this.activity, MainPlayActivity.class));
                     return;
                 case "com.telrizo.music.downloadapk.success":
                     Log.e("NavigationActivity", "apk 下载完成！更新窗口弹出！");
@@ -126,8 +121,7 @@ class NavigationReceiver extends BroadcastReceiver {
                             updateInfo = updateInfoDbManager.findByUrl(NavigationActivity.updateBaseUrl() + "/MusicAndroidM.apk");
                         }
                         if (updateInfo != null) {
-                            NavigationActivity navigationActivity6 = this.activity;
-                            navigationActivity6.showUpdateInfo(updateInfo);
+                            this.activity.showUpdateInfo(updateInfo);
                             return;
                         }
                         return;
@@ -135,13 +129,12 @@ class NavigationReceiver extends BroadcastReceiver {
                     break;
                 case "com.telrizo.music.firstscanconfirm":
                     if (this.activity.mediaPlayerManager == null || this.activity.mediaPlayerManager.getQueue() == null || this.activity.mediaPlayerManager.getQueue().length <= 0) {
-                        z = true;
+                        queueEmpty = true;
                     }
-                    if (z) {
+                    if (queueEmpty) {
                         this.activity.memoryPlay();
                     }
-                    NavigationActivity navigationActivity7 = this.activity;
-                    navigationActivity7.queryData(navigationActivity7.FlAG_QUERY, 500);
+                    this.activity.queryData(this.activity.FlAG_QUERY, 500);
                     return;
                 case "com.telrizo.musicalone.player.brocast":
                     if (this.activity.mediaPlayerManager != null) {
@@ -150,15 +143,12 @@ class NavigationReceiver extends BroadcastReceiver {
                                 this.activity.isUpdateMusic = true;
                                 return;
                             } else if (this.activity.mediaPlayerManager.getPlayingSong() != null) {
-                                NavigationActivity navigationActivity8 = this.activity;
-                                navigationActivity8.updateMusic(false);
+                                this.activity.updateMusic(false);
                             } else {
                                 this.activity.lmh_header_view.notifySongIDSChange(this.activity.getSupportFragmentManager(), null);
                                 this.activity.notifyBackgroundChange(null);
-                                NavigationActivity navigationActivity9 = this.activity;
-                                navigationActivity9.changePlayAnim(navigationActivity9.mediaPlayerManager.getPlayState());
-                                NavigationActivity navigationActivity10 = this.activity;
-                                navigationActivity10.queryData(navigationActivity10.FlAG_QUERY, 500);
+                                this.activity.changePlayAnim(this.activity.mediaPlayerManager.getPlayState());
+                                this.activity.queryData(this.activity.FlAG_QUERY, 500);
                             }
                         } else if (Objects.equals("update state", intent.getStringExtra("update"))) {
                             if (this.activity.isActivityPause) {
@@ -181,8 +171,7 @@ class NavigationReceiver extends BroadcastReceiver {
         } else {
             this.activity.isLhdcDetectedRunning = false;
             this.activity.initViewPager();
-            NavigationActivity navigationActivity11 = this.activity;
-            navigationActivity11.changePlayAnim(navigationActivity11.mediaPlayerManager.getPlayState());
+            this.activity.changePlayAnim(this.activity.mediaPlayerManager.getPlayState());
         }
     }
 }
