@@ -86,9 +86,9 @@ class PlaylistListCallbackForwarder implements AddToPlayListView {
     }
 
     @Override
-    public void showMessageWithResult(String str, boolean z) {
+    public void showMessageWithResult(String message, boolean success) {
         if (this.presenter.isViewAttached()) {
-            ((PlayListManageView) this.presenter.getView()).showResult(str, z);
+            ((PlayListManageView) this.presenter.getView()).showResult(message, success);
         }
     }
 }

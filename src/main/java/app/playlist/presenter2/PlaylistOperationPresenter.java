@@ -119,9 +119,9 @@ public class PlaylistOperationPresenter implements PlayListController.PlayListVi
     }
 
     @Override
-    public void rename_playlist(boolean z) {
+    public void rename_playlist(boolean result) {
         if (!(this.callback == null)) {
-            this.callback.rename_playlist(z);
+            this.callback.rename_playlist(result);
         }
     }
 

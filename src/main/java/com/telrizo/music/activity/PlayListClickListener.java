@@ -15,9 +15,9 @@ class PlayListClickListener implements View.OnClickListener {
     final PlayList playList;
     final AlertDialog dialog;
 
-    PlayListClickListener(MyMusicActivity myMusicActivity, boolean z, PlayList playList, AlertDialog alertDialog) {
+    PlayListClickListener(MyMusicActivity myMusicActivity, boolean deletePlayList, PlayList playList, AlertDialog alertDialog) {
         this.activity = myMusicActivity;
-        this.deletePlayList = z;
+        this.deletePlayList = deletePlayList;
         this.playList = playList;
         this.dialog = alertDialog;
     }

@@ -315,7 +315,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * even when the name would not be used.
      */
     public boolean hasCueSong(Song song) {
-        boolean z = false;
+        boolean found = false;
         if (song == null) {
             return false;
         }
@@ -333,9 +333,9 @@ public class SongQuery extends BaseDao<Song, Long> {
         }
         querySongBuilder.build();
         if (querySongBuilder.count() > 0) {
-            z = true;
+            found = true;
         }
-        return z;
+        return found;
     }
 
     /**
@@ -354,7 +354,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * Same matching rule as hasCueSong, keyed on the SACD flag.
      */
     public boolean hasSacdSong(Song song) {
-        boolean z = false;
+        boolean found = false;
         if (song == null) {
             return false;
         }
@@ -372,9 +372,9 @@ public class SongQuery extends BaseDao<Song, Long> {
         }
         querySongBuilder.build();
         if (querySongBuilder.count() > 0) {
-            z = true;
+            found = true;
         }
-        return z;
+        return found;
     }
 
     /**
@@ -648,17 +648,17 @@ public class SongQuery extends BaseDao<Song, Long> {
     }
 
     /**
-     * When z is true only the style filters and str2 is ignored. When z is false the album must
-     * match as well. The order codes are the same as in getSongsByArtistAndAlbum.
+     * When styleOnly is true only the style filters and albumName is ignored. When styleOnly is
+     * false the album must match as well. The order codes are the same as in getSongsByArtistAndAlbum.
      */
-    public List<Song> getSongsForArtistOrAlbum(boolean z, String str, String str2, int i) {
+    public List<Song> getSongsForArtistOrAlbum(boolean styleOnly, String styleName, String albumName, int order) {
         QueryBuilder<Song> trans = getTrans();
-        trans.where(SongDao.Properties.Song_style_name.eq(str));
+        trans.where(SongDao.Properties.Song_style_name.eq(styleName));
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
-        if (!z) {
-            trans.where(SongDao.Properties.Song_album_name.eq(str2));
+        if (!styleOnly) {
+            trans.where(SongDao.Properties.Song_album_name.eq(albumName));
         }
-        switch (i) {
+        switch (order) {
             case 0:
                 trans.orderAsc(SongDao.Properties.Song_name_ascii);
                 break;
@@ -804,16 +804,16 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (song.getSong_name() == null) {
             return false;
         }
-        boolean z = false;
+        boolean found = false;
         QueryBuilder<Song> trans = getTrans();
         trans.where(SongDao.Properties.Song_file_path.eq(song.getSong_file_path()));
         trans.where(SongDao.Properties.Song_name.eq(song.getSong_name()));
         trans.where(SongDao.Properties.Song_track.eq(song.getSong_track()));
         trans.build();
         if (trans.count() > 0) {
-            z = true;
+            found = true;
         }
-        return z;
+        return found;
     }
 
     /**

@@ -82,7 +82,7 @@ public class BlurBitmapFactory {
      */
     private static boolean writeSourceToStream(String str, OutputStream outputStream) {
         String readCoverArt;
-        boolean z = false;
+        boolean written = false;
         if (str != null && !str.isEmpty()) {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
             try {
@@ -91,7 +91,7 @@ public class BlurBitmapFactory {
                     // ISO-8859-1 maps each char from 0 to 255 to one byte, so the string's chars
                     // come out as raw bytes.
                     bufferedOutputStream.write(readCoverArt.getBytes("ISO-8859-1"));
-                    z = true;
+                    written = true;
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
@@ -102,7 +102,7 @@ public class BlurBitmapFactory {
                     e.printStackTrace();
                 }
             }
-            return z;
+            return written;
         }
         return false;
     }
