@@ -124,6 +124,6 @@ public class PlaylistRenameDialog extends Dialog implements View.OnClickListener
         if (!(editText == null || this.playlist.getPlaylist_name() == null || this.playlist.getPlaylist_name().isEmpty())) {
             editText.setText(this.playlist.getPlaylist_name());
         }
-        ((InputMethodManager) editText.getContext().getSystemService("input_method")).showSoftInput(editText, 0);
+        ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
     }
 }

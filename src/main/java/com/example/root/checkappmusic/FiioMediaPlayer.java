@@ -1975,7 +1975,7 @@ public class FiioMediaPlayer {
             }
             this.mWakeLock = null;
         }
-        this.mWakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(0x20000000 | mode,
+        this.mWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ON_AFTER_RELEASE | mode,
                 FiioMediaPlayer.class.getName());
         this.mWakeLock.setReferenceCounted(false);
         if (washeld) {

@@ -1,5 +1,6 @@
 package com.telrizo.music.activity;
 
+import android.view.KeyEvent;
 import com.telrizo.music.keyaction.KeyActionListener;
 import com.telrizo.music.util.CommonUtil;
 
@@ -35,8 +36,8 @@ class LongPressSeekListener implements KeyActionListener {
         // While this flag is set, onPlayProgressUpdate leaves the bar alone. Only the bar moves
         // while the key is held, and the seek happens on key up.
         activity.isLongPressingMediaButton = true;
-        if (keyCode == 87) {//长按快进
-            // Each repeat moves 5000 units, clamped to the bar maximum. 88 below is clamped at 0.
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {//长按快进
+            // Each repeat moves 5000 units, clamped to the bar maximum. The previous key below is clamped at 0.
             int hopSeekTime = activity.sb_seekbar.getProgress() + 5 * 1000;
             if (hopSeekTime > activity.sb_seekbar.getMax()) {
                 hopSeekTime = activity.sb_seekbar.getMax();
@@ -44,7 +45,7 @@ class LongPressSeekListener implements KeyActionListener {
             activity.sb_seekbar.setProgress(hopSeekTime);
             activity.tv_curTime.setText(CommonUtil.formatSecondTime(hopSeekTime));
         }
-        if (keyCode == 88) {//长按快退
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {//长按快退
             int hopSeekTime = activity.sb_seekbar.getProgress() - 5 * 1000;
             if (hopSeekTime <= 0) {
                 hopSeekTime = 0;

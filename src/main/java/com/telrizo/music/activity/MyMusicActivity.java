@@ -1129,7 +1129,7 @@ public class MyMusicActivity extends AppCompatActivity implements
         mediaPlayerManager = new MusicServiceClient(this);
         rotateAnim = AnimationUtils.loadAnimation(this, R.anim.fiio_bottom_cover_rotate);
         // -1 is Animation.INFINITE, so the cover keeps spinning until notifyAnimState cancels it.
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(Animation.INFINITE);
         mMemoryCache = FiiOApplication.getBitmapCache();
         registerReceiver();
         loadBlurUtils=new BackgroundLoader();

@@ -165,7 +165,7 @@ public class ScanningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scanning);
         // "power" is Context.POWER_SERVICE. Wake lock level 1 is PARTIAL_WAKE_LOCK, which keeps
         // the CPU running while the screen may turn off.
-        this.powerManager = (PowerManager) getSystemService("power");
+        this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         this.wakeLock = this.powerManager.newWakeLock(1, ScanningActivity.class.getName());
         this.wakeLock.setReferenceCounted(false);
         // The handler must exist before the listener is registered and the service started,
@@ -200,7 +200,7 @@ public class ScanningActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is ignored while a scan is running
-        if (keyCode == 4 && SCANNING) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && SCANNING) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

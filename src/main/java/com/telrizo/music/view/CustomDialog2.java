@@ -74,7 +74,7 @@ public class CustomDialog2 extends Dialog {
            // The context must be an Activity, otherwise this cast throws ClassCastException.
            final View layout = inflater.inflate(R.layout.alert_dialog, (ViewGroup) ((Activity)context).findViewById(com.yalantis.ucrop.R.id.parentPanel));
            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-           layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+           layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
            ((TextView) layout.findViewById(com.yalantis.ucrop.R.id.alertTitle)).setText(title);
 

@@ -191,7 +191,7 @@ public class VerticalSeekBar extends View {
 
         // Action codes 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. A press that misses
         // the thumb returns false, so the rest of that gesture is not delivered here.
-        if (e.getAction() == 0) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
             if (!this.thumbDrawable.getBounds().contains((int) e.getX(), (int) e.getY())) {
                 return false;
             }
@@ -214,7 +214,7 @@ public class VerticalSeekBar extends View {
                 // a move arrives.
                 this.thumbPosition = (roundToTwoDecimals(e.getY()));
             }
-        } else if (e.getAction() == 2) {
+        } else if (e.getAction() == MotionEvent.ACTION_MOVE) {
             if (e.getY() < 0 || e.getY() <= this.thumbHeight / 2) {
                 thumbPosition = this.thumbHeight / 2;
             } else if (e.getY() >= this.height - this.thumbHeight / 2) {
@@ -232,7 +232,7 @@ public class VerticalSeekBar extends View {
             if (this.dragging) {
                 this.refreshView();
             }
-        } else if (e.getAction() == 1) {
+        } else if (e.getAction() == MotionEvent.ACTION_UP) {
             this.thumbDrawable.setState(EMPTY_STATE);
             this.pressedThumbDrawable.setState(EMPTY_STATE);
             if (this.seekBarChangeListener != null) {

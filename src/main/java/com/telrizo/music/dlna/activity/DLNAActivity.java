@@ -222,7 +222,7 @@ public class DLNAActivity extends AppCompatActivity implements EqFm1Listener {
     private void initAnimation(){
         rotateAnim = AnimationUtils.loadAnimation(this, R.anim.fiio_bottom_cover_rotate);
         // -1 is Animation.INFINITE, so the cover keeps rotating until cancel() is called.
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(Animation.INFINITE);
     }
 
     private void clearAnimation(){

@@ -44,7 +44,7 @@ public class Btr5AboutFragment extends Btr5BaseFragment {
         for (int i = 0; i < length; i++) {
             ImageView imageView2 = new ImageView(getActivity());
             imageView2.setBackgroundResource(obtainTypedArray.getResourceId(i, 0));
-            imageView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            imageView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayout.addView(imageView2);
         }
         // The TypedArray must be recycled once all ids have been read.

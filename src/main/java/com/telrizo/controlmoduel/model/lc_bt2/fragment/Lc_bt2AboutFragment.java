@@ -51,7 +51,7 @@ public class Lc_bt2AboutFragment extends Lc_bt2BaseFragment {
             // getResourceId falls back to 0, which leaves the view without a background.
             imageView.setBackgroundResource(images.getResourceId(i, 0));
             // -2 is WRAP_CONTENT for both width and height.
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             aboutLayout.addView(imageView);
         }
 
