@@ -1,5 +1,6 @@
 package com.telrizo.music.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class AboutUpdateIgnoreListener
   @Override
   public void onClick(View view)
   {
-    SharedPreferences.Editor editor = this.activity.getSharedPreferences("FiiOMusic", 0).edit();
+    SharedPreferences.Editor editor = this.activity.getSharedPreferences("FiiOMusic", Context.MODE_PRIVATE).edit();
     editor.putBoolean("updateignore", true);
     editor.putString("versionname", APKVersionCodeUtils.getVerName(this.activity));
     // The commit is synchronous, so both values are stored before the dialog closes.

@@ -92,8 +92,8 @@ public class MusicScanner {
         // Only the application context is kept, so the scanner does not hold on to the caller's
         // context.
         this.context = context.getApplicationContext();
-        memoryPrefs = context.getSharedPreferences("memory", 0);
-        scanSettings = context.getSharedPreferences("scan_setting",0);
+        memoryPrefs = context.getSharedPreferences("memory", Context.MODE_PRIVATE);
+        scanSettings = context.getSharedPreferences("scan_setting", Context.MODE_PRIVATE);
         // The filter settings are read once here. Later changes to scan_setting do not reach an
         // existing scanner.
         filterTime60s = scanSettings.getBoolean("FILTER_TIME_60S",false);

@@ -1,5 +1,6 @@
 package com.telrizo.networkmodule.onlineupdate;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -78,7 +79,7 @@ class CheckUpdateRunnable implements Runnable {
                 }
 
                 LogUtil.e("DownloadService", "apk 已下载完成，可以更新！", "");
-                SharedPreferences sp = service.getSharedPreferences("FiiOMusic", 0);
+                SharedPreferences sp = service.getSharedPreferences("FiiOMusic", Context.MODE_PRIVATE);
                 boolean flag = sp.getBoolean("updateignore", false);
                 Log.e("DownloadService", "flag = " + flag);
                 if (flag) {/*表示该版本被屏蔽了*/

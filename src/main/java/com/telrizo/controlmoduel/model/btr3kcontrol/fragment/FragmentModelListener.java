@@ -1,5 +1,6 @@
 package com.telrizo.controlmoduel.model.btr3kcontrol.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.ArrayMap;
 
@@ -115,8 +116,7 @@ class FragmentModelListener implements StatusView {
      */
     @Override // com.telrizo.controlmoduel.device.protocol.view.StatusView
     public void onVersionReceived(String str) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("info", 0).edit();
+        SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("info", Context.MODE_PRIVATE).edit();
         edit.putString("version", str);
         // commit writes synchronously, on whichever thread made this call.
         edit.commit();

@@ -1,5 +1,6 @@
 package com.telrizo.controlmoduel.model.lc_bt2.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.ArrayMap;
 
@@ -100,12 +101,10 @@ class Lc_bt2CallbackImpl implements Lc_bt2Callback {
         if (this.fragment.getActivity() == null) {
             return;
         }
-        String bootload = version;
-        // Mode 0 is MODE_PRIVATE, and the value is stored under key "version" in the "info"
-        // preferences file.
-        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("info",0);
+        // The value is stored under key "version" in the "info" preferences file.
+        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("version", bootload);
+        editor.putString("version", version);
         // commit writes synchronously and blocks this thread until the write finishes.
         editor.commit();
     }
