@@ -19,65 +19,64 @@ public class PreferenceStore
     /**
      * Each call builds a new store for the named file and replaces the static instance.
      */
-    public static PreferenceStore getInstance(String paramString)
+    public static PreferenceStore getInstance(String name)
     {
-        instance = new PreferenceStore(paramString);
+        instance = new PreferenceStore(name);
         return instance;
     }
 
-    private PreferenceStore(String paramString)
+    private PreferenceStore(String name)
     {
         appContext = AppContext.getContext();
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = appContext.getSharedPreferences(paramString, 0);
+        prefs = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
-    public void putString(String paramString1, String paramString2)
+    public void putString(String key, String value)
     {
         // commit() writes synchronously, so the value is on disk when this returns.
-        prefs.edit().putString(paramString1, paramString2).commit();
+        prefs.edit().putString(key, value).commit();
     }
 
-    public String getString(String paramString1, String paramString2)
+    public String getString(String key, String defValue)
     {
-        return prefs.getString(paramString1, paramString2);
+        return prefs.getString(key, defValue);
     }
 
-    public void putBoolean(String paramString, boolean paramBoolean)
+    public void putBoolean(String key, boolean value)
     {
-        prefs.edit().putBoolean(paramString, paramBoolean).commit();
+        prefs.edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean(String paramString, boolean paramBoolean)
+    public boolean getBoolean(String key, boolean defValue)
     {
-        return prefs.getBoolean(paramString, paramBoolean);
+        return prefs.getBoolean(key, defValue);
     }
 
     /**
      * An absent key reads as false.
      */
-    public boolean getBoolean(String paramString)
+    public boolean getBoolean(String key)
     {
-        return prefs.getBoolean(paramString, false);
+        return prefs.getBoolean(key, false);
     }
 
-    public void putInt(String paramString, int paramInt)
+    public void putInt(String key, int value)
     {
-        prefs.edit().putInt(paramString, paramInt).commit();
+        prefs.edit().putInt(key, value).commit();
     }
 
-    public int getInt(String paramString, int paramInt)
+    public int getInt(String key, int defValue)
     {
-        return prefs.getInt(paramString, paramInt);
+        return prefs.getInt(key, defValue);
     }
 
     /**
      * An absent key reads as 0.
      */
-    public int getInt(String paramString)
+    public int getInt(String key)
     {
-        return prefs.getInt(paramString, 0);
+        return prefs.getInt(key, 0);
     }
 
     /**
