@@ -12,14 +12,14 @@ class CancelDialogListener
   final SettingMenuFragment settingMenu;
   final AlertDialog dialog;
 
-  CancelDialogListener(SettingMenuFragment paramSettingMenuFragment, AlertDialog paramAlertDialog)
+  CancelDialogListener(SettingMenuFragment settingMenuFragment, AlertDialog alertDialog)
   {
-    this.settingMenu = paramSettingMenuFragment;
-    this.dialog = paramAlertDialog;
+    this.settingMenu = settingMenuFragment;
+    this.dialog = alertDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.cancel();
   }

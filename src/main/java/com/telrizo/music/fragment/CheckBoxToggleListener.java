@@ -13,18 +13,18 @@ class CheckBoxToggleListener
   final SettingMenuFragment settingMenu;
   final CheckBox checkBox;
 
-  CheckBoxToggleListener(SettingMenuFragment paramSettingMenuFragment, CheckBox paramCheckBox)
+  CheckBoxToggleListener(SettingMenuFragment settingMenuFragment, CheckBox checkBox)
   {
-    this.settingMenu = paramSettingMenuFragment;
-    this.checkBox = paramCheckBox;
+    this.settingMenu = settingMenuFragment;
+    this.checkBox = checkBox;
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (!paramCompoundButton.isPressed()) {
+    if (!buttonView.isPressed()) {
       return;
     }
-    this.checkBox.setChecked(!paramBoolean);
+    this.checkBox.setChecked(!isChecked);
   }
 }

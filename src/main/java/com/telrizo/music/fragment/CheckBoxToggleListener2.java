@@ -13,18 +13,18 @@ class CheckBoxToggleListener2
   final SettingMenuFragment settingMenu;
   final CheckBox checkBox;
 
-  CheckBoxToggleListener2(SettingMenuFragment paramSettingMenuFragment, CheckBox paramCheckBox)
+  CheckBoxToggleListener2(SettingMenuFragment settingMenuFragment, CheckBox checkBox)
   {
-    this.settingMenu = paramSettingMenuFragment;
-    this.checkBox = paramCheckBox;
+    this.settingMenu = settingMenuFragment;
+    this.checkBox = checkBox;
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (!paramCompoundButton.isPressed()) {
+    if (!buttonView.isPressed()) {
       return;
     }
-    this.checkBox.setChecked(!paramBoolean);
+    this.checkBox.setChecked(!isChecked);
   }
 }

@@ -12,14 +12,14 @@ class DismissDialogListener
   final SettingMenuFragment settingMenu;
   final AlertDialog dialog;
 
-  DismissDialogListener(SettingMenuFragment paramSettingMenuFragment, AlertDialog paramAlertDialog)
+  DismissDialogListener(SettingMenuFragment settingMenuFragment, AlertDialog alertDialog)
   {
-    this.settingMenu = paramSettingMenuFragment;
-    this.dialog = paramAlertDialog;
+    this.settingMenu = settingMenuFragment;
+    this.dialog = alertDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
   }

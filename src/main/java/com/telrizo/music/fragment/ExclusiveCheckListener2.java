@@ -14,27 +14,27 @@ class ExclusiveCheckListener2
   final CheckBox firstCheck;
   final CheckBox secondCheck;
 
-  ExclusiveCheckListener2(SettingMenuFragment paramSettingMenuFragment, CheckBox paramCheckBox1, CheckBox paramCheckBox2)
+  ExclusiveCheckListener2(SettingMenuFragment settingMenuFragment, CheckBox firstCheckBox, CheckBox secondCheckBox)
   {
-    this.settingMenu = paramSettingMenuFragment;
-    this.firstCheck = paramCheckBox1;
-    this.secondCheck = paramCheckBox2;
+    this.settingMenu = settingMenuFragment;
+    this.firstCheck = firstCheckBox;
+    this.secondCheck = secondCheckBox;
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Programmatic setChecked calls, including the ones below, are not pressed, so they return
     // here instead of recursing.
-    if (!paramCompoundButton.isPressed()) {
+    if (!buttonView.isPressed()) {
       return;
     }
-    if (paramBoolean)
+    if (isChecked)
     {
-      this.firstCheck.setChecked(!paramBoolean);
-      this.secondCheck.setChecked(!paramBoolean);
+      this.firstCheck.setChecked(!isChecked);
+      this.secondCheck.setChecked(!isChecked);
       return;
     }
-    paramCompoundButton.setChecked(true);
+    buttonView.setChecked(true);
   }
 }

@@ -10,9 +10,9 @@ class MemoryDialogCloseListener
 {
   final SettingMenuFragment settingMenu;
 
-  MemoryDialogCloseListener(SettingMenuFragment paramSettingMenuFragment)
+  MemoryDialogCloseListener(SettingMenuFragment settingMenuFragment)
   {
-    this.settingMenu = paramSettingMenuFragment;
+    this.settingMenu = settingMenuFragment;
   }
   
   @Override

@@ -18,15 +18,15 @@ class SettingMenuHandler
 {
   final SettingMenuFragment settingMenu;
 
-  SettingMenuHandler(SettingMenuFragment paramSettingMenuFragment)
+  SettingMenuHandler(SettingMenuFragment settingMenuFragment)
   {
-    this.settingMenu = paramSettingMenuFragment;
+    this.settingMenu = settingMenuFragment;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;

@@ -13,15 +13,15 @@ class SpdifOptionListener
   final CheckBox checkBox;
   final AlertDialog dialog;
 
-  SpdifOptionListener(SettingMenuFragment paramSettingMenuFragment, CheckBox paramCheckBox, AlertDialog paramAlertDialog)
+  SpdifOptionListener(SettingMenuFragment settingMenuFragment, CheckBox checkBox, AlertDialog alertDialog)
   {
-    this.settingMenu = paramSettingMenuFragment;
-    this.checkBox = paramCheckBox;
-    this.dialog = paramAlertDialog;
+    this.settingMenu = settingMenuFragment;
+    this.checkBox = checkBox;
+    this.dialog = alertDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The stored value is inverted: checked saves 0 and unchecked saves 1, under "option" in the
     // SPDIF preferences.
