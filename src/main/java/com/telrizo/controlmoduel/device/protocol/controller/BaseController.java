@@ -20,37 +20,37 @@ public abstract class BaseController<T extends DeviceView>
   ExecutorService executor = Executors.newCachedThreadPool();
   protected CommMsgController communicator;
 
-  public BaseController(T paramT, CommMsgController paramCommMsgController) {
-    this.view = paramT;
-    this.communicator = paramCommMsgController;
+  public BaseController(T view, CommMsgController communicator) {
+    this.view = view;
+    this.communicator = communicator;
   }
 
   /**
    * 发送命令
-   * @param paramInt 命令
+   * @param command 命令
    * @param payload 负载
    */
-  protected synchronized void sendCommand(int paramInt, byte[] payload) {
-    this.communicator.postMessage(327681, paramInt, -1, payload);
+  protected synchronized void sendCommand(int command, byte[] payload) {
+    this.communicator.postMessage(327681, command, -1, payload);
   }
 
 
   /**
    * 解析以"FF"开头的响应：第11位之后须以"A8"开头，
    * 其后第2到5位为命令类型，第7位起为负载
-   * @param paramString 响应字符串
+   * @param response 响应字符串
    * @return 解析出的命令，格式不符时为null
    */
-  Btr3kCommand parseResponse(String paramString)
+  Btr3kCommand parseResponse(String response)
   {
-    if (!paramString.startsWith("FF"))
+    if (!response.startsWith("FF"))
       return null;
     // The type and payload are read from index 11 onward, so shorter strings cannot carry them.
-    if (paramString.length() <= 11) {
+    if (response.length() <= 11) {
       return null;
     }
 
-    String str1 = paramString.substring(11, paramString.length());
+    String str1 = response.substring(11, response.length());
     if (!str1.startsWith("A8")) {
       return null;
     }
@@ -81,7 +81,7 @@ public abstract class BaseController<T extends DeviceView>
     return this.view != null;
   }
 
-  public abstract void handleCommand(String paramString);
+  public abstract void handleCommand(String response);
 
   public abstract void start();
 

@@ -83,31 +83,29 @@ public class Btr3kController extends BaseController<Btr3kView>
     }
   }
 
-  public void applyBalance(int paramInt)
+  public void applyBalance(int balance)
   {
     // Negative values are sent with side byte 1 and positive with 2. The second byte is looked up
     // by magnitude, so the magnitude must stay within Btr3Utils.bytes.
-    boolean i = paramInt < 0;
+    boolean negative = balance < 0;
     // Zero is sent as side 1 with value 0.
-    if (paramInt == 0)
+    if (balance == 0)
       sendCommand(6, new byte[] { 1, 0 });
     else
-      sendCommand(6, new byte[] { (byte)(i ? 1 : 2), Btr3Utils.bytes[(i ? -paramInt : paramInt)] });
+      sendCommand(6, new byte[] { (byte)(negative ? 1 : 2), Btr3Utils.bytes[(negative ? -balance : balance)] });
   }
 
   public void requestInfo()
   {
-    int i = 0;
-
-    sendCommand(1066, new byte[i]);
+    sendCommand(1066, new byte[0]);
   }
 
   /**
    * 计算功率
-   * @param paramInt 阻抗
+   * @param impedance 阻抗
    * @return float
    */
-  private float computePower(int paramInt)
+  private float computePower(int impedance)
   {
     // The volume indexes powerTable and must stay within 0..32. At 32, d = 10^0 = 1. At 31, d =
     // 10^(-2.1/20), about 0.785.
@@ -124,14 +122,14 @@ public class Btr3kController extends BaseController<Btr3kView>
     }
     // The result is in mW. Example: volume 32, type 0 and 32 ohms give 0.901² / 32 × 1000, about
     // 25.37 mW.
-    return (float)(Math.pow(this.outputVoltage, 2.0D) / paramInt) * 1000.0F;
+    return (float)(Math.pow(this.outputVoltage, 2.0D) / impedance) * 1000.0F;
   }
 
-  public void setBass(float paramFloat)
+  public void setBass(float bass)
   {
     // The value is scaled by 16 into one byte, so 0.5 gives 8. handleCommand divides by 16 to
     // reverse this.
-    sendCommand(1090, new byte[] { (byte)(int)(paramFloat * 16.0F) });
+    sendCommand(1090, new byte[] { (byte)(int)(bass * 16.0F) });
   }
 
   @Override
@@ -145,29 +143,29 @@ public class Btr3kController extends BaseController<Btr3kView>
     this.handler.postDelayed(this.pollTask, 5000L);
   }
 
-  public void setTreble(float paramFloat)
+  public void setTreble(float treble)
   {
-      sendCommand(1030, new byte[] { (byte)(int)(paramFloat * 16.0F) });
+      sendCommand(1030, new byte[] { (byte)(int)(treble * 16.0F) });
   }
 
   /**
    * Zero gives "0", positive values get an "R" prefix and negative values an "L" prefix with the
    * magnitude.
    */
-  public String formatResistance(int paramInt) {
-    if (paramInt == 0)
+  public String formatResistance(int resistance) {
+    if (resistance == 0)
         return "0";
-    if (paramInt > 0)
-        return "R" + paramInt;
+    if (resistance > 0)
+        return "R" + resistance;
     else
-        return "L" + -paramInt;
+        return "L" + -resistance;
   }
 
-  public void setResistance(int paramInt)
+  public void setResistance(int resistance)
   {
-    this.resistance = paramInt;
+    this.resistance = resistance;
     // The value is stored and persisted even when no view is attached.
-    PreferenceStore.getInstance(this.store).putInt(this.store + "_resistance", paramInt);
+    PreferenceStore.getInstance(this.store).putInt(this.store + "_resistance", resistance);
     if (this.view == null) {
       return;
     }
@@ -180,7 +178,7 @@ public class Btr3kController extends BaseController<Btr3kView>
     else {
       float f = computePower(this.resistance);
       // Infinite results are shown as blank rather than printed.
-      if ((f == (1.0F / 0.0F)) || (f == (-1.0F / 0.0F))) {
+      if ((f == Float.POSITIVE_INFINITY) || (f == Float.NEGATIVE_INFINITY)) {
         this.view.setPowerText("");
         this.view.setDbText("");
         this.view.setVoltageText("");
@@ -190,7 +188,7 @@ public class Btr3kController extends BaseController<Btr3kView>
           this.view.setVoltageText(String.format("%.0fmV", this.outputVoltage * 1000));
           if (this.agi != 0) {
               f = computeDb(f, this.agi);
-              if ((f == (1.0F / 0.0F)) || (f == (-1.0F / 0.0F)))
+              if ((f == Float.POSITIVE_INFINITY) || (f == Float.NEGATIVE_INFINITY))
                   this.view.setDbText("");
               else
                   this.view.setDbText(String.format("%.2fdB", f));
@@ -207,20 +205,20 @@ public class Btr3kController extends BaseController<Btr3kView>
     this.handler.removeMessages(0);
   }
 
-  private float computeDb(float paramFloat, int paramInt) {
+  private float computeDb(float powerMw, int agi) {
     // The agi value is added to the power in dB relative to 1 mW. For example, 25.37 mW is about
     // 14.04 dB.
-    return (float)(paramInt + 10.0D * Math.log10(paramFloat));
+    return (float)(agi + 10.0D * Math.log10(powerMw));
   }
 
   @Override
-  public void handleCommand(String paramString)
+  public void handleCommand(String response)
   {
       Btr3kCommand btr3kCommand;
       int i;
       // A malformed response ends in a caught exception and is dropped, with no view update.
       try {
-          btr3kCommand = parseResponse(paramString);
+          btr3kCommand = parseResponse(response);
           Log.i(TAG, "handleCommandMsg: " + btr3kCommand);
           // The type is hex, so "412" becomes 1042.
           i = Integer.valueOf(btr3kCommand.commandType, 16);
@@ -278,19 +276,19 @@ public class Btr3kController extends BaseController<Btr3kView>
       }
   }
 
-  public void setVolume(float paramFloat)
+  public void setVolume(float volume)
   {
     // Scaled by 32 and truncated, so 1.0 becomes 32, the top of powerTable.
-    int i = (int)(paramFloat * 32.0F);
+    int i = (int)(volume * 32.0F);
     sendCommand(1026, new byte[] { (byte)i });
     this.volume = i;
     setResistance(this.resistance);
     setAgi(this.agi);
   }
 
-  public void setAgi(int paramInt) {
-    this.agi = paramInt;
-    PreferenceStore.getInstance(this.store).putInt(this.store + "_agi", paramInt);
+  public void setAgi(int agi) {
+    this.agi = agi;
+    PreferenceStore.getInstance(this.store).putInt(this.store + "_agi", agi);
     if (this.agi == 0) {
         // The view is used without a null check here.
         this.view.setDbText("");
@@ -299,11 +297,11 @@ public class Btr3kController extends BaseController<Btr3kView>
         this.view.setDbText("");
       } else {
         float f = computePower(this.resistance);
-        if ((f == (1.0F / 0.0F)) || (f == (-1.0F / 0.0F)))
+        if ((f == Float.POSITIVE_INFINITY) || (f == Float.NEGATIVE_INFINITY))
             this.view.setDbText("");
         else {
             f = computeDb(f, this.agi);
-            if ((f == (1.0F / 0.0F)) || (f == (-1.0F / 0.0F)))
+            if ((f == Float.POSITIVE_INFINITY) || (f == Float.NEGATIVE_INFINITY))
                 this.view.setDbText("");
             else
                 this.view.setDbText(String.format("%.2fdB", f));

@@ -4,9 +4,9 @@ class ProbeSequence implements Runnable
 {
   final ProbeController controller;
 
-  ProbeSequence(ProbeController paramProbeController)
+  ProbeSequence(ProbeController controller)
   {
-    this.controller = paramProbeController;
+    this.controller = controller;
   }
 
   @Override

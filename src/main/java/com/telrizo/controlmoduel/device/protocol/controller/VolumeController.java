@@ -10,16 +10,16 @@ public class VolumeController extends BaseController<ProfileView>
 {
   private static final String TAG = "c";
 
-  public VolumeController(ProfileView paramProfileView, CommMsgController paramCommMsgController) {
-    super(paramProfileView, paramCommMsgController);
+  public VolumeController(ProfileView view, CommMsgController communicator) {
+    super(view, communicator);
   }
 
   /**
    * The value is truncated to a single byte.
    */
-  public void setFilter(int paramInt)
+  public void setFilter(int filter)
   {
-    sendCommand(1025, new byte[] { (byte)paramInt });
+    sendCommand(1025, new byte[] { (byte)filter });
   }
 
   @Override
@@ -30,10 +30,10 @@ public class VolumeController extends BaseController<ProfileView>
   }
 
   @Override
-  public void handleCommand(String paramString)
+  public void handleCommand(String response)
   {
     try {
-      Btr3kCommand localBtr3kCommand = parseResponse(paramString);
+      Btr3kCommand localBtr3kCommand = parseResponse(response);
       Log.i(TAG, "handleCommandMsg: " + localBtr3kCommand);
       // Only 0x411 responses are handled and all others are ignored. A null parse result throws
       // and is caught.
