@@ -90,7 +90,7 @@ public class StatusBarUtils {
 
         // The top padding is the status bar height plus the action bar height.
         if (isPaddingEnabled() && Build.VERSION.SDK_INT >= 19) {
-            ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             contentView.setPadding(0, getStatusBarHeight(activity) + getActionBarHeight(activity), 0, 0);
         }
     }
@@ -100,7 +100,7 @@ public class StatusBarUtils {
     }
 
     private void fitContentView(Activity activity) {
-        ViewGroup contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentContainer = activity.findViewById(android.R.id.content);
         View content = contentContainer.getChildAt(0);
         // Only the first child of the content frame is adjusted. A DrawerLayout also stops
         // clipping to its padding.
@@ -153,7 +153,7 @@ public class StatusBarUtils {
             // to name its main child. That child is moved into a vertical LinearLayout below a
             // status-bar-height view.
             if (isDrawerMode()) {
-                ViewGroup contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup contentContainer = activity.findViewById(android.R.id.content);
                 View content = contentContainer.getChildAt(0);
                 LinearLayout parent = new LinearLayout(activity);
                 parent.setOrientation(LinearLayout.VERTICAL);
@@ -170,7 +170,7 @@ public class StatusBarUtils {
                 // DrawerLayout main content.
                 drawer.addView(parent, 0);  //添加的是包含了 真正的 contentLayout的parent
             } else {
-                ViewGroup contentView = (ViewGroup) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup contentView = this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 // The padding keeps content below the status bar that applyTransparentFlags lets
                 // it draw under.
                 contentView.setPadding(0, getStatusBarHeight(this.activity), 0, 0);
@@ -206,7 +206,7 @@ public class StatusBarUtils {
             // Same wrapping as in setStatusBarColor2, with the drawable view in place of the
             // colored one.
             if (isDrawerMode()) {
-                ViewGroup contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup contentContainer = activity.findViewById(android.R.id.content);
                 View content = contentContainer.getChildAt(0);
                 LinearLayout parent = new LinearLayout(activity);
                 parent.setOrientation(LinearLayout.VERTICAL);
@@ -221,7 +221,7 @@ public class StatusBarUtils {
                 // the same height, so they don't overlap.
                 ViewGroup decorViewGroup = (ViewGroup) this.activity.getWindow().getDecorView();
                 decorViewGroup.addView(statusBarView, lp);
-                ViewGroup contentView = (ViewGroup) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup contentView = this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 contentView.setPadding(0, getStatusBarHeight(this.activity), 0, 0);
             }
 

@@ -26,9 +26,9 @@ public class PlaylistDeleteDialog {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(this.context.getDrawable(R.drawable.common_roundrect_layout));
         dialog.getWindow().setContentView(R.layout.fiio_dialog_common);
-        TextView textView = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-        Button button = (Button) dialog.findViewById(R.id.btn_confirm);
-        Button button2 = (Button) dialog.findViewById(R.id.btn_cancel);
+        TextView textView = dialog.findViewById(android.support.v4.R.id.title);
+        Button button = dialog.findViewById(R.id.btn_confirm);
+        Button button2 = dialog.findViewById(R.id.btn_cancel);
         // The playlist name fills the format argument of the question text, e.g. a "%s" becomes
         // that name.
         textView.setText(String.format(this.context.getString(R.string.select_delete_or_not), new Object[]{playList.getPlaylist_name()}));

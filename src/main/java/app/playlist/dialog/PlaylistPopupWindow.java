@@ -64,10 +64,10 @@ public class PlaylistPopupWindow implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        this.nameView = (TextView) view.findViewById(R.id.tv_playlist_name);
-        this.deleteLayout = (LinearLayout) view.findViewById(R.id.ll_delete);
+        this.nameView = view.findViewById(R.id.tv_playlist_name);
+        this.deleteLayout = view.findViewById(R.id.ll_delete);
         this.deleteLayout.setOnClickListener(this);
-        this.renameLayout = (LinearLayout) view.findViewById(R.id.ll_rename);
+        this.renameLayout = view.findViewById(R.id.ll_rename);
         this.renameLayout.setOnClickListener(this);
     }
 

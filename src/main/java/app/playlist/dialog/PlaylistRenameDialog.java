@@ -34,7 +34,7 @@ public class PlaylistRenameDialog extends Dialog implements View.OnClickListener
     }
 
     private void initViews() {
-        this.nameEdit = (EditText) findViewById(R.id.et_rename);
+        this.nameEdit = findViewById(R.id.et_rename);
         this.nameEdit.addTextChangedListener(this);
         ((Button) findViewById(R.id.btn_confirm)).setOnClickListener(this);
         ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(this);

@@ -42,8 +42,8 @@ public class VolumeDialog extends Dialog implements SeekBar.OnSeekBarChangeListe
     }
 
     private void initViews() {
-        seekBar = (VerticalSeekBar) findViewById(R.id.vs_seek_bar);
-        volumeText = (TextView) findViewById(R.id.tv_volume);
+        seekBar = findViewById(R.id.vs_seek_bar);
+        volumeText = findViewById(R.id.tv_volume);
         // The first refresh is posted, so it runs after the view is attached.
         volumeText.post(new RefreshRunnable(this));
         seekBar.setOnSeekBarChangeListener(this);

@@ -143,10 +143,10 @@ public class XVolumeDialog extends ViewGroup {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(contentView);
         dialog = builder.create(contentView);
-        volumeText = (TextView) contentView.findViewById(R.id.playview_volume);
-        modeIcon = (ImageView) contentView.findViewById(R.id.playview_volume_mode);
-        increaseIcon = (ImageView) contentView.findViewById(R.id.iv_volume_increase);
-        decreaseIcon = (ImageView) contentView.findViewById(R.id.iv_volume_decrease);
+        volumeText = contentView.findViewById(R.id.playview_volume);
+        modeIcon = contentView.findViewById(R.id.playview_volume_mode);
+        increaseIcon = contentView.findViewById(R.id.iv_volume_increase);
+        decreaseIcon = contentView.findViewById(R.id.iv_volume_decrease);
         // Starts the hide timer, so the handler must already be set.
         updateVolumeView();
         contentView.setOnTouchListener(touchListener);

@@ -119,9 +119,9 @@ public class BLinkerDeviceFragment extends Fragment implements AdapterView.OnIte
 
 
     private void initViews() {
-        lv_connected_list = (ListView) mView.findViewById(R.id.lv_connected_list);
-        lv_paired_list = (ListView) mView.findViewById(R.id.lv_paired_list);
-        lv_notfound_list = (ListView) mView.findViewById(R.id.lv_notfound_list);
+        lv_connected_list = mView.findViewById(R.id.lv_connected_list);
+        lv_paired_list = mView.findViewById(R.id.lv_paired_list);
+        lv_notfound_list = mView.findViewById(R.id.lv_notfound_list);
 
         connectedAdapter = new BLinkerDeviceAdapter(getActivity(),0);
         lv_connected_list.setAdapter(connectedAdapter);

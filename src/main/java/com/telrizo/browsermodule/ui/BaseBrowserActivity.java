@@ -455,38 +455,38 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
 
     @Override
     protected void initViews() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        iv_cover = (ImageView) findViewById(R.id.iv_cover);
-        tv_info1 = (TextView) findViewById(R.id.tv_info1);
-        tv_info2 = (TextView) findViewById(R.id.tv_info2);
-        tv_info3 = (TextView) findViewById(R.id.tv_info3);
-        tv_info4 = (TextView) findViewById(R.id.tv_info4);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.mAppBarLayout);
-        mCollapsingBar = (CollapsingToolbarLayout) findViewById(R.id.mCollapsingBar);
-        ll_playall = (LinearLayout) findViewById(R.id.ll_playall);
-        btn_playall = (Button) findViewById(R.id.btn_playall);
-        tv_playall = (TextView) findViewById(R.id.tv_playall);
-        ll_checked = (LinearLayout) findViewById(R.id.ll_checked);
-        cb_checked = (CheckBox) findViewById(R.id.cb_checked);
-        tv_checked = (TextView) findViewById(R.id.tv_checked);
-        btn_showmult = (Button) findViewById(R.id.btn_showmult);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecycleView);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_progress);
-        fl_bottom_layout = (FrameLayout) findViewById(R.id.fl_bottom_layout);
-        rl_play = (RelativeLayout) findViewById(R.id.rl_play);
-        riv = (RoundImageView) findViewById(R.id.riv);
-        btn_next = (ImageButton) findViewById(R.id.btn_next);
-        btn_play_pause = (ImageButton) findViewById(R.id.btn_play_pause);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_other = (TextView) findViewById(R.id.tv_other);
-        ll_mult = (LinearLayout) findViewById(R.id.ll_mult);
-        btn_play = (ImageButton) findViewById(R.id.btn_play);
-        btn_wifi_transfer = (ImageButton) findViewById(R.id.btn_wifi_transfer);
-        btn_playlist = (ImageButton) findViewById(R.id.btn_playlist);
-        btn_delete = (ImageButton) findViewById(R.id.btn_delete);
-        btn_return = (ImageButton) findViewById(R.id.btn_return);
+        mToolbar = findViewById(R.id.mToolbar);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        iv_cover = findViewById(R.id.iv_cover);
+        tv_info1 = findViewById(R.id.tv_info1);
+        tv_info2 = findViewById(R.id.tv_info2);
+        tv_info3 = findViewById(R.id.tv_info3);
+        tv_info4 = findViewById(R.id.tv_info4);
+        mAppBarLayout = findViewById(R.id.mAppBarLayout);
+        mCollapsingBar = findViewById(R.id.mCollapsingBar);
+        ll_playall = findViewById(R.id.ll_playall);
+        btn_playall = findViewById(R.id.btn_playall);
+        tv_playall = findViewById(R.id.tv_playall);
+        ll_checked = findViewById(R.id.ll_checked);
+        cb_checked = findViewById(R.id.cb_checked);
+        tv_checked = findViewById(R.id.tv_checked);
+        btn_showmult = findViewById(R.id.btn_showmult);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        mRecyclerView = findViewById(R.id.mRecycleView);
+        pb_progress = findViewById(R.id.pb_progress);
+        fl_bottom_layout = findViewById(R.id.fl_bottom_layout);
+        rl_play = findViewById(R.id.rl_play);
+        riv = findViewById(R.id.riv);
+        btn_next = findViewById(R.id.btn_next);
+        btn_play_pause = findViewById(R.id.btn_play_pause);
+        tv_name = findViewById(R.id.tv_name);
+        tv_other = findViewById(R.id.tv_other);
+        ll_mult = findViewById(R.id.ll_mult);
+        btn_play = findViewById(R.id.btn_play);
+        btn_wifi_transfer = findViewById(R.id.btn_wifi_transfer);
+        btn_playlist = findViewById(R.id.btn_playlist);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_return = findViewById(R.id.btn_return);
 
         if (mToolbar != null) {
             // The empty title keeps isAppToolbarLayoutExpand true until something else sets a
@@ -502,7 +502,7 @@ public abstract class BaseBrowserActivity<K, V, L extends app.browser.view.Brows
         }
         // tv_name and ib_locate_song are null-checked; the other views are assumed present in the
         // layout.
-        ib_locate_song = (ImageButton) findViewById(R.id.ib_locate_song);
+        ib_locate_song = findViewById(R.id.ib_locate_song);
         fl_bottom_layout.setOnClickListener(mOnClickListener);
         if (tv_name != null) {
             tv_name.setOnClickListener(mOnClickListener);

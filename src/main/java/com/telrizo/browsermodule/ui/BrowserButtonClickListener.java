@@ -201,7 +201,7 @@ class BrowserButtonClickListener implements View.OnClickListener {
             case R.id.cb_delete:
                 Dialog deleteDialog = browserActivity.mDeleteDialog;
                 if (deleteDialog != null) {
-                    CheckBox cb = (CheckBox) deleteDialog.findViewById(R.id.cb_delete);
+                    CheckBox cb = deleteDialog.findViewById(R.id.cb_delete);
                     if (cb != null) {
                         browserActivity.mSharedPreferences.putValue("com.telrizo.deletefile", cb.isChecked());
                     }

@@ -96,18 +96,18 @@ public class TabFileItemBrowserActivity extends BaseBrowserActivity<String, TabF
     @Override
     protected void initViews() {
         super.initViews();
-        ibt_back = (ImageButton) findViewById(R.id.ibt_back);
-        ibt_finish = (ImageButton) findViewById(R.id.ibt_finish);
-        tv_tittle = (TextView) findViewById(R.id.tv_tittle);
-        tv_hide = (TextView) findViewById(R.id.tv_hide);
-        az_sidebar = (FiiOAZSidebar) findViewById(R.id.az_sidebar);
+        ibt_back = findViewById(R.id.ibt_back);
+        ibt_finish = findViewById(R.id.ibt_finish);
+        tv_tittle = findViewById(R.id.tv_tittle);
+        tv_hide = findViewById(R.id.tv_hide);
+        az_sidebar = findViewById(R.id.az_sidebar);
         // The handler and listener are set before any scroll can show the sidebar. It starts GONE
         // and appears only while scrolling.
         az_sidebar.setmHandler(mHandler);
         az_sidebar.setVisibility(View.GONE);
-        btn_m3u_add = (Button) findViewById(R.id.btn_m3u_add);
+        btn_m3u_add = findViewById(R.id.btn_m3u_add);
         az_sidebar.setmAzSidebarListener(this);
-        tv_fiio_tab_sidebar_indicator = (TextView) findViewById(R.id.tv_fiio_tab_sidebar_indicator);
+        tv_fiio_tab_sidebar_indicator = findViewById(R.id.tv_fiio_tab_sidebar_indicator);
         az_sidebar.setmDialogTv(tv_fiio_tab_sidebar_indicator);
         btn_return.setImageResource(R.drawable.btn_bottomedit_hide);
         // onActionReturn casts this tag to int for loadPage, so it must stay an Integer.

@@ -262,7 +262,7 @@ public class CommonDialog extends Dialog {
          */
         public CommonDialogBuilder setCoverView(int coverId) {
             if (this.showCover) {
-                ImageView cover = (ImageView) this.contentView.findViewById(coverId);
+                ImageView cover = this.contentView.findViewById(coverId);
                 GlideUtils.defaultRequest(this.context).load(this.data).into(cover);
             }
             return this;

@@ -74,11 +74,11 @@ public class XfDialog extends Dialog {
             View layout = layoutInflater.inflate(R.layout.alert_dialog, (ViewGroup) ((Activity) context).findViewById(R.id.parentPanel));
             layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView titleView = (TextView) layout.findViewById(R.id.alertTitle);
+            TextView titleView = layout.findViewById(R.id.alertTitle);
             titleView.setText(title);
 
             if (iconResId != -1) {
-                ImageView iconView = (ImageView) layout.findViewById(R.id.icon);
+                ImageView iconView = layout.findViewById(R.id.icon);
                 iconView.setBackgroundResource(iconResId);
             }
 
@@ -108,21 +108,21 @@ public class XfDialog extends Dialog {
 
             // A null or empty message hides the whole content panel.
             if (!TextUtils.isEmpty(message)) {
-                TextView messageView = (TextView) layout.findViewById(R.id.message);
+                TextView messageView = layout.findViewById(R.id.message);
                 messageView.setText(message);
             } else {
                 ((LinearLayout) layout.findViewById(R.id.contentPanel)).setVisibility(View.GONE);
             }
 
             if (customView != null) {
-                FrameLayout custom = (FrameLayout) layout.findViewById(R.id.customPanel);
+                FrameLayout custom = layout.findViewById(R.id.customPanel);
                 // Padding is applied only when usePadding is set; otherwise the panel keeps its
                 // layout padding.
                 if (usePadding)
                     custom.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 custom.addView(customView);
             } else {
-                FrameLayout custom = (FrameLayout) layout.findViewById(R.id.customPanel);
+                FrameLayout custom = layout.findViewById(R.id.customPanel);
                 custom.setVisibility(View.GONE);
             }
 
@@ -137,7 +137,7 @@ public class XfDialog extends Dialog {
          */
         private boolean setupButton(View view, CharSequence text, int buttonId, Dialog dialog, final DialogInterface.OnClickListener listener) {
             if (!TextUtils.isEmpty(text)) {
-                Button button = (Button) view.findViewById(buttonId);
+                Button button = view.findViewById(buttonId);
                 button.setText(text);
                 if (listener != null) {
                     button.setOnClickListener(new DialogButtonClickListener(this, listener, dialog));

@@ -176,36 +176,36 @@ public class LocalMusicActivity extends BaseActivity<Object, SimplePresenter>{
 
     @Override
     protected void initViews() {
-        iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        ibt_back = (ImageButton) findViewById(R.id.ibt_back);
-        ibt_search = (ImageButton) findViewById(R.id.ibt_search);
-        ibt_more = (ImageButton) findViewById(R.id.ibt_more);
-        tv_tittle = (TextView) findViewById(R.id.tv_tittle);
-        tbl_local = (TabLayout) findViewById(R.id.tbl_local);
-        ll_playall = (LinearLayout) findViewById(R.id.ll_playall);
-        ll_checked = (LinearLayout) findViewById(R.id.ll_checked);
-        btn_playall = (Button) findViewById(R.id.btn_playall);
-        btn_showmult = (Button) findViewById(R.id.btn_showmult);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        cb_checked = (CheckBox) findViewById(R.id.cb_checked);
-        tv_checked = (TextView) findViewById(R.id.tv_checked);
-        vp_local = (ViewPager) findViewById(R.id.vp_local);
-        fl_bottom_layout = (FrameLayout) findViewById(R.id.fl_bottom_layout);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_progress);
-        rl_play = (RelativeLayout) findViewById(R.id.rl_play);
-        riv = (RoundImageView) findViewById(R.id.riv);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_other = (TextView) findViewById(R.id.tv_other);
-        btn_play_pause = (ImageButton) findViewById(R.id.btn_play_pause);
-        btn_next = (ImageButton) findViewById(R.id.btn_next);
-        ll_mult = (LinearLayout) findViewById(R.id.ll_mult);
-        btn_play = (ImageButton) findViewById(R.id.btn_play);
-        btn_wifi_transfer = (ImageButton) findViewById(R.id.btn_wifi_transfer);
-        btn_playlist = (ImageButton) findViewById(R.id.btn_playlist);
-        btn_delete = (ImageButton) findViewById(R.id.btn_delete);
-        btn_return = (ImageButton) findViewById(R.id.btn_return);
-        tv_hide = (TextView) findViewById(R.id.tv_hide);
-        ib_locate_song=(ImageButton) findViewById(R.id.ib_locate_song);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        ibt_back = findViewById(R.id.ibt_back);
+        ibt_search = findViewById(R.id.ibt_search);
+        ibt_more = findViewById(R.id.ibt_more);
+        tv_tittle = findViewById(R.id.tv_tittle);
+        tbl_local = findViewById(R.id.tbl_local);
+        ll_playall = findViewById(R.id.ll_playall);
+        ll_checked = findViewById(R.id.ll_checked);
+        btn_playall = findViewById(R.id.btn_playall);
+        btn_showmult = findViewById(R.id.btn_showmult);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        cb_checked = findViewById(R.id.cb_checked);
+        tv_checked = findViewById(R.id.tv_checked);
+        vp_local = findViewById(R.id.vp_local);
+        fl_bottom_layout = findViewById(R.id.fl_bottom_layout);
+        pb_progress = findViewById(R.id.pb_progress);
+        rl_play = findViewById(R.id.rl_play);
+        riv = findViewById(R.id.riv);
+        tv_name = findViewById(R.id.tv_name);
+        tv_other = findViewById(R.id.tv_other);
+        btn_play_pause = findViewById(R.id.btn_play_pause);
+        btn_next = findViewById(R.id.btn_next);
+        ll_mult = findViewById(R.id.ll_mult);
+        btn_play = findViewById(R.id.btn_play);
+        btn_wifi_transfer = findViewById(R.id.btn_wifi_transfer);
+        btn_playlist = findViewById(R.id.btn_playlist);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_return = findViewById(R.id.btn_return);
+        tv_hide = findViewById(R.id.tv_hide);
+        ib_locate_song= findViewById(R.id.ib_locate_song);
 
 
         //set listener

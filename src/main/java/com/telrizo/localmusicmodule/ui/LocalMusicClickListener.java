@@ -135,7 +135,7 @@ class LocalMusicClickListener implements View.OnClickListener {
                 // The checkbox is looked up in the dialog's own view. Its state is saved at once
                 // with a synchronous commit.
                 if (activity.deleteDialog != null) {
-                    CheckBox cbDelete = (CheckBox) activity.deleteDialog.findViewById(R.id.cb_delete);
+                    CheckBox cbDelete = activity.deleteDialog.findViewById(R.id.cb_delete);
                     if (cbDelete != null) {
                         activity.mSharedPreferences.edit().putBoolean("com.telrizo.deletefile", cbDelete.isChecked()).commit();
                     }

@@ -273,38 +273,38 @@ public class SearchActivity extends AppCompatActivity implements TextView.OnEdit
     }
 
     private void initViews() {
-        vp_content = (ViewPager) findViewById(R.id.vp_content);
-        tbl_icon = (TabLayout) findViewById(R.id.tbl_icon);
+        vp_content = findViewById(R.id.vp_content);
+        tbl_icon = findViewById(R.id.tbl_icon);
 
-        btn_search_back = (ImageButton) findViewById(R.id.btn_search_back);
+        btn_search_back = findViewById(R.id.btn_search_back);
         btn_search_back.setOnClickListener(this);
-        btn_search = (Button) findViewById(R.id.btn_search);
-        ce_search = (ClearEditText) findViewById(R.id.ce_search);
+        btn_search = findViewById(R.id.btn_search);
+        ce_search = findViewById(R.id.ce_search);
         ce_search.addTextChangedListener(mTextWatcher);
         ce_search.setOnEditorActionListener(this);
-        tv_search_cancel = (TextView) findViewById(R.id.tv_search_cancel);
+        tv_search_cancel = findViewById(R.id.tv_search_cancel);
         tv_search_cancel.setOnClickListener(this);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_progress);
+        pb_progress = findViewById(R.id.pb_progress);
         //底部播放条
-        ci_bottom_cover = (RoundImageView) findViewById(R.id.ci_bottom_cover);
-        tv_bottom_song_name = (TextView) findViewById(R.id.tv_bottom_song_name);
-        tv_bottom_artist_name = (TextView) findViewById(R.id.tv_bottom_artist_name);
+        ci_bottom_cover = findViewById(R.id.ci_bottom_cover);
+        tv_bottom_song_name = findViewById(R.id.tv_bottom_song_name);
+        tv_bottom_artist_name = findViewById(R.id.tv_bottom_artist_name);
         ci_bottom_cover.setOnClickListener(this);
         tv_bottom_song_name.setOnClickListener(this);
         tv_bottom_artist_name.setOnClickListener(this);
-        btn_bottom_play_pause = (ImageButton) findViewById(R.id.btn_bottom_play_pause);
-        btn_bottom_next = (ImageButton) findViewById(R.id.btn_bottom_next);
+        btn_bottom_play_pause = findViewById(R.id.btn_bottom_play_pause);
+        btn_bottom_next = findViewById(R.id.btn_bottom_next);
         btn_bottom_play_pause.setOnClickListener(this);
         btn_bottom_next.setOnClickListener(this);
 
-        rl_search_history = (RelativeLayout) findViewById(R.id.rl_search_history);
-        lv_search_history = (ListView) findViewById(R.id.lv_search_history);
+        rl_search_history = findViewById(R.id.rl_search_history);
+        lv_search_history = findViewById(R.id.lv_search_history);
         initAdapter();
         lv_search_history.setAdapter(mSearchHistoryAdapter);
         lv_search_history.setOnItemClickListener(searchHistoryOnItemClickListener);
 
-        iv_blurView = (ImageView)findViewById(R.id.iv_blurView);
-        iv_trans = (ImageView)findViewById(R.id.iv_trans);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        iv_trans = findViewById(R.id.iv_trans);
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ce_search.setFocusable(true);

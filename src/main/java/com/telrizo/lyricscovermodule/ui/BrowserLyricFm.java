@@ -37,7 +37,7 @@ public class BrowserLyricFm extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_browserlyric_layout, null);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecycleView);
+        mRecyclerView = view.findViewById(R.id.mRecycleView);
         mRecyclerView.setLayoutManager(new RecycleViewLinearLayoutManager(getActivity()));
         mAdapter = new BrowserLyricAdapter(getActivity(), R.layout.lyric_line, new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);

@@ -43,7 +43,7 @@ public class CoverFm extends BaseFm<Cover, CoverVM> {
 
     @Override
     void initViews(View view){
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecycleView);
+        mRecyclerView = view.findViewById(R.id.mRecycleView);
         mRecyclerView.setLayoutManager(new RecycleViewGridLayoutManager(getActivity(), 3));
         mRecyclerView.setAdapter(mCoverAdapter);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -51,7 +51,7 @@ public class CoverFm extends BaseFm<Cover, CoverVM> {
         itemAnimator.setAddDuration(1000);
         itemAnimator.setRemoveDuration(1000);
         mRecyclerView.setItemAnimator(itemAnimator);
-        tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+        tv_tip = view.findViewById(R.id.tv_tip);
     }
 
     @Override

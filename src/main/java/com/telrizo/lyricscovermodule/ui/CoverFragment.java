@@ -38,7 +38,7 @@ public class CoverFragment extends Fragment implements Observer{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cover, null);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecycleView);
+        mRecyclerView = view.findViewById(R.id.mRecycleView);
         mCoverAdapter = new CoverAdapter(getActivity(), new ArrayList<Cover>(), R.layout.cover_item);
         mCoverAdapter.setmOnItemClickListener(onItemClickListener);
         mRecyclerView.setLayoutManager(new RecycleViewGridLayoutManager(getActivity(), 3));
@@ -47,7 +47,7 @@ public class CoverFragment extends Fragment implements Observer{
         itemAnimator.setAddDuration(1000);
         itemAnimator.setRemoveDuration(1000);
         mRecyclerView.setItemAnimator(itemAnimator);
-        tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+        tv_tip = view.findViewById(R.id.tv_tip);
         // coverViewModel must exist before initData calls search on it.
         observer();
         initData();

@@ -197,7 +197,7 @@ public class LyricCoverActivity extends AppCompatActivity {
      * grey.
      */
     final void changeTabStatus(TabLayout.Tab tab, boolean selected) {
-        TextView tv = (TextView) tab.getCustomView().findViewById(R.id.tv_lyric_cover_title);
+        TextView tv = tab.getCustomView().findViewById(R.id.tv_lyric_cover_title);
         if (selected) {
             tv.setTextColor(getResources().getColor(R.color.white));
         } else {
@@ -206,16 +206,16 @@ public class LyricCoverActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        iv_trans = (ImageView) findViewById(R.id.iv_trans);
-        ibt_back = (ImageButton) findViewById(R.id.ibt_back);
-        tv_tittle = (TextView) findViewById(R.id.tv_title);
-        ibt_search = (ImageButton) findViewById(R.id.ibt_search);
-        mTabLayout = (TabLayout) findViewById(R.id.mTabLayout);
-        rl_1 = (RelativeLayout) findViewById(R.id.rl_1);
-        tv_net_tip = (TextView) findViewById(R.id.tv_net_tip);
-        mViewPager = (ViewPager) findViewById(R.id.mViewpager);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        iv_trans = findViewById(R.id.iv_trans);
+        ibt_back = findViewById(R.id.ibt_back);
+        tv_tittle = findViewById(R.id.tv_title);
+        ibt_search = findViewById(R.id.ibt_search);
+        mTabLayout = findViewById(R.id.mTabLayout);
+        rl_1 = findViewById(R.id.rl_1);
+        tv_net_tip = findViewById(R.id.tv_net_tip);
+        mViewPager = findViewById(R.id.mViewpager);
+        btn_confirm = findViewById(R.id.btn_confirm);
         ibt_back.setOnClickListener(mListener);
         ibt_search.setOnClickListener(mListener);
         btn_confirm.setOnClickListener(mListener);

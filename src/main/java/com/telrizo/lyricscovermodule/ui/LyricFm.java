@@ -48,8 +48,8 @@ public class LyricFm extends BaseFm<String, LyricVM> {
 
     @Override
     void initViews(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.mViewpager);
-        mIndicator = (ViewPagerIndicator) view.findViewById(R.id.mIndicator);
+        mViewPager = view.findViewById(R.id.mViewpager);
+        mIndicator = view.findViewById(R.id.mIndicator);
         mViewPager.setAdapter(mAdapter);
     }
 

@@ -40,9 +40,9 @@ public class LyricFragment extends Fragment implements Observer {
                              @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_lyric, null);
-        mViewPager = (ViewPager) root.findViewById(R.id.mViewpager);
+        mViewPager = root.findViewById(R.id.mViewpager);
         mAdapter = new LyricAdapter(getChildFragmentManager());
-        mIndicator = (ViewPagerIndicator) root.findViewById(R.id.mIndicator);
+        mIndicator = root.findViewById(R.id.mIndicator);
         mViewPager.setAdapter(mAdapter);
         // observer() must run before initData(). initData() calls viewModel.searchSong, and
         // viewModel is only assigned inside observer().

@@ -147,7 +147,7 @@ public class CustomScanActivity extends AppCompatActivity
     }
 
     private void initToolbar() {
-        tb_toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        tb_toolbar = findViewById(R.id.tb_toolbar);
         tb_toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
         tb_toolbar.setTitle("");//设置主标题
         setSupportActionBar(tb_toolbar);
@@ -156,13 +156,13 @@ public class CustomScanActivity extends AppCompatActivity
     }
 
     private void initView() {
-        tv_fiio_bar_first = (TextView) findViewById(R.id.tv_fiio_bar_first);
-        cb_fiio_bar = (CheckBox) findViewById(R.id.cb_fiio_bar);
+        tv_fiio_bar_first = findViewById(R.id.tv_fiio_bar_first);
+        cb_fiio_bar = findViewById(R.id.cb_fiio_bar);
         cb_fiio_bar.setVisibility(View.VISIBLE);
-        tv_fiio_bar_second = (TextView) findViewById(R.id.tv_fiio_bar_second);
+        tv_fiio_bar_second = findViewById(R.id.tv_fiio_bar_second);
         tv_fiio_bar_second.setVisibility(View.VISIBLE);
-        smlv_custom = (SwipeMenuListView) findViewById(R.id.smlv_custom);
-        btn_custom_scan = (Button) findViewById(R.id.btn_custom_scan);
+        smlv_custom = findViewById(R.id.smlv_custom);
+        btn_custom_scan = findViewById(R.id.btn_custom_scan);
 
         // The adapter holds mScanFiles itself. From here on, the list must be cleared and refilled
         // in place and never reassigned.

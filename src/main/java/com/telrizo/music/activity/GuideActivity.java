@@ -135,7 +135,7 @@ public class GuideActivity extends Activity
         }
 
 		adapter = new GuidePagerAdapter();
-		viewPager = (ViewPager) findViewById(R.id.vp_viewPager);
+		viewPager = findViewById(R.id.vp_viewPager);
 		viewPager.setAdapter(adapter);
 	}
 
@@ -187,7 +187,7 @@ public class GuideActivity extends Activity
 				    View button = container.findViewById(R.id.button_enter);
 					button.setOnClickListener (new GuideStartListener(this));
 				}else{
-                    ImageView imageView = (ImageView) container.findViewById(R.id.iv_start_fiio_music);
+                    ImageView imageView = container.findViewById(R.id.iv_start_fiio_music);
                     imageView.setOnClickListener(new GuideStartClickListener(this, position));
                 }
 

@@ -161,7 +161,7 @@ public class ListActivity extends AppCompatActivity implements
             alertDialog.show();
             alertDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.common_roundrect_layout));
             alertDialog.getWindow().setContentView(R.layout.list_activity_dialog_layout);
-            ImageView iv_loadIg = (ImageView) alertDialog.findViewById(R.id.iv_loading);
+            ImageView iv_loadIg = alertDialog.findViewById(R.id.iv_loading);
             Animation loadAnimation = AnimationUtils.loadAnimation(ListActivity.this, R.anim.load_animation);
             iv_loadIg.startAnimation(loadAnimation);
             alertDialog.setCancelable(false);
@@ -308,9 +308,9 @@ public class ListActivity extends AppCompatActivity implements
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.common_roundrect_layout));
         dialog.getWindow().setContentView(R.layout.fiio_dialog_common);
-        TextView tvTitle = (TextView) dialog.findViewById(android.support.v4.R.id.title);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btn_confirm);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        TextView tvTitle = dialog.findViewById(android.support.v4.R.id.title);
+        Button btnConfirm = dialog.findViewById(R.id.btn_confirm);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         tvTitle.setText(getString(R.string.localmusic_delete));
         btnConfirm.setOnClickListener(new DeleteItemDialogListener(this, t, dialog));
         btnCancel.setOnClickListener(new ListCancelClickListener(this, dialog));
@@ -651,9 +651,9 @@ public class ListActivity extends AppCompatActivity implements
      * View初始化
      */
     private void initViews() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.mAppBarLayout);
-        mCollapsingBar = (CollapsingToolbarLayout) findViewById(R.id.mCollapsingBar);
+        mToolbar = findViewById(R.id.mToolbar);
+        mAppBarLayout = findViewById(R.id.mAppBarLayout);
+        mCollapsingBar = findViewById(R.id.mCollapsingBar);
         if (mToolbar != null) {
             mToolbar.setNavigationIcon(R.drawable.btn_nav_packup1);
             mToolbar.setTitle("");
@@ -663,20 +663,20 @@ public class ListActivity extends AppCompatActivity implements
             mCollapsingBar.setTitle("");
             mAppBarLayout.addOnOffsetChangedListener(appBarStateChangeListener);
         }
-        iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        iv_trans = (ImageView) findViewById(R.id.iv_trans);
-        iv_cover = (ImageView) findViewById(R.id.iv_cover);
-        tv_info1 = (TextView) findViewById(R.id.tv_info1);
-        tv_info2 = (TextView) findViewById(R.id.tv_info2);
-        btn_playall = (Button) findViewById(R.id.btn_playall);
-        lv_list = (ListView) findViewById(R.id.smlv_fiio_tab_content);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        iv_trans = findViewById(R.id.iv_trans);
+        iv_cover = findViewById(R.id.iv_cover);
+        tv_info1 = findViewById(R.id.tv_info1);
+        tv_info2 = findViewById(R.id.tv_info2);
+        btn_playall = findViewById(R.id.btn_playall);
+        lv_list = findViewById(R.id.smlv_fiio_tab_content);
         // View.setNestedScrollingEnabled exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             lv_list.setNestedScrollingEnabled(true);
         }
-        prl_list_container = (RelativeLayout) findViewById(R.id.prl_list_container);
+        prl_list_container = findViewById(R.id.prl_list_container);
         btn_playall.setOnClickListener(this);
-        ib_locate_song = (ImageButton) findViewById(R.id.ib_locate_song);
+        ib_locate_song = findViewById(R.id.ib_locate_song);
         if (ib_locate_song != null) {
             ib_locate_song.setOnClickListener(this);
         }
@@ -758,7 +758,7 @@ public class ListActivity extends AppCompatActivity implements
     }
 
     private void setUplv_list() {
-        lv_list = (ListView) findViewById(R.id.smlv_fiio_tab_content);
+        lv_list = findViewById(R.id.smlv_fiio_tab_content);
         // Five times the default friction, so a fling stops sooner.
         lv_list.setFriction(ViewConfiguration.getScrollFriction() * 5);
         initSwipeMenuListView(lv_list);

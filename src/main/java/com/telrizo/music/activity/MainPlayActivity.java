@@ -344,11 +344,11 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
         mDeleteDialog.show();
         mDeleteDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.common_roundrect_layout));
         mDeleteDialog.getWindow().setContentView(R.layout.fiio_dialog_common);
-        TextView title = (TextView) mDeleteDialog.findViewById(R.id.title);
+        TextView title = mDeleteDialog.findViewById(R.id.title);
         Song song = mediaPlayerManager.getPlayingSong();
         title.setText(String.format(getString(R.string.select_delete_or_not), song != null ? song.getSong_name() : ""));
-        Button yes = (Button) mDeleteDialog.findViewById(R.id.btn_confirm);
-        Button no = (Button) mDeleteDialog.findViewById(R.id.btn_cancel);
+        Button yes = mDeleteDialog.findViewById(R.id.btn_confirm);
+        Button no = mDeleteDialog.findViewById(R.id.btn_cancel);
         yes.setOnClickListener(new MainPlayDialogClickListener(this, mDeleteDialog));
         no.setOnClickListener(new MainPlayCancelClickListener(this, mDeleteDialog));
     }

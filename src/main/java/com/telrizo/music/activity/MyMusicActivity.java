@@ -482,51 +482,51 @@ public class MyMusicActivity extends AppCompatActivity implements
      * MultiChoiceToggleListener).
      */
     private void initToolbar() {
-        tb_toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        tb_toolbar = findViewById(R.id.tb_toolbar);
         tb_toolbar.setTitle("");
         tb_toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
-        ib_add_playlist = (ImageButton) findViewById(R.id.ib_add_playlist);
+        ib_add_playlist = findViewById(R.id.ib_add_playlist);
         ib_add_playlist.setOnClickListener(this);
-        tv_toolbar_name = (TextView) findViewById(R.id.tv_toolbar_name);
-        rl_mymusic = (RelativeLayout) findViewById(R.id.rl_mymusic);
-        cb_mymusic = (CheckBox) findViewById(R.id.cb_mymusic);
+        tv_toolbar_name = findViewById(R.id.tv_toolbar_name);
+        rl_mymusic = findViewById(R.id.rl_mymusic);
+        cb_mymusic = findViewById(R.id.cb_mymusic);
         cb_mymusic.setOnClickListener(this);
-        tv_selected = (TextView) findViewById(R.id.tv_selected);
+        tv_selected = findViewById(R.id.tv_selected);
         setSupportActionBar(tb_toolbar);
         tb_toolbar.setNavigationOnClickListener(new MultiChoiceToggleListener(this));
     }
 
     private void initViews() {
-        prl_localmusic_container = (PercentRelativeLayout) findViewById(R.id.prl_localmusic_container);
-        smlv_mymusic = (SwipeMenuListView) findViewById(R.id.smlv_mymusic);
+        prl_localmusic_container = findViewById(R.id.prl_localmusic_container);
+        smlv_mymusic = findViewById(R.id.smlv_mymusic);
         // Ten times the default scroll friction, so flings on this list stop much sooner.
         smlv_mymusic.setFriction(ViewConfiguration.getScrollFriction() * 10);
-        fl_bottom_layout = (FrameLayout) findViewById(R.id.fl_bottom_layout);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_progress);
-        rl_bottom_play = (RelativeLayout) findViewById(R.id.rl_bottom_play);
-        ci_bottom_cover = (RoundImageView) findViewById(R.id.ci_bottom_cover);
+        fl_bottom_layout = findViewById(R.id.fl_bottom_layout);
+        pb_progress = findViewById(R.id.pb_progress);
+        rl_bottom_play = findViewById(R.id.rl_bottom_play);
+        ci_bottom_cover = findViewById(R.id.ci_bottom_cover);
         ci_bottom_cover.setOnClickListener(this);
-        tv_bottom_song_name = (TextView) findViewById(R.id.tv_bottom_song_name);
+        tv_bottom_song_name = findViewById(R.id.tv_bottom_song_name);
         tv_bottom_song_name.setOnClickListener(this);
-        tv_bottom_artist_name = (TextView) findViewById(R.id.tv_bottom_artist_name);
+        tv_bottom_artist_name = findViewById(R.id.tv_bottom_artist_name);
         tv_bottom_artist_name.setOnClickListener(this);
-        btn_bottom_play_pause = (ImageButton) findViewById(R.id.btn_bottom_play_pause);
+        btn_bottom_play_pause = findViewById(R.id.btn_bottom_play_pause);
         btn_bottom_play_pause.setOnClickListener(this);
-        btn_bottom_next = (ImageButton) findViewById(R.id.btn_bottom_next);
+        btn_bottom_next = findViewById(R.id.btn_bottom_next);
         btn_bottom_next.setOnClickListener(this);
-        prl_bottom_multiselect_model = (RelativeLayout) findViewById(R.id.prl_bottom_multiselect_model);
-        btn_bottom_multiselect_model_play = (Button) findViewById(R.id.btn_bottom_multiselect_model_play);
+        prl_bottom_multiselect_model = findViewById(R.id.prl_bottom_multiselect_model);
+        btn_bottom_multiselect_model_play = findViewById(R.id.btn_bottom_multiselect_model_play);
         btn_bottom_multiselect_model_play.setOnClickListener(this);
-        btn_bottom_multiselect_model_mylove = (Button) findViewById(R.id.btn_bottom_multiselect_model_mylove);
+        btn_bottom_multiselect_model_mylove = findViewById(R.id.btn_bottom_multiselect_model_mylove);
         btn_bottom_multiselect_model_mylove.setOnClickListener(this);
-        btn_bottom_multiselect_model_playlist = (Button) findViewById(R.id.btn_bottom_multiselect_model_playlist);
+        btn_bottom_multiselect_model_playlist = findViewById(R.id.btn_bottom_multiselect_model_playlist);
         btn_bottom_multiselect_model_playlist.setOnClickListener(this);
-        btn_bottom_multiselect_model_delete = (Button) findViewById(R.id.btn_bottom_multiselect_model_delete);
+        btn_bottom_multiselect_model_delete = findViewById(R.id.btn_bottom_multiselect_model_delete);
         btn_bottom_multiselect_model_delete.setOnClickListener(this);
-        btn_bottom_multiselect_model_return = (Button) findViewById(R.id.btn_bottom_multiselect_model_return);
+        btn_bottom_multiselect_model_return = findViewById(R.id.btn_bottom_multiselect_model_return);
         btn_bottom_multiselect_model_return.setOnClickListener(this);
-        iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        iv_trans = (ImageView) findViewById(R.id.iv_trans);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        iv_trans = findViewById(R.id.iv_trans);
     }
 
     /**
@@ -682,10 +682,10 @@ public class MyMusicActivity extends AppCompatActivity implements
                 getDrawable(R.drawable.common_roundrect_layout));
         customDialog2.getWindow().setContentView(
                 R.layout.fiio_dialog_common);
-        TextView title = (TextView) customDialog2.findViewById(
+        TextView title = customDialog2.findViewById(
                 android.support.v4.R.id.title);
-        Button yes = (Button) customDialog2.findViewById(R.id.btn_confirm);
-        Button no = (Button) customDialog2.findViewById(R.id.btn_cancel);
+        Button yes = customDialog2.findViewById(R.id.btn_confirm);
+        Button no = customDialog2.findViewById(R.id.btn_cancel);
         title.setText(getString(R.string.localmusic_delete));
         yes.setOnClickListener(new MyMusicDeleteConfirmListener(this, customDialog2));
 
@@ -725,9 +725,9 @@ public class MyMusicActivity extends AppCompatActivity implements
         customDialog2.getWindow().setBackgroundDrawable(
                 getDrawable(R.drawable.common_roundrect_layout));
         customDialog2.getWindow().setContentView(R.layout.fiio_dialog_common);
-        TextView title = (TextView) customDialog2.findViewById(android.support.v4.R.id.title);
-        Button yes = (Button) customDialog2.findViewById(R.id.btn_confirm);
-        Button no = (Button) customDialog2.findViewById(R.id.btn_cancel);
+        TextView title = customDialog2.findViewById(android.support.v4.R.id.title);
+        Button yes = customDialog2.findViewById(R.id.btn_confirm);
+        Button no = customDialog2.findViewById(R.id.btn_cancel);
         title.setText(String.format(getString(
                 R.string.select_delete_or_not), extraSong.getSongName()));
         yes.setOnClickListener(new ExtraListSongConfirmListener(this, extraSong, customDialog2));
@@ -750,9 +750,9 @@ public class MyMusicActivity extends AppCompatActivity implements
         alertDialog.getWindow().setBackgroundDrawable(
                 getDrawable(R.drawable.common_roundrect_layout));
         alertDialog.getWindow().setContentView(R.layout.fiio_dialog_common);
-        TextView title = (TextView) alertDialog.findViewById(android.support.v4.R.id.title);
-        Button yes = (Button) alertDialog.findViewById(R.id.btn_confirm);
-        Button no = (Button) alertDialog.findViewById(R.id.btn_cancel);
+        TextView title = alertDialog.findViewById(android.support.v4.R.id.title);
+        Button yes = alertDialog.findViewById(R.id.btn_confirm);
+        Button no = alertDialog.findViewById(R.id.btn_cancel);
 
         String item = null;
         if (!deleteOrClear) {

@@ -167,17 +167,17 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initViews() {
-        iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        iv_trans = (ImageView) findViewById(R.id.iv_trans);
-        lmh_header_view = (ListMainHeaderView) findViewById(R.id.lmh_header_view);
+        iv_blurView = findViewById(R.id.iv_blurView);
+        iv_trans = findViewById(R.id.iv_trans);
+        lmh_header_view = findViewById(R.id.lmh_header_view);
         fl_setting_menu = findViewById(R.id.fl_setting_menu);
         blinker_header_view = findViewById(R.id.blinker_header_view);
         ll_nav_player = findViewById(R.id.ll_nav_player);
-        tv_count_l = (TextView) findViewById(R.id.tv_count_l);
-        tv_count_p = (TextView) findViewById(R.id.tv_count_p);
-        tv_recently = (TextView) findViewById(R.id.tv_recently);
-        tv_often = (TextView) findViewById(R.id.tv_often);
-        ib_nav_play = (ImageButton) findViewById(R.id.ib_nav_play);
+        tv_count_l = findViewById(R.id.tv_count_l);
+        tv_count_p = findViewById(R.id.tv_count_p);
+        tv_recently = findViewById(R.id.tv_recently);
+        tv_often = findViewById(R.id.tv_often);
+        ib_nav_play = findViewById(R.id.ib_nav_play);
         tv_recently.setOnClickListener(this);
         tv_often.setOnClickListener(this);
         ib_nav_play.setOnClickListener(this);

@@ -44,20 +44,20 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
     private BackgroundLoader loadBlurUtils;
 
     private void initToolbar() {
-        this.tb_toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        this.tb_toolbar = findViewById(R.id.tb_toolbar);
         this.tb_toolbar.setTitle("");
         this.tb_toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
         this.tb_toolbar.setNavigationOnClickListener(new ScanCloseListener(this));
     }
 
     private void initViews() {
-        this.iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        this.iv_trans = (ImageView) findViewById(R.id.iv_trans);
-        this.ib_scan_all = (ImageButton) findViewById(R.id.ib_scan_all);
-        this.ib_scan_custom = (ImageButton) findViewById(R.id.ib_scan_custom);
+        this.iv_blurView = findViewById(R.id.iv_blurView);
+        this.iv_trans = findViewById(R.id.iv_trans);
+        this.ib_scan_all = findViewById(R.id.ib_scan_all);
+        this.ib_scan_custom = findViewById(R.id.ib_scan_custom);
         this.ib_scan_all.setOnClickListener(this);
         this.ib_scan_custom.setOnClickListener(this);
-        this.ib_scan_setting = (ImageButton) findViewById(R.id.ib_scan_setting);
+        this.ib_scan_setting = findViewById(R.id.ib_scan_setting);
         this.ib_scan_setting.setOnClickListener(this);
     }
 

@@ -122,17 +122,17 @@ public class ScanningActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        this.tb_toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
+        this.tb_toolbar = findViewById(R.id.tb_toolbar);
         this.tb_toolbar.setTitle("");
         setSupportActionBar(this.tb_toolbar);
-        this.iv_blurView = (ImageView) findViewById(R.id.iv_blurView);
-        this.iv_trans = (ImageView) findViewById(R.id.iv_trans);
+        this.iv_blurView = findViewById(R.id.iv_blurView);
+        this.iv_trans = findViewById(R.id.iv_trans);
         notifyBackgroundChange();
-        this.iv_scanning = (ImageView) findViewById(R.id.iv_scanning);
+        this.iv_scanning = findViewById(R.id.iv_scanning);
         startAnimation();
         this.musicManager = new MusicScanner(this);
-        this.scanResult = (TextView) findViewById(R.id.scan_text_status);
-        this.buttonConfirm = (Button) findViewById(R.id.scan_ok);
+        this.scanResult = findViewById(R.id.scan_text_status);
+        this.buttonConfirm = findViewById(R.id.scan_ok);
         this.buttonConfirm.setOnClickListener(this.scanningListener);
         this.isFirstScan = PreferenceStore.getInstance("FiiOMusic").getBoolean("com.telrizo.music.firstscan");
     }

@@ -47,17 +47,17 @@ public class SongInfoActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        ImageButton ibt_back = (ImageButton) findViewById(R.id.ibt_back);
+        ImageButton ibt_back = findViewById(R.id.ibt_back);
         ibt_back.setOnClickListener(this);
-        tv_song_name = (TextView) findViewById(R.id.tv_song_name);
-        tv_artist = (TextView) findViewById(R.id.tv_artist);
-        tv_album = (TextView) findViewById(R.id.tv_album);
-        tv_path = (TextView) findViewById(R.id.tv_path);
-        tv_format = (TextView) findViewById(R.id.tv_format);
-        tv_sample_rate = (TextView) findViewById(R.id.tv_sample_rate);
-        tv_bits = (TextView) findViewById(R.id.tv_bits);
-        tv_duration = (TextView) findViewById(R.id.tv_duration);
-        tv_size = (TextView) findViewById(R.id.tv_size);
+        tv_song_name = findViewById(R.id.tv_song_name);
+        tv_artist = findViewById(R.id.tv_artist);
+        tv_album = findViewById(R.id.tv_album);
+        tv_path = findViewById(R.id.tv_path);
+        tv_format = findViewById(R.id.tv_format);
+        tv_sample_rate = findViewById(R.id.tv_sample_rate);
+        tv_bits = findViewById(R.id.tv_bits);
+        tv_duration = findViewById(R.id.tv_duration);
+        tv_size = findViewById(R.id.tv_size);
     }
 
     private void showSong(Song song, FiiOAInfo info) {

@@ -211,11 +211,11 @@ public class WifiReceiverActivity extends AppCompatActivity implements KeepPathD
     }
 
     private void initView() {
-        nav_back_btn = (ImageButton) findViewById(R.id.nav_back_btn);
+        nav_back_btn = findViewById(R.id.nav_back_btn);
         nav_back_btn.setOnClickListener(new WifiReceiverCloseListener(this));
-        ib_setting = (ImageButton) findViewById(R.id.ib_setting);
+        ib_setting = findViewById(R.id.ib_setting);
         ib_setting.setOnClickListener(new WifiReceiverDialogListener(this));
-        tv_IP_Address = (TextView) findViewById(R.id.tv_phone_thith_wifitransfer);
+        tv_IP_Address = findViewById(R.id.tv_phone_thith_wifitransfer);
     }
 
     public void registerWiFiChangeReceiver() {

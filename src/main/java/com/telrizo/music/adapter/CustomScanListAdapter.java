@@ -57,8 +57,8 @@ public class CustomScanListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_custom_scan, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_scan_item_title);
-            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_scan_item);
+            viewHolder.titleView = convertView.findViewById(R.id.tv_scan_item_title);
+            viewHolder.checkBox = convertView.findViewById(R.id.cb_scan_item);
             convertView.setTag((ViewHolder) viewHolder);
 
         } else {

@@ -1041,16 +1041,16 @@ public class FiiOAdpater extends BaseAdapter {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.fiio_listview_item, null);// 关联布局文件
 
-            holder.qualityView = (ImageView) view.findViewById(R.id.iv_quality);
-            holder.albumView = (ImageView) view.findViewById(R.id.iv_listmain_lv_album);
+            holder.qualityView = view.findViewById(R.id.iv_quality);
+            holder.albumView = view.findViewById(R.id.iv_listmain_lv_album);
             holder.albumWidth = holder.albumView.getLayoutParams().width;
             holder.albumHeight = holder.albumView.getLayoutParams().height;
-            holder.animView = (ImageView) view.findViewById(R.id.iv_listmain_lv_anim);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_listmain_lv_item_song_name);
-            holder.artistText = (TextView) view.findViewById(R.id.tv_listmain_lv_item_artist_name);
-            holder.popView = (ImageView) view.findViewById(R.id.iv_listmain_lv_item_pop);
-            holder.playView = (ImageView) view.findViewById(R.id.iv_listmain_lv_item_play);
-            holder.checkBox = (CheckBox) view.findViewById(R.id.cb_lv_item);
+            holder.animView = view.findViewById(R.id.iv_listmain_lv_anim);
+            holder.nameText = view.findViewById(R.id.tv_listmain_lv_item_song_name);
+            holder.artistText = view.findViewById(R.id.tv_listmain_lv_item_artist_name);
+            holder.popView = view.findViewById(R.id.iv_listmain_lv_item_pop);
+            holder.playView = view.findViewById(R.id.iv_listmain_lv_item_play);
+            holder.checkBox = view.findViewById(R.id.cb_lv_item);
 
             view.setTag(holder);
         } else {

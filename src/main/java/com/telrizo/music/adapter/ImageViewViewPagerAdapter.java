@@ -165,7 +165,7 @@ public class ImageViewViewPagerAdapter extends PagerAdapter implements View.OnCl
 		View mView = inflater.inflate(R.layout.mainplay_viewpager_item, null);
 		mView.setOnClickListener(this);
 
-		NiceImageView imageView = (NiceImageView) mView.findViewById(R.id.iv_playmain_vpitem);
+		NiceImageView imageView = mView.findViewById(R.id.iv_playmain_vpitem);
 		container.addView(mView);
 
 		if (BLinkerControlImpl.getInstant().isRequesting()) {

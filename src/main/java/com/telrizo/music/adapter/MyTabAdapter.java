@@ -43,7 +43,7 @@ public class MyTabAdapter extends FragmentPagerAdapter{
 	public View getTabView(int position){
 		// Inflates a new view on every call; nothing is cached.
 		View view = mInflater.inflate(R.layout.localmusic_tab, null);
-		ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
+		ImageView iconView = view.findViewById(R.id.iv_icon);
 		iconView.setImageResource(images[position]);
 		// The position is stored as the tag for later click handling.
 		iconView.setTag(position);

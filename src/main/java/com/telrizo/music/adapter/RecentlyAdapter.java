@@ -181,10 +181,10 @@ public class RecentlyAdapter extends RecyclerView.Adapter<RecentlyAdapter.ViewHo
             super(itemView);
             this.onItemClickListener = onItemClickListener;
             itemView.setOnClickListener(this);
-            iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            iv_anim = (ImageView) itemView.findViewById(R.id.iv_anim);
-            tv_songName = (TextView) itemView.findViewById(R.id.tv_songName);
-            tv_artistName = (TextView) itemView.findViewById(R.id.tv_artistName);
+            iv_cover = itemView.findViewById(R.id.iv_cover);
+            iv_anim = itemView.findViewById(R.id.iv_anim);
+            tv_songName = itemView.findViewById(R.id.tv_songName);
+            tv_artistName = itemView.findViewById(R.id.tv_artistName);
 
         }
         @Override

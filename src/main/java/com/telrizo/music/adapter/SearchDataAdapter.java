@@ -106,9 +106,9 @@ public class SearchDataAdapter extends BaseAdapter {
         if (convertView == null) {
             searchDataViewHolder = new SearchDataViewHolder();
             convertView = mInflater.inflate(R.layout.fiio_listview_item, null);
-            searchDataViewHolder.cover = (ImageView) convertView.findViewById(R.id.iv_listmain_lv_album);
-            searchDataViewHolder.name = (TextView) convertView.findViewById(R.id.tv_listmain_lv_item_song_name);
-            searchDataViewHolder.artist = (TextView) convertView.findViewById(R.id.tv_listmain_lv_item_artist_name);
+            searchDataViewHolder.cover = convertView.findViewById(R.id.iv_listmain_lv_album);
+            searchDataViewHolder.name = convertView.findViewById(R.id.tv_listmain_lv_item_song_name);
+            searchDataViewHolder.artist = convertView.findViewById(R.id.tv_listmain_lv_item_artist_name);
             convertView.setTag(searchDataViewHolder);
         } else {
             searchDataViewHolder = (SearchDataViewHolder) convertView.getTag();

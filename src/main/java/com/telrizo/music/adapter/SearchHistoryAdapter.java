@@ -56,8 +56,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             searchHistoryViewHolder = new SearchHistoryViewHolder();
             convertView = mInflater.inflate(R.layout.fiio_item_searchhistory, null);
-            searchHistoryViewHolder.name = (TextView) convertView.findViewById(R.id.tv_searchhistory_name);
-            searchHistoryViewHolder.delete = (ImageView) convertView.findViewById(R.id.iv_searchhistory_delete);
+            searchHistoryViewHolder.name = convertView.findViewById(R.id.tv_searchhistory_name);
+            searchHistoryViewHolder.delete = convertView.findViewById(R.id.iv_searchhistory_delete);
             convertView.setTag(searchHistoryViewHolder);
         } else {
             searchHistoryViewHolder = (SearchHistoryViewHolder) convertView.getTag();

@@ -221,8 +221,8 @@ public class MainPlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.mainplay_viewpager_item, null);
         view.setOnClickListener(new MainPlayClickListener(this));
-        iv_playmain_vpitem = (NiceImageView) view.findViewById(R.id.iv_playmain_vpitem);
-        rl_playmain_bg = (RelativeLayout) view.findViewById(R.id.rl_playmain_bg);
+        iv_playmain_vpitem = view.findViewById(R.id.iv_playmain_vpitem);
+        rl_playmain_bg = view.findViewById(R.id.rl_playmain_bg);
         rl_playmain_bg.setBackground(null);
 
         // Drops a load still pending from an earlier onCreateView, so a recreated view loads only

@@ -57,8 +57,8 @@ public class MyListMainCoverFlowFragment extends Fragment implements View.OnClic
     }
 
     private void initViews(View view) {
-        iv_listmain_vp_cover = (ImageView) view.findViewById(R.id.iv_listmain_vp_cover);
-        iv_listmain_vp_play = (ImageView) view.findViewById(R.id.iv_listmain_vp_play);
+        iv_listmain_vp_cover = view.findViewById(R.id.iv_listmain_vp_cover);
+        iv_listmain_vp_play = view.findViewById(R.id.iv_listmain_vp_play);
         iv_listmain_vp_cover.setOnClickListener(this);
         iv_listmain_vp_play.setOnClickListener(this);
     }

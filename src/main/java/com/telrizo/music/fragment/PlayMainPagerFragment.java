@@ -132,8 +132,8 @@ public class PlayMainPagerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.mainplay_viewpager_item, null);
 		view.setOnClickListener(new PlayClickListener(this));
 
-		iv_playmain_vpitem = (NiceImageView) view.findViewById(R.id.iv_playmain_vpitem);
-		rl_playmain_bg = (RelativeLayout) view.findViewById(R.id.rl_playmain_bg);
+		iv_playmain_vpitem = view.findViewById(R.id.iv_playmain_vpitem);
+		rl_playmain_bg = view.findViewById(R.id.rl_playmain_bg);
 		// The background stays empty until a cover loads or the default cover is shown; only then
 		// is the shadow added.
 		rl_playmain_bg.setBackground(null);

@@ -63,7 +63,7 @@ public class RecentlyFrament extends Fragment {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.recently_layout, container, false);
-		mRecyclerView = (RecyclerView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		mRecyclerView = rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		// The adapter receives mOnItemClickListener only when it is built, so
 		// setOnItemClickListener must be called before the view is created.
 		mRecentlyAdapter  = new RecentlyAdapter(mainNewActivity1,mOnItemClickListener,mRecyclerView);

@@ -18,7 +18,7 @@ public class ScanSettingFragment extends Fragment {
     private CheckBox cb_filter_60s;
 
     private void initToolbar(View view) {
-        tb_toolbar = (Toolbar) view.findViewById(R.id.tb_toolbar);
+        tb_toolbar = view.findViewById(R.id.tb_toolbar);
         // The title is cleared so the toolbar shows only the navigation icon.
         tb_toolbar.setTitle("");
         tb_toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
@@ -26,7 +26,7 @@ public class ScanSettingFragment extends Fragment {
     }
 
     private void initView(View view){
-        cb_filter_60s = (CheckBox) view.findViewById(R.id.cb_filter_60s);
+        cb_filter_60s = view.findViewById(R.id.cb_filter_60s);
         // "filter60s" in the "FiiOMusic" preferences defaults to false; the listener is attached
         // after setChecked, so restoring the saved state does not fire it.
         boolean filterFlag = PreferenceStore.getInstance("FiiOMusic").getBoolean("filter60s",false);

@@ -161,55 +161,55 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        prl_content = (PercentRelativeLayout) view.findViewById(R.id.prl_content);
-        iv_blurView = (ImageView) view.findViewById(R.id.iv_blurView);
-        iv_trans = (ImageView) view.findViewById(R.id.iv_trans);
+        prl_content = view.findViewById(R.id.prl_content);
+        iv_blurView = view.findViewById(R.id.iv_blurView);
+        iv_trans = view.findViewById(R.id.iv_trans);
 
-        rl_timed_shutdown_layout = (RelativeLayout) view.findViewById(R.id.rl_timed_shutdown_layout);
-        rl_memory_play = (RelativeLayout) view.findViewById(R.id.rl_memory_play);
+        rl_timed_shutdown_layout = view.findViewById(R.id.rl_timed_shutdown_layout);
+        rl_memory_play = view.findViewById(R.id.rl_memory_play);
         rl_memory_play.setOnClickListener(this);
-        rl_scan_layout = (RelativeLayout) view.findViewById(R.id.rl_scan_layout);
-        rl_person_layout = (RelativeLayout) view.findViewById(R.id.rl_person_layout);
+        rl_scan_layout = view.findViewById(R.id.rl_scan_layout);
+        rl_person_layout = view.findViewById(R.id.rl_person_layout);
         rl_person_layout.setOnClickListener(this);
-        rl_about_layout = (RelativeLayout) view.findViewById(R.id.rl_about_layout);
+        rl_about_layout = view.findViewById(R.id.rl_about_layout);
 
         rl_timed_shutdown_layout.setOnClickListener(this);
         rl_scan_layout.setOnClickListener(this);
         rl_about_layout.setOnClickListener(this);
 
-        st_memroy_play = (Switch) view.findViewById(R.id.st_memroy_play);
+        st_memroy_play = view.findViewById(R.id.st_memroy_play);
         st_memroy_play.setOnCheckedChangeListener(onCheckedChangeListener);
-        st_seamless_play = (Switch) view.findViewById(R.id.st_seamless_play);
+        st_seamless_play = view.findViewById(R.id.st_seamless_play);
         st_seamless_play.setOnCheckedChangeListener(onCheckedChangeListener);
 
-        rl_lock_screen_lyrics = (RelativeLayout) view.findViewById(R.id.rl_lock_screen_lyrics);
-        st_lock_screen_cover = (Switch) view.findViewById(R.id.st_lock_screen_cover);
+        rl_lock_screen_lyrics = view.findViewById(R.id.rl_lock_screen_lyrics);
+        st_lock_screen_cover = view.findViewById(R.id.st_lock_screen_cover);
         st_lock_screen_cover.setOnCheckedChangeListener(onCheckedChangeListener);
-        st_lock_screen_lyrics = (Switch) view.findViewById(R.id.st_lock_screen_lyrics);
+        st_lock_screen_lyrics = view.findViewById(R.id.st_lock_screen_lyrics);
         st_lock_screen_lyrics.setOnCheckedChangeListener(onCheckedChangeListener);
-        st_folder_jump = (Switch) view.findViewById(R.id.st_folder_jump);
+        st_folder_jump = view.findViewById(R.id.st_folder_jump);
         st_folder_jump.setOnCheckedChangeListener(onCheckedChangeListener);
-        rl_reset_database = (RelativeLayout) view.findViewById(R.id.rl_reset_database);
+        rl_reset_database = view.findViewById(R.id.rl_reset_database);
         rl_reset_database.setOnClickListener(this);
-        rl_exit_layout = (RelativeLayout) view.findViewById(R.id.rl_exit_layout);
+        rl_exit_layout = view.findViewById(R.id.rl_exit_layout);
         rl_exit_layout.setOnClickListener(this);
 
         // The exit row stays visible only when switchMode_Android returns true.
         if (!CommonUtil.switchMode_Android(getContext())) {
             rl_exit_layout.setVisibility(view.GONE);
         }
-        rl_wifi_transfer = (RelativeLayout) view.findViewById(R.id.rl_wifi_transfer);
+        rl_wifi_transfer = view.findViewById(R.id.rl_wifi_transfer);
         rl_wifi_transfer.setOnClickListener(this);
-        rl_modify_cover = (RelativeLayout) view.findViewById(R.id.rl_modify_cover);
+        rl_modify_cover = view.findViewById(R.id.rl_modify_cover);
         rl_modify_cover.setOnClickListener(this);
-        rl_change_loccate_language = (RelativeLayout) view.findViewById(R.id.rl_change_loccate_language);
+        rl_change_loccate_language = view.findViewById(R.id.rl_change_loccate_language);
         rl_change_loccate_language.setOnClickListener(this);
-        rl_auto_playmain = (RelativeLayout) view.findViewById(R.id.rl_auto_playmain);
-        st_auto_playmain = (Switch) view.findViewById(R.id.st_auto_playmain);
+        rl_auto_playmain = view.findViewById(R.id.rl_auto_playmain);
+        st_auto_playmain = view.findViewById(R.id.st_auto_playmain);
         st_auto_playmain.setOnCheckedChangeListener(onCheckedChangeListener);
-        rl_replay_gain = (RelativeLayout) view.findViewById(R.id.rl_replay_gain);
+        rl_replay_gain = view.findViewById(R.id.rl_replay_gain);
         rl_replay_gain.setOnClickListener(this);
-        txt_replay_gain = (TextView) view.findViewById(R.id.txt_replay_gain);
+        txt_replay_gain = view.findViewById(R.id.txt_replay_gain);
 
         // Mirrors the stored switch into Eq, so playback follows it even if the replay gain dialog
         // is never opened.
@@ -222,9 +222,9 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         } else {
             txt_replay_gain.setText("OFF");
         }
-        rl_usb_type = (RelativeLayout) view.findViewById(R.id.rl_usb_type);
+        rl_usb_type = view.findViewById(R.id.rl_usb_type);
         rl_usb_type.setOnClickListener(this);
-        txt_usb_audio = (TextView) view.findViewById(R.id.txt_usb_audio);
+        txt_usb_audio = view.findViewById(R.id.txt_usb_audio);
         boolean isOtg = PreferenceStore.getInstance("usb_output").getBoolean("usb_output_oneself", true);
         if (isOtg) {
             // Type 1 is DoP, 0 is D2P and any other value is native. The defaults are output on
@@ -406,8 +406,8 @@ public class SettingMenuFragment extends Fragment implements View.OnClickListene
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(getActivity().getDrawable(R.drawable.common_roundrect_layout));
         alertDialog.getWindow().setContentView(R.layout.setting_reset_database);
-        Button btnCancel = (Button) alertDialog.findViewById(R.id.reset_db_cancel_id);
-        Button btnConfirm = (Button) alertDialog.findViewById(R.id.reset_db_confirm_id);
+        Button btnCancel = alertDialog.findViewById(R.id.reset_db_cancel_id);
+        Button btnConfirm = alertDialog.findViewById(R.id.reset_db_confirm_id);
         btnCancel.setOnClickListener(new SettingCancelClickListener(this));
         btnConfirm.setOnClickListener(new SettingScanClickListener(this));
     }

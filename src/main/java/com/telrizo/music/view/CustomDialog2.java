@@ -115,7 +115,7 @@ public class CustomDialog2 extends Dialog {
            }
 
            if(customView!=null){
-               FrameLayout fl = (FrameLayout) layout.findViewById(com.yalantis.ucrop.R.id.customPanel);
+               FrameLayout fl = layout.findViewById(com.yalantis.ucrop.R.id.customPanel);
                // Padding is applied only when hasPadding is true; otherwise the panel keeps the
                // layout's padding.
                if(hasPadding)
@@ -142,7 +142,7 @@ public class CustomDialog2 extends Dialog {
            if (!TextUtils.isEmpty(btnText)) {
                justThis = true;
 
-               Button btn = (Button) view.findViewById(btnId);
+               Button btn = view.findViewById(btnId);
                btn.setText(btnText);
 
            if(btnListener!=null) {

@@ -69,12 +69,12 @@ public class ListMainHeaderView extends RelativeLayout implements View.OnClickLi
     }
 
     private void initView() {
-        rl_listmain_vp = (RelativeLayout) mRootView.findViewById(R.id.rl_listmain_vp);
-        vp_listmain = (ViewPagerTransform) mRootView.findViewById(R.id.vp_listmain);
-        tv_listmain_header_song_name = (TextView) mRootView.findViewById(R.id.tv_listmain_header_song_name);
-        tv_listmain_header_artist = (TextView) mRootView.findViewById(R.id.tv_listmain_header_artist);
-        rl_listmain_header_no_data = (RelativeLayout) mRootView.findViewById(R.id.rl_listmain_header_no_data);
-        btn_listmain_scanmusic = (Button) mRootView.findViewById(R.id.btn_listmain_scanmusic);
+        rl_listmain_vp = mRootView.findViewById(R.id.rl_listmain_vp);
+        vp_listmain = mRootView.findViewById(R.id.vp_listmain);
+        tv_listmain_header_song_name = mRootView.findViewById(R.id.tv_listmain_header_song_name);
+        tv_listmain_header_artist = mRootView.findViewById(R.id.tv_listmain_header_artist);
+        rl_listmain_header_no_data = mRootView.findViewById(R.id.rl_listmain_header_no_data);
+        btn_listmain_scanmusic = mRootView.findViewById(R.id.btn_listmain_scanmusic);
         btn_listmain_scanmusic.setOnClickListener(this);
         vp_listmain.setOnPageChangeListener(this);
     }

@@ -85,19 +85,19 @@ public class LyricView extends RelativeLayout implements View.OnClickListener {
                 .findViewById(R.id.rl_lyric_empty);
         emptyLayout.setOnClickListener(this);
 
-        emptyTextView = (TextView) rootView.findViewById(R.id.tv_lyric_empty);
+        emptyTextView = rootView.findViewById(R.id.tv_lyric_empty);
         emptyTextView.setOnClickListener(this);
         emptyTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
 
-        lyricList = (ListView) rootView.findViewById(R.id.lv_lyric_show);
+        lyricList = rootView.findViewById(R.id.lv_lyric_show);
 
-        lyricsButton = (Button) rootView.findViewById(R.id.btn_lyrics);
+        lyricsButton = rootView.findViewById(R.id.btn_lyrics);
         lyricsButton.setOnClickListener(this);
 
         indicatorLayout = (RelativeLayout) rootView
                 .findViewById(R.id.rl_lyric_indicator);
         // rootView is this view, so this lookup searches the same tree as the rootView lookups.
-        lyricImageButton = (ImageButton) findViewById(R.id.iv_lyric);
+        lyricImageButton = findViewById(R.id.iv_lyric);
         lyricImageButton.setOnClickListener(this);
         progressIndicator = (TextView) rootView
                 .findViewById(R.id.tv_lyric_progress_indicator);

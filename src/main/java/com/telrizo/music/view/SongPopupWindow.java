@@ -193,22 +193,22 @@ public class SongPopupWindow extends PopupWindow implements View.OnClickListener
      * setOnClickListener throws.
      */
     private void bindViews(View view) {
-        cover = (ImageView) view.findViewById(R.id.iv_fiio_pop_cover);
-        songNameView = (TextView) view.findViewById(R.id.tv_fiio_pop_song_name);
-        artistView = (TextView) view.findViewById(R.id.tv_fiio_pop_artist_name);
-        cancelView = (TextView) view.findViewById(R.id.tv_pop_cancel);
+        cover = view.findViewById(R.id.iv_fiio_pop_cover);
+        songNameView = view.findViewById(R.id.tv_fiio_pop_song_name);
+        artistView = view.findViewById(R.id.tv_fiio_pop_artist_name);
+        cancelView = view.findViewById(R.id.tv_pop_cancel);
         cancelView.setOnClickListener(this);
-        nextView = (TextView) view.findViewById(R.id.tv_fiio_pop_next);
+        nextView = view.findViewById(R.id.tv_fiio_pop_next);
         nextView.setOnClickListener(this);
-        myLoveView = (TextView) view.findViewById(R.id.tv_fiio_pop_mylove);
+        myLoveView = view.findViewById(R.id.tv_fiio_pop_mylove);
         myLoveView.setOnClickListener(this);
-        playlistView = (TextView) view.findViewById(R.id.tv_fiio_pop_playlist);
+        playlistView = view.findViewById(R.id.tv_fiio_pop_playlist);
         playlistView.setOnClickListener(this);
-        songInfoView = (TextView) view.findViewById(R.id.tv_fiio_pop_songinfo);
+        songInfoView = view.findViewById(R.id.tv_fiio_pop_songinfo);
         songInfoView.setOnClickListener(this);
-        deleteView = (TextView) view.findViewById(R.id.tv_fiio_pop_delete);
+        deleteView = view.findViewById(R.id.tv_fiio_pop_delete);
         deleteView.setOnClickListener(this);
-        wifiTransferLayout = (RelativeLayout) view.findViewById(R.id.rl_pop_wifitransfer);
+        wifiTransferLayout = view.findViewById(R.id.rl_pop_wifitransfer);
         wifiTransferLayout.setOnClickListener(this);
     }
 

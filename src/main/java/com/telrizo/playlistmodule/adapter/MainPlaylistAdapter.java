@@ -157,10 +157,10 @@ public class MainPlaylistAdapter extends RecyclerView.Adapter<MainPlaylistAdapte
 
         public ItemViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(R.id.iv_item_cover);
-            name = (TextView) view.findViewById(R.id.tv_item_name);
-            moreButton = (ImageButton) view.findViewById(R.id.iv_item_more);
-            animView = (ImageView) view.findViewById(R.id.iv_item_anim);
+            cover = view.findViewById(R.id.iv_item_cover);
+            name = view.findViewById(R.id.tv_item_name);
+            moreButton = view.findViewById(R.id.iv_item_more);
+            animView = view.findViewById(R.id.iv_item_anim);
         }
     }
 }

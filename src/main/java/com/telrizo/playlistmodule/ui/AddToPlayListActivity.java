@@ -169,8 +169,8 @@ public class AddToPlayListActivity extends Activity implements PlayListManageVie
     }
 
     private void initViews(){
-        createLayout=(LinearLayout) findViewById(R.id.ll_create);
-        recyclerView=(RecyclerView) findViewById(R.id.mRecycleView);
+        createLayout= findViewById(R.id.ll_create);
+        recyclerView= findViewById(R.id.mRecycleView);
         createLayout.setOnClickListener(createClickListener);
     }
 

@@ -41,10 +41,10 @@ class SongInfoObserver implements Observer<Song> {
             return;
         }
         //歌曲信息部分
-        TextView tv_song_name = (TextView) itemView.findViewById(R.id.tv_song_name);//显示歌名
-        TextView tv_song_artist = (TextView) itemView.findViewById(R.id.tv_song_artist);//显示歌手
-        TextView tv_songInfo = (TextView) itemView.findViewById(R.id.tv_songInfo);//文件详细信息
-        ImageView iv_quality = (ImageView) itemView.findViewById(R.id.iv_quality);//音质
+        TextView tv_song_name = itemView.findViewById(R.id.tv_song_name);//显示歌名
+        TextView tv_song_artist = itemView.findViewById(R.id.tv_song_artist);//显示歌手
+        TextView tv_songInfo = itemView.findViewById(R.id.tv_songInfo);//文件详细信息
+        ImageView iv_quality = itemView.findViewById(R.id.iv_quality);//音质
         //1,显示歌曲名
         tv_song_name.setText(song.getSong_name());
         //2,显示歌手

@@ -56,7 +56,7 @@ public class BluetoothAdapterActivity extends AppCompatActivity implements Conne
         setContentView(R.layout.activity_bluetooth_adapter);
         initBar();
 
-        RecyclerView rc_bt_adapter = (RecyclerView) findViewById(R.id.rc_bt_adapter);
+        RecyclerView rc_bt_adapter = findViewById(R.id.rc_bt_adapter);
         rc_bt_adapter.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BluetoothRecycleAdapter(this);
         adapter.setOnItemClickListener(this);

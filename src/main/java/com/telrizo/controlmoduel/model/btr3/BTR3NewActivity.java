@@ -82,28 +82,28 @@ public class BTR3NewActivity extends ServiceActivity implements View.OnClickList
      * colors right away.
      */
     private void init() {
-        state_click = (LinearLayout) findViewById(R.id.ll_state);
+        state_click = findViewById(R.id.ll_state);
         state_click.setOnClickListener(this);
-        eq_click = (LinearLayout) findViewById(R.id.ll_eq);
+        eq_click = findViewById(R.id.ll_eq);
         eq_click.setOnClickListener(this);
-        filter_click = (LinearLayout) findViewById(R.id.ll_filter);
+        filter_click = findViewById(R.id.ll_filter);
         filter_click.setOnClickListener(this);
-        explain_click = (LinearLayout) findViewById(R.id.ll_explain);
+        explain_click = findViewById(R.id.ll_explain);
         explain_click.setOnClickListener(this);
-        imageButton_state = (ImageButton) findViewById(R.id.ib_state);
-        imageButton_eq = (ImageButton) findViewById(R.id.ib_eq);
-        imageButton_filter = (ImageButton) findViewById(R.id.ib_filter);
-        imageButton_explain = (ImageButton) findViewById(R.id.ib_explain);
-        bottomStateText = (TextView) findViewById(R.id.tv_bottom_state);
-        bottomEQText = (TextView) findViewById(R.id.tv_bottom_eq);
-        bottomFilterText = (TextView) findViewById(R.id.tv_bottom_filter);
-        bottomExplainText = (TextView) findViewById(R.id.tv_bottom_explain);
+        imageButton_state = findViewById(R.id.ib_state);
+        imageButton_eq = findViewById(R.id.ib_eq);
+        imageButton_filter = findViewById(R.id.ib_filter);
+        imageButton_explain = findViewById(R.id.ib_explain);
+        bottomStateText = findViewById(R.id.tv_bottom_state);
+        bottomEQText = findViewById(R.id.tv_bottom_eq);
+        bottomFilterText = findViewById(R.id.tv_bottom_filter);
+        bottomExplainText = findViewById(R.id.tv_bottom_explain);
         initFragment();
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
-        tv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
+        Toolbar toolbar = findViewById(R.id.tb_toolbar);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
         toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -344,43 +344,43 @@ public class Q5CommActivity extends AppCompatActivity implements Handler.Callbac
     }
 
     private void initBar() {
-        btn_fiio_bar_first = (Button) findViewById(R.id.btn_fiio_bar_first);
+        btn_fiio_bar_first = findViewById(R.id.btn_fiio_bar_first);
         btn_fiio_bar_first.setBackground(getDrawable(R.drawable.btn_bar_first_bg));
         btn_fiio_bar_first.setOnClickListener(this);
 
-        tv_fiio_bar_first = (TextView) findViewById(R.id.tv_fiio_bar_first);
+        tv_fiio_bar_first = findViewById(R.id.tv_fiio_bar_first);
         tv_fiio_bar_first.setText(getString(R.string.fiio_q5));
     }
 
     private void initViews() {
 
 
-        iv_q5_comm_charge = (ImageView) findViewById(R.id.iv_q5_comm_charge);
-        iv_q5_comm_change_1 = (ImageView) findViewById(R.id.iv_q5_comm_change_1);
-        iv_q5_comm_change_2 = (ImageView) findViewById(R.id.iv_q5_comm_change_2);
+        iv_q5_comm_charge = findViewById(R.id.iv_q5_comm_charge);
+        iv_q5_comm_change_1 = findViewById(R.id.iv_q5_comm_change_1);
+        iv_q5_comm_change_2 = findViewById(R.id.iv_q5_comm_change_2);
 
-        tv_q5_comm_change_1 = (TextView) findViewById(R.id.tv_q5_comm_change_1);
-        tv_q5_comm_change_2 = (TextView) findViewById(R.id.tv_q5_comm_change_2);
+        tv_q5_comm_change_1 = findViewById(R.id.tv_q5_comm_change_1);
+        tv_q5_comm_change_2 = findViewById(R.id.tv_q5_comm_change_2);
 
-        btn_change_usb_interface = (Button) findViewById(R.id.btn_change_usb_interface);
+        btn_change_usb_interface = findViewById(R.id.btn_change_usb_interface);
         btn_change_usb_interface.setOnClickListener(this);
 
-        iv_q5_battery_status = (ImageView) findViewById(R.id.iv_q5_battery_status);
+        iv_q5_battery_status = findViewById(R.id.iv_q5_battery_status);
 
-        tv_q5_comm_wave_status = (TextView) findViewById(R.id.tv_q5_comm_wave_status);
+        tv_q5_comm_wave_status = findViewById(R.id.tv_q5_comm_wave_status);
         tv_q5_comm_wave_status.setOnClickListener(this);
 
-        btn_q5_comm_wave_selector = (Button) findViewById(R.id.btn_q5_comm_wave_selector);
+        btn_q5_comm_wave_selector = findViewById(R.id.btn_q5_comm_wave_selector);
         btn_q5_comm_wave_selector.setOnClickListener(this);
 
-        sw_q5_comm = (Switch) findViewById(R.id.sw_q5_comm);
+        sw_q5_comm = findViewById(R.id.sw_q5_comm);
         sw_q5_comm.setOnClickListener(this);
 
 
-        sb_q5_auto_shut = (Q5AutoShutDownSeekBar) findViewById(R.id.sb_q5_auto_shut);
+        sb_q5_auto_shut = findViewById(R.id.sb_q5_auto_shut);
         sb_q5_auto_shut.setResponseOnTouch(new AutoShutDownTouchListener(this));
 
-        q5ChannelBalanceSeekBar = (Q5ChannelBalanceSeekBar) findViewById(R.id.q5_channel_balance);
+        q5ChannelBalanceSeekBar = findViewById(R.id.q5_channel_balance);
         q5ChannelBalanceSeekBar.setResponseTouch(new ChannelBalanceTouchListener(this));
 
         // Starts the bar at 10, the midpoint of the 0–20 range the balance replies map onto, until

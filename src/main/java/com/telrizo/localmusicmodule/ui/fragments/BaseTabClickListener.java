@@ -50,7 +50,7 @@ class BaseTabClickListener implements View.OnClickListener{
                 break;
             case R.id.cb_delete:
                 if (fragment.mDeleteDialog != null) {
-                    CheckBox checkBox = (CheckBox) fragment.mDeleteDialog.findViewById(R.id.cb_delete);
+                    CheckBox checkBox = fragment.mDeleteDialog.findViewById(R.id.cb_delete);
                     if (checkBox != null) {
                         // Saved at once, so the choice carries into the next confirm and into
                         // later dialogs.

@@ -109,26 +109,26 @@ public class InterfaceOperationActivity extends PersonBaseActivity implements Vi
     }
 
     private void initToolbar() {
-        Toolbar tl_toobar = (Toolbar) findViewById(R.id.tl_toobar);
+        Toolbar tl_toobar = findViewById(R.id.tl_toobar);
         tl_toobar.setNavigationIcon(R.drawable.btn_nav_packup);
         tl_toobar.setTitle("");
         tl_toobar.setNavigationOnClickListener(new InterfaceFinishListener(this));
     }
 
     private void initView() {
-        nivThemeBgShow = (ImageView) findViewById(R.id.niv_theme_bg_show);
-        nivTransparencyShow = (ImageView) findViewById(R.id.niv_transparency_show);
+        nivThemeBgShow = findViewById(R.id.niv_theme_bg_show);
+        nivTransparencyShow = findViewById(R.id.niv_transparency_show);
         niv_img = findViewById(R.id.niv_img);
-        buttonChangeBg = (Button) findViewById(R.id.button_change_bg);
+        buttonChangeBg = findViewById(R.id.button_change_bg);
         buttonChangeBg.setOnClickListener(this);
-        sbTransparency = (SeekBar) findViewById(R.id.sb_transparency);
+        sbTransparency = findViewById(R.id.sb_transparency);
         sbTransparency.setOnSeekBarChangeListener(this);
         sbTransparency.setOnTouchListener(this);
-        sbBlurry = (SeekBar) findViewById(R.id.sb_blurry);
+        sbBlurry = findViewById(R.id.sb_blurry);
         sbBlurry.setOnSeekBarChangeListener(this);
         sbBlurry.setOnTouchListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        tvTitle = findViewById(R.id.tv_title);
+        tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(this);
     }
 

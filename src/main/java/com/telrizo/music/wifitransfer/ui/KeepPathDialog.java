@@ -244,7 +244,7 @@ public class KeepPathDialog implements View.OnClickListener{
         createFolderDialog.setCanceledOnTouchOutside(true);//设置点击dialog以外的地方dialog消失
         createFolderDialog.findViewById(R.id.b_dialog_cancel).setOnClickListener(this);
         createFolderDialog.findViewById(R.id.b_dialog_ture).setOnClickListener(this);
-        folderNameInput = (EditText) createFolderDialog.findViewById(R.id.et_name);
+        folderNameInput = createFolderDialog.findViewById(R.id.et_name);
     }
 
     /**
@@ -257,23 +257,23 @@ public class KeepPathDialog implements View.OnClickListener{
         keepPathDialog.getWindow().setContentView(R.layout.dialog_keep_path);
         keepPathDialog.setCanceledOnTouchOutside(false);
 
-        cancelButton = (Button)keepPathDialog.findViewById(R.id.button_cancel);
+        cancelButton = keepPathDialog.findViewById(R.id.button_cancel);
         cancelButton.setOnClickListener(this);
 
-        confirmButton = (Button) keepPathDialog.findViewById(R.id.button_true);
+        confirmButton = keepPathDialog.findViewById(R.id.button_true);
         confirmButton.setOnClickListener(this);
 
-        backButton = (ImageButton) keepPathDialog.findViewById(R.id.ib_back);
+        backButton = keepPathDialog.findViewById(R.id.ib_back);
         backButton.setOnClickListener(this);
 
-        createFolderButton = (ImageButton) keepPathDialog.findViewById(R.id.ib_create_new_folder);
+        createFolderButton = keepPathDialog.findViewById(R.id.ib_create_new_folder);
         createFolderButton.setOnClickListener(this);
 
-        pathText = (TextView) keepPathDialog.findViewById(R.id.tv_path);
-        pathList = (ListView) keepPathDialog.findViewById(R.id.lv_paths);
+        pathText = keepPathDialog.findViewById(R.id.tv_path);
+        pathList = keepPathDialog.findViewById(R.id.lv_paths);
         pathList.setOnItemClickListener(itemClickListener);
 
-        progressBar = (ProgressBar) keepPathDialog.findViewById(R.id.pb_progress);
+        progressBar = keepPathDialog.findViewById(R.id.pb_progress);
 
        // Browsing always restarts at the volume list.
        if(pathStack!=null && pathStack.size()>0) {
@@ -378,9 +378,9 @@ public class KeepPathDialog implements View.OnClickListener{
             if (convertView == null) {
                 holder = new PathViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_dialog_keep_path,null);
-                holder.icon = (ImageView) view.findViewById(R.id.iv_folder);
-                holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-                holder.checkBox = (CheckBox) view.findViewById(R.id.cb_select);
+                holder.icon = view.findViewById(R.id.iv_folder);
+                holder.nameText = view.findViewById(R.id.tv_name);
+                holder.checkBox = view.findViewById(R.id.cb_select);
                 view.setTag(holder);
             }else {
                 view = convertView;

@@ -72,12 +72,12 @@ public class WifiTransferDialog {
         dialog.getWindow().setContentView(R.layout.dialog_wifi_transfer);
         dialog.setCanceledOnTouchOutside(false);
 
-        cancelButton = (Button) dialog.findViewById(R.id.button_wifisearch_cancel);
+        cancelButton = dialog.findViewById(R.id.button_wifisearch_cancel);
         cancelButton.setOnClickListener(new UploadCancelClickListener(this));
-        uploadProgress = (ProgressBar) dialog.findViewById(R.id.pb_upload_progress);
-        searchProgress = (ProgressBar) dialog.findViewById(R.id.pb_search_wifi);
-        titleView = (TextView) dialog.findViewById(R.id.tv_show_title);
-        hostList = (ListView) dialog.findViewById(R.id.lv_listview);
+        uploadProgress = dialog.findViewById(R.id.pb_upload_progress);
+        searchProgress = dialog.findViewById(R.id.pb_search_wifi);
+        titleView = dialog.findViewById(R.id.tv_show_title);
+        hostList = dialog.findViewById(R.id.lv_listview);
         hostAdapter = new HostAdapter();
         hostList.setAdapter(hostAdapter);
         hostList.setOnItemClickListener(itemClickListener);
@@ -143,7 +143,7 @@ public class WifiTransferDialog {
             if (convertView == null) {
                 holder = new HostViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_wifitransfer, null);
-                holder.ipText = (TextView) convertView.findViewById(R.id.tv_item_ip);
+                holder.ipText = convertView.findViewById(R.id.tv_item_ip);
                 convertView.setTag(holder);
             } else {
                 holder = (HostViewHolder) convertView.getTag();

@@ -59,22 +59,22 @@ public class DecodeSelectDialog {
         dialog.getWindow().setContentView(R.layout.dialog_eq);
         dialog.setCanceledOnTouchOutside(true);
 
-        titleView = (TextView) dialog.findViewById(R.id.tv_eq);
+        titleView = dialog.findViewById(R.id.tv_eq);
         titleView.setText(context.getString(R.string.bluetooth_title));
-        listView = (ListView) dialog.findViewById(R.id.lv_dialog_eq);
+        listView = dialog.findViewById(R.id.lv_dialog_eq);
         DecodeAdapter decodeAdapter = new DecodeAdapter(codecNames);
         listView.setAdapter(decodeAdapter);
-        Button cancel = (Button) dialog.findViewById(R.id.button_cancel);
-        Button confirm = (Button) dialog.findViewById(R.id.button_confirm);
+        Button cancel = dialog.findViewById(R.id.button_cancel);
+        Button confirm = dialog.findViewById(R.id.button_confirm);
         // Types 2 to 6 set device-specific notes. Any other type leaves the layout's own text.
         if (type == 2) {//Q5s设备
-            TextView tv_point_1 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point1);
-            TextView tv_point_2 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point2);
+            TextView tv_point_1 = dialog.findViewById(R.id.tv_bluetooth_codec_point1);
+            TextView tv_point_2 = dialog.findViewById(R.id.tv_bluetooth_codec_point2);
             tv_point_1.setText(context.getString(R.string.bluetooth_q5s_codec_point1));
             tv_point_2.setText(context.getString(R.string.bluetooth_q5s_codec_point2));
         } else if (type == 4) {//BTR5设备
-            TextView tv_point_1 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point1);
-            TextView tv_point_2 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point2);
+            TextView tv_point_1 = dialog.findViewById(R.id.tv_bluetooth_codec_point1);
+            TextView tv_point_2 = dialog.findViewById(R.id.tv_bluetooth_codec_point2);
             // The device name is swapped into the Q5s note. This only takes effect if the resource
             // text contains "Q5s" exactly.
             String point1 = context.getString(R.string.bluetooth_q5s_codec_point1).replace("Q5s", "BTR5");
@@ -82,22 +82,22 @@ public class DecodeSelectDialog {
             tv_point_1.setText(point1);
             tv_point_2.setText(point2);
         } else if (type == 3) {//EH3设备
-            TextView tv_point_1 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point1);
-            TextView tv_point_2 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point2);
+            TextView tv_point_1 = dialog.findViewById(R.id.tv_bluetooth_codec_point1);
+            TextView tv_point_2 = dialog.findViewById(R.id.tv_bluetooth_codec_point2);
             String point1 = context.getString(R.string.bluetooth_q5s_codec_point1).replace("Q5s", "EH3 NC");
             String point2 = context.getString(R.string.eh3_codec_point_2);
             tv_point_1.setText(point1);
             tv_point_2.setText(point2);
         } else if (type == 5) {//BTR3K设备
-            TextView tv_point_1 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point1);
-            TextView tv_point_2 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point2);
+            TextView tv_point_1 = dialog.findViewById(R.id.tv_bluetooth_codec_point1);
+            TextView tv_point_2 = dialog.findViewById(R.id.tv_bluetooth_codec_point2);
             String point1 = context.getString(R.string.bluetooth_q5s_codec_point1).replace("Q5s", "BTR3K");
             String point2 = context.getString(R.string.codec_point);
             tv_point_1.setText(point1);
             tv_point_2.setText(point2);
         } else if (type == 6) {//LC-BT2设备
-            TextView tv_point_1 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point1);
-            TextView tv_point_2 = (TextView) dialog.findViewById(R.id.tv_bluetooth_codec_point2);
+            TextView tv_point_1 = dialog.findViewById(R.id.tv_bluetooth_codec_point1);
+            TextView tv_point_2 = dialog.findViewById(R.id.tv_bluetooth_codec_point2);
             String point1 = context.getString(R.string.bluetooth_q5s_codec_point1).replace("Q5s", "LC-BT2");
             String point2 = context.getString(R.string.codec_point);
             tv_point_1.setText(point1);
@@ -138,8 +138,8 @@ public class DecodeSelectDialog {
             if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_decode_select, null);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_decode_select);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_decod_name);
+                holder.checkBox = convertView.findViewById(R.id.cb_decode_select);
+                holder.nameView = convertView.findViewById(R.id.tv_decod_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

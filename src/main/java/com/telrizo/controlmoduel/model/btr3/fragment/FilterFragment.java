@@ -47,13 +47,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     private void init(View v) {
         checkBoxList = new LinkedList<>();
-        cb_sharp = (CheckBox) v.findViewById(R.id.cb_sharp);
+        cb_sharp = v.findViewById(R.id.cb_sharp);
         cb_sharp.setOnClickListener(this);
-        cb_slow = (CheckBox) v.findViewById(R.id.cb_slow);
+        cb_slow = v.findViewById(R.id.cb_slow);
         cb_slow.setOnClickListener(this);
-        cb_sdsharp = (CheckBox) v.findViewById(R.id.cb_sdsharp);
+        cb_sdsharp = v.findViewById(R.id.cb_sdsharp);
         cb_sdsharp.setOnClickListener(this);
-        cb_sdslow = (CheckBox) v.findViewById(R.id.cb_sdslow);
+        cb_sdslow = v.findViewById(R.id.cb_sdslow);
         cb_sdslow.setOnClickListener(this);
         checkBoxList.add(cb_sharp);
         checkBoxList.add(cb_slow);

@@ -66,31 +66,31 @@ public class StateFragment extends Fragment implements DecodeSelectDialog.Decode
         }
         btr3Dialog.setListener(this);
 
-        iv_btr3_bitmap = (ImageView) view.findViewById(R.id.iv_btr3_bitmap);
-        tv_decode_type = (TextView) view.findViewById(R.id.tv_decode_type);
-        cb_rgb = (CheckBox) view.findViewById(R.id.cb_rgb);
+        iv_btr3_bitmap = view.findViewById(R.id.iv_btr3_bitmap);
+        tv_decode_type = view.findViewById(R.id.tv_decode_type);
+        cb_rgb = view.findViewById(R.id.cb_rgb);
         cb_rgb.setOnCheckedChangeListener(this);
-        cb_charging = (CheckBox) view.findViewById(R.id.cb_charging);
+        cb_charging = view.findViewById(R.id.cb_charging);
         cb_charging.setOnCheckedChangeListener(this);
-        iv_hand = (ImageView) view.findViewById(R.id.iv_hand);
+        iv_hand = view.findViewById(R.id.iv_hand);
         iv_hand.setOnClickListener(this);
-        ib_go_select = (ImageButton) view.findViewById(R.id.ib_go_select);
+        ib_go_select = view.findViewById(R.id.ib_go_select);
         ib_go_select.setOnClickListener(this);
-        iv_automatic = (ImageView) view.findViewById(R.id.iv_automatic);
+        iv_automatic = view.findViewById(R.id.iv_automatic);
         iv_automatic.setOnClickListener(this);
-        tv_rgb_checkbox_name = (TextView) view.findViewById(R.id.tv_rgb_checkbox_name);
-        tv_charging_checkbox_name = (TextView) view.findViewById(R.id.tv_charging_checkbox_name);
-        tv_input_checkbox_name = (TextView) view.findViewById(R.id.tv_input_checkbox_name);
-        tv_balance_name = (TextView) view.findViewById(R.id.tv_balance_name);
-        btr3_channel_balance = (NewBTR3ChannelBalanceSeekBar) view.findViewById(R.id.btr3_channel_balance);
+        tv_rgb_checkbox_name = view.findViewById(R.id.tv_rgb_checkbox_name);
+        tv_charging_checkbox_name = view.findViewById(R.id.tv_charging_checkbox_name);
+        tv_input_checkbox_name = view.findViewById(R.id.tv_input_checkbox_name);
+        tv_balance_name = view.findViewById(R.id.tv_balance_name);
+        btr3_channel_balance = view.findViewById(R.id.btr3_channel_balance);
         btr3_channel_balance.setResponseTouch(StateFragment.this);
-        rl_decodeselect = (RelativeLayout) view.findViewById(R.id.rl_decodeselect);
+        rl_decodeselect = view.findViewById(R.id.rl_decodeselect);
         rl_decodeselect.setOnClickListener(this);
-        tv_version = (TextView) view.findViewById(R.id.tv_version);
-        tv_vehicle_mode = (TextView) view.findViewById(R.id.tv_vehicle_mode);
-        cb_vehicle_mode = (CheckBox) view.findViewById(R.id.cb_vehicle_mode);
+        tv_version = view.findViewById(R.id.tv_version);
+        tv_vehicle_mode = view.findViewById(R.id.tv_vehicle_mode);
+        cb_vehicle_mode = view.findViewById(R.id.cb_vehicle_mode);
         cb_vehicle_mode.setOnCheckedChangeListener(this);
-        rl_vehicle = (RelativeLayout) view.findViewById(R.id.rl_vehicle);
+        rl_vehicle = view.findViewById(R.id.rl_vehicle);
     }
 
     private void queryCommand() {

@@ -50,7 +50,7 @@ public class Btr3kAboutFragment extends Btr3kBaseFragment {
 
     @Override
     protected void initViews(View view) {
-        LinearLayout ll_about = (LinearLayout) view.findViewById(R.id.ll_btr3k_about);
+        LinearLayout ll_about = view.findViewById(R.id.ll_btr3k_about);
         // The TypedArray must be recycled once its ids have been read.
         TypedArray ta = getResources().obtainTypedArray(R.array.img_btr3k_about_array);
         int len = ta.length();

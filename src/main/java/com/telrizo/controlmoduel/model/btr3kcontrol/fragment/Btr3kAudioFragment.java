@@ -79,20 +79,20 @@ public class Btr3kAudioFragment extends Btr3kBaseFragment<Btr3kController,Btr3kV
 
     @Override
     protected void initViews(View view) {
-        ll_volume_control=(LinearLayout) view.findViewById(R.id.ll_volume_control);
-        tv_btr3k_volume_value=(TextView) view.findViewById(R.id.tv_btr3k_volume_value);
-        tv_alert_volume_value=(TextView) view.findViewById(R.id.tv_alert_volume_value);
-        tv_call_volume_value=(TextView) view.findViewById(R.id.tv_call_volume_value);
-        sl_btr3k_vol=(Q5sPowerOffSlider) view.findViewById(R.id.sl_btr3k_vol);
-        sl_btr3k_tone_vol=(Q5sPowerOffSlider) view.findViewById(R.id.sl_btr3k_tone_vol);
-        sl_call_vol=(Q5sPowerOffSlider) view.findViewById(R.id.sl_call_vol);
-        ll_mic_control=(LinearLayout) view.findViewById(R.id.ll_mic_control);
+        ll_volume_control= view.findViewById(R.id.ll_volume_control);
+        tv_btr3k_volume_value= view.findViewById(R.id.tv_btr3k_volume_value);
+        tv_alert_volume_value= view.findViewById(R.id.tv_alert_volume_value);
+        tv_call_volume_value= view.findViewById(R.id.tv_call_volume_value);
+        sl_btr3k_vol= view.findViewById(R.id.sl_btr3k_vol);
+        sl_btr3k_tone_vol= view.findViewById(R.id.sl_btr3k_tone_vol);
+        sl_call_vol= view.findViewById(R.id.sl_call_vol);
+        ll_mic_control= view.findViewById(R.id.ll_mic_control);
 
-        ib_volume_close=(ImageButton) view.findViewById(R.id.ib_volume_close);
-        ib_distortion_close=(ImageButton) view.findViewById(R.id.ib_distortion_close);
-        ib_alarm_test=(ImageButton) view.findViewById(R.id.ib_alarm_test);
-        ib_mic_close=(ImageButton) view.findViewById(R.id.ib_mic_close);
-        ib_go_select=(ImageButton) view.findViewById(R.id.ib_go_select);
+        ib_volume_close= view.findViewById(R.id.ib_volume_close);
+        ib_distortion_close= view.findViewById(R.id.ib_distortion_close);
+        ib_alarm_test= view.findViewById(R.id.ib_alarm_test);
+        ib_mic_close= view.findViewById(R.id.ib_mic_close);
+        ib_go_select= view.findViewById(R.id.ib_go_select);
         sl_btr3k_vol.setOnProgressChange(sliderProgressChange);
         sl_btr3k_tone_vol.setOnProgressChange(sliderProgressChange);
         sl_call_vol.setOnProgressChange(sliderProgressChange);
@@ -101,30 +101,30 @@ public class Btr3kAudioFragment extends Btr3kBaseFragment<Btr3kController,Btr3kV
         ib_distortion_close.setOnClickListener(this);
         ib_mic_close.setOnClickListener(this);
         ib_go_select.setOnClickListener(this);
-        rl_filter=(RelativeLayout) view.findViewById(R.id.rl_filter);
+        rl_filter= view.findViewById(R.id.rl_filter);
         rl_filter.setOnClickListener(this);
 
         // Starts with the volume panel expanded and the mic panel collapsed. These calls need the
         // panels and their toggle buttons already found above.
         setVolumeControlVisible(true);
         setMicControlVisible(false);
-        tv_balance_value=(TextView) view.findViewById(R.id.tv_balance_value);
-        btr3k_channel_balance=(NewBTR3ChannelBalanceSeekBar) view.findViewById(R.id.btr3k_channel_balance);
+        tv_balance_value= view.findViewById(R.id.tv_balance_value);
+        btr3k_channel_balance= view.findViewById(R.id.btr3k_channel_balance);
         btr3k_channel_balance.setResponseTouch(this);
-        cb_ambient_sound=(CheckBox) view.findViewById(R.id.cb_ambient_sound);
+        cb_ambient_sound= view.findViewById(R.id.cb_ambient_sound);
         cb_ambient_sound.setOnCheckedChangeListener(this);
 
-        et_load=(EditText) view.findViewById(R.id.et_load);
+        et_load= view.findViewById(R.id.et_load);
         et_load.setOnEditorActionListener(actionListener);
-        et_agi=(EditText) view.findViewById(R.id.et_agi);
+        et_agi= view.findViewById(R.id.et_agi);
         et_agi.setOnEditorActionListener(actionListener);
         // Posted, so LoadAudioValuesRunnable runs later on the UI thread, after initViews has
         // returned.
         et_load.post(new LoadAudioValuesRunnable(this));
 
-        tv_power_value=(TextView) view.findViewById(R.id.tv_power_value);
-        tv_pressure_value=(TextView) view.findViewById(R.id.tv_pressure_value);
-        tv_range_value=(TextView) view.findViewById(R.id.tv_range_value);
+        tv_power_value= view.findViewById(R.id.tv_power_value);
+        tv_pressure_value= view.findViewById(R.id.tv_pressure_value);
+        tv_range_value= view.findViewById(R.id.tv_range_value);
 
 
     }

@@ -120,32 +120,32 @@ public class Btr3kActivity extends ServiceActivity implements View.OnClickListen
    }
 
    private void initToolbar(){
-      Toolbar toolbar=(Toolbar)findViewById(R.id.tb_toolbar);
-      tv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
+      Toolbar toolbar= findViewById(R.id.tb_toolbar);
+      tv_toolbar = findViewById(R.id.tv_toolbar);
       toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
       toolbar.setTitle("");
       setSupportActionBar(toolbar);
       toolbar.setNavigationOnClickListener(new BtrActivityBackListener(this));
-      ImageView ib_control = (ImageView) this.findViewById(R.id.ib_control);
+      ImageView ib_control = this.findViewById(R.id.ib_control);
       ib_control.setOnClickListener(this);
    }
 
    private void initView(){
-      state_click = (LinearLayout) this.findViewById(R.id.ll_state);
-      ib_state = (ImageButton) this.findViewById(R.id.ib_state);
-      tv_state = (TextView) this.findViewById(R.id.tv_bottom_state);
+      state_click = this.findViewById(R.id.ll_state);
+      ib_state = this.findViewById(R.id.ib_state);
+      tv_state = this.findViewById(R.id.tv_bottom_state);
       state_click.setOnClickListener(this);
-      eq_click = (LinearLayout) this.findViewById(R.id.ll_eq);
-      ib_eq = (ImageButton) this.findViewById(R.id.ib_eq);
-      tv_eq = (TextView) this.findViewById(R.id.tv_bottom_eq);
+      eq_click = this.findViewById(R.id.ll_eq);
+      ib_eq = this.findViewById(R.id.ib_eq);
+      tv_eq = this.findViewById(R.id.tv_bottom_eq);
       eq_click.setOnClickListener(this);
-      filter_click = (LinearLayout) this.findViewById(R.id.ll_filter);
-      ib_filter = (ImageButton) this.findViewById(R.id.ib_filter);
-      tv_bottom_filter = (TextView) this.findViewById(R.id.tv_bottom_filter);
+      filter_click = this.findViewById(R.id.ll_filter);
+      ib_filter = this.findViewById(R.id.ib_filter);
+      tv_bottom_filter = this.findViewById(R.id.tv_bottom_filter);
       filter_click.setOnClickListener(this);
-      explain_click = (LinearLayout) this.findViewById(R.id.ll_explain);
-      ib_about = (ImageButton) this.findViewById(R.id.ib_explain);
-      tv_about = (TextView) this.findViewById(R.id.tv_bottom_explain);
+      explain_click = this.findViewById(R.id.ll_explain);
+      ib_about = this.findViewById(R.id.ib_explain);
+      tv_about = this.findViewById(R.id.tv_bottom_explain);
       explain_click.setOnClickListener(this);
    }
 

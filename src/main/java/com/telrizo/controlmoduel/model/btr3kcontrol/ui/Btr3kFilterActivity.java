@@ -62,7 +62,7 @@ public class Btr3kFilterActivity extends ServiceActivity implements View.OnClick
    }
 
    private void initToolbar(){
-      Toolbar toolbar=(Toolbar)findViewById(R.id.tb_toolbar);
+      Toolbar toolbar= findViewById(R.id.tb_toolbar);
       toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
       toolbar.setTitle("");
       setSupportActionBar(toolbar);
@@ -70,10 +70,10 @@ public class Btr3kFilterActivity extends ServiceActivity implements View.OnClick
    }
 
    private void initViews() {
-      CheckBox cb1 = (CheckBox) findViewById(R.id.cb_filter_1);
-      CheckBox cb2 = (CheckBox) findViewById(R.id.cb_filter_2);
-      CheckBox cb3 = (CheckBox) findViewById(R.id.cb_filter_3);
-      CheckBox cb4 = (CheckBox) findViewById(R.id.cb_filter_4);
+      CheckBox cb1 = findViewById(R.id.cb_filter_1);
+      CheckBox cb2 = findViewById(R.id.cb_filter_2);
+      CheckBox cb3 = findViewById(R.id.cb_filter_3);
+      CheckBox cb4 = findViewById(R.id.cb_filter_4);
 
       checkBoxList.add(cb1);
       checkBoxList.add(cb2);

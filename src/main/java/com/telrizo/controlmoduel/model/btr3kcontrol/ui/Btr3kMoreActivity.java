@@ -76,8 +76,8 @@ public class Btr3kMoreActivity extends ServiceActivity {
    }
 
    private void initToolbar(){
-      Toolbar toolbar=(Toolbar)findViewById(R.id.tb_toolbar);
-      TextView textView = (TextView) findViewById(R.id.tv_toolbar);
+      Toolbar toolbar= findViewById(R.id.tb_toolbar);
+      TextView textView = findViewById(R.id.tv_toolbar);
       textView.setText(R.string.settingmenu_setting);
       toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
       toolbar.setTitle("");
@@ -87,10 +87,10 @@ public class Btr3kMoreActivity extends ServiceActivity {
    }
 
    private void initViews() {
-      TextView tv_version = (TextView) findViewById(R.id.tv_version);
-      RelativeLayout btr3k_restore = (RelativeLayout) findViewById(R.id.rl_btr3k_restore);
-      RelativeLayout btr3k_close_device = (RelativeLayout) findViewById(R.id.rl_btr3k_close_device);
-      RelativeLayout btr3k_clearpairing = (RelativeLayout) findViewById(R.id.rl_clearPairing);
+      TextView tv_version = findViewById(R.id.tv_version);
+      RelativeLayout btr3k_restore = findViewById(R.id.rl_btr3k_restore);
+      RelativeLayout btr3k_close_device = findViewById(R.id.rl_btr3k_close_device);
+      RelativeLayout btr3k_clearpairing = findViewById(R.id.rl_clearPairing);
       tv_version.setText(version);
       btr3k_restore.setOnClickListener(mOnClickListener);
       btr3k_close_device.setOnClickListener(mOnClickListener);

@@ -36,7 +36,7 @@ public class Btr5AboutFragment extends Btr5BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_btr5_about);
+        LinearLayout linearLayout = view.findViewById(R.id.ll_btr5_about);
         // Each array entry becomes one ImageView, in array order. An entry that is not a resource
         // reads as id 0, which leaves that image with no background.
         TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.img_btr5_about_array);

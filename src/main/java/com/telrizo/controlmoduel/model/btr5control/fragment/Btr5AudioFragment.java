@@ -149,20 +149,20 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
 
     @Override
     protected void initViews(View view) {
-        this.ll_volume_control = (LinearLayout) view.findViewById(R.id.ll_volume_control);
-        this.tv_btr5_volume_value = (TextView) view.findViewById(R.id.tv_btr5_volume_value);
-        this.tv_alert_volume_value = (TextView) view.findViewById(R.id.tv_alert_volume_value);
-        this.tv_call_volume_value = (TextView) view.findViewById(R.id.tv_call_volume_value);
-        this.sl_btr5_vol = (Q5sPowerOffSlider) view.findViewById(R.id.sl_btr5_vol);
-        this.sl_btr5_tone_vol = (Q5sPowerOffSlider) view.findViewById(R.id.sl_btr5_tone_vol);
-        this.sl_call_vol = (Q5sPowerOffSlider) view.findViewById(R.id.sl_call_vol);
-        this.ll_distortion_control = (LinearLayout) view.findViewById(R.id.ll_distortion_control);
-        this.ll_mic_control = (LinearLayout) view.findViewById(R.id.ll_mic_control);
-        this.ib_volume_close = (ImageButton) view.findViewById(R.id.ib_volume_close);
-        this.ib_distortion_close = (ImageButton) view.findViewById(R.id.ib_distortion_close);
-        this.ib_alarm_test = (ImageButton) view.findViewById(R.id.ib_alarm_test);
-        this.ib_mic_close = (ImageButton) view.findViewById(R.id.ib_mic_close);
-        this.ib_go_select = (ImageButton) view.findViewById(R.id.ib_go_select);
+        this.ll_volume_control = view.findViewById(R.id.ll_volume_control);
+        this.tv_btr5_volume_value = view.findViewById(R.id.tv_btr5_volume_value);
+        this.tv_alert_volume_value = view.findViewById(R.id.tv_alert_volume_value);
+        this.tv_call_volume_value = view.findViewById(R.id.tv_call_volume_value);
+        this.sl_btr5_vol = view.findViewById(R.id.sl_btr5_vol);
+        this.sl_btr5_tone_vol = view.findViewById(R.id.sl_btr5_tone_vol);
+        this.sl_call_vol = view.findViewById(R.id.sl_call_vol);
+        this.ll_distortion_control = view.findViewById(R.id.ll_distortion_control);
+        this.ll_mic_control = view.findViewById(R.id.ll_mic_control);
+        this.ib_volume_close = view.findViewById(R.id.ib_volume_close);
+        this.ib_distortion_close = view.findViewById(R.id.ib_distortion_close);
+        this.ib_alarm_test = view.findViewById(R.id.ib_alarm_test);
+        this.ib_mic_close = view.findViewById(R.id.ib_mic_close);
+        this.ib_go_select = view.findViewById(R.id.ib_go_select);
         // All five sliders share one progress handler, which must tell them apart by the slider it
         // is given.
         this.sl_btr5_vol.setOnProgressChange(this.sliderProgressChange);
@@ -173,45 +173,45 @@ public class Btr5AudioFragment extends Btr5BaseFragment<Btr5AudioModel, Btr5Audi
         this.ib_distortion_close.setOnClickListener(this);
         this.ib_mic_close.setOnClickListener(this);
         this.ib_go_select.setOnClickListener(this);
-        this.rl_filter = (RelativeLayout) view.findViewById(R.id.rl_filter);
+        this.rl_filter = view.findViewById(R.id.rl_filter);
         this.rl_filter.setOnClickListener(this);
         // Initial state: the volume and distortion sections are open and the mic section is
         // closed.
         setVolumeControlVisible(true);
         setDistortionControlVisible(true);
         setMicControlVisible(false);
-        this.tv_balance_value = (TextView) view.findViewById(R.id.tv_balance_value);
-        this.btr5_channel_balance = (NewBTR3ChannelBalanceSeekBar) view.findViewById(R.id.btr5_channel_balance);
+        this.tv_balance_value = view.findViewById(R.id.tv_balance_value);
+        this.btr5_channel_balance = view.findViewById(R.id.btr5_channel_balance);
         // The balance seek bar reports positions back through response().
         this.btr5_channel_balance.setResponseTouch(this);
-        this.cb_distortion = (CheckBox) view.findViewById(R.id.cb_distortion);
-        this.cb_ambient_sound = (CheckBox) view.findViewById(R.id.cb_ambient_sound);
+        this.cb_distortion = view.findViewById(R.id.cb_distortion);
+        this.cb_ambient_sound = view.findViewById(R.id.cb_ambient_sound);
         this.cb_distortion.setOnCheckedChangeListener(this);
         this.cb_ambient_sound.setOnCheckedChangeListener(this);
-        this.tv_distortion_2_value = (TextView) view.findViewById(R.id.tv_distortion_2_value);
-        this.tv_distortion_3_value = (TextView) view.findViewById(R.id.tv_distortion_3_value);
-        this.sl_distortion_2 = (Q5sPowerOffSlider) view.findViewById(R.id.sl_distortion_2);
-        this.sl_distortion_3 = (Q5sPowerOffSlider) view.findViewById(R.id.sl_distortion_3);
+        this.tv_distortion_2_value = view.findViewById(R.id.tv_distortion_2_value);
+        this.tv_distortion_3_value = view.findViewById(R.id.tv_distortion_3_value);
+        this.sl_distortion_2 = view.findViewById(R.id.sl_distortion_2);
+        this.sl_distortion_3 = view.findViewById(R.id.sl_distortion_3);
         this.sl_distortion_2.setOnProgressChange(this.sliderProgressChange);
         this.sl_distortion_3.setOnProgressChange(this.sliderProgressChange);
-        this.ib_distortion_compensation = (ImageButton) view.findViewById(R.id.ib_distortion_compensation);
+        this.ib_distortion_compensation = view.findViewById(R.id.ib_distortion_compensation);
         this.ib_distortion_compensation.setOnClickListener(this);
-        this.tv_re_sample_value = (TextView) view.findViewById(R.id.tv_re_sample_value);
-        this.rg_re_sample = (RadioGroup) view.findViewById(R.id.rg_re_sample);
+        this.tv_re_sample_value = view.findViewById(R.id.tv_re_sample_value);
+        this.rg_re_sample = view.findViewById(R.id.rg_re_sample);
         // Resample choices go through a separate RadioGroup listener, not onCheckedChanged below.
         this.rg_re_sample.setOnCheckedChangeListener(this.radioGroupOnCheckListener);
-        this.ib_re_sample_compensation = (ImageButton) view.findViewById(R.id.ib_re_sample_compensation);
+        this.ib_re_sample_compensation = view.findViewById(R.id.ib_re_sample_compensation);
         this.ib_re_sample_compensation.setOnClickListener(this);
-        this.et_load = (EditText) view.findViewById(R.id.et_load);
+        this.et_load = view.findViewById(R.id.et_load);
         // Both edit fields share one editor-action listener.
         this.et_load.setOnEditorActionListener(this.actionListener);
-        this.et_agi = (EditText) view.findViewById(R.id.et_agi);
+        this.et_agi = view.findViewById(R.id.et_agi);
         this.et_agi.setOnEditorActionListener(this.actionListener);
         // Posted so the runnable executes on the UI thread after initViews returns, not during it.
         this.et_load.post(new LoadResistanceAgiRunnable(this));
-        this.tv_power_value = (TextView) view.findViewById(R.id.tv_power_value);
-        this.tv_pressure_value = (TextView) view.findViewById(R.id.tv_pressure_value);
-        this.tv_range_value = (TextView) view.findViewById(R.id.tv_range_value);
+        this.tv_power_value = view.findViewById(R.id.tv_power_value);
+        this.tv_pressure_value = view.findViewById(R.id.tv_pressure_value);
+        this.tv_range_value = view.findViewById(R.id.tv_range_value);
     }
 
     @Override 

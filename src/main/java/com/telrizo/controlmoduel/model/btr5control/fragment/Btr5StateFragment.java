@@ -126,19 +126,19 @@ public class Btr5StateFragment extends Btr5BaseFragment<Btr5Model, Btr5Listener>
      */
     @Override
     protected void initViews(View view) {
-        tv_decode = (TextView) view.findViewById(R.id.tv_decode);
-        rl_decode_select = (RelativeLayout) view.findViewById(R.id.rl_decode_select);
+        tv_decode = view.findViewById(R.id.tv_decode);
+        rl_decode_select = view.findViewById(R.id.rl_decode_select);
         // Both this row and ib_go_select open the decode selection.
         rl_decode_select.setOnClickListener(this);
 
-        iv_btr5_bitmap = (ImageView) view.findViewById(R.id.iv_btr5_bitmap);
-        iv_battery = (ImageView) view.findViewById(R.id.iv_battery);
-        tv_battery = (TextView) view.findViewById(R.id.tv_battery);
+        iv_btr5_bitmap = view.findViewById(R.id.iv_btr5_bitmap);
+        iv_battery = view.findViewById(R.id.iv_battery);
+        tv_battery = view.findViewById(R.id.tv_battery);
 
-        cb_charge_control = (CheckBox) view.findViewById(R.id.cb_charge_control);
-        cb_headphone_decode_control = (CheckBox) view.findViewById(R.id.cb_headphone_decode_control);
-        cb_protect = (CheckBox) view.findViewById(R.id.cb_protect);
-        cb_vehicle_control = (CheckBox) view.findViewById(R.id.cb_vehicle_control);
+        cb_charge_control = view.findViewById(R.id.cb_charge_control);
+        cb_headphone_decode_control = view.findViewById(R.id.cb_headphone_decode_control);
+        cb_protect = view.findViewById(R.id.cb_protect);
+        cb_vehicle_control = view.findViewById(R.id.cb_vehicle_control);
         // All four checkboxes get this listener, but onCheckedChanged acts only on the charge and
         // vehicle ids.
         cb_charge_control.setOnCheckedChangeListener(this);
@@ -146,33 +146,33 @@ public class Btr5StateFragment extends Btr5BaseFragment<Btr5Model, Btr5Listener>
         cb_protect.setOnCheckedChangeListener(this);
         cb_vehicle_control.setOnCheckedChangeListener(this);
 
-        rg_charge_select = (RadioGroup) view.findViewById(R.id.rg_charge_select);
+        rg_charge_select = view.findViewById(R.id.rg_charge_select);
         rg_charge_select.setOnCheckedChangeListener(radioGroupOnCheckListener);
-        rg_headphone_select = (RadioGroup) view.findViewById(R.id.rg_headphone_select);
+        rg_headphone_select = view.findViewById(R.id.rg_headphone_select);
         rg_headphone_select.setOnCheckedChangeListener(radioGroupOnCheckListener);
-        rg_output_proity = (RadioGroup) view.findViewById(R.id.rg_output_proity);
+        rg_output_proity = view.findViewById(R.id.rg_output_proity);
         rg_output_proity.setOnCheckedChangeListener(radioGroupOnCheckListener);
-        rg_menu_option = (RadioGroup) view.findViewById(R.id.rg_menu_option);
+        rg_menu_option = view.findViewById(R.id.rg_menu_option);
         rg_menu_option.setOnCheckedChangeListener(radioGroupOnCheckListener);
 
-        tv_charge_value = (TextView) view.findViewById(R.id.tv_charge_value);
-        tv_protect_value = (TextView) view.findViewById(R.id.tv_protect_value);
-        tv_vehicle_value = (TextView) view.findViewById(R.id.tv_vehicle_value);
-        tv_power_off_value = (TextView) view.findViewById(R.id.tv_power_off_value);
-        tv_cache_value = (TextView) view.findViewById(R.id.tv_cache_value);
-        tv_lcd_dismiss_value = (TextView) view.findViewById(R.id.tv_lcd_dismiss_value);
-        sl_q5s_power_off = (Q5sPowerOffSlider) view.findViewById(R.id.sl_q5s_power_off);
+        tv_charge_value = view.findViewById(R.id.tv_charge_value);
+        tv_protect_value = view.findViewById(R.id.tv_protect_value);
+        tv_vehicle_value = view.findViewById(R.id.tv_vehicle_value);
+        tv_power_off_value = view.findViewById(R.id.tv_power_off_value);
+        tv_cache_value = view.findViewById(R.id.tv_cache_value);
+        tv_lcd_dismiss_value = view.findViewById(R.id.tv_lcd_dismiss_value);
+        sl_q5s_power_off = view.findViewById(R.id.sl_q5s_power_off);
         // sl_lcd_dismiss below gets the same listener instance.
         sl_q5s_power_off.setOnProgressChange(powerOffListener);
-        sl_btr5_cache = (Btr5CacheSlider) view.findViewById(R.id.sl_btr5_cache);
+        sl_btr5_cache = view.findViewById(R.id.sl_btr5_cache);
         sl_btr5_cache.setOnProgressChange(btr5cacheListener);
-        sl_lcd_dismiss = (Q5sPowerOffSlider) view.findViewById(R.id.sl_lcd_dismiss);
+        sl_lcd_dismiss = view.findViewById(R.id.sl_lcd_dismiss);
         sl_lcd_dismiss.setOnProgressChange(powerOffListener);
 
-        ib_go_select = (ImageButton) view.findViewById(R.id.ib_go_select);
-        ib_vehicle_compensation = (ImageButton) view.findViewById(R.id.ib_vehicle_compensation);
-        ib_headphone_compensation = (ImageButton) view.findViewById(R.id.ib_headphone_compensation);
-        ib_power_off_notification = (ImageButton) view.findViewById(R.id.ib_power_off_notification);
+        ib_go_select = view.findViewById(R.id.ib_go_select);
+        ib_vehicle_compensation = view.findViewById(R.id.ib_vehicle_compensation);
+        ib_headphone_compensation = view.findViewById(R.id.ib_headphone_compensation);
+        ib_power_off_notification = view.findViewById(R.id.ib_power_off_notification);
 
         ib_go_select.setOnClickListener(this);
         ib_vehicle_compensation.setOnClickListener(this);

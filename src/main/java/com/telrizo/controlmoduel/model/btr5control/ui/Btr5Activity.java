@@ -86,35 +86,35 @@ public class Btr5Activity extends ServiceActivity implements View.OnClickListene
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
-        tv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
+        Toolbar toolbar = findViewById(R.id.tb_toolbar);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
         toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BtrActivityBackListener(this));
-        ImageView ib_control = (ImageView) findViewById(R.id.ib_control);
+        ImageView ib_control = findViewById(R.id.ib_control);
         ib_control.setOnClickListener(this);
     }
 
     private void initView() {
-        state_click = (LinearLayout) findViewById(R.id.ll_state);
-        ib_state = (ImageButton) findViewById(R.id.ib_state);
-        tv_state = (TextView) findViewById(R.id.tv_bottom_state);
+        state_click = findViewById(R.id.ll_state);
+        ib_state = findViewById(R.id.ib_state);
+        tv_state = findViewById(R.id.tv_bottom_state);
         state_click.setOnClickListener(this);
 
-        eq_click = (LinearLayout) findViewById(R.id.ll_eq);
-        ib_eq = (ImageButton) findViewById(R.id.ib_eq);
-        tv_eq = (TextView) findViewById(R.id.tv_bottom_eq);
+        eq_click = findViewById(R.id.ll_eq);
+        ib_eq = findViewById(R.id.ib_eq);
+        tv_eq = findViewById(R.id.tv_bottom_eq);
         eq_click.setOnClickListener(this);
 
-        filter_click = (LinearLayout) findViewById(R.id.ll_filter);
-        ib_filter = (ImageButton) findViewById(R.id.ib_filter);
-        tv_bottom_filter = (TextView) findViewById(R.id.tv_bottom_filter);
+        filter_click = findViewById(R.id.ll_filter);
+        ib_filter = findViewById(R.id.ib_filter);
+        tv_bottom_filter = findViewById(R.id.tv_bottom_filter);
         filter_click.setOnClickListener(this);
 
-        explain_click = (LinearLayout) findViewById(R.id.ll_explain);
-        ib_about = (ImageButton) findViewById(R.id.ib_explain);
-        tv_about = (TextView) findViewById(R.id.tv_bottom_explain);
+        explain_click = findViewById(R.id.ll_explain);
+        ib_about = findViewById(R.id.ib_explain);
+        tv_about = findViewById(R.id.tv_bottom_explain);
         explain_click.setOnClickListener(this);
     }
 

@@ -23,10 +23,10 @@ public class Eh3AboutFragment extends Eh3BaseFragment implements View.OnClickLis
 
     @Override
     protected void initViews(View v) {
-        ImageView iv_guild_1 = (ImageView) v.findViewById(R.id.iv_guild_1);
-        ImageView iv_guild_2 = (ImageView) v.findViewById(R.id.iv_guild_2);
-        ImageView iv_guild_3 = (ImageView) v.findViewById(R.id.iv_guild_3);
-        ImageView iv_guild_4 = (ImageView) v.findViewById(R.id.iv_guild_4);
+        ImageView iv_guild_1 = v.findViewById(R.id.iv_guild_1);
+        ImageView iv_guild_2 = v.findViewById(R.id.iv_guild_2);
+        ImageView iv_guild_3 = v.findViewById(R.id.iv_guild_3);
+        ImageView iv_guild_4 = v.findViewById(R.id.iv_guild_4);
         // Only the country code "CN" selects the Chinese images. Any other country gets the
         // English ones.
         String country = Locale.getDefault().getCountry();

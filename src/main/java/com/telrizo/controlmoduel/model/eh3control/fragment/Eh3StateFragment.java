@@ -79,34 +79,34 @@ public class Eh3StateFragment extends Eh3BaseFragment<Eh3StateModel, Eh3StateLis
 
     @Override
     protected void initViews(View view) {
-        this.iv_battery = (ImageView) view.findViewById(R.id.iv_battery);
-        this.tv_battery = (TextView) view.findViewById(R.id.tv_battery);
-        this.iv_eh3_bitmap = (ImageView) view.findViewById(R.id.iv_eh3_bitmap);
-        this.tv_decode = (TextView) view.findViewById(R.id.tv_decode);
+        this.iv_battery = view.findViewById(R.id.iv_battery);
+        this.tv_battery = view.findViewById(R.id.tv_battery);
+        this.iv_eh3_bitmap = view.findViewById(R.id.iv_eh3_bitmap);
+        this.tv_decode = view.findViewById(R.id.tv_decode);
 
-        this.cb_format_led = (CheckBox) view.findViewById(R.id.cb_format_led);
-        this.cb_power_led = (CheckBox) view.findViewById(R.id.cb_power_led);
-        this.cb_charge_control = (CheckBox) view.findViewById(R.id.cb_charge_control);
+        this.cb_format_led = view.findViewById(R.id.cb_format_led);
+        this.cb_power_led = view.findViewById(R.id.cb_power_led);
+        this.cb_charge_control = view.findViewById(R.id.cb_charge_control);
         this.cb_format_led.setOnCheckedChangeListener(this);
         this.cb_power_led.setOnCheckedChangeListener(this);
         this.cb_charge_control.setOnCheckedChangeListener(this);
 
-        this.rg_format_led_select = (RadioGroup) view.findViewById(R.id.rg_format_led_select);
-        this.rg_power_led_select = (RadioGroup) view.findViewById(R.id.rg_power_led_select);
-        this.rg_charge_select = (RadioGroup) view.findViewById(R.id.rg_charge_select);
+        this.rg_format_led_select = view.findViewById(R.id.rg_format_led_select);
+        this.rg_power_led_select = view.findViewById(R.id.rg_power_led_select);
+        this.rg_charge_select = view.findViewById(R.id.rg_charge_select);
         this.rg_format_led_select.setOnCheckedChangeListener(this.radioGroupListener);
         this.rg_power_led_select.setOnCheckedChangeListener(this.radioGroupListener);
         this.rg_charge_select.setOnCheckedChangeListener(this.radioGroupListener);
 
-        this.tv_power_off_value = (TextView) view.findViewById(R.id.tv_power_off_value);
-        this.q5sPowerOffSlider = (Q5sPowerOffSlider) view.findViewById(R.id.sl_q5s_power_off);
+        this.tv_power_off_value = view.findViewById(R.id.tv_power_off_value);
+        this.q5sPowerOffSlider = view.findViewById(R.id.sl_q5s_power_off);
         this.q5sPowerOffSlider.setOnProgressChange(this.sliderListener);
-        this.ib_power_off_notification = (ImageButton) view.findViewById(R.id.ib_power_off_notification);
+        this.ib_power_off_notification = view.findViewById(R.id.ib_power_off_notification);
         // The info button opens a dialog explaining the power-off setting.
         this.ib_power_off_notification.setOnClickListener(new Eh3NotificationClickListener(this));
 
-        this.rl_decode_select = (RelativeLayout) view.findViewById(R.id.rl_decode_select);
-        this.ib_go_select = (ImageButton) view.findViewById(R.id.ib_go_select);
+        this.rl_decode_select = view.findViewById(R.id.rl_decode_select);
+        this.ib_go_select = view.findViewById(R.id.ib_go_select);
         this.rl_decode_select.setOnClickListener(this);
         this.ib_go_select.setOnClickListener(this);
     }

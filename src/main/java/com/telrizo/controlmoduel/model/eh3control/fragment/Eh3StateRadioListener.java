@@ -17,7 +17,7 @@ class Eh3StateRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+        RadioButton radioButton = group.findViewById(checkedId);
         // only react to changes made by the user
         if (!radioButton.isPressed()) {
             return;

@@ -18,7 +18,7 @@ class ChargePriorityListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-        RadioButton rb = (RadioButton) radioGroup.findViewById(checkId);
+        RadioButton rb = radioGroup.findViewById(checkId);
         // Only react to changes made by the user
         if (!rb.isPressed()) return;
         if (checkId == R.id.rb_output_proity_1) {

@@ -40,7 +40,7 @@ public class Lc_bt2AboutFragment extends Lc_bt2BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        LinearLayout aboutLayout = (LinearLayout)view.findViewById(R.id.ll_lc_bt2_about);
+        LinearLayout aboutLayout = view.findViewById(R.id.ll_lc_bt2_about);
         // Each entry of img_bt2_about_array becomes one ImageView, in array order. The TypedArray
         // must be recycled after reading.
         TypedArray images = this.getResources().obtainTypedArray(R.array.img_bt2_about_array);

@@ -125,19 +125,19 @@ public class Lc_bt2AudioFragment extends Lc_bt2BaseFragment<Lc_bt2AudioModel, Lc
 
     @Override
     protected void initViews(View view) {
-        this.ll_volume_control = (LinearLayout)view.findViewById(R.id.ll_volume_control);
-        this.tv_lc_bt2_volume_value = (TextView)view.findViewById(R.id.tv_lc_bt2_volume_value);
-        this.tv_alert_volume_value = (TextView)view.findViewById(R.id.tv_alert_volume_value);
-        this.tv_call_volume_value = (TextView)view.findViewById(R.id.tv_call_volume_value);
-        this.sl_lc_bt2_vol = (Q5sPowerOffSlider)view.findViewById(R.id.sl_lc_bt2_vol);
-        this.sl_lc_bt2_tone_vol = (Q5sPowerOffSlider)view.findViewById(R.id.sl_lc_bt2_tone_vol);
-        this.sl_call_vol = (Q5sPowerOffSlider)view.findViewById(R.id.sl_call_vol);
-        this.ll_mic_control = (LinearLayout)view.findViewById(R.id.ll_mic_control);
-        this.ib_volume_close = (ImageButton)view.findViewById(R.id.ib_volume_close);
-        this.ib_distortion_close = (ImageButton)view.findViewById(R.id.ib_distortion_close);
-        this.ib_alarm_test = (ImageButton)view.findViewById(R.id.ib_alarm_test);
-        this.ib_mic_close = (ImageButton)view.findViewById(R.id.ib_mic_close);
-        this.ib_go_select = (ImageButton)view.findViewById(R.id.ib_go_select);
+        this.ll_volume_control = view.findViewById(R.id.ll_volume_control);
+        this.tv_lc_bt2_volume_value = view.findViewById(R.id.tv_lc_bt2_volume_value);
+        this.tv_alert_volume_value = view.findViewById(R.id.tv_alert_volume_value);
+        this.tv_call_volume_value = view.findViewById(R.id.tv_call_volume_value);
+        this.sl_lc_bt2_vol = view.findViewById(R.id.sl_lc_bt2_vol);
+        this.sl_lc_bt2_tone_vol = view.findViewById(R.id.sl_lc_bt2_tone_vol);
+        this.sl_call_vol = view.findViewById(R.id.sl_call_vol);
+        this.ll_mic_control = view.findViewById(R.id.ll_mic_control);
+        this.ib_volume_close = view.findViewById(R.id.ib_volume_close);
+        this.ib_distortion_close = view.findViewById(R.id.ib_distortion_close);
+        this.ib_alarm_test = view.findViewById(R.id.ib_alarm_test);
+        this.ib_mic_close = view.findViewById(R.id.ib_mic_close);
+        this.ib_go_select = view.findViewById(R.id.ib_go_select);
         this.sl_lc_bt2_vol.setOnProgressChange(this.sliderProgressChange);
         this.sl_lc_bt2_tone_vol.setOnProgressChange(this.sliderProgressChange);
         this.sl_call_vol.setOnProgressChange(this.sliderProgressChange);
@@ -146,23 +146,23 @@ public class Lc_bt2AudioFragment extends Lc_bt2BaseFragment<Lc_bt2AudioModel, Lc
         this.ib_distortion_close.setOnClickListener(this);
         this.ib_mic_close.setOnClickListener(this);
         this.ib_go_select.setOnClickListener(this);
-        this.rl_filter = (RelativeLayout)view.findViewById(R.id.rl_filter);
+        this.rl_filter = view.findViewById(R.id.rl_filter);
         this.rl_filter.setOnClickListener(this);
         // Initial state is the volume section expanded and the mic section collapsed. These calls
         // must come after the findViewById calls for both layouts and buttons.
         this.setVolumeControlVisible(true);
         this.setMicControlVisible(false);
-        this.cb_ambient_sound = (CheckBox)view.findViewById(R.id.cb_ambient_sound);
+        this.cb_ambient_sound = view.findViewById(R.id.cb_ambient_sound);
         this.cb_ambient_sound.setOnCheckedChangeListener(this);
-        this.et_load = (EditText)view.findViewById(R.id.et_load);
+        this.et_load = view.findViewById(R.id.et_load);
         this.et_load.setOnEditorActionListener(this.actionListener);
-        this.et_agi = (EditText)view.findViewById(R.id.et_agi);
+        this.et_agi = view.findViewById(R.id.et_agi);
         this.et_agi.setOnEditorActionListener(this.actionListener);
         // Deferred with post so it runs after initViews returns, not during view creation.
         this.et_load.post(new AudioPrefsUpdater(this));
-        this.tv_power_value = (TextView)view.findViewById(R.id.tv_power_value);
-        this.tv_pressure_value = (TextView)view.findViewById(R.id.tv_pressure_value);
-        this.tv_range_value = (TextView)view.findViewById(R.id.tv_range_value);
+        this.tv_power_value = view.findViewById(R.id.tv_power_value);
+        this.tv_pressure_value = view.findViewById(R.id.tv_pressure_value);
+        this.tv_range_value = view.findViewById(R.id.tv_range_value);
     }
 
     @Override

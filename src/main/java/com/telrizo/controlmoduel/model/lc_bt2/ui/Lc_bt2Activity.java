@@ -81,32 +81,32 @@ public class Lc_bt2Activity extends ServiceActivity implements View.OnClickListe
    }
 
    private void initToolbar() {
-      Toolbar toolbar = (Toolbar)this.findViewById(R.id.tb_toolbar);
-      this.tv_toolbar = (TextView)this.findViewById(R.id.tv_toolbar);
+      Toolbar toolbar = this.findViewById(R.id.tb_toolbar);
+      this.tv_toolbar = this.findViewById(R.id.tv_toolbar);
       toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
       toolbar.setTitle("");
       this.setSupportActionBar(toolbar);
       toolbar.setNavigationOnClickListener(new NavigationBackListener(this));
-      ImageView controlButton = (ImageView)this.findViewById(R.id.ib_control);
+      ImageView controlButton = this.findViewById(R.id.ib_control);
       controlButton.setOnClickListener(this);
    }
 
    private void initView() {
-      LinearLayout stateLayout = (LinearLayout)this.findViewById(R.id.ll_state);
-      this.ib_state = (ImageButton)this.findViewById(R.id.ib_state);
-      this.tv_state = (TextView)this.findViewById(R.id.tv_bottom_state);
+      LinearLayout stateLayout = this.findViewById(R.id.ll_state);
+      this.ib_state = this.findViewById(R.id.ib_state);
+      this.tv_state = this.findViewById(R.id.tv_bottom_state);
       stateLayout.setOnClickListener(this);
-      LinearLayout eqLayout = (LinearLayout)this.findViewById(R.id.ll_eq);
-      this.ib_eq = (ImageButton)this.findViewById(R.id.ib_eq);
-      this.tv_eq = (TextView)this.findViewById(R.id.tv_bottom_eq);
+      LinearLayout eqLayout = this.findViewById(R.id.ll_eq);
+      this.ib_eq = this.findViewById(R.id.ib_eq);
+      this.tv_eq = this.findViewById(R.id.tv_bottom_eq);
       eqLayout.setOnClickListener(this);
-      LinearLayout filterLayout = (LinearLayout)this.findViewById(R.id.ll_filter);
-      this.ib_filter = (ImageButton)this.findViewById(R.id.ib_filter);
-      this.tv_bottom_filter = (TextView)this.findViewById(R.id.tv_bottom_filter);
+      LinearLayout filterLayout = this.findViewById(R.id.ll_filter);
+      this.ib_filter = this.findViewById(R.id.ib_filter);
+      this.tv_bottom_filter = this.findViewById(R.id.tv_bottom_filter);
       filterLayout.setOnClickListener(this);
-      LinearLayout explainLayout = (LinearLayout)this.findViewById(R.id.ll_explain);
-      this.ib_about = (ImageButton)this.findViewById(R.id.ib_explain);
-      this.tv_about = (TextView)this.findViewById(R.id.tv_bottom_explain);
+      LinearLayout explainLayout = this.findViewById(R.id.ll_explain);
+      this.ib_about = this.findViewById(R.id.ib_explain);
+      this.tv_about = this.findViewById(R.id.tv_bottom_explain);
       explainLayout.setOnClickListener(this);
    }
 

@@ -42,7 +42,7 @@ public class Lc_bt2FilterActivity extends ServiceActivity implements View.OnClic
    }
 
    private void initToolbar() {
-      Toolbar toolbar = (Toolbar)this.findViewById(R.id.tb_toolbar);
+      Toolbar toolbar = this.findViewById(R.id.tb_toolbar);
       toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
       toolbar.setTitle("");
       this.setSupportActionBar(toolbar);
@@ -50,10 +50,10 @@ public class Lc_bt2FilterActivity extends ServiceActivity implements View.OnClic
    }
 
    private void initViews() {
-      CheckBox filter1 = (CheckBox)this.findViewById(R.id.cb_filter_1);
-      CheckBox filter2 = (CheckBox)this.findViewById(R.id.cb_filter_2);
-      CheckBox filter3 = (CheckBox)this.findViewById(R.id.cb_filter_3);
-      CheckBox filter4 = (CheckBox)this.findViewById(R.id.cb_filter_4);
+      CheckBox filter1 = this.findViewById(R.id.cb_filter_1);
+      CheckBox filter2 = this.findViewById(R.id.cb_filter_2);
+      CheckBox filter3 = this.findViewById(R.id.cb_filter_3);
+      CheckBox filter4 = this.findViewById(R.id.cb_filter_4);
       this.checkBoxList.add(filter1);
       this.checkBoxList.add(filter2);
       this.checkBoxList.add(filter3);

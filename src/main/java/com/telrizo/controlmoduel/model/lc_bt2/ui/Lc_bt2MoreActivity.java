@@ -67,8 +67,8 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
    }
 
    private void initToolbar() {
-      Toolbar toolbar = (Toolbar)this.findViewById(R.id.tb_toolbar);
-      TextView title = (TextView)this.findViewById(R.id.tv_toolbar);
+      Toolbar toolbar = this.findViewById(R.id.tb_toolbar);
+      TextView title = this.findViewById(R.id.tv_toolbar);
       title.setText(R.string.settingmenu_setting);
       toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
       toolbar.setTitle("");
@@ -77,13 +77,13 @@ public class Lc_bt2MoreActivity extends ServiceActivity {
    }
 
    private void initViews() {
-      TextView versionText = (TextView)this.findViewById(R.id.tv_version);
+      TextView versionText = this.findViewById(R.id.tv_version);
       versionText.setText(version);
-      RelativeLayout restoreLayout = (RelativeLayout)this.findViewById(R.id.rl_lc_bt2_restore);
+      RelativeLayout restoreLayout = this.findViewById(R.id.rl_lc_bt2_restore);
       restoreLayout.setOnClickListener(this.mOnClickListener);
-      RelativeLayout closeDeviceLayout = (RelativeLayout)this.findViewById(R.id.rl_lc_bt2_close_device);
+      RelativeLayout closeDeviceLayout = this.findViewById(R.id.rl_lc_bt2_close_device);
       closeDeviceLayout.setOnClickListener(this.mOnClickListener);
-      RelativeLayout clearPairingLayout = (RelativeLayout)this.findViewById(R.id.rl_clearPairing);
+      RelativeLayout clearPairingLayout = this.findViewById(R.id.rl_clearPairing);
       clearPairingLayout.setOnClickListener(this.mOnClickListener);
    }
 

@@ -29,7 +29,7 @@ public class WaveFilterDialog implements RadioGroup.OnCheckedChangeListener {
         dialog = new Dialog(context, R.style.XfDialog);
         dialog.setContentView(R.layout.dialog_q5_wave_filter);
         dialog.setCanceledOnTouchOutside(true);
-        RadioGroup group = (RadioGroup) dialog.findViewById(R.id.rg_q5_wave_filter_set);
+        RadioGroup group = dialog.findViewById(R.id.rg_q5_wave_filter_set);
         // The flag is the filter byte of the last query reply, e.g. "03"; it is read as a decimal
         // number, as Q5CommActivity.changeWaveFilter does.
         try {

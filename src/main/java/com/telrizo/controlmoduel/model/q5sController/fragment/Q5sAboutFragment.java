@@ -33,14 +33,14 @@ public class Q5sAboutFragment extends Q5sBaseFragment implements View.OnClickLis
     protected void initViews(View rootView) {
         // Each guide has a row and an arrow button. Both use this listener and open the same
         // guide.
-        RelativeLayout rl_app_guild = (RelativeLayout)rootView.findViewById(R.id.rl_app_guild);
-        RelativeLayout rl_device_guild = (RelativeLayout) rootView.findViewById(R.id.rl_device_guild);
-        RelativeLayout rl_bt_guild = (RelativeLayout) rootView.findViewById(R.id.rl_bt_guild);
-        RelativeLayout rl_usb_guild = (RelativeLayout) rootView.findViewById(R.id.rl_usb_guild);
-        ImageButton ib_app_guild = (ImageButton) rootView.findViewById(R.id.ib_app_guild);
-        ImageButton ib_device_guild = (ImageButton) rootView.findViewById(R.id.ib_device_guild);
-        ImageButton ib_bt_guild = (ImageButton) rootView.findViewById(R.id.ib_bt_guild);
-        ImageButton ib_usb_guild = (ImageButton) rootView.findViewById(R.id.ib_usb_guild);
+        RelativeLayout rl_app_guild = rootView.findViewById(R.id.rl_app_guild);
+        RelativeLayout rl_device_guild = rootView.findViewById(R.id.rl_device_guild);
+        RelativeLayout rl_bt_guild = rootView.findViewById(R.id.rl_bt_guild);
+        RelativeLayout rl_usb_guild = rootView.findViewById(R.id.rl_usb_guild);
+        ImageButton ib_app_guild = rootView.findViewById(R.id.ib_app_guild);
+        ImageButton ib_device_guild = rootView.findViewById(R.id.ib_device_guild);
+        ImageButton ib_bt_guild = rootView.findViewById(R.id.ib_bt_guild);
+        ImageButton ib_usb_guild = rootView.findViewById(R.id.ib_usb_guild);
         rl_app_guild.setOnClickListener(this);
         rl_device_guild.setOnClickListener(this);
         rl_bt_guild.setOnClickListener(this);

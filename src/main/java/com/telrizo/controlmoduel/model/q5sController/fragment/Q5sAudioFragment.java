@@ -42,13 +42,13 @@ public class Q5sAudioFragment extends Q5sBaseFragment<WaveFilterController, Wave
 
     @Override
     protected void initViews(View rootView) {
-        rl_filter = (RelativeLayout) rootView.findViewById(R.id.rl_filter);
+        rl_filter = rootView.findViewById(R.id.rl_filter);
         rl_filter.setOnClickListener(this);
-        tv_filter_value = (TextView)rootView.findViewById(R.id.tv_filter_value);
-        ImageButton ib_go_select = (ImageButton)rootView.findViewById(R.id.ib_go_select);
+        tv_filter_value = rootView.findViewById(R.id.tv_filter_value);
+        ImageButton ib_go_select = rootView.findViewById(R.id.ib_go_select);
         ib_go_select.setOnClickListener(this);
-        tv_balance_value = (TextView)rootView.findViewById(R.id.tv_balance_value);
-        btr3_channel_balance =(NewBTR3ChannelBalanceSeekBar)rootView.findViewById(R.id.btr3_channel_balance);
+        tv_balance_value = rootView.findViewById(R.id.tv_balance_value);
+        btr3_channel_balance = rootView.findViewById(R.id.btr3_channel_balance);
         btr3_channel_balance.setResponseTouch(this);
     }
 

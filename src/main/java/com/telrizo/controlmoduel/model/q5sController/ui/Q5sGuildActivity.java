@@ -49,7 +49,7 @@ public class Q5sGuildActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        iv_guild = (ImageView) findViewById(R.id.iv_guild);
+        iv_guild = findViewById(R.id.iv_guild);
         String country = Locale.getDefault().getCountry();
         // Only the CN country code gets the Chinese image set; every other locale, including an
         // empty country, gets the English set.
@@ -61,13 +61,13 @@ public class Q5sGuildActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar main_toolbar= (Toolbar) findViewById(R.id.tb_toolbar);
+        Toolbar main_toolbar= findViewById(R.id.tb_toolbar);
         main_toolbar.setNavigationIcon(R.drawable.btn_nav_packup);
         main_toolbar.setTitle("");
         setSupportActionBar(main_toolbar);
         main_toolbar.setNavigationOnClickListener(new GuildCloseListener(this));
 
-        TextView tv_toolBar = (TextView) findViewById(R.id.tv_toolbar);
+        TextView tv_toolBar = findViewById(R.id.tv_toolbar);
         tv_toolBar.setText(getString(TITLE_ID_ARRAY[index]));
 
     }

@@ -42,11 +42,11 @@ public class EqFm1 extends Fragment implements EqStateListener {
         // With a null root, the layout_ attributes on the layout's root view are not resolved
         // against the container.
         View view = inflater.inflate(R.layout.fragment_eq1_btr, null);
-        mEqVerticalSeekBar_1 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_1);
-        mEqVerticalSeekBar_2 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_2);
-        mEqVerticalSeekBar_3 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_3);
-        mEqVerticalSeekBar_4 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_4);
-        mEqVerticalSeekBar_5 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_5);
+        mEqVerticalSeekBar_1 = view.findViewById(R.id.mEqVerticalSeekBar_1);
+        mEqVerticalSeekBar_2 = view.findViewById(R.id.mEqVerticalSeekBar_2);
+        mEqVerticalSeekBar_3 = view.findViewById(R.id.mEqVerticalSeekBar_3);
+        mEqVerticalSeekBar_4 = view.findViewById(R.id.mEqVerticalSeekBar_4);
+        mEqVerticalSeekBar_5 = view.findViewById(R.id.mEqVerticalSeekBar_5);
         mEqVerticalSeekBar_1.setSeekBarListener(mEqVerticalSeekBarListener);
         mEqVerticalSeekBar_2.setSeekBarListener(mEqVerticalSeekBarListener);
         mEqVerticalSeekBar_3.setSeekBarListener(mEqVerticalSeekBarListener);

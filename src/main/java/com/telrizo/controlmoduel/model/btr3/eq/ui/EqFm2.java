@@ -42,11 +42,11 @@ public class EqFm2 extends Fragment implements EqStateListener {
         // Passing the container with attach set to false resolves the root's layout_ attributes
         // without adding the view. The fragment manager adds the returned view itself.
         View view = inflater.inflate(R.layout.fragment_eq2_btr, container, false);
-        mEqVerticalSeekBar_6 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_6);
-        mEqVerticalSeekBar_7 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_7);
-        mEqVerticalSeekBar_8 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_8);
-        mEqVerticalSeekBar_9 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_9);
-        mEqVerticalSeekBar_10 = (BEQVerticalSeekBar) view.findViewById(R.id.mEqVerticalSeekBar_10);
+        mEqVerticalSeekBar_6 = view.findViewById(R.id.mEqVerticalSeekBar_6);
+        mEqVerticalSeekBar_7 = view.findViewById(R.id.mEqVerticalSeekBar_7);
+        mEqVerticalSeekBar_8 = view.findViewById(R.id.mEqVerticalSeekBar_8);
+        mEqVerticalSeekBar_9 = view.findViewById(R.id.mEqVerticalSeekBar_9);
+        mEqVerticalSeekBar_10 = view.findViewById(R.id.mEqVerticalSeekBar_10);
         mEqVerticalSeekBar_6.setSeekBarListener(mEqVerticalSeekBarListener);
         mEqVerticalSeekBar_7.setSeekBarListener(mEqVerticalSeekBarListener);
         mEqVerticalSeekBar_8.setSeekBarListener(mEqVerticalSeekBarListener);
