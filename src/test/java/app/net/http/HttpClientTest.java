@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The update check's HTTP client (J20): what reaches the callback, on the main thread. */
+/** The update check's HTTP client: what reaches the callback, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     @Test

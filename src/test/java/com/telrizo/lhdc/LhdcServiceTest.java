@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J38: the settings' LHDC switch starts LhdcService, which routes the player's PCM to the LHDC device's stream. */
+/** The settings' LHDC switch starts LhdcService, which routes the player's PCM to the LHDC device's stream. */
 @RunWith(RobolectricTestRunner.class)
 public class LhdcServiceTest {
     static {

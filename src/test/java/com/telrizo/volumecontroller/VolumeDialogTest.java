@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the volume dialogs show and set the music stream's volume. */
+/** The volume dialogs show and set the music stream's volume. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeDialogTest {
     /** The screen's own audio manager: under Robolectric each context's one keeps its own volumes. */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-/** J24: a remote instance browses the player instance's library and plays on it, over Bluetooth and over TCP. */
+/** A remote instance browses the player instance's library and plays on it, over Bluetooth and over TCP. */
 @RunWith(RobolectricTestRunner.class)
 public class BLinkerTest {
     private LinkPair pair;

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivitiesTest {
 
-    /** J5: from the local tabs, an artist's albums and songs, an album, a genre's albums and songs, and folders with cue and m3u expanded; hide. */
+    /** From the local tabs, an artist's albums and songs, an album, a genre's albums and songs, and folders with cue and m3u expanded; hide. */
     @Test
     public void browseFromLocalTabs() throws Exception {
         File lib = Lists.folder("lib");

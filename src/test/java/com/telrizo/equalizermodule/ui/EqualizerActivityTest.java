@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the equalizer screen, opened from the settings of the home screen; the player's Eq takes what it sets. */
+/** The equalizer screen, opened from the settings of the home screen; the player's Eq takes what it sets. */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerActivityTest {
     private static final int[] BARS = {R.id.mEqVerticalSeekBar_1, R.id.mEqVerticalSeekBar_2, R.id.mEqVerticalSeekBar_3,

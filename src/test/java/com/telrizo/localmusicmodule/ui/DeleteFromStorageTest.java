@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteFromStorageTest {
 
-    /** J8: deleting a song with its file from a card asks for the card's document tree, then deletes the file through the grant. */
+    /** Deleting a song with its file from a card asks for the card's document tree, then deletes the file through the grant. */
     @Test
     public void deleteFileOnCardThroughDocumentTree() throws Exception {
         SdCard card = SdCard.mount();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicActivityTest {
 
-    /** J4: from the home screen's Local music entry, the five tabs list the scanned songs; sort, A–Z, play, mini player, delete. */
+    /** From the home screen's Local music entry, the five tabs list the scanned songs; sort, A–Z, play, mini player, delete. */
     @Test
     public void localMusicTabsFromHome() throws Exception {
         File lib = Lists.folder("lib");

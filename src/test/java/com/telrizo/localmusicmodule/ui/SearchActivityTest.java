@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** J6: from the home screen's search, results by title, artist and album; play a result; the search history survives a new visit. */
+    /** From the home screen's search, results by title, artist and album; play a result; the search history survives a new visit. */
     @Test
     public void searchFromHomeKeepsHistory() throws Exception {
         File lib = Lists.folder("lib");

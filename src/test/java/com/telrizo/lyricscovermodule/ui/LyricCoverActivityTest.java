@@ -59,7 +59,7 @@ import org.robolectric.Shadows;
 import standin.lyricscover.SearchApiServer;
 
 /**
- * J18: from the now-playing screen's more-menu, searching the lyrics and cover stand-in, choosing a
+ * From the now-playing screen's more-menu, searching the lyrics and cover stand-in, choosing a
  * cover or a lyric, and the file written beside the song; the service's auto-match; the network off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J36: About, opened from the settings menu: version, links, and the install of the downloaded update. */
+/** About, opened from the settings menu: version, links, and the install of the downloaded update. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private UpdateServer server;

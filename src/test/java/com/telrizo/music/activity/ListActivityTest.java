@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 
-    /** J7: the queue, the playing song's album and artist lists play what is tapped; a favourite shows on the my-music screen. */
+    /** The queue, the playing song's album and artist lists play what is tapped; a favourite shows on the my-music screen. */
     @Test
     public void queueAlbumArtistListsAndMyMusic() throws Exception {
         File lib = Lists.folder("lib");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * J19: the song-information screen, opened from the now-playing screen's more-menu, shows the
+ * The song-information screen, opened from the now-playing screen's more-menu, shows the
  * playing song's values.
  */
 @RunWith(RobolectricTestRunner.class)

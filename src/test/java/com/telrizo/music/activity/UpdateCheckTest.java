@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J20: the home screen's update check against the update server's stand-in, the download and the install offer. */
+/** The home screen's update check against the update server's stand-in, the download and the install offer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private UpdateServer server;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.usbdac.UsbDacCounter;
 
-/** J37: a USB DAC plugged in → permission → descriptors read → the player's output goes to the DAC. */
+/** A USB DAC plugged in → permission → descriptors read → the player's output goes to the DAC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UsbDac.Connection.class)
 public class UsbActivityTest {

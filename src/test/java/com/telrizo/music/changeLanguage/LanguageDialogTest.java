@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35: the language chosen in the settings menu is saved and the app starts again in it. */
+/** The language chosen in the settings menu is saved and the app starts again in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageDialogTest {
     @Test

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: the settings menu of the home screen: switches, dialogs and the entries to other screens. */
+/** The settings menu of the home screen: switches, dialogs and the entries to other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMenuFragmentTest {
     private static final String[] SWITCH_KEYS = {"com.telrizo.music.memoryplay", "com.telrizo.music.seamlessplay",

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fixed drawable numbers of the themes (J34) name the project's theme drawables. */
+/** The fixed drawable numbers of the themes name the project's theme drawables. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundResTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The crop file's name, from the picked image's address (background and cover crops of J34). */
+/** The crop file's name, from the picked image's address (background and cover crops). */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperUtilsTest {
     @Test

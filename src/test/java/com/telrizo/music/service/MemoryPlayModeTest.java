@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The memory-play mode of the settings (J33): "the song only" brings the song back from its start, not its position. */
+/** The memory-play mode of the settings: "the song only" brings the song back from its start, not its position. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryPlayModeTest {
     static {

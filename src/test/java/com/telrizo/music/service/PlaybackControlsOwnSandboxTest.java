@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * J11: the notification's buttons, media keys through the media session and the two home-screen widgets control the
+ * The notification's buttons, media keys through the media session and the two home-screen widgets control the
  * player and show its song and state. Its own sandbox: the system's widget host and media session service.
  */
 @RunWith(RobolectricTestRunner.class)

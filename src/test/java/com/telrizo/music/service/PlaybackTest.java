@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: playback through MusicServiceClient, as the screens call it, on WAV files scanned into the library. */
+/** Playback through MusicServiceClient, as the screens call it, on WAV files scanned into the library. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private MusicServiceClient client;

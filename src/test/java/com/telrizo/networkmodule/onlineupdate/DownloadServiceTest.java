@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** When the download service fetches an offered update (J20): Wi-Fi only, new versions, resumes, ignored versions. */
+/** When the download service fetches an offered update: Wi-Fi only, new versions, resumes, ignored versions. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private UpdateServer server;

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: from the home screen, the DLNA screen finds the media server, browses its folders and plays a song. */
+/** From the home screen, the DLNA screen finds the media server, browses its folders and plays a song. */
 @RunWith(RobolectricTestRunner.class)
 public class DLNAActivityTest {
 

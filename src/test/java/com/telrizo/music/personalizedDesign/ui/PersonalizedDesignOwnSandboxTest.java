@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J34: themes chosen on the personalized-design screen show on the home screen: a solid colour with its
+ * Themes chosen on the personalized-design screen show on the home screen: a solid colour with its
  * transparency, a custom image cropped with uCrop, a default cover. Real pixels (native graphics), so a
  * sandbox of its own.
  */
