@@ -54,7 +54,7 @@ public class AlbumModel extends BaseTabModel<Album, AlbumListCallback> {
   @Override
   protected List<Album> loadList(int blurRadius) {
     // Null once release has cleared the data source.
-    return hasDataSource() ? dataSource.setBlurRadius(blurRadius) : null;
+    return hasDataSource() ? dataSource.getAlbums(blurRadius) : null;
   }
 
   @Override

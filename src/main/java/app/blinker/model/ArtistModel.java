@@ -54,7 +54,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
   @Override
   protected List<Artist> loadList(int type) {
     // Null once release has cleared the data source.
-    return hasDataSource() ? dataSource.setTrans(type) : null;
+    return hasDataSource() ? dataSource.getArtists(type) : null;
   }
 
   @Override
@@ -64,9 +64,9 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
       List<Song> songList = new ArrayList<>();
       for (Artist artist : list) {
         if (hasDataSource()) {
-          // Every artist-to-song lookup here goes through setCustomBgUri with the artist name, so
+          // Every artist-to-song lookup here goes through getSongsByArtist with the artist name, so
           // change them together.
-          List<Song> temp = dataSource.setCustomBgUri(artist.getName());
+          List<Song> temp = dataSource.getSongsByArtist(artist.getName());
           if (temp != null && !temp.isEmpty()) songList.addAll(temp);
         }
       }
@@ -102,7 +102,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
     for (Artist artist : items) {
 
       if (hasDataSource()) {
-        List<Song> temp = dataSource.setCustomBgUri(artist.getName());
+        List<Song> temp = dataSource.getSongsByArtist(artist.getName());
         if (temp != null && !temp.isEmpty()) songList.addAll(temp);
       }
     }
@@ -134,7 +134,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
       List<Song> songList = new ArrayList<>();
       for (Artist artist : selectedItems) {
         if (hasDataSource()) {
-          List<Song> temp = dataSource.setCustomBgUri(artist.getName());
+          List<Song> temp = dataSource.getSongsByArtist(artist.getName());
           if (temp != null && !temp.isEmpty()) songList.addAll(temp);
         }
       }
@@ -173,7 +173,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
       List<Song> songList = new ArrayList<>();
       for (Artist artist : selectedItems) {
         if (hasDataSource()) {
-          List<Song> temp = dataSource.setCustomBgUri(artist.getName());
+          List<Song> temp = dataSource.getSongsByArtist(artist.getName());
           if (temp != null && !temp.isEmpty()) songList.addAll(temp);
         }
       }
@@ -211,7 +211,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
       List<Song> songList = new ArrayList<>();
       for (Artist artist : list) {
         if (hasDataSource()) {
-          List<Song> temp = dataSource.setCustomBgUri(artist.getName());
+          List<Song> temp = dataSource.getSongsByArtist(artist.getName());
           if (temp != null && !temp.isEmpty()) songList.addAll(temp);
         }
       }
@@ -236,7 +236,7 @@ public class ArtistModel extends BaseTabModel<Artist, ArtistListCallback> {
   @Override
   public Long[] getIdsOf(Artist artist) {
     if (hasDataSource()) {
-      List<Song> songList = dataSource.setCustomBgUri(artist.getName());
+      List<Song> songList = dataSource.getSongsByArtist(artist.getName());
       if (songList != null && !songList.isEmpty()) {
         Long[] ids = new Long[songList.size()];
         for (int i = 0; i < ids.length; i++) {

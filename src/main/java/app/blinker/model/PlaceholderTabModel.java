@@ -33,8 +33,8 @@ public class PlaceholderTabModel extends BaseTabModel<PathItem, DataListCallback
     @Override
     protected List<PathItem> loadList(int type) {
         if (isReady()) {
-            // The type is ignored. The list always comes from setBgIndex(0).
-            List<PathItem> list = dataManager.setBgIndex(0);
+            // The type is ignored. The list always comes from getFolderPathList(0).
+            List<PathItem> list = dataManager.getFolderPathList(0);
             return list;
         }
         return null;

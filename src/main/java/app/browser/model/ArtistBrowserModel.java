@@ -169,7 +169,7 @@ public class ArtistBrowserModel extends BaseBrowserModel<Artist,Song, SongView> 
                 }
                 return songs;
             }
-            return songDbManager.setCustomBgUri(currentKey.getName());
+            return songDbManager.getSongsByArtist(currentKey.getName());
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -138,10 +138,10 @@ public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSo
         this.playList = playList;
         int order = getOrderType(sortType);
         Log.i("zxy", "queryItems: order : " + order + " - sortResult : " + sortType);
-        // Id 0 loads through setBlurRadius with only the order. Other ids are queried by name, so
-        // two playlists with the same name give the same songs.
+        // Id 0 loads through queryFavouriteOrdered with only the order. Other ids are queried by
+        // name, so two playlists with the same name give the same songs.
         if (playList.getId() == 0) {
-            return songDBManager.setBlurRadius(order);
+            return songDBManager.queryFavouriteOrdered(order);
         } else {
             return songDBManager.queryByPlayListNameOrdered(playList.getPlaylist_name(), order);
         }

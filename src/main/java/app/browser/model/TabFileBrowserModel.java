@@ -602,7 +602,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
             if (tempfolders != null) {
                 TabFileItem item;
                 for (File f : tempfolders) { // 基于不存在隐藏数据库(HideFileDbManager)的前提下初始化相应的文件夹项并加入至文件夹集合中
-                    if (this.hiddenFiles.setCustomBgUri(f.getPath()))
+                    if (this.hiddenFiles.existsByPath(f.getPath()))
                         continue;
                     item = new TabFileItem();
                     item.setFilePath(f.getAbsolutePath());
@@ -641,7 +641,7 @@ public class TabFileBrowserModel extends BaseBrowserModel<String, TabFileItem, F
                     boolean isM3u = suffix.equalsIgnoreCase("m3u") || suffix.equalsIgnoreCase("m3u8");
                     if (!isCue) {
                         // 基于不存在隐藏数据库(HideFileDbManager)的前提下初始化相应的文件项
-                        if (this.hiddenFiles.setCustomBgUri(f.getPath())) { // 先判断是否为隐藏文件项
+                        if (this.hiddenFiles.existsByPath(f.getPath())) { // 先判断是否为隐藏文件项
                             continue;
                         }
 

@@ -16,7 +16,7 @@ class LoadPlayListsTask implements Runnable {
             this.presenter.playLists.clear();
         }
         if (this.presenter.hasDao()) {
-            this.presenter.playLists = this.presenter.playListDao.setBlurRadius(2);
+            this.presenter.playLists = this.presenter.playListDao.getPlayListListOrderByCode(2);
             if (this.presenter.hasPlayLists()) {
                 if (!this.presenter.playLists.isEmpty()) {
                     if (this.presenter.hasView()) {

@@ -197,7 +197,7 @@ public class PlayListController {
         public void run() {
             // position is both the query argument and the sort order passed to sortPlayLists.
             List<PlayList> mPlayLists = sortPlayLists(playListDao
-                    .setBlurRadius(position), position);
+                    .getPlayListListOrderByCode(position), position);
             // One cover per playlist, in the same order as the sorted lists. A null entry marks a
             // list with no songs, so the indexes stay aligned. The favorite list uses a different
             // query than named lists.
@@ -205,7 +205,7 @@ public class PlayListController {
             for (PlayList playList : mPlayLists) {
                 List<ExtraListSong> songs = null;
                 if (playList.getId() == 0L) {
-                    songs = extraSongDao.setBlurRadius(6);
+                    songs = extraSongDao.queryFavouriteOrdered(6);
                 } else {
                     songs = extraSongDao.queryByPlayListNameOrdered(playList.getPlaylist_name(), 6);
                 }
@@ -251,7 +251,7 @@ public class PlayListController {
         public void run() {
             String message = "";
             int arg1;
-            // Message 3 is sent only when the insert succeeded and setCustomCoverUri(name) then
+            // Message 3 is sent only when the insert succeeded and getPlayListByName(name) then
             // returns a list. Otherwise message 2 carries an "exists" or "failed" text.
             boolean exists = playListDao.isPlayListExist(name);
             if (exists) {
@@ -261,7 +261,7 @@ public class PlayListController {
             } else {
                 PlayList playList = buildPlayList(name);
                 boolean isInsert = playListDao.insert2(playList);
-                PlayList pl = playListDao.setCustomCoverUri(name);
+                PlayList pl = playListDao.getPlayListByName(name);
                 if (isInsert && pl != null) {
                     message = String.format(FiiOApplication.getAppContext().
                             getString(R.string.addtoplaylist_success), name);
@@ -379,7 +379,7 @@ public class PlayListController {
         }
         Log.i("zxy---", "sortPlaylist: 2 " + playLists.size());
         if (order == 2 || order == 3) {
-            List<PlayList> dbSongs = (new PlayListDbManager()).setBlurRadius(order);
+            List<PlayList> dbSongs = (new PlayListDbManager()).getPlayListListOrderByCode(order);
             Iterator<PlayList> iterator = dbSongs.iterator();
 
             while (iterator.hasNext()) {

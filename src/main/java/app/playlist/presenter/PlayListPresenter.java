@@ -299,7 +299,7 @@ public class PlayListPresenter implements MarkerInterface {
             int size = hasPlayLists() ? playLists.size() : -1;
             // When a view is attached, a non-null result is reported as an existing name and
             // nothing is inserted.
-            if (playListDao.setCustomCoverUri(name) != null && hasView()) {
+            if (playListDao.getPlayListByName(name) != null && hasView()) {
                 view.onPlayListExists(name);
                 return;
             }
@@ -309,8 +309,8 @@ public class PlayListPresenter implements MarkerInterface {
                     playLists.clear();
                 }
                 // After an insert the whole list is reloaded rather than appended to, so the new
-                // entry appears in the order setBlurRadius(2) returns.
-                playLists = playListDao.setBlurRadius(2);
+                // entry appears in the order getPlayListListOrderByCode(2) returns.
+                playLists = playListDao.getPlayListListOrderByCode(2);
                 if (hasPlayLists() && hasView()) {
                     view.onPlayListsLoaded(playLists, playList, size);
                 }

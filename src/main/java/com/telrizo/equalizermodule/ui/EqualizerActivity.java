@@ -111,7 +111,7 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
         mDiscreteScrollView = findViewById(R.id.dsv_slide);
         mViewPager = findViewById(R.id.mViewpager);
         mEqualizerValueDBmanager = new EqualizerValueService();
-        mEqualizerValues = mEqualizerValueDBmanager.getAlphaColor();
+        mEqualizerValues = mEqualizerValueDBmanager.queryAll();
         // The rest of the activity indexes this list by slide position, with index 4 as the custom
         // preset, so anything other than exactly nine entries is rejected.
         if (mEqualizerValues == null || mEqualizerValues.size() != 9) {
@@ -369,7 +369,7 @@ public class EqualizerActivity extends BaseActivity<EqualizerView, EqualizerPres
             mEqualizerValues.get(4).setV8k(0f);
             mEqualizerValues.get(4).setV16k(0f);
             mEqualizerValueDBmanager.update3(mEqualizerValues.get(4));
-            mEqualizerValues = mEqualizerValueDBmanager.getAlphaColor();
+            mEqualizerValues = mEqualizerValueDBmanager.queryAll();
         }
 
     }

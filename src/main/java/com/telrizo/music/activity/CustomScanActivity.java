@@ -342,7 +342,7 @@ public class CustomScanActivity extends AppCompatActivity
 
     /**
      * Lists the visible subfolders of absolutePath, sorted by the folder sort setting. It skips
-     * paths for which mHideFileDBManager.setCustomBgUri returns true and marks folders that were
+     * paths for which mHideFileDBManager.existsByPath returns true and marks folders that were
      * already ticked.
      */
     private class FolderScanTask implements Runnable {
@@ -370,7 +370,7 @@ public class CustomScanActivity extends AppCompatActivity
                     List<File> mImames = SortFileUtils.sortFileLists(Arrays.asList(files), sort);
 
                     for (File file : mImames) {
-                        if (!mHideFileDBManager.setCustomBgUri(file.getPath())) {
+                        if (!mHideFileDBManager.existsByPath(file.getPath())) {
                             ScanFile scanFile = new ScanFile();
                             // The trailing separator means "/ab/" does not contain "/a/", so
                             // removeRepeatScanFile does not drop a sibling that shares a prefix.

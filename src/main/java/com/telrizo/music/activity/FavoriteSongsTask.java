@@ -15,7 +15,7 @@ class FavoriteSongsTask implements Runnable {
 
     @Override
     public void run() {
-        activity.extraListSongs.addAll(activity.extraListSongDbManager.setBlurRadius(activity.ORDER_MARK_SONGLIST));
+        activity.extraListSongs.addAll(activity.extraListSongDbManager.queryFavouriteOrdered(activity.ORDER_MARK_SONGLIST));
         Message message = new Message();
         message.what = 0;
         message.arg1 = 1;

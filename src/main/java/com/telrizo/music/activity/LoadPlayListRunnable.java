@@ -21,7 +21,7 @@ class LoadPlayListRunnable implements Runnable {
         if (activity.mPlayList != null) {
             activity.mPlayList.clear();
         }
-        List playLists = activity.playListDBManager.setBlurRadius(2);
+        List playLists = activity.playListDBManager.getPlayListListOrderByCode(2);
         Log.e(MyMusicActivity.TAG, "getPlayList playLists Size = " + playLists.size());
         if (playLists != null) {
             activity.mPlayList.addAll(playLists);

@@ -289,7 +289,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         switch (msg.what) {
             case 1:
                 RecordSongDbManager recordSongDbManager = new RecordSongDbManager();
-                showRecordSongs(msg.arg1 == 11 ? recordSongDbManager.getCoverIndex() : recordSongDbManager.getBgIndex());
+                showRecordSongs(msg.arg1 == 11 ? recordSongDbManager.getOftenRecords() : recordSongDbManager.getHistoryRecords());
                 break;
             case 2:
                 Long[] ids = (Long[]) msg.obj;
@@ -413,7 +413,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         if (BLinkerControlImpl.getInstant().isRequesting()) {
             return;
         }
-        List<MemoryPlay> memoryPlays = new MemoryPlayDbManager().getBgIndex();
+        List<MemoryPlay> memoryPlays = new MemoryPlayDbManager().getMemoryPlays();
         if (memoryPlays == null || memoryPlays.isEmpty()) {
             return;
         }
@@ -534,7 +534,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
      * The number of playlists, beside the playlist entry.
      */
     public void setCountP() {
-        tv_count_p.setText(BLinkerControlImpl.getInstant().isRequesting() ? "" : String.valueOf(new PlayListDbManager().getBgIndex()));
+        tv_count_p.setText(BLinkerControlImpl.getInstant().isRequesting() ? "" : String.valueOf(new PlayListDbManager().count()));
     }
 
     public void clearRecordList() {

@@ -32,7 +32,7 @@ class PlayListSongsLoader implements Runnable {
         // Playlist id 0 stands for the favourites, which are found by the love flag instead of by
         // name. The same test picks message 40 below.
         if (playList.getId() == 0) {
-            extraListSongs_int = activity.extraListSongDbManager.setBlurRadius(1);
+            extraListSongs_int = activity.extraListSongDbManager.queryFavouriteOrdered(1);
         } else {
             // Songs come back in the order chosen by the activity's ORDER_MARK_SONGLIST.
             extraListSongs_int = activity.extraListSongDbManager.queryByPlayListNameOrdered(playList.getPlaylist_name(), activity.ORDER_MARK_SONGLIST);

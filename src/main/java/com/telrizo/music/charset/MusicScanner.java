@@ -277,7 +277,7 @@ public class MusicScanner {
         songDao = new SongQuery();
         pendingSongs = new ArrayList<>();
         songDao.removeMissingFiles();
-        existingSongs = songDao.getAlphaColor();
+        existingSongs = songDao.queryAll();
         audioCount = 0;
         // The 60-second filter used by readSong comes from this preference, not from the
         // scan_setting values read in the constructor.

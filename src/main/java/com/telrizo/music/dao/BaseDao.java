@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Every operation replaces the shared static daoSession with a new session on a readable or
- * writable database. Subclasses must therefore read their DAO from daoSession inside getSolidColor
+ * writable database. Subclasses must therefore read their DAO from daoSession inside getDao
  * on each call and never cache it.
  */
 public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
@@ -47,7 +47,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
         return dbHelper.getWritableDatabase();
     }
 
-    abstract AbstractDao<M, K> getSolidColor();
+    abstract AbstractDao<M, K> getDao();
 
     public boolean insert2(M m) {
         boolean result = true;
@@ -58,7 +58,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
         }
         try {
             openWriteSession();
-            getSolidColor().insert(m);
+            getDao().insert(m);
         } catch (SQLiteException e) {
             result = false;
         }
@@ -73,7 +73,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
                 return false;
             }
             openWriteSession();
-            getSolidColor().insertInTx(listM);
+            getDao().insertInTx(listM);
         } catch (SQLiteException e) {
             return false;
         }
@@ -86,7 +86,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
         }
         try {
             openWriteSession();
-            getSolidColor().insertOrReplace(m);
+            getDao().insertOrReplace(m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -99,7 +99,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
                 return false;
             }
             openWriteSession();
-            getSolidColor().insertOrReplaceInTx(listM);
+            getDao().insertOrReplaceInTx(listM);
         } catch (SQLiteException e) {
             return false;
         }
@@ -113,7 +113,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
                 return false;
             }
             openWriteSession();
-            getSolidColor().updateInTx(listM);
+            getDao().updateInTx(listM);
         } catch (SQLiteException e) {
             return false;
         }
@@ -126,7 +126,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
     public M load(K k) {
         try {
             openReadSession();
-            return getSolidColor().load(k);
+            return getDao().load(k);
         } catch (SQLiteException e) {
             return null;
         }
@@ -135,14 +135,14 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
     /**
      * Unlike the write methods, this does not catch SQLiteException, so it reaches the caller.
      */
-    public List<M> getAlphaColor() {
+    public List<M> queryAll() {
         openReadSession();
-        return getSolidColor().loadAll();
+        return getDao().loadAll();
     }
 
-    public QueryBuilder<M> getTrans(){
+    public QueryBuilder<M> queryBuilder(){
         openReadSession();
-        return getSolidColor().queryBuilder();
+        return getDao().queryBuilder();
     }
 
 
@@ -152,7 +152,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
     public boolean deleteAll() {
         try {
             openWriteSession();
-            getSolidColor().deleteAll();
+            getDao().deleteAll();
         } catch (SQLiteException e) {
             return false;
         }
@@ -166,7 +166,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
         }
         try {
             openWriteSession();
-            getSolidColor().update(m);
+            getDao().update(m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -179,7 +179,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
         }
         try {
             openWriteSession();
-            getSolidColor().delete(m);
+            getDao().delete(m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -193,7 +193,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
                 return false;
             }
             openWriteSession();
-            getSolidColor().deleteByKey(k);
+            getDao().deleteByKey(k);
         } catch (SQLiteException e) {
             return false;
         }
@@ -206,7 +206,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
     public boolean deleteByKeys(K... args) {
         try {
             openWriteSession();
-            getSolidColor().deleteByKeyInTx(args);
+            getDao().deleteByKeyInTx(args);
         } catch (SQLiteException e) {
             return false;
         }
@@ -219,7 +219,7 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
                 return false;
             }
             openWriteSession();
-            getSolidColor().deleteInTx(entities);
+            getDao().deleteInTx(entities);
         } catch (SQLiteException e) {
             return false;
         }
@@ -228,12 +228,12 @@ public abstract class BaseDao<M, K> implements EntityMarker<M, K> {
 
 
     private static DaoMaster.DevOpenHelper createDbHelper(Context app, String dbName) {
-        getInstance();
+        close();
         return new DaoMaster.DevOpenHelper(app,dbName, null);
     }
 
     // 关闭已有的数据库连接与session
-    public static void getInstance(){
+    public static void close(){
         if (dbHelper != null) {
             dbHelper.close();
             dbHelper = null;

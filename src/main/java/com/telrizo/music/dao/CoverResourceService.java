@@ -13,8 +13,8 @@ public class CoverResourceService extends BaseDao<CoverResource, Long>{
      * Returns the single row with this tag, or null. Tags stay unique because saveResource deletes
      * any existing row with the same tag before inserting.
      */
-    public CoverResource setCustomBgUri(String tag) {
-        QueryBuilder<CoverResource> qb = getTrans();
+    public CoverResource findByTag(String tag) {
+        QueryBuilder<CoverResource> qb = queryBuilder();
         qb.where(CoverResourceDao.Properties.Tag.eq(tag));
         return qb.build().unique();
     }
@@ -22,8 +22,8 @@ public class CoverResourceService extends BaseDao<CoverResource, Long>{
     /**
      * Returns the row's new_resource, or null when the tag has no row.
      */
-    public String setCustomCoverUri(String tag) {
-        QueryBuilder<CoverResource> qb = getTrans();
+    public String getNewResource(String tag) {
+        QueryBuilder<CoverResource> qb = queryBuilder();
         qb.where(CoverResourceDao.Properties.Tag.eq(tag));
         CoverResource coverResource = qb.build().unique();
         if (coverResource == null){
@@ -34,7 +34,7 @@ public class CoverResourceService extends BaseDao<CoverResource, Long>{
     }
 
     @Override
-    AbstractDao<CoverResource, Long> getSolidColor() {
+    AbstractDao<CoverResource, Long> getDao() {
         return daoSession.getCoverResourceDao();
     }
 
@@ -78,7 +78,7 @@ public class CoverResourceService extends BaseDao<CoverResource, Long>{
     public boolean saveResource(CoverResource coverResource) {
         if (coverResource == null) return false;
         // Deleting first keeps at most one row per tag, so unique() never sees two.
-        CoverResource cr = setCustomBgUri(coverResource.getTag());
+        CoverResource cr = findByTag(coverResource.getTag());
         if (cr != null){
             delete2(cr);
         }

@@ -20,13 +20,13 @@ public class EqualizerValueService extends BaseDao<EqualizerValue,Long>{
         // Any row count other than 9 wipes the table and reinserts all presets, discarding edits.
         // With exactly 9 rows nothing is touched, so the preset names keep the language that was
         // active when they were written.
-        if(getBgIndex() !=9){
+        if(count() !=9){
             try {
                 // The delete and the insert run separately. If the insert fails, the table stays
                 // empty until the next construction, because a count of 0 is not 9. Failures are
                 // printed and construction still succeeds.
                 deleteAll();
-                insertInTx(getCoverIndex());
+                insertInTx(buildPresets());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -38,7 +38,7 @@ public class EqualizerValueService extends BaseDao<EqualizerValue,Long>{
      * getAppContext, so this needs FiiOApplication.onCreate to have run. Each preset sets ten
      * bands, v31 through v16k.
      */
-    private List<EqualizerValue> getCoverIndex() {
+    private List<EqualizerValue> buildPresets() {
         List<EqualizerValue> EqualizerValues=new ArrayList<>();
         EqualizerValue EqualizerValue0=new EqualizerValue();
         EqualizerValue0.setId(0L);
@@ -173,15 +173,15 @@ public class EqualizerValueService extends BaseDao<EqualizerValue,Long>{
     /**
      * Returns the number of rows in the equalizer table, which the constructor compares with 9.
      */
-    public long getBgIndex() {
-        QueryBuilder<EqualizerValue> qb = getTrans();
+    public long count() {
+        QueryBuilder<EqualizerValue> qb = queryBuilder();
         qb.build();
         return qb.count();
 
     }
 
     @Override
-    AbstractDao<EqualizerValue, Long> getSolidColor() {
+    AbstractDao<EqualizerValue, Long> getDao() {
         return daoSession.getEqualizerValueDao();
     }
 }

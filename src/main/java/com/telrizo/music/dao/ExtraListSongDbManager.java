@@ -24,7 +24,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
      * that one table.
      */
     @Override
-    AbstractDao<ExtraListSong, Long> getSolidColor() {
+    AbstractDao<ExtraListSong, Long> getDao() {
         return BaseDao.daoSession.getExtraListSongDao();
     }
 
@@ -34,8 +34,8 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
      * artist and album name, ascending then descending; 7 is added time ascending; any other code
      * leaves Sequence_num as the only ordering.
      */
-    public List<ExtraListSong> setBlurRadius(int sortCode) {
-        QueryBuilder<ExtraListSong> builder = getTrans();
+    public List<ExtraListSong> queryFavouriteOrdered(int sortCode) {
+        QueryBuilder<ExtraListSong> builder = queryBuilder();
         builder.where(ExtraListSongDao.Properties.IsLove.eq(true));
         builder.where(ExtraListSongDao.Properties.Playlist.isNull());
         builder.orderAsc(ExtraListSongDao.Properties.Sequence_num);
@@ -82,7 +82,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
             if (isPlayListEmpty(playList)) {
                 return null;
             } else {
-                QueryBuilder<ExtraListSong> getExtraListListWhereOrder = getTrans();
+                QueryBuilder<ExtraListSong> getExtraListListWhereOrder = queryBuilder();
                 // Id 0 is the favorites list: its rows have IsLove true and a null name. Every
                 // other playlist matches by name with IsLove null, so favorite rows never
                 // appear under a named list, and named rows never appear under favorites.
@@ -121,7 +121,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
         if (null == playList) {
             return true;
         } else {
-            QueryBuilder<ExtraListSong> getExtraListListWhereOrder = getTrans();
+            QueryBuilder<ExtraListSong> getExtraListListWhereOrder = queryBuilder();
             if (playList.getId() == 0L) {
                 getExtraListListWhereOrder.where(ExtraListSongDao.Properties.IsLove.eq(true));
                 getExtraListListWhereOrder.where(ExtraListSongDao.Properties.Playlist.isNull());
@@ -148,7 +148,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
             if (isPlayListEmpty(playList)) {
                 return true;
             } else {
-                QueryBuilder<ExtraListSong> getExtraListQueryBuilder = getTrans();
+                QueryBuilder<ExtraListSong> getExtraListQueryBuilder = queryBuilder();
                 if (playList.getId().equals(0L)) {
                     getExtraListQueryBuilder.where(ExtraListSongDao.Properties.IsLove.eq(true));
                     getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.isNull());
@@ -173,7 +173,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
         // Searches only rows without a playlist name. unique() returns null when nothing matches
         // and throws when more than one row does, so path plus track must identify at most one
         // such row.
-        QueryBuilder<ExtraListSong> getExtraListQueryBuilder = getTrans();
+        QueryBuilder<ExtraListSong> getExtraListQueryBuilder = queryBuilder();
         getExtraListQueryBuilder.where(ExtraListSongDao.Properties.SongPath.eq(filePath));
         getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Track.eq(track));
         getExtraListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.isNull());
@@ -183,11 +183,11 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
     }
 
     /**
-     * Uses the same sort codes as setBlurRadius, but for a named playlist. IsLove must be
+     * Uses the same sort codes as queryFavouriteOrdered, but for a named playlist. IsLove must be
      * null, so favorite rows are never returned here.
      */
     public List<ExtraListSong> queryByPlayListNameOrdered(String playListName, int sortCode) {
-        QueryBuilder<ExtraListSong> builder = getTrans();
+        QueryBuilder<ExtraListSong> builder = queryBuilder();
         builder.where(ExtraListSongDao.Properties.IsLove.isNull());
         builder.where(ExtraListSongDao.Properties.Playlist.eq(playListName));
         builder.orderAsc(ExtraListSongDao.Properties.Sequence_num);
@@ -224,7 +224,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
      * here. playList must not be null. unique() behaves as in findByPathAndTrack.
      */
     public ExtraListSong findInPlayList(PlayList playList, String filePath, int track) {
-        QueryBuilder<ExtraListSong> getLoadedListQueryBuilder = getTrans();
+        QueryBuilder<ExtraListSong> getLoadedListQueryBuilder = queryBuilder();
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.SongPath.eq(filePath));
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Track.eq(track));
         if(playList.getId() == 0L) {
@@ -242,7 +242,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
      * queryByPlayListNameOrdered.
      */
     public ExtraListSong findByPathTrackAndPlayList(String filePath, int track, String playListName) {
-        QueryBuilder<ExtraListSong> getLoadedListQueryBuilder = getTrans();
+        QueryBuilder<ExtraListSong> getLoadedListQueryBuilder = queryBuilder();
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.SongPath.eq(filePath));
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Track.eq(track));
         getLoadedListQueryBuilder.where(ExtraListSongDao.Properties.Playlist.eq(playListName));
@@ -255,7 +255,7 @@ public class ExtraListSongDbManager extends BaseDao<ExtraListSong, Long> {
      * Looks the row up by primary key through the DAO; null when no row has this id.
      */
     public ExtraListSong loadById(Long id) {
-        AbstractDao<ExtraListSong, Long> abstractDao = getSolidColor();
+        AbstractDao<ExtraListSong, Long> abstractDao = getDao();
         ExtraListSong extraListSong = abstractDao.load(id);
         return extraListSong;
     }

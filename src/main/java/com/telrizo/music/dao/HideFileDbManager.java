@@ -18,7 +18,7 @@ public class HideFileDbManager extends BaseDao<HideFile, Long> {
 
 
     @Override
-    AbstractDao<HideFile, Long> getSolidColor() {
+    AbstractDao<HideFile, Long> getDao() {
         return BaseDao.daoSession.getHideFileDao();
     }
 
@@ -27,9 +27,9 @@ public class HideFileDbManager extends BaseDao<HideFile, Long> {
      * one where() are joined with AND.
      */
     public boolean existsByPathAndTrack(String filePath, int track) {
-        QueryBuilder<HideFile> getExtraListListWhereOrder = getTrans();
-        getExtraListListWhereOrder.where(HideFileDao.Properties.Track.eq(track), HideFileDao.Properties.FilePath.eq(filePath));
-        List<HideFile> list = getExtraListListWhereOrder.build().list();
+        QueryBuilder<HideFile> builder = queryBuilder();
+        builder.where(HideFileDao.Properties.Track.eq(track), HideFileDao.Properties.FilePath.eq(filePath));
+        List<HideFile> list = builder.build().list();
 
         return !list.isEmpty();
     }
@@ -37,10 +37,10 @@ public class HideFileDbManager extends BaseDao<HideFile, Long> {
     /**
      * Ignores track: returns true if any row exists for this path, whatever its track.
      */
-    public boolean setCustomBgUri(String filePath) {
-        QueryBuilder<HideFile> getExtraListListWhereOrder = getTrans();
-        getExtraListListWhereOrder.where(HideFileDao.Properties.FilePath.eq(filePath));
-        List<HideFile> list = getExtraListListWhereOrder.build().list();
+    public boolean existsByPath(String filePath) {
+        QueryBuilder<HideFile> builder = queryBuilder();
+        builder.where(HideFileDao.Properties.FilePath.eq(filePath));
+        List<HideFile> list = builder.build().list();
         boolean notExists = list.isEmpty();
         return !notExists;
     }

@@ -26,7 +26,7 @@ public class MemoryPlayDbManager extends BaseDao<MemoryPlay, Long> {
     }
 
     @Override
-    AbstractDao<MemoryPlay, Long> getSolidColor() {
+    AbstractDao<MemoryPlay, Long> getDao() {
         return BaseDao.daoSession.getMemoryPlayDao();
     }
 
@@ -103,9 +103,9 @@ public class MemoryPlayDbManager extends BaseDao<MemoryPlay, Long> {
         return insertInTx(memoryPlaysList);
     }
 
-    public List<MemoryPlay> getBgIndex() {
-        QueryBuilder<MemoryPlay> getRecordQueryBuilder = getTrans();
-        List<MemoryPlay> recordSongList = getRecordQueryBuilder.build().list();
-        return recordSongList;
+    public List<MemoryPlay> getMemoryPlays() {
+        QueryBuilder<MemoryPlay> builder = queryBuilder();
+        List<MemoryPlay> memoryPlays = builder.build().list();
+        return memoryPlays;
     }
 }

@@ -39,7 +39,7 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
     }
 
     @Override
-    AbstractDao<PlayList, Long> getSolidColor() {
+    AbstractDao<PlayList, Long> getDao() {
         return BaseDao.daoSession.getPlayListDao();
     }
 
@@ -47,29 +47,29 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
      * Looks a playlist up by name; null when none has it. unique() throws if two playlists share
      * the name.
      */
-    public PlayList setCustomCoverUri(String filePath) {
-        QueryBuilder<PlayList> getExtraListListWhereOrder = getTrans();
-        getExtraListListWhereOrder.where(PlayListDao.Properties.Playlist_name.eq(filePath));
-        return getExtraListListWhereOrder.build().unique();
+    public PlayList getPlayListByName(String playListName) {
+        QueryBuilder<PlayList> builder = queryBuilder();
+        builder.where(PlayListDao.Properties.Playlist_name.eq(playListName));
+        return builder.build().unique();
     }
 
     /**
      * True when a playlist with this name already exists.
      */
-    public boolean isPlayListExist(String filePath) {
-        QueryBuilder<PlayList> getExtraListListWhereOrder = getTrans();
-        getExtraListListWhereOrder.where(PlayListDao.Properties.Playlist_name.eq(filePath));
-        List<PlayList> list = getExtraListListWhereOrder.build().list();
+    public boolean isPlayListExist(String playListName) {
+        QueryBuilder<PlayList> builder = queryBuilder();
+        builder.where(PlayListDao.Properties.Playlist_name.eq(playListName));
+        List<PlayList> list = builder.build().list();
         return !list.isEmpty();
     }
 
     /**
      * Counts every playlist, including favorites once the constructor has created it.
      */
-    public long getBgIndex() {
-        QueryBuilder<PlayList> getExtraListListWhereOrder = getTrans();
-        getExtraListListWhereOrder.build();
-        long count = getExtraListListWhereOrder.count();
+    public long count() {
+        QueryBuilder<PlayList> builder = queryBuilder();
+        builder.build();
+        long count = builder.count();
         return count;
     }
 
@@ -78,7 +78,7 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
      * has that name.
      */
     public boolean renamePlayList(String oldPlayListName, String newPlayListName) {
-        QueryBuilder<PlayList> builder = getTrans();
+        QueryBuilder<PlayList> builder = queryBuilder();
         builder.where(PlayListDao.Properties.Playlist_name.eq(oldPlayListName));
         List<PlayList> list = builder.list();
         if (list != null && list.size() > 0) {
@@ -95,9 +95,9 @@ public class PlayListDbManager extends BaseDao<PlayList, Long> {
      * Codes 0 and 1 order by Playlist_name_asscll, 2 and 3 by Id, each ascending then descending. Any other
      * code falls back to Id ascending.
      */
-    public List<PlayList> setBlurRadius(int orderCode) {
+    public List<PlayList> getPlayListListOrderByCode(int orderCode) {
         Log.e(TAG, "getPlayListListOrderByCode orderCode = " + orderCode);
-        QueryBuilder<PlayList> builder = getTrans();
+        QueryBuilder<PlayList> builder = queryBuilder();
         switch (orderCode) {
             case 0:
                 builder.orderAsc(PlayListDao.Properties.Playlist_name_asscll);

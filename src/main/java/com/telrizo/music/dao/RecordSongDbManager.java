@@ -27,7 +27,7 @@ public class RecordSongDbManager extends BaseDao<RecordSong, Long> {
      * throws if that pair is stored twice.
      */
     public RecordSong findRecord(String filePath, int track) {
-        QueryBuilder<RecordSong> getRecordQueryBuilder = getTrans();
+        QueryBuilder<RecordSong> getRecordQueryBuilder = queryBuilder();
         getRecordQueryBuilder.where(RecordSongDao.Properties.SongPath.eq(filePath));
         getRecordQueryBuilder.where(RecordSongDao.Properties.Track.eq(track));
         Query<RecordSong> build = getRecordQueryBuilder.build();
@@ -36,15 +36,15 @@ public class RecordSongDbManager extends BaseDao<RecordSong, Long> {
     }
 
     @Override
-    AbstractDao<RecordSong, Long> getSolidColor() {
+    AbstractDao<RecordSong, Long> getDao() {
         return BaseDao.daoSession.getRecordSongDao();
     }
 
     /**
      * Most recently played first.
      */
-    public List<RecordSong> getBgIndex() {
-        QueryBuilder<RecordSong> getRecordQueryBuilder = getTrans();
+    public List<RecordSong> getHistoryRecords() {
+        QueryBuilder<RecordSong> getRecordQueryBuilder = queryBuilder();
         getRecordQueryBuilder.orderDesc(RecordSongDao.Properties.PlayTime);
         List<RecordSong> recordSongList = getRecordQueryBuilder.build().list();
         return recordSongList;
@@ -53,8 +53,8 @@ public class RecordSongDbManager extends BaseDao<RecordSong, Long> {
     /**
      * Most played first.
      */
-    public List<RecordSong> getCoverIndex() {
-        QueryBuilder<RecordSong> getRecordQueryBuilder = getTrans();
+    public List<RecordSong> getOftenRecords() {
+        QueryBuilder<RecordSong> getRecordQueryBuilder = queryBuilder();
         getRecordQueryBuilder.orderDesc(RecordSongDao.Properties.PlayCount);
         List<RecordSong> recordSongList = getRecordQueryBuilder.build().list();
         return recordSongList;

@@ -14,7 +14,7 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
     }
 
     @Override
-    AbstractDao<SearchHistory, Long> getSolidColor() {
+    AbstractDao<SearchHistory, Long> getDao() {
         return BaseDao.daoSession.getSearchHistoryDao();
     }
 
@@ -25,7 +25,7 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
         if (null == filePath || filePath.isEmpty()) {
             return true;
         } else {
-            QueryBuilder<SearchHistory> getExtraListListWhereOrder = getTrans();
+            QueryBuilder<SearchHistory> getExtraListListWhereOrder = queryBuilder();
             getExtraListListWhereOrder.where(SearchHistoryDao.Properties.SearchHistory_name.eq(filePath));
             List<SearchHistory> list = getExtraListListWhereOrder.build().list();
             boolean notExists = list.isEmpty();
@@ -38,7 +38,7 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
      * shorter list is a subList view of the full result.
      */
     public List<SearchHistory> findAll() {
-        QueryBuilder<SearchHistory> getExtraListListWhereOrder = getTrans();
+        QueryBuilder<SearchHistory> getExtraListListWhereOrder = queryBuilder();
         getExtraListListWhereOrder.orderDesc(SearchHistoryDao.Properties.SearchHistory_create_time);
         List<SearchHistory> list = getExtraListListWhereOrder.list();
         if (null == list || list.isEmpty()) {

@@ -34,11 +34,11 @@ public class SongQuery extends BaseDao<Song, Long> {
     }
 
     @Override
-    AbstractDao<Song, Long> getSolidColor() {
+    AbstractDao<Song, Long> getDao() {
         return daoSession.getSongDao();
     }
 
-    public List<Artist> setTrans(int i) {
+    public List<Artist> getArtists(int i) {
         List<Artist> artistList = new ArrayList<>();
         // The column list switches with useArtistName, but file_name_ascii is always
         // SONG_ARTIST_FILE_NAME_ASCII. jp_value and the ascii columns are not grouped, so SQLite
@@ -125,7 +125,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * This gives one Album per album name over all songs, sorted in memory by AlbumSortComparator
      * with orderType.
      */
-    public List<Album> setBlurRadius(int orderType) {
+    public List<Album> getAlbums(int orderType) {
         List<Album> lists = new ArrayList<>();
         Cursor cursor = daoSession.getDatabase().rawQuery("SELECT SONG_ALBUM_NAME as album_name,COUNT(ID) AS count,JP_ALBUM_NAME_VALUE AS jp_value,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii,SONG_ALBUM_NAME_ASCII AS ascii  from SONG WHERE SONG_IS_FOLDER != 0 group by SONG_ALBUM_NAME", null);
         if (cursor != null) {
@@ -155,7 +155,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             Log.e(logTag, "getSongListByArtistNameAndAlbumName param error!");
             return null;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         // The artist column follows useArtistName as it is at call time.
         querySongBuilder.where(getArtistProperty().eq(str));
         querySongBuilder.where(SongDao.Properties.Song_album_name.eq(str2));
@@ -195,7 +195,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             Log.e(logTag, "getSongListForTabStyleByStyleNameAndAlbumNameWithOrderCode param error!");
             return null;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         querySongBuilder.where(SongDao.Properties.Song_style_name.eq(str));
         querySongBuilder.where(SongDao.Properties.Song_album_name.eq(str2));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
@@ -233,7 +233,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (str == null || str.isEmpty()) {
             return null;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         querySongBuilder.where(SongDao.Properties.Song_album_name.eq(str));
         switch (i) {
             case 8:
@@ -260,7 +260,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             Log.e(logTag, "getSongListLikePlayListName param error");
             return arrayList;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         querySongBuilder.where(SongDao.Properties.Song_name.like("%" + str + "%"));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
         switch (i) {
@@ -280,7 +280,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             Log.e(logTag, "getSongListByArtistName param error!");
             return null;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         querySongBuilder.where(getArtistProperty().eq(str));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
         switch (i) {
@@ -325,7 +325,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (song.getSong_name() == null) {
             return false;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         querySongBuilder.where(SongDao.Properties.Song_file_path.eq(song.getSong_file_path()));
         if (song.getIs_cue()) {
             querySongBuilder.where(SongDao.Properties.Song_name.eq(song.getSong_name()));
@@ -364,7 +364,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (song.getSong_name() == null) {
             return false;
         }
-        QueryBuilder<Song> querySongBuilder = getTrans();
+        QueryBuilder<Song> querySongBuilder = queryBuilder();
         querySongBuilder.where(SongDao.Properties.Song_file_path.eq(song.getSong_file_path()));
         if (song.getIs_sacd()) {
             querySongBuilder.where(SongDao.Properties.Song_name.eq(song.getSong_name()));
@@ -501,7 +501,7 @@ public class SongQuery extends BaseDao<Song, Long> {
     }
 
     public long countSongs() {
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.build();
         return trans.count();
     }
@@ -614,7 +614,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * ID up or down, and 9 sorts by JP name value. Code 0 and any unlisted code sort by name ascii
      * ascending.
      */
-    public Long[] setSolidColor(int i) {
+    public Long[] getSongIds(int i) {
         String str = "order by SONG_NAME_ASCII asc";
         switch (i) {
             case 1:
@@ -652,7 +652,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * false the album must match as well. The order codes are the same as in getSongsByArtistAndAlbum.
      */
     public List<Song> getSongsForArtistOrAlbum(boolean styleOnly, String styleName, String albumName, int order) {
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_style_name.eq(styleName));
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
         if (!styleOnly) {
@@ -689,7 +689,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * SONG_IS_FOLDER 0 are excluded.
      */
     public List<Song> getSongsByAlbum(String str, int i) {
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_album_name.eq(str));
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
         switch (i) {
@@ -715,7 +715,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (path == null || path.isEmpty()) {
             return null;
         }
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_file_path.eq(path));
         trans.where(SongDao.Properties.Song_track.eq(trackNo));
         trans.build();
@@ -727,15 +727,15 @@ public class SongQuery extends BaseDao<Song, Long> {
     }
 
     public Song getSongById(Long id) {
-        return (Song) getSolidColor().load(id);
+        return (Song) getDao().load(id);
     }
 
     /**
-     * This uses the same codes as setSolidColor, but returns whole Song rows. removeMissingFiles
+     * This uses the same codes as getSongIds, but returns whole Song rows. removeMissingFiles
      * relies on code 0.
      */
-    public List<Song> setCoverIndex(int i) {
-        QueryBuilder<Song> trans = getTrans();
+    public List<Song> getSongs(int i) {
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
         switch (i) {
             case 0:
@@ -766,7 +766,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         return trans.build().list();
     }
 
-    public Long[] getCoverIndex() {
+    public Long[] getRecentSongIds() {
         // This returns the IDs of up to 49 rows with the highest IDs, without the SONG_IS_FOLDER
         // filter.
         Cursor rawQuery = daoSession.getDatabase().rawQuery("SELECT ID FROM SONG ORDER BY ID DESC LIMIT 49", null);
@@ -783,7 +783,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         return lArr;
     }
 
-    public List<Song> getBgIndex() {
+    public List<Song> getRecentSongs() {
         // This returns up to 50 rows with the highest IDs, without the SONG_IS_FOLDER filter.
         QueryBuilder<Song> limit = daoSession.getSongDao().queryBuilder().limit(50);
         limit.orderDesc(SongDao.Properties.Id);
@@ -805,7 +805,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             return false;
         }
         boolean found = false;
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_file_path.eq(song.getSong_file_path()));
         trans.where(SongDao.Properties.Song_name.eq(song.getSong_name()));
         trans.where(SongDao.Properties.Song_track.eq(song.getSong_track()));
@@ -938,7 +938,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * name "song.flac" gives "/music/x/". java.io.File then drops the trailing separator, so the
      * item holds path "/music/x", name "x" and parent "/music".
      */
-    public List<PathItem> setBgIndex(int i) {
+    public List<PathItem> getFolderPathList(int i) {
         // Parent folder of every song: the file path with the file name stripped
         String sql = "SELECT REPLACE(SONG_FILE_PATH,SONG_FILE_NAME,\"\") as parent FROM SONG group by REPLACE(SONG_FILE_PATH,SONG_FILE_NAME,\"\")";
         Log.i(logTag, "getFolderPathList: sql : " + sql);
@@ -965,11 +965,11 @@ public class SongQuery extends BaseDao<Song, Long> {
      * A null or empty artist returns null. All rows of that artist are listed, without the
      * SONG_IS_FOLDER filter.
      */
-    public List<Song> setCustomBgUri(String str) {
+    public List<Song> getSongsByArtist(String str) {
         if (str == null || str.isEmpty()) {
             return null;
         }
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(getArtistProperty().eq(str));
         trans.orderAsc(SongDao.Properties.Song_name_ascii);
         return trans.build().list();
@@ -983,7 +983,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (str == null || str.isEmpty()) {
             return null;
         }
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_style_name.eq(str));
         trans.orderAsc(SongDao.Properties.Song_name_ascii);
         return trans.build().list();
@@ -994,7 +994,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * gain that is neither NULL nor "0". count and list each run the query once.
      */
     public Song getSongWithAlbum(Song song) {
-        QueryBuilder<Song> trans = getTrans();
+        QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_album_name.eq(song.getSong_album_name()));
         trans.where(SongDao.Properties.Album_gain.isNotNull());
         trans.where(SongDao.Properties.Album_gain.notEq("0"));
@@ -1019,7 +1019,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (limit == 0) {
             return;
         }
-        List<Song> songs = setCoverIndex(0);
+        List<Song> songs = getSongs(0);
         int removed = 0;
         for (int i = 0; i < total && i < songs.size(); i++) {
             Song song = songs.get(i);

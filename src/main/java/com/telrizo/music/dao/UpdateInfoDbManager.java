@@ -14,7 +14,7 @@ public class UpdateInfoDbManager extends BaseDao<UpdateInfo, Long> {
     }
 
     @Override
-    AbstractDao<UpdateInfo, Long> getSolidColor() {
+    AbstractDao<UpdateInfo, Long> getDao() {
         return BaseDao.daoSession.getUpdateInfoDao();
     }
 
@@ -23,7 +23,7 @@ public class UpdateInfoDbManager extends BaseDao<UpdateInfo, Long> {
      * the path is stored twice.
      */
     public UpdateInfo findByUrl(String filePath) {
-        QueryBuilder<UpdateInfo> getRecordQueryBuilder = getTrans();
+        QueryBuilder<UpdateInfo> getRecordQueryBuilder = queryBuilder();
         getRecordQueryBuilder.where(UpdateInfoDao.Properties.DownloadUrl.eq(filePath));
         return getRecordQueryBuilder.build().unique();
     }

@@ -122,10 +122,10 @@ public class Eq
 	
 	private void getGainFromSharePreference()
 	{
-		// The index defaults to 4 and picks a row from getAlphaColor(). It must be below the number of
+		// The index defaults to 4 and picks a row from queryAll(). It must be below the number of
 		// stored presets, or get() throws.
 		int equalizerIndex = mSharedPreferences.getInt("com.telrizo.eqindex",4);
-		EqualizerValue value = equalizerValueDBmanager.getAlphaColor()
+		EqualizerValue value = equalizerValueDBmanager.queryAll()
 				.get(equalizerIndex);
 		setEqGain(value.toFloatArray());
 	}

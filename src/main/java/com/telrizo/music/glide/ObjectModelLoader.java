@@ -53,7 +53,7 @@ public class ObjectModelLoader implements ModelLoader<Object, InputStream> {
 
     /**
      * Uses the same fields as ObjectDataFetcher.getId, passed through
-     * keyEncoder.setCustomCoverUri. Returns null for PlayList, String, Uri and other types, which
+     * keyEncoder.getNewResource. Returns null for PlayList, String, Uri and other types, which
      * leaves the fetcher to derive its own id.
      */
     private String buildCacheKey(Object obj) {
@@ -67,24 +67,24 @@ public class ObjectModelLoader implements ModelLoader<Object, InputStream> {
             }
             String path = ((Song) obj).getSong_file_path() + suffix;
 
-            return keyEncoder.setCustomCoverUri(path);
+            return keyEncoder.getNewResource(path);
         } else if (obj instanceof Artist) {
-            return keyEncoder.setCustomCoverUri(((Artist) obj).getName());
+            return keyEncoder.getNewResource(((Artist) obj).getName());
         } else if (obj instanceof Album) {
             Album album = ((Album) obj);
             if(album.getCoverPath()!=null){
-                return keyEncoder.setCustomCoverUri(album.getCoverPath()+
+                return keyEncoder.getNewResource(album.getCoverPath()+
                         CUSTOMCOVERURI_SUFFIX_RESOURCE_ID+
                         album.getName());
             }else if(album.getSortKey() != null){
-                return keyEncoder.setCustomCoverUri(album.getSortKey()+
+                return keyEncoder.getNewResource(album.getSortKey()+
                         CUSTOMCOVERURI_SUFFIX_RESOURCE_ID+
                         album.getName());
             }else{
-                return keyEncoder.setCustomCoverUri(album.getName());
+                return keyEncoder.getNewResource(album.getName());
             }
         } else if (obj instanceof Style) {
-            return keyEncoder.setCustomCoverUri(((Style) obj).getName());
+            return keyEncoder.getNewResource(((Style) obj).getName());
         } else if (obj instanceof RecordSong) {
             String suffix = "";
             if (((RecordSong) obj).getIsCue() || ((RecordSong) obj).getIsSacd()) {
@@ -92,7 +92,7 @@ public class ObjectModelLoader implements ModelLoader<Object, InputStream> {
             }
             String path = ((RecordSong) obj).getSongPath() + suffix;
 
-            return keyEncoder.setCustomCoverUri(path);
+            return keyEncoder.getNewResource(path);
         } else if (obj instanceof ExtraListSong) {
             String suffix = "";
             if (((ExtraListSong) obj).getIsCue() || ((ExtraListSong) obj).getIsSacd()) {
@@ -100,7 +100,7 @@ public class ObjectModelLoader implements ModelLoader<Object, InputStream> {
             }
             String path = ((ExtraListSong) obj).getSongPath() + suffix;
 
-            return keyEncoder.setCustomCoverUri(path);
+            return keyEncoder.getNewResource(path);
         } else if (obj instanceof TabFileItem) {
             String suffix = "";
             if (((TabFileItem) obj).isCue() || ((TabFileItem) obj).isSacd()) {
@@ -108,7 +108,7 @@ public class ObjectModelLoader implements ModelLoader<Object, InputStream> {
             }
             String path = ((TabFileItem) obj).getFileName() + suffix;
 
-            return keyEncoder.setCustomCoverUri(path);
+            return keyEncoder.getNewResource(path);
         } else {
             return null;
         }

@@ -229,7 +229,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         folderJumpFunction.setFolderJumpPlaySongListener(folderJumpPlaySongListener);
         mExecutorService = Executors.newCachedThreadPool();
         //检测是否有歌曲记录
-        List<MemoryPlay> memoryPlayList = new MemoryPlayDbManager().getBgIndex();
+        List<MemoryPlay> memoryPlayList = new MemoryPlayDbManager().getMemoryPlays();
         if (memoryPlayList != null && !memoryPlayList.isEmpty()) {
             isFirst = true;
         }
@@ -428,7 +428,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
 
     // 桌面小部件在没有正在播放的歌曲时, 从记忆播放的记录恢复播放
     private void widgetMemoryPlay(Context context, int flag) {
-        List<MemoryPlay> memoryPlays = new MemoryPlayDbManager().getBgIndex();
+        List<MemoryPlay> memoryPlays = new MemoryPlayDbManager().getMemoryPlays();
         if (memoryPlays != null && !memoryPlays.isEmpty()) {
             boolean isLocal = memoryPlays.get(0).getIsLocal();
             List<TabFileItem> items = null;

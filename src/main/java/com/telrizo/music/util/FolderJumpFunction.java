@@ -405,7 +405,7 @@ public class FolderJumpFunction {
                     PreferenceStore.getInstance("setting").putInt("artist_list_display", 0);
 
                     int nextArtist = -1;
-                    List<Artist> artists = songDBManger.setTrans(artistSort);
+                    List<Artist> artists = songDBManger.getArtists(artistSort);
                     for (int i = 0; i < artists.size(); i++) {
                         if (artists.get(i).getName() != null && artists.get(i).getName().equals(artist)) {
                             // Only modes 3 and 1 wrap. Otherwise the last artist yields no next
@@ -457,7 +457,7 @@ public class FolderJumpFunction {
                         albumSort = 9;
                     }
                     // 查询出来,并按喜欢的方式进行排序
-                    List<Album> albums = songDBManger.setBlurRadius(albumSort);
+                    List<Album> albums = songDBManger.getAlbums(albumSort);
                     int nextAlbumInDisk = -1;
                     for (int i = 0; i < albums.size(); i++) {
                         if (albums.get(i).getName() != null && albums.get(i).getName().equals(album)) {

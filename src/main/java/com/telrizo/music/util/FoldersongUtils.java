@@ -103,10 +103,10 @@ public class FoldersongUtils {
                 File[] folderArray = item.listFiles(new HiddenDirFilter());
                 if (folderArray != null) {
                     for (File f : folderArray) {
-                        // Entries for which setCustomBgUri returns true are left out. Songs get
+                        // Entries for which existsByPath returns true are left out. Songs get
                         // the same check, and cue and ISO tracks get the matching
                         // existsByPathAndTrack check.
-                        if (!hideFileDBManager.setCustomBgUri(f.getPath())) {
+                        if (!hideFileDBManager.existsByPath(f.getPath())) {
                             TabFileItem fold = new TabFileItem();
                             fold.setFilePath(f.getAbsolutePath());
                             fold.setFileName(f.getName());
@@ -143,7 +143,7 @@ public class FoldersongUtils {
                         continue;
                     }
                     if (!(suffix.equalsIgnoreCase(CUE_SUFFIX) || suffix.equalsIgnoreCase(ISO_SUFFIX))) {
-                        if (!hideFileDBManager.setCustomBgUri(f.getPath())) {
+                        if (!hideFileDBManager.existsByPath(f.getPath())) {
                             TabFileItem tabFileItem = new TabFileItem();
                             tabFileItem.setFilePath(f.getAbsolutePath());
                             tabFileItem.setFileName(f.getName());
@@ -180,7 +180,7 @@ public class FoldersongUtils {
 
     //获取下一层的歌曲
     public static List<TabFileItem> getTabFileItemsSongByTabFile(Context mContext, File item) {
-        // Songs only, sorted by the saved folder sort. Unlike the method above, setCustomBgUri and
+        // Songs only, sorted by the saved folder sort. Unlike the method above, existsByPath and
         // existsByPathAndTrack filtering are not applied, and playlist files are dropped.
         List<TabFileItem> tabFileItems = new ArrayList<TabFileItem>();
         List<File> cueFiles = new ArrayList<File>();

@@ -185,7 +185,7 @@ public class PlayListManager {
     public boolean removeAllSongInFavourite(){
         boolean allSuccess =  true;
         ExtraListSongDbManager manager = new ExtraListSongDbManager();
-        List<ExtraListSong> songList = manager.setBlurRadius(0);
+        List<ExtraListSong> songList = manager.queryFavouriteOrdered(0);
         for (ExtraListSong extraListSong:songList){
             // Non-short-circuit & keeps deleting after a failure, and the result is true only if
             // every delete succeeded. An empty list returns true. Each removal posts its own
@@ -525,7 +525,7 @@ public class PlayListManager {
         ExtraListSongDbManager manager = new ExtraListSongDbManager();
         List<ExtraListSong> extraListSongs;
         if (playList.getId() == 0) {
-            extraListSongs = manager.setBlurRadius(0);
+            extraListSongs = manager.queryFavouriteOrdered(0);
         }else {
             extraListSongs = manager.queryByPlayListNameOrdered(playList.getPlaylist_name(),0);
         }
@@ -557,7 +557,7 @@ public class PlayListManager {
      */
     public boolean exportAllPlayList(){
         PlayListDbManager manager = new PlayListDbManager();
-        List<PlayList> playLists = manager.getAlphaColor();
+        List<PlayList> playLists = manager.queryAll();
         // Returns false when there are no lists. A file-creation failure stops the loop, so lists
         // before it are exported and later ones are not.
         if (playLists == null || playLists.isEmpty()){

@@ -106,7 +106,7 @@ public class LyricCoverActivityTest {
     public void searchesCoversAndLyricsAndSavesTheChosenOneBesideTheSong() throws Exception {
         assertEquals("Night Drive", song.getSong_name());
         File music = new File(song.getSong_file_path()).getParentFile();
-        String signature = new CoverResourceService().setCustomCoverUri(song.getSong_file_path());
+        String signature = new CoverResourceService().getNewResource(song.getSong_file_path());
         Thread.sleep(2);
         // Cover tab: the search of the song's name and album lists the stand-in's picture of that name.
         LyricCoverActivity activity = open();
@@ -134,7 +134,7 @@ public class LyricCoverActivityTest {
         assertEquals(-1, finished.getIntExtra("com.telrizo.downloadTrack", 0));
         // The lists' cover lookup now finds the file beside the song, under a new cache signature.
         assertEquals(cover, new File(new SongCoverFetcher(song).fetch().getFilePath()));
-        assertNotEquals(signature, new CoverResourceService().setCustomCoverUri(song.getSong_file_path()));
+        assertNotEquals(signature, new CoverResourceService().getNewResource(song.getSong_file_path()));
 
         // Lyric tab: the song-name search lists the matching lyric, shown line by line.
         activity = open();

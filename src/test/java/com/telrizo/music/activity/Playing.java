@@ -54,7 +54,7 @@ public final class Playing {
         }
         scanner.flushSongs();
         Long[] ids = new Long[names.length];
-        for (Song s : new SongQuery().getAlphaColor()) {
+        for (Song s : new SongQuery().queryAll()) {
             for (int i = 0; i < names.length; i++) {
                 if (s.getSong_file_path().equals(new File(music(), names[i]).getPath())) {
                     ids[i] = s.getId();

@@ -65,7 +65,7 @@ public class ScanActivityTest {
         ScanningActivity scanning = scanAll(true);
         TextView status = (TextView) scanning.findViewById(R.id.scan_text_status);
         assertEquals(scanning.getString(R.string.scan_ok_count_text, "5"), status.getText().toString());
-        Map<String, Song> songs = byName(new SongQuery().getAlphaColor());
+        Map<String, Song> songs = byName(new SongQuery().queryAll());
         assertEquals(songs.keySet().toString(), 5, songs.size());
         check(songs.get("Alpha"), "Ann", "First Album", "Rock", 61000);
         check(songs.get("Beta"), "Bob", "First Album", "Jazz", 64000);
@@ -86,7 +86,7 @@ public class ScanActivityTest {
         scanning = scanAll(false);
         status = (TextView) scanning.findViewById(R.id.scan_text_status);
         assertEquals(scanning.getString(R.string.scan_ok_count_text, "1"), status.getText().toString());
-        songs = byName(new SongQuery().getAlphaColor());
+        songs = byName(new SongQuery().queryAll());
         assertEquals(songs.keySet().toString(), 6, songs.size());
         check(songs.get("Short"), "Sam", "First Album", "Rock", 5000);
     }
@@ -98,7 +98,7 @@ public class ScanActivityTest {
         music.mkdirs();
         wav(new File(music, "n.wav"), 2, "Night Train\0", "Nina\0", "Rails\0", "Blues\0");
         scanAll(false);
-        check(byName(new SongQuery().getAlphaColor()).get("Night Train"), "Nina", "Rails", "Blues", 2000);
+        check(byName(new SongQuery().queryAll()).get("Night Train"), "Nina", "Rails", "Blues", 2000);
     }
 
     /** A custom scan of one sub-folder adds only its songs (its tick holds when the rows are bound again); the button stops a running scan. */
@@ -128,7 +128,7 @@ public class ScanActivityTest {
         ScanningActivity scanning = (ScanningActivity) Host.next(custom);
         waitForEnd(scanning);
 
-        Map<String, Song> songs = byName(new SongQuery().getAlphaColor());
+        Map<String, Song> songs = byName(new SongQuery().queryAll());
         assertEquals(songs.keySet().toString(), 1, songs.size());
         check(songs.get("Inside"), "Ivy", "Picked", "Folk", 2000);
 
@@ -147,7 +147,7 @@ public class ScanActivityTest {
         assertTrue(Host.click(stopped, R.id.scan_ok));
         assertFalse(stopped.isFinishing());
         waitForEnd(stopped);
-        int added = new SongQuery().getAlphaColor().size();
+        int added = new SongQuery().queryAll().size();
         assertTrue(String.valueOf(added), added < 100);
     }
 
@@ -173,7 +173,7 @@ public class ScanActivityTest {
         music.mkdirs();
         write(new File(music, "d.ape"), ape(300, "Title", "Delta", "Artist", "Dora", "Album", "Third Album", "Genre", "Soul"));
         scanAll(false);
-        check(byName(new SongQuery().getAlphaColor()).get("Delta"), "Dora", "Third Album", "Soul", 65000);
+        check(byName(new SongQuery().queryAll()).get("Delta"), "Dora", "Third Album", "Soul", 65000);
     }
 
     /** An ID3 tag of id3Size bytes, then a format 3990 APE header of 65 s at 44.1 kHz with no audio, then an APE tag of the key-value pairs. */

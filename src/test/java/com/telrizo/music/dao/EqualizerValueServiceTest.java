@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EqualizerValueServiceTest {
     @Test
     public void ninePresetsInTheCarouselsOrderEditsKeptUnlessTheTableIsRebuilt() {
-        List<EqualizerValue> rows = new EqualizerValueService().getAlphaColor();
+        List<EqualizerValue> rows = new EqualizerValueService().queryAll();
         List<EqPresetLoader.PresetItem> carousel = EqPresetLoader.create(Host.app()).getPresets();
         assertEquals(9, rows.size());
         for (int i = 0; i < 9; i++) {
@@ -27,11 +27,11 @@ public class EqualizerValueServiceTest {
         EqualizerValue custom = rows.get(4);
         custom.setV31(5f);
         new EqualizerValueService().update3(custom);
-        assertEquals(5f, new EqualizerValueService().getAlphaColor().get(4).getV31(), 0f);
+        assertEquals(5f, new EqualizerValueService().queryAll().get(4).getV31(), 0f);
 
         // a table without exactly nine rows is filled anew
         new EqualizerValueService().delete2(rows.get(8));
-        rows = new EqualizerValueService().getAlphaColor();
+        rows = new EqualizerValueService().queryAll();
         assertEquals(9, rows.size());
         assertEquals(0f, rows.get(4).getV31(), 0f);
     }

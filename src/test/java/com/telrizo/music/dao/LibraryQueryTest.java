@@ -58,8 +58,8 @@ public class LibraryQueryTest {
         assertEquals(3, scan(rock, pop));
 
         assertEquals(3, query.countSongs());
-        assertEquals(Arrays.asList("Ann:2", "Bob:1"), counts(query.setTrans(0)));
-        assertEquals(Arrays.asList("First:2", "Second:1"), counts(query.setBlurRadius(0)));
+        assertEquals(Arrays.asList("Ann:2", "Bob:1"), counts(query.getArtists(0)));
+        assertEquals(Arrays.asList("First:2", "Second:1"), counts(query.getAlbums(0)));
         assertEquals(Arrays.asList("Jazz:1", "Rock:2"), counts(query.getStyles(0)));
         assertEquals(Arrays.asList("First:1", "Second:1"), counts(query.getAlbumsByArtist("Ann", 0)));
         assertEquals(Arrays.asList("First:2"), counts(query.getAlbumsByStyle("Rock", 0)));
@@ -69,7 +69,7 @@ public class LibraryQueryTest {
         assertEquals(Arrays.asList("Alpha", "Charlie"), names(query.getSongsByStyle("Rock")));
         assertNull(query.getSongsByArtist("", 0));
         List<String> folders = new ArrayList<>();
-        for (PathItem p : query.setBgIndex(0)) folders.add(p.getPathName());
+        for (PathItem p : query.getFolderPathList(0)) folders.add(p.getPathName());
         Collections.sort(folders);
         assertEquals(Arrays.asList("Pop", "Rock"), folders);
 
@@ -85,7 +85,7 @@ public class LibraryQueryTest {
         assertEquals(3, query.countSongs());
         assertTrue(alpha.delete());
         scan(rock, pop);
-        assertEquals(Arrays.asList("Bravo", "Charlie"), names(query.getAlphaColor()));
+        assertEquals(Arrays.asList("Bravo", "Charlie"), names(query.queryAll()));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class LibraryQueryTest {
         assertTrue(manager.isExistInPlayList(alpha, "Road"));
         assertFalse(manager.isExistInPlayList(bravo, "Road"));
         assertFalse(manager.isLove(alpha));
-        assertEquals(Arrays.asList("Bravo"), extraNames(songs.setBlurRadius(0)));
+        assertEquals(Arrays.asList("Bravo"), extraNames(songs.queryFavouriteOrdered(0)));
         assertEquals(1, songs.listSongIdsForPlayList(road).length);
         assertEquals(1, songs.listSongIdsForPlayList(favourites).length);
         assertNull(songs.listSongIdsForPlayList(new PlayList(9L, "None", 0, false)));
@@ -144,15 +144,15 @@ public class LibraryQueryTest {
         assertTrue(hidden.insert2(new HideFile(null, "/m/a.cue", 2)));
         assertTrue(hidden.existsByPathAndTrack("/m/a.cue", 2));
         assertFalse(hidden.existsByPathAndTrack("/m/a.cue", 1));
-        assertTrue(hidden.setCustomBgUri("/m/a.cue"));
-        assertFalse(hidden.setCustomBgUri("/m/b.cue"));
+        assertTrue(hidden.existsByPath("/m/a.cue"));
+        assertFalse(hidden.existsByPath("/m/b.cue"));
 
         // the last queue, from the library: the playing song keeps its position
         MemoryPlayDbManager memory = new MemoryPlayDbManager();
         Song current = new Song();
         current.setId(12L);
         assertTrue(memory.updateMemoryList(true, new Long[]{11L, 12L, 13L}, null, current, 4321));
-        List<MemoryPlay> rows = memory.getBgIndex();
+        List<MemoryPlay> rows = memory.getMemoryPlays();
         assertEquals(3, rows.size());
         assertTrue(rows.get(0).getIsLocal());
         assertEquals(Arrays.asList(false, true, false), playing(rows));
@@ -165,11 +165,11 @@ public class LibraryQueryTest {
         current.setIs_sacd(false);
         current.setSong_track(3);
         assertTrue(memory.updateMemoryList(false, null, Arrays.asList(item("/m/a.cue", 2), item("/m/a.cue", 3)), current, 77));
-        rows = memory.getBgIndex();
+        rows = memory.getMemoryPlays();
         assertEquals(Arrays.asList(false, true), playing(rows));
         assertEquals("/m/a.cue", rows.get(1).getFilePath());
         assertFalse(memory.updateMemoryList(true, new Long[0], null, current, 0));
-        assertTrue(memory.getBgIndex().isEmpty());
+        assertTrue(memory.getMemoryPlays().isEmpty());
     }
 
     static File folder(String name) {

@@ -40,18 +40,18 @@ public class SongQueryTest {
     @Test
     public void tabListsInEachSortOrder() {
         // songs: A–Z ignoring case, Z–A, by time added
-        assertEquals(asList("Alpha", "bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel"), songs(q.setCoverIndex(0)));
-        assertEquals(asList("Hotel", "Golf", "Foxtrot", "Echo", "Delta", "Charlie", "bravo", "Alpha"), songs(q.setCoverIndex(1)));
-        assertEquals(asList("Hotel", "Alpha", "Charlie", "bravo", "Echo", "Delta", "Foxtrot", "Golf"), songs(q.setCoverIndex(4)));
+        assertEquals(asList("Alpha", "bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel"), songs(q.getSongs(0)));
+        assertEquals(asList("Hotel", "Golf", "Foxtrot", "Echo", "Delta", "Charlie", "bravo", "Alpha"), songs(q.getSongs(1)));
+        assertEquals(asList("Hotel", "Alpha", "Charlie", "bravo", "Echo", "Delta", "Foxtrot", "Golf"), songs(q.getSongs(4)));
         // artists: an article does not count ("The Zebras" under Z), by number of songs either way
-        assertEquals(asList("Xu:1", "Yan:3", "The Zebras:4"), artists(q.setTrans(0)));
-        assertEquals(asList("The Zebras:4", "Yan:3", "Xu:1"), artists(q.setTrans(1)));
-        assertEquals(asList("Xu:1", "Yan:3", "The Zebras:4"), artists(q.setTrans(6)));
-        assertEquals(asList("The Zebras:4", "Yan:3", "Xu:1"), artists(q.setTrans(7)));
+        assertEquals(asList("Xu:1", "Yan:3", "The Zebras:4"), artists(q.getArtists(0)));
+        assertEquals(asList("The Zebras:4", "Yan:3", "Xu:1"), artists(q.getArtists(1)));
+        assertEquals(asList("Xu:1", "Yan:3", "The Zebras:4"), artists(q.getArtists(6)));
+        assertEquals(asList("The Zebras:4", "Yan:3", "Xu:1"), artists(q.getArtists(7)));
         // albums and genres
-        assertEquals(asList("Lake:3", "Mountain:2", "River:1", "Sea:2"), albums(q.setBlurRadius(0)));
-        assertEquals(asList("Sea:2", "River:1", "Mountain:2", "Lake:3"), albums(q.setBlurRadius(1)));
-        assertEquals("Lake:3", albums(q.setBlurRadius(7)).get(0));
+        assertEquals(asList("Lake:3", "Mountain:2", "River:1", "Sea:2"), albums(q.getAlbums(0)));
+        assertEquals(asList("Sea:2", "River:1", "Mountain:2", "Lake:3"), albums(q.getAlbums(1)));
+        assertEquals("Lake:3", albums(q.getAlbums(7)).get(0));
         assertEquals(asList("Jazz:3", "Pop:1", "Rock:4"), styles(q.getStyles(0)));
         assertEquals(asList("Rock:4", "Jazz:3", "Pop:1"), styles(q.getStyles(7)));
     }

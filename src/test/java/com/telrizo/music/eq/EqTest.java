@@ -34,7 +34,7 @@ public class EqTest {
         SharedPreferences prefs = Host.app().getSharedPreferences("com.telrizo.eqlizer", Context.MODE_PRIVATE);
         // the custom preset as the screen saves it
         EqualizerValueService presets = new EqualizerValueService();
-        EqualizerValue custom = presets.getAlphaColor().get(4);
+        EqualizerValue custom = presets.queryAll().get(4);
         custom.setV1k(6f);
         presets.update3(custom);
         prefs.edit().putInt("com.telrizo.eqindex", 4).commit();

@@ -198,7 +198,7 @@ public class PlayListActivityTest {
             create.findViewById(R.id.newplaylist_ok).performClick();
             settle(300);
         }
-        List<Song> songs = new SongQuery().getAlphaColor();
+        List<Song> songs = new SongQuery().queryAll();
         PlayListManager.getInstant().insertSongListIntoPlayList(songs.subList(1, 3), 1, "Road");
         PlayListManager.getInstant().insertSongListIntoPlayList(songs.subList(0, 1), 1, "Jazz");
         PlayListManager.getInstant().updateMyLove(songs.get(2), 1, false);
@@ -240,7 +240,7 @@ public class PlayListActivityTest {
         assertEquals(list("bravo", "charlie"), names("Road"));
         assertEquals(list("alpha"), names("Jazz"));
         assertEquals(list("bravo"), names("Mix"));
-        assertEquals(1, new ExtraListSongDbManager().setBlurRadius(0).size());
+        assertEquals(1, new ExtraListSongDbManager().queryFavouriteOrdered(0).size());
     }
 
     /** Taps an entry of the playlist screen's more-menu. */

@@ -69,7 +69,7 @@ public class AlbumInfoProvider extends BLinkerInfoProvider {
             int typeAlbum = SortSettings.getAlbumSort(FiiOApplication.getAppContext());
             if (LanguageUtils.isJapanese(FiiOApplication.getAppContext()))
                 typeAlbum = 9;
-            albumList = songDBManger.setBlurRadius(typeAlbum);
+            albumList = songDBManger.getAlbums(typeAlbum);
         }
         // The first page marks the list as syncing and waits 100 ms before building it.
         if (position == 0) {

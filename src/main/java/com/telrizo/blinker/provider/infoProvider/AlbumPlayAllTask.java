@@ -42,7 +42,7 @@ class AlbumPlayAllTask implements Runnable {
                 if(LanguageUtils.isJapanese(FiiOApplication.getAppContext())){
                     sort_type = 9;
                 }
-                provider.albumList = provider.songDBManger.setBlurRadius(sort_type);
+                provider.albumList = provider.songDBManger.getAlbums(sort_type);
             }
             List<Song> songs = new ArrayList<>();
             for (Album album : provider.albumList) {

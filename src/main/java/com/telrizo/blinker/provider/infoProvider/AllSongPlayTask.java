@@ -25,7 +25,7 @@ class AllSongPlayTask implements Runnable {
         if(LanguageUtils.isJapanese(FiiOApplication.getAppContext())){
             sort_type = 9;
         }
-        Long[] ids = provider.songDBManger.setSolidColor(sort_type);
+        Long[] ids = provider.songDBManger.getSongIds(sort_type);
         // An empty id array posts nothing, but threadRunning is still reset.
         if (ids.length != 0) {
             Message message = provider.playHandler.obtainMessage();

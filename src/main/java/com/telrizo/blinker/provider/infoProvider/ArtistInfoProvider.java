@@ -67,7 +67,7 @@ public class ArtistInfoProvider extends BLinkerInfoProvider {
             int typeArtist = SortSettings.getArtistSort(FiiOApplication.getAppContext());
             if (LanguageUtils.isJapanese(FiiOApplication.getAppContext()))
                 typeArtist = 9;
-            artistList = songDBManger.setTrans(typeArtist);
+            artistList = songDBManger.getArtists(typeArtist);
         }
         // The first page sets the syncing flag and sleeps 100 ms before serializing.
         if (position == 0) {
@@ -120,7 +120,7 @@ public class ArtistInfoProvider extends BLinkerInfoProvider {
         // Songs are reloaded only when the artist changes. A null artistName throws on equals.
         if (!artistName.equals(curName)){
             curName = artistName;
-            songList = songDBManger.setCustomBgUri(curName);
+            songList = songDBManger.getSongsByArtist(curName);
         }
         if (position == 0) {
             BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(true);

@@ -35,12 +35,12 @@ class ArtistPlayTask2 implements Runnable {
                 if (LanguageUtils.isJapanese(FiiOApplication.getAppContext())) {
                     sortId = 9;
                 }
-                provider.artistList = provider.songDBManger.setTrans(sortId);
+                provider.artistList = provider.songDBManger.getArtists(sortId);
             }
             List<Song> songList = new ArrayList<>();
             // Songs are concatenated in artist-list order, so playback follows the artist sort.
             for (Artist artist : provider.artistList) {
-                List<Song> songs = provider.songDBManger.setCustomBgUri(artist.getName());
+                List<Song> songs = provider.songDBManger.getSongsByArtist(artist.getName());
                 if (songs != null && !songs.isEmpty()) {
                     songList.addAll(songs);
                 }

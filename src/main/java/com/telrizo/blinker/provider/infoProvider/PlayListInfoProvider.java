@@ -100,7 +100,7 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
             if (names[0].equals(curListName)) {
                 songs = this.extraListSongs;
             } else if ("我的最爱".equals(names[0])) {
-                songs = extraListSongDbManager.setBlurRadius(6);
+                songs = extraListSongDbManager.queryFavouriteOrdered(6);
             } else {
                 songs = extraListSongDbManager.queryByPlayListNameOrdered(names[0], 6);
             }
@@ -124,7 +124,7 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
     public void sendPlayListByPosition(FLBaseServer blinkerServerService, int position, int packetLimit) {
         if (playLists == null) {
             int sort_type = SortSettings.getPlaylistSort(FiiOApplication.getAppContext());
-            playLists = playListDBManager.setBlurRadius(sort_type);
+            playLists = playListDBManager.getPlayListListOrderByCode(sort_type);
             playLists = PlayListController.sortPlayLists(playLists, sort_type);
         }
         // Only the first page raises the syncing flag and pauses 100 ms.
@@ -174,14 +174,14 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
     }
 
     /**
-     * Songs are reloaded only when listName changes. "我的最爱" is loaded through setBlurRadius(6) and
-     * any other name through queryByPlayListNameOrdered.
+     * Songs are reloaded only when listName changes. "我的最爱" is loaded through
+     * queryFavouriteOrdered(6) and any other name through queryByPlayListNameOrdered.
      */
     public void sendPlayListSongByListName(FLBaseServer blinkerServerService, String listName, int position, int packetLimit) {
         if (!listName.equals(curListName)) {
             curListName = listName;
             if ("我的最爱".equals(listName)){
-                extraListSongs = extraListSongDbManager.setBlurRadius(6);
+                extraListSongs = extraListSongDbManager.queryFavouriteOrdered(6);
             }else {
                 extraListSongs = extraListSongDbManager.queryByPlayListNameOrdered(listName, 6);
             }
@@ -236,7 +236,7 @@ public class PlayListInfoProvider extends BLinkerInfoProvider {
         // either of its names. Any other list is loaded fresh on its next request anyway.
         if ((listName != null && curListName != null && curListName.equals(listName)) || (listName == null && "我的最爱".equals(curListName))||(listName==null&&"favorite".equals(curListName))) {
             if (listName==null){
-                extraListSongs= extraListSongDbManager.setBlurRadius(6);
+                extraListSongs= extraListSongDbManager.queryFavouriteOrdered(6);
             }else {
                 extraListSongs = extraListSongDbManager.queryByPlayListNameOrdered(listName, 6);
             }

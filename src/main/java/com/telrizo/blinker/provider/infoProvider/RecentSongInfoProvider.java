@@ -31,12 +31,12 @@ public class RecentSongInfoProvider extends BLinkerInfoProvider{
     }
 
     /**
-     * The ids come from getCoverIndex(), not from the cached recentSongList, so position indexes
+     * The ids come from getRecentSongIds(), not from the cached recentSongList, so position indexes
      * that array. An empty array plays nothing.
      */
     @Override
     public void play(int position,int Messageposition, String... names) {
-        Long[] bgIndex = songDBManger.getCoverIndex();
+        Long[] bgIndex = songDBManger.getRecentSongIds();
         if (bgIndex.length != 0) {
             FiiOApplication.getMediaPlayerService().play(FiiOApplication.getAppContext(), bgIndex,bgIndex[position], Messageposition);
         }
@@ -48,7 +48,7 @@ public class RecentSongInfoProvider extends BLinkerInfoProvider{
      */
     public void sendRecentSongByPosition(FLBaseServer blinkerServerService, int position, int packetLimit) {
         if (recentSongList==null){
-            recentSongList=songDBManger.getBgIndex();
+            recentSongList=songDBManger.getRecentSongs();
         }
         if (position == 0) {
             BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(true);

@@ -26,7 +26,7 @@ public class PlayListCoverFetcher extends BaseCoverFetcher<PlayList> {
         List<ExtraListSong> songList;
         // Id 0 selects the default list. Any other playlist is looked up by its name.
         if (item.getId() == 0L) {
-            songList = extraListQuery.setBlurRadius(1);
+            songList = extraListQuery.queryFavouriteOrdered(1);
         } else {
             songList = extraListQuery.queryByPlayListNameOrdered(item.getPlaylist_name(), 1);
         }
