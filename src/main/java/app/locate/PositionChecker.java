@@ -4,7 +4,7 @@ import android.util.Log;
 
 /* Tells whether the current position lies outside the visible range. */
 public class PositionChecker {
-  private static final String TAG = "a";
+  private static final String TAG = "PositionChecker";
 
   /**
    * True only for a non-negative curPos outside the inclusive range, e.g. 7 against 2..5 is true

@@ -5,7 +5,7 @@ import android.util.Log;
 public class ClickUtil {
     private static long lastClickTime;
     private static boolean debug = false;
-    private final static String TAG = "d";
+    private final static String TAG = "ClickUtil";
 
     /**
      * Shares lastClickTime with the no-argument version, so both measure from the same last

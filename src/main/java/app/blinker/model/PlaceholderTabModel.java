@@ -17,7 +17,7 @@ import java.util.List;
  * hooks return null, -1, false or do nothing.
  */
 public class PlaceholderTabModel extends BaseTabModel<PathItem, DataListCallback> {
-    private static final String TAG = "p";
+    private static final String TAG = "PlaceholderTabModel";
 
     static {
         LogUtil.addLogKey(TAG, true);

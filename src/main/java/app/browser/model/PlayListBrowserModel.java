@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class PlayListBrowserModel extends BaseBrowserModel<PlayList, ExtraListSong, ExtraListView> {
 
-    private static final String LOG_TAG = "v";
+    private static final String LOG_TAG = "PlayListBrowserModel";
     private PlayList playList;
     private int sortType = SortSettings.getPlaylistSort(FiiOApplication.getAppContext());
     private final boolean isEnglish = LanguageUtils.isJapanese(FiiOApplication.getAppContext());

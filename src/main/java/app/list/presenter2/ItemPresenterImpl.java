@@ -13,10 +13,10 @@ import app.list.view.DataListView;
  */
 public class ItemPresenterImpl extends BasePresenter<PlaceholderTabModel, PathItem, DataListView, DataListCallback> {
     static {
-        // Registers "j", the key that ItemCallbackImpl logs under via TAG.
-        LogUtil.addLogKey("j", true);
+        // Registers TAG, the key that ItemCallbackImpl logs under.
+        LogUtil.addLogKey("ItemPresenterImpl", true);
     }
-    final static String TAG = "j";
+    final static String TAG = "ItemPresenterImpl";
 
     @Override
     protected DataListCallback createCallback() {

@@ -12,7 +12,7 @@ import java.io.File;
  * Hidden debug switch: ten countClick() calls turn debug mode on for this instance.
  */
 public class DebugUtil {
-    private static final String TAG = "a";
+    private static final String TAG = "DebugUtil";
     private String logDir;
     private Toast toast;
     private int clicksLeft = 10;

@@ -11,7 +11,7 @@ import java.io.File;
  * Process-wide singleton. The static device stays null until detectDevice() runs.
  */
 public class DeviceManager {
-    private static final String TAG = "c";
+    private static final String TAG = "DeviceManager";
 
     private DebugUtil debugUtil;
     private DebugState debugState;

@@ -21,7 +21,7 @@ import java.io.InputStream;
  * plus a ScreenOffManager.
  */
 public class FiioDevice extends BaseDevice {
-    private static final String TAG = "e";
+    private static final String TAG = "FiioDevice";
     private ScreenOffManager helper;
 
     private int selectedIndex = -1;

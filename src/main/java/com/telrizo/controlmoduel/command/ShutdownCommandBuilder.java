@@ -6,7 +6,7 @@ import com.telrizo.controlmoduel.messaging.CommMsgController;
 import com.telrizo.controlmoduel.util.Btr3Utils;
 
 public class ShutdownCommandBuilder extends BtrCommandBuilder {
-	private static final String TAG = "o";
+	private static final String TAG = "ShutdownCommandBuilder";
 
 	public ShutdownCommandBuilder(CommMsgController listener){
 		super(listener);

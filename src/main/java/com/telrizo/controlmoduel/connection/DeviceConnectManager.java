@@ -43,7 +43,7 @@ public class DeviceConnectManager implements Observer {
 
     }
 
-    static final String tag = "c";
+    static final String tag = "DeviceConnectManager";
     private final BroadcastReceiver receiver = new DiscoveryReceiver(this);
     private ServiceConnection serviceConnection = new FiiOServiceConnection(this);
     ConnectListener listener;

@@ -53,7 +53,7 @@ import org.jaudiotagger.tag.TagField;
 import org.jaudiotagger.tag.images.Artwork;
 
 public class MusicScanner {
-    private static final String TAG = "c";
+    private static final String TAG = "MusicScanner";
     private static final String musicSuffixes = MusicUtil.getMusicSuffixs();// 需要扫描的音频文件格式
     // 内嵌cue
     private static final String embedCueSheetSuffixes = MusicUtil.embedCueSheetSuffixs();

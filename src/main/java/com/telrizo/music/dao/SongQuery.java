@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class SongQuery extends BaseDao<Song, Long> {
-    private static final String logTag = "p";
+    private static final String logTag = "SongQuery";
     // true: artists are taken from the track artist, false: from the album artist
     public static boolean useArtistName = true;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * seek broadcast when no listener is registered.
  */
 public class KeyActionManager {
-    private static final String TAG = "c";
+    private static final String TAG = "KeyActionManager";
     private List<KeyActionListener> listeners = new ArrayList<>();
 
     private int repeatCount = 0;

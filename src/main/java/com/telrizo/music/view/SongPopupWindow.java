@@ -29,7 +29,7 @@ import com.telrizo.music.image2.GlideUtils;
  * any other type the title and artist text is left as it was.
  */
 public class SongPopupWindow extends PopupWindow implements View.OnClickListener {
-    private static final String LOG_TAG = "b";
+    private static final String LOG_TAG = "SongPopupWindow";
     private Activity activity;
     private SongPopupListener listener;
     private View anchorView;

@@ -7,7 +7,7 @@ import com.telrizo.music.util.LLOG;
 import com.telrizo.product.DeviceManager;
 
 public class PerformanceMode {
-    private static final String TAG = "a";
+    private static final String TAG = "PerformanceMode";
 
     /**
      * read the performance mode from the system settings

@@ -3,7 +3,7 @@ package com.telrizo.product.power;
 import android.os.CountDownTimer;
 
 public class ScreenOffManager {
-     static final String TAG = "c";
+     static final String TAG = "ScreenOffManager";
 
      private CountDownTimer timer;
      private boolean running = false;

@@ -13,7 +13,7 @@ import com.telrizo.product.DeviceManager;
 import java.util.Iterator;
 
 public class HeadsetRouteRenderer extends RouteRenderer {
-   private static final String tag = "e";
+   private static final String tag = "HeadsetRouteRenderer";
 
    public HeadsetRouteRenderer(BaseDevice engine) {
       super(engine);

@@ -18,7 +18,7 @@ import com.telrizo.product.GenericDevice;
  **/
 public class XSeriesRouteRenderer extends RouteRenderer{
 
-   private static final String tag = "b";
+   private static final String tag = "XSeriesRouteRenderer";
 
 
    public XSeriesRouteRenderer(BaseDevice engine) {

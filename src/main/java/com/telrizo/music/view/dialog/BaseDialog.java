@@ -14,7 +14,7 @@ import com.telrizo.music.R;
  */
 public abstract class BaseDialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    private static final String TAG = "d";
+    private static final String TAG = "BaseDialog";
 
     protected AlertDialog dialog = null;
     private DialogCallback callback;

@@ -10,7 +10,7 @@ import com.telrizo.music.R;
 
 public class LhdcNotifyDialog {
 
-    private static final String TAG = "c";
+    private static final String TAG = "LhdcNotifyDialog";
     AlertDialog dialog = null;
     public void show(Context context,String message){
         if(context == null){

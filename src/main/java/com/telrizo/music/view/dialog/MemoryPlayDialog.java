@@ -18,7 +18,7 @@ import com.telrizo.controlmoduel.storage.PreferenceStore;
  */
 public class MemoryPlayDialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    private static final String TAG = "e";
+    private static final String TAG = "MemoryPlayDialog";
 
     private AlertDialog dialog = null;
     private MemoryPlayCallback callback;

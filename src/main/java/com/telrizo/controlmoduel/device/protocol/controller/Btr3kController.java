@@ -14,7 +14,7 @@ import com.telrizo.controlmoduel.util.Btr3Utils;
  */
 public class Btr3kController extends BaseController<Btr3kView>
 {
- private static final String TAG = "b";
+ private static final String TAG = "Btr3kController";
   /**
    * The startup queries, as hex types: 0x412, 0x41F, 0x43B, 0x413, 0x441 and 0x444.
    */

@@ -8,7 +8,7 @@ import com.telrizo.controlmoduel.device.protocol.view.ProfileView;
 
 public class VolumeController extends BaseController<ProfileView>
 {
-  private static final String TAG = "c";
+  private static final String TAG = "VolumeController";
 
   public VolumeController(ProfileView view, CommMsgController communicator) {
     super(view, communicator);
