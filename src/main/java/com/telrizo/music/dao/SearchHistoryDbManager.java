@@ -25,9 +25,9 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
         if (null == filePath || filePath.isEmpty()) {
             return true;
         } else {
-            QueryBuilder<SearchHistory> getExtraListListWhereOrder = queryBuilder();
-            getExtraListListWhereOrder.where(SearchHistoryDao.Properties.SearchHistory_name.eq(filePath));
-            List<SearchHistory> list = getExtraListListWhereOrder.build().list();
+            QueryBuilder<SearchHistory> builder = queryBuilder();
+            builder.where(SearchHistoryDao.Properties.SearchHistory_name.eq(filePath));
+            List<SearchHistory> list = builder.build().list();
             boolean notExists = list.isEmpty();
             return !notExists;
         }
@@ -38,9 +38,9 @@ public class SearchHistoryDbManager extends BaseDao<SearchHistory, Long> {
      * shorter list is a subList view of the full result.
      */
     public List<SearchHistory> findAll() {
-        QueryBuilder<SearchHistory> getExtraListListWhereOrder = queryBuilder();
-        getExtraListListWhereOrder.orderDesc(SearchHistoryDao.Properties.SearchHistory_create_time);
-        List<SearchHistory> list = getExtraListListWhereOrder.list();
+        QueryBuilder<SearchHistory> builder = queryBuilder();
+        builder.orderDesc(SearchHistoryDao.Properties.SearchHistory_create_time);
+        List<SearchHistory> list = builder.list();
         if (null == list || list.isEmpty()) {
             return null;
         } else if (list.size() > 20) {

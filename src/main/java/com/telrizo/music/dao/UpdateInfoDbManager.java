@@ -23,8 +23,8 @@ public class UpdateInfoDbManager extends BaseDao<UpdateInfo, Long> {
      * the path is stored twice.
      */
     public UpdateInfo findByUrl(String filePath) {
-        QueryBuilder<UpdateInfo> getRecordQueryBuilder = queryBuilder();
-        getRecordQueryBuilder.where(UpdateInfoDao.Properties.DownloadUrl.eq(filePath));
-        return getRecordQueryBuilder.build().unique();
+        QueryBuilder<UpdateInfo> builder = queryBuilder();
+        builder.where(UpdateInfoDao.Properties.DownloadUrl.eq(filePath));
+        return builder.build().unique();
     }
 }
