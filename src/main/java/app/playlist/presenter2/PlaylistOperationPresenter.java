@@ -18,7 +18,7 @@ public class PlaylistOperationPresenter implements PlayListController.PlayListVi
     private PlayListEventCallback callback;
     private PlayListController controller;
 
-    public void cancel() {
+    public void importPlaylists() {
         if (this.controller == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class PlaylistOperationPresenter implements PlayListController.PlayListVi
         this.controller.renamePlayList(originalName, newName);
     }
 
-    public void loadPlaylists() {
+    public void exportPlaylists() {
         if (this.controller == null) {
             return;
         }

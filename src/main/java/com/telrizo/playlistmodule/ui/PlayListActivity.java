@@ -456,9 +456,9 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
                 closeExportOrImportDialog();
                 // 10：导出，11：导入
                 if (commonDialog.getType() == 10) {
-                    playlistPresenter.loadPlaylists();
+                    playlistPresenter.exportPlaylists();
                 } else {
-                    playlistPresenter.cancel();
+                    playlistPresenter.importPlaylists();
                 }
                 break;
             case R.id.btn_cancel:
