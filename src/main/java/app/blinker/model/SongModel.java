@@ -57,7 +57,7 @@ public class SongModel extends BaseTabModel<Song, SongListCallback> {
     @Override
     protected List<Song> loadList(int limit) {
         if (hasDatabase()) {
-            return database.getSongs(limit);
+            return database.getSongList(limit);
         }
         return null;
     }

@@ -734,7 +734,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * This uses the same codes as getSongIds, but returns whole Song rows. removeMissingFiles
      * relies on code 0.
      */
-    public List<Song> getSongs(int i) {
+    public List<Song> getSongList(int i) {
         QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
         switch (i) {
@@ -1019,7 +1019,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         if (limit == 0) {
             return;
         }
-        List<Song> songs = getSongs(0);
+        List<Song> songs = getSongList(0);
         int removed = 0;
         for (int i = 0; i < total && i < songs.size(); i++) {
             Song song = songs.get(i);

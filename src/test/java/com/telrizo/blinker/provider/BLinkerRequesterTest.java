@@ -104,7 +104,7 @@ public class BLinkerRequesterTest {
         pair = new LinkPair();
 
         List<Long> expected = new ArrayList<>();
-        for (Song s : new SongQuery().getSongs(0)) {
+        for (Song s : new SongQuery().getSongList(0)) {
             expected.add(s.getId());
         }
         List<Long> got = new ArrayList<>();

@@ -40,9 +40,9 @@ public class SongQueryTest {
     @Test
     public void tabListsInEachSortOrder() {
         // songs: A–Z ignoring case, Z–A, by time added
-        assertEquals(asList("Alpha", "bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel"), songs(q.getSongs(0)));
-        assertEquals(asList("Hotel", "Golf", "Foxtrot", "Echo", "Delta", "Charlie", "bravo", "Alpha"), songs(q.getSongs(1)));
-        assertEquals(asList("Hotel", "Alpha", "Charlie", "bravo", "Echo", "Delta", "Foxtrot", "Golf"), songs(q.getSongs(4)));
+        assertEquals(asList("Alpha", "bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel"), songs(q.getSongList(0)));
+        assertEquals(asList("Hotel", "Golf", "Foxtrot", "Echo", "Delta", "Charlie", "bravo", "Alpha"), songs(q.getSongList(1)));
+        assertEquals(asList("Hotel", "Alpha", "Charlie", "bravo", "Echo", "Delta", "Foxtrot", "Golf"), songs(q.getSongList(4)));
         // artists: an article does not count ("The Zebras" under Z), by number of songs either way
         assertEquals(asList("Xu:1", "Yan:3", "The Zebras:4"), artists(q.getArtists(0)));
         assertEquals(asList("The Zebras:4", "Yan:3", "Xu:1"), artists(q.getArtists(1)));

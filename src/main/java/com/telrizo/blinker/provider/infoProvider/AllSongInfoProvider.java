@@ -51,7 +51,7 @@ public class AllSongInfoProvider extends BLinkerInfoProvider {
             int typeSong = SortSettings.getSongSort(FiiOApplication.getAppContext());
             if (LanguageUtils.isJapanese(FiiOApplication.getAppContext()))
                 typeSong = 9;
-            songList = songDBManger.getSongs(typeSong);
+            songList = songDBManger.getSongList(typeSong);
         }
         if (position == 0) {
             BLinkerControlImpl.getInstant().getbLinkerProvider().setListSyncing(true);

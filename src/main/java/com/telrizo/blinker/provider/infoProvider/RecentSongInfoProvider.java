@@ -36,9 +36,9 @@ public class RecentSongInfoProvider extends BLinkerInfoProvider{
      */
     @Override
     public void play(int position,int Messageposition, String... names) {
-        Long[] bgIndex = songDBManger.getRecentSongIds();
-        if (bgIndex.length != 0) {
-            FiiOApplication.getMediaPlayerService().play(FiiOApplication.getAppContext(), bgIndex,bgIndex[position], Messageposition);
+        Long[] recentIds = songDBManger.getRecentSongIds();
+        if (recentIds.length != 0) {
+            FiiOApplication.getMediaPlayerService().play(FiiOApplication.getAppContext(), recentIds,recentIds[position], Messageposition);
         }
     }
 
