@@ -38,7 +38,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         return daoSession.getSongDao();
     }
 
-    public List<Artist> getArtists(int i) {
+    public List<Artist> getArtists(int order) {
         List<Artist> artistList = new ArrayList<>();
         // The column list switches with useArtistName, but file_name_ascii is always
         // SONG_ARTIST_FILE_NAME_ASCII. jp_value and the ascii columns are not grouped, so SQLite
@@ -59,7 +59,7 @@ public class SongQuery extends BaseDao<Song, Long> {
         }
         // Sorting happens in memory after the cursor is closed. No rows give an empty list, never
         // null.
-        Collections.sort(artistList, new ArtistSortComparator(this, i));
+        Collections.sort(artistList, new ArtistSortComparator(this, order));
         return artistList;
     }
 
@@ -67,10 +67,10 @@ public class SongQuery extends BaseDao<Song, Long> {
      * A null or empty artist returns null, not an empty list, so callers must check. Each album
      * records the artist it was looked up by.
      */
-    public List<Album> getAlbumsByArtist(String str, int i) {
-        if (str != null && !str.isEmpty()) {
+    public List<Album> getAlbumsByArtist(String artistName, int order) {
+        if (artistName != null && !artistName.isEmpty()) {
             List<Album> arrayList = new ArrayList<>();
-            Cursor rawQuery = daoSession.getDatabase().rawQuery(useArtistName ? "select SONG_ALBUM_NAME AS album_name,count(ID) as count ,JP_ALBUM_NAME_VALUE AS jp_value ,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii , SONG_ALBUM_NAME_ASCII AS ascii from SONG where SONG_IS_FOLDER != 0 AND SONG_ARTIST_NAME = ? group by SONG_ALBUM_NAME" : "select SONG_ALBUM_NAME AS album_name,count(ID) as count ,JP_ALBUM_NAME_VALUE AS jp_value ,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii , SONG_ALBUM_NAME_ASCII AS ascii from SONG where SONG_IS_FOLDER != 0 AND SONG_ALBUM_ARTIST = ? group by SONG_ALBUM_NAME", new String[]{str});
+            Cursor rawQuery = daoSession.getDatabase().rawQuery(useArtistName ? "select SONG_ALBUM_NAME AS album_name,count(ID) as count ,JP_ALBUM_NAME_VALUE AS jp_value ,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii , SONG_ALBUM_NAME_ASCII AS ascii from SONG where SONG_IS_FOLDER != 0 AND SONG_ARTIST_NAME = ? group by SONG_ALBUM_NAME" : "select SONG_ALBUM_NAME AS album_name,count(ID) as count ,JP_ALBUM_NAME_VALUE AS jp_value ,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii , SONG_ALBUM_NAME_ASCII AS ascii from SONG where SONG_IS_FOLDER != 0 AND SONG_ALBUM_ARTIST = ? group by SONG_ALBUM_NAME", new String[]{artistName});
             if (rawQuery != null) {
                 while (rawQuery.moveToNext()) {
                     Album album = new Album();
@@ -80,12 +80,12 @@ public class SongQuery extends BaseDao<Song, Long> {
                     album.setPosition(rawQuery.getInt(rawQuery.getColumnIndex("ascii")));
                     album.setId(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
                     album.setDateAdded(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
-                    album.setCoverPath(str);
+                    album.setCoverPath(artistName);
                     arrayList.add(album);
                 }
                 rawQuery.close();
             }
-            Collections.sort(arrayList, new ArtistAlbumSortComparator(this, i));
+            Collections.sort(arrayList, new ArtistAlbumSortComparator(this, order));
             return arrayList;
         }
         Log.e(logTag, "getAlbumListByArtistName param error!");
@@ -96,10 +96,10 @@ public class SongQuery extends BaseDao<Song, Long> {
      * A null or empty style returns null. Otherwise the result is one Album per album name within
      * that style, tagged with the style.
      */
-    public List<Album> getAlbumsByStyle(String str, int i) {
-        if (str != null && !str.isEmpty()) {
+    public List<Album> getAlbumsByStyle(String styleName, int order) {
+        if (styleName != null && !styleName.isEmpty()) {
             List<Album> arrayList = new ArrayList<>();
-            Cursor rawQuery = daoSession.getDatabase().rawQuery("select SONG_ALBUM_NAME AS album_name,COUNT(ID) AS count,JP_ALBUM_NAME_VALUE AS jp_value,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii ,SONG_ALBUM_NAME_ASCII AS ascii from SONG where SONG_IS_FOLDER != 0 AND SONG_STYLE_NAME = ?  GROUP BY SONG_ALBUM_NAME", new String[]{str});
+            Cursor rawQuery = daoSession.getDatabase().rawQuery("select SONG_ALBUM_NAME AS album_name,COUNT(ID) AS count,JP_ALBUM_NAME_VALUE AS jp_value,SONG_ALBUM_FILE_NAME_ASCII AS file_name_ascii ,SONG_ALBUM_NAME_ASCII AS ascii from SONG where SONG_IS_FOLDER != 0 AND SONG_STYLE_NAME = ?  GROUP BY SONG_ALBUM_NAME", new String[]{styleName});
             if (rawQuery != null) {
                 while (rawQuery.moveToNext()) {
                     Album album = new Album();
@@ -109,12 +109,12 @@ public class SongQuery extends BaseDao<Song, Long> {
                     album.setPosition(rawQuery.getInt(rawQuery.getColumnIndex("ascii")));
                     album.setId(rawQuery.getInt(rawQuery.getColumnIndex("file_name_ascii")));
                     album.setDateAdded(rawQuery.getLong(rawQuery.getColumnIndex("jp_value")));
-                    album.setSortKey(str);
+                    album.setSortKey(styleName);
                     arrayList.add(album);
                 }
                 rawQuery.close();
             }
-            Collections.sort(arrayList, new StyleAlbumSortComparator(this, i));
+            Collections.sort(arrayList, new StyleAlbumSortComparator(this, order));
             return arrayList;
         }
         Log.e(logTag, "getAlbumListByStyleName param error!");
@@ -150,17 +150,17 @@ public class SongQuery extends BaseDao<Song, Long> {
      * by disc, then track, then name ascii, and 16 by disc, then track, then JP name value. Any
      * other code sorts by name ascii ascending. A null or empty argument returns null.
      */
-    public List<Song> getSongsByArtistAndAlbum(String str, String str2, int i) {
-        if (str == null || str.isEmpty() || str2 == null || str2.isEmpty()) {
+    public List<Song> getSongsByArtistAndAlbum(String artistName, String albumName, int order) {
+        if (artistName == null || artistName.isEmpty() || albumName == null || albumName.isEmpty()) {
             Log.e(logTag, "getSongListByArtistNameAndAlbumName param error!");
             return null;
         }
         QueryBuilder<Song> querySongBuilder = queryBuilder();
         // The artist column follows useArtistName as it is at call time.
-        querySongBuilder.where(getArtistProperty().eq(str));
-        querySongBuilder.where(SongDao.Properties.Song_album_name.eq(str2));
+        querySongBuilder.where(getArtistProperty().eq(artistName));
+        querySongBuilder.where(SongDao.Properties.Song_album_name.eq(albumName));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
-        switch (i) {
+        switch (order) {
             case 0:
                 querySongBuilder.orderAsc(SongDao.Properties.Song_name_ascii);
                 break;
@@ -190,16 +190,16 @@ public class SongQuery extends BaseDao<Song, Long> {
      * Codes match getSongsByArtistAndAlbum except that 7, not 1, sorts names descending. Code 1
      * falls to the ascending default here.
      */
-    public List<Song> getSongsByStyleAndAlbum(String str, String str2, int i) {
-        if (str == null || str.isEmpty() || str2 == null || str2.isEmpty()) {
+    public List<Song> getSongsByStyleAndAlbum(String styleName, String albumName, int order) {
+        if (styleName == null || styleName.isEmpty() || albumName == null || albumName.isEmpty()) {
             Log.e(logTag, "getSongListForTabStyleByStyleNameAndAlbumNameWithOrderCode param error!");
             return null;
         }
         QueryBuilder<Song> querySongBuilder = queryBuilder();
-        querySongBuilder.where(SongDao.Properties.Song_style_name.eq(str));
-        querySongBuilder.where(SongDao.Properties.Song_album_name.eq(str2));
+        querySongBuilder.where(SongDao.Properties.Song_style_name.eq(styleName));
+        querySongBuilder.where(SongDao.Properties.Song_album_name.eq(albumName));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
-        switch (i) {
+        switch (order) {
             case 0:
                 querySongBuilder.orderAsc(SongDao.Properties.Song_name_ascii);
                 break;
@@ -229,13 +229,13 @@ public class SongQuery extends BaseDao<Song, Long> {
      * Here any code other than 16, the default included, sorts by disc, then track, then name
      * ascii. Every row with this album name is returned, whatever SONG_IS_FOLDER holds.
      */
-    public List<Song> getSongsByAlbumSorted(String str, int i) {
-        if (str == null || str.isEmpty()) {
+    public List<Song> getSongsByAlbumSorted(String albumName, int order) {
+        if (albumName == null || albumName.isEmpty()) {
             return null;
         }
         QueryBuilder<Song> querySongBuilder = queryBuilder();
-        querySongBuilder.where(SongDao.Properties.Song_album_name.eq(str));
-        switch (i) {
+        querySongBuilder.where(SongDao.Properties.Song_album_name.eq(albumName));
+        switch (order) {
             case 8:
                 querySongBuilder.orderAsc(SongDao.Properties.Song_disc, SongDao.Properties.Song_track, SongDao.Properties.Song_name_ascii);
                 break;
@@ -254,16 +254,16 @@ public class SongQuery extends BaseDao<Song, Long> {
      * pattern, so any % or _ in it acts as a wildcard. Code 9 orders by JP value, and anything
      * else orders by name ascii.
      */
-    public List<Song> getSongsLikePlayListName(int i, String str) {
+    public List<Song> getSongsLikePlayListName(int order, String keyword) {
         List<Song> arrayList = new ArrayList<>();
-        if (str == null || str.isEmpty()) {
+        if (keyword == null || keyword.isEmpty()) {
             Log.e(logTag, "getSongListLikePlayListName param error");
             return arrayList;
         }
         QueryBuilder<Song> querySongBuilder = queryBuilder();
-        querySongBuilder.where(SongDao.Properties.Song_name.like("%" + str + "%"));
+        querySongBuilder.where(SongDao.Properties.Song_name.like("%" + keyword + "%"));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
-        switch (i) {
+        switch (order) {
             case 9:
                 querySongBuilder.orderAsc(SongDao.Properties.Jp_song_name_value);
                 break;
@@ -275,15 +275,15 @@ public class SongQuery extends BaseDao<Song, Long> {
         return querySongBuilder.list();
     }
 
-    public List<Song> getSongsByArtist(String str, int i) {
-        if (str == null || str.isEmpty()) {
+    public List<Song> getSongsByArtist(String artistName, int order) {
+        if (artistName == null || artistName.isEmpty()) {
             Log.e(logTag, "getSongListByArtistName param error!");
             return null;
         }
         QueryBuilder<Song> querySongBuilder = queryBuilder();
-        querySongBuilder.where(getArtistProperty().eq(str));
+        querySongBuilder.where(getArtistProperty().eq(artistName));
         querySongBuilder.where(SongDao.Properties.Song_is_folder.notEq(0));
-        switch (i) {
+        switch (order) {
             case 0:
                 querySongBuilder.orderAsc(SongDao.Properties.Song_name_ascii);
                 break;
@@ -384,16 +384,16 @@ public class SongQuery extends BaseDao<Song, Long> {
      * SONG_ARTIST_NAME.
      */
     public Long[] getSongIdsByArtist(String artistName, int orderCode) {
-        String str = "order by SONG_NAME_ASCII asc";
+        String orderBy = "order by SONG_NAME_ASCII asc";
         switch (orderCode) {
             case 8:
-                str = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
                 break;
             case 16:
-                str = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND " + (useArtistName ? "song_artist_name" : "SONG_ALBUM_ARTIST") + " = ? " + str, new String[]{artistName});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND " + (useArtistName ? "song_artist_name" : "SONG_ALBUM_ARTIST") + " = ? " + orderBy, new String[]{artistName});
         Long[] lArr = new Long[rawQuery.getCount()];
         int i = 0;
         while (rawQuery.moveToNext()) {
@@ -407,22 +407,22 @@ public class SongQuery extends BaseDao<Song, Long> {
     /**
      * This uses the same order codes as getSongIdsByArtist and is filtered by album name only.
      */
-    public Long[] getSongIdsByAlbum(String str, int i) {
-        String str2 = "order by SONG_NAME_ASCII asc";
-        switch (i) {
+    public Long[] getSongIdsByAlbum(String albumName, int order) {
+        String orderBy = "order by SONG_NAME_ASCII asc";
+        switch (order) {
             case 8:
-                str2 = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
                 break;
             case 16:
-                str2 = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND song_album_name = ? " + str2, new String[]{str});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND song_album_name = ? " + orderBy, new String[]{albumName});
         Long[] lArr = new Long[rawQuery.getCount()];
-        int i2 = 0;
+        int i = 0;
         while (rawQuery.moveToNext()) {
-            lArr[i2] = rawQuery.getLong(0);
-            i2++;
+            lArr[i] = rawQuery.getLong(0);
+            i++;
         }
         rawQuery.close();
         return lArr;
@@ -433,18 +433,18 @@ public class SongQuery extends BaseDao<Song, Long> {
      * the album name to match.
      */
     public Long[] getSongIdsByArtistAndAlbum(String artistName, String albumName, int orderCode) {
-        String str = "order by SONG_NAME_ASCII asc";
+        String orderBy = "order by SONG_NAME_ASCII asc";
         switch (orderCode) {
             case 8:
-                str = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
                 break;
             case 16:
-                str = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
                 break;
             default:
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND " + (useArtistName ? "song_artist_name" : "SONG_ALBUM_ARTIST") + " = ? and song_album_name = ? " + str, new String[]{artistName, albumName});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND " + (useArtistName ? "song_artist_name" : "SONG_ALBUM_ARTIST") + " = ? and song_album_name = ? " + orderBy, new String[]{artistName, albumName});
         Long[] lArr = new Long[rawQuery.getCount()];
         int i = 0;
         while (rawQuery.moveToNext()) {
@@ -458,43 +458,43 @@ public class SongQuery extends BaseDao<Song, Long> {
     /**
      * This uses the same order codes as getSongIdsByArtist, filtered by style and album.
      */
-    public Long[] getSongIdsByStyleAndAlbum(String str, String str2, int i) {
-        String str3 = "order by SONG_NAME_ASCII asc";
-        switch (i) {
+    public Long[] getSongIdsByStyleAndAlbum(String styleName, String albumName, int order) {
+        String orderBy = "order by SONG_NAME_ASCII asc";
+        switch (order) {
             case 8:
-                str3 = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
                 break;
             case 16:
-                str3 = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND song_style_name = ? and song_album_name = ? " + str3, new String[]{str, str2});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND song_style_name = ? and song_album_name = ? " + orderBy, new String[]{styleName, albumName});
         Long[] lArr = new Long[rawQuery.getCount()];
-        int i2 = 0;
+        int i = 0;
         while (rawQuery.moveToNext()) {
-            lArr[i2] = rawQuery.getLong(0);
-            i2++;
+            lArr[i] = rawQuery.getLong(0);
+            i++;
         }
         rawQuery.close();
         return lArr;
     }
 
-    public Long[] queryStyleSongIds(String str, int i) {
-        String str2 = "order by SONG_NAME_ASCII asc";
-        switch (i) {
+    public Long[] queryStyleSongIds(String styleName, int order) {
+        String orderBy = "order by SONG_NAME_ASCII asc";
+        switch (order) {
             case 8:
-                str2 = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,SONG_NAME_ASCII asc";
                 break;
             case 16:
-                str2 = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
+                orderBy = "order by SONG_DISC , SONG_TRACK asc ,JP_SONG_NAME_VALUE asc ";
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND SONG_STYLE_NAME = ? " + str2, new String[]{str});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG where SONG_IS_FOLDER != 0 AND SONG_STYLE_NAME = ? " + orderBy, new String[]{styleName});
         Long[] lArr = new Long[rawQuery.getCount()];
-        int i2 = 0;
+        int i = 0;
         while (rawQuery.moveToNext()) {
-            lArr[i2] = rawQuery.getLong(0);
-            i2++;
+            lArr[i] = rawQuery.getLong(0);
+            i++;
         }
         rawQuery.close();
         return lArr;
@@ -614,29 +614,29 @@ public class SongQuery extends BaseDao<Song, Long> {
      * ID up or down, and 9 sorts by JP name value. Code 0 and any unlisted code sort by name ascii
      * ascending.
      */
-    public Long[] getSongIds(int i) {
-        String str = "order by SONG_NAME_ASCII asc";
-        switch (i) {
+    public Long[] getSongIds(int order) {
+        String orderBy = "order by SONG_NAME_ASCII asc";
+        switch (order) {
             case 1:
-                str = "order by SONG_NAME_ASCII desc";
+                orderBy = "order by SONG_NAME_ASCII desc";
                 break;
             case 2:
-                str = "order by SONG_FILE_NAME_ASCII asc";
+                orderBy = "order by SONG_FILE_NAME_ASCII asc";
                 break;
             case 3:
-                str = "order by SONG_FILE_NAME_ASCII desc";
+                orderBy = "order by SONG_FILE_NAME_ASCII desc";
                 break;
             case 4:
-                str = "order by ID asc";
+                orderBy = "order by ID asc";
                 break;
             case 5:
-                str = "order by ID desc";
+                orderBy = "order by ID desc";
                 break;
             case 9:
-                str = "order by JP_SONG_NAME_VALUE ASC";
+                orderBy = "order by JP_SONG_NAME_VALUE ASC";
                 break;
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG WHERE SONG_IS_FOLDER != 0 " + str, null);
+        Cursor rawQuery = daoSession.getDatabase().rawQuery("select ID from SONG WHERE SONG_IS_FOLDER != 0 " + orderBy, null);
         Long[] lArr = new Long[rawQuery.getCount()];
         int i2 = 0;
         while (rawQuery.moveToNext()) {
@@ -688,11 +688,11 @@ public class SongQuery extends BaseDao<Song, Long> {
      * Unlike getSongsByAlbumSorted, the default here is name ascii only, and rows with
      * SONG_IS_FOLDER 0 are excluded.
      */
-    public List<Song> getSongsByAlbum(String str, int i) {
+    public List<Song> getSongsByAlbum(String albumName, int order) {
         QueryBuilder<Song> trans = queryBuilder();
-        trans.where(SongDao.Properties.Song_album_name.eq(str));
+        trans.where(SongDao.Properties.Song_album_name.eq(albumName));
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
-        switch (i) {
+        switch (order) {
             case 8:
                 trans.orderAsc(SongDao.Properties.Song_disc, SongDao.Properties.Song_track, SongDao.Properties.Song_name_ascii);
                 break;
@@ -734,10 +734,10 @@ public class SongQuery extends BaseDao<Song, Long> {
      * This uses the same codes as getSongIds, but returns whole Song rows. removeMissingFiles
      * relies on code 0.
      */
-    public List<Song> getSongList(int i) {
+    public List<Song> getSongList(int order) {
         QueryBuilder<Song> trans = queryBuilder();
         trans.where(SongDao.Properties.Song_is_folder.notEq(0));
-        switch (i) {
+        switch (order) {
             case 0:
                 trans.orderAsc(SongDao.Properties.Song_name_ascii);
                 break;
@@ -821,19 +821,19 @@ public class SongQuery extends BaseDao<Song, Long> {
      * row in each group, and any other code sorts by the ascii value. The result is not sorted
      * again afterwards.
      */
-    public List<Style> getStylesLike(int i, String str) {
+    public List<Style> getStylesLike(int order, String keyword) {
         List<Style> arrayList = new ArrayList<>();
-        if (str == null || str.isEmpty()) {
+        if (keyword == null || keyword.isEmpty()) {
             Log.e(logTag, "getStyleListLikeStyleName param error!");
             return arrayList;
         }
         String sql = "select SONG_STYLE_NAME AS style_name,COUNT(ID) AS count from SONG where SONG_IS_FOLDER != 0 AND SONG_STYLE_NAME LIKE ? group by SONG_STYLE_NAME ";
-        if (i == 9) {
+        if (order == 9) {
             sql = sql + "order by JP_STYLE_NAME_VALUE asc";
         } else {
             sql = sql + "order by SONG_STYLE_NAME_ASCII asc";
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery(sql, new String[]{"%" + str + "%"});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery(sql, new String[]{"%" + keyword + "%"});
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 Style style = new Style();
@@ -850,19 +850,19 @@ public class SongQuery extends BaseDao<Song, Long> {
     /**
      * Same rules as getStylesLike, applied to album names.
      */
-    public List<Album> getAlbumsLike(int i, String str) {
+    public List<Album> getAlbumsLike(int order, String keyword) {
         List<Album> arrayList = new ArrayList<>();
-        if (str == null || str.isEmpty()) {
+        if (keyword == null || keyword.isEmpty()) {
             Log.e(logTag, "getAlumListLikeAlbumName param error");
             return arrayList;
         }
         String sql = "select SONG_ALBUM_NAME AS album_name,COUNT(ID) AS count from SONG where SONG_IS_FOLDER != 0  AND SONG_ALBUM_NAME LIKE ? group by SONG_ALBUM_NAME ";
-        if (i == 9) {
+        if (order == 9) {
             sql = sql + "order by JP_ALBUM_NAME_VALUE asc";
         } else {
             sql = sql + "order by SONG_ALBUM_NAME_ASCII asc";
         }
-        Cursor rawQuery = daoSession.getDatabase().rawQuery(sql, new String[]{"%" + str + "%"});
+        Cursor rawQuery = daoSession.getDatabase().rawQuery(sql, new String[]{"%" + keyword + "%"});
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 Album album = new Album();
@@ -880,21 +880,21 @@ public class SongQuery extends BaseDao<Song, Long> {
      * The name column and both sort columns follow useArtistName. Order code 9 switches to the JP
      * value column.
      */
-    public List<Artist> getArtistsLike(int i, String str) {
+    public List<Artist> getArtistsLike(int order, String keyword) {
         List<Artist> arrayList = new ArrayList<>();
-        if (str == null || str.isEmpty()) {
+        if (keyword == null || keyword.isEmpty()) {
             Log.e(logTag, "getArtistListLikeArtistName param error");
             return arrayList;
         }
-        String str2 = "order by SONG_ARTIST_NAME_ASCII asc";
+        String orderBy = "order by SONG_ARTIST_NAME_ASCII asc";
         if (!useArtistName) {
-            str2 = "order by SONG_ALBUM_ARTIST_ASCII asc";
+            orderBy = "order by SONG_ALBUM_ARTIST_ASCII asc";
         }
-        if (i == 9) {
-            str2 = useArtistName ? "order by JP_ARTIST_NAME_VALUE asc" : "order by JP_ALBUM_ARTIST_NAME_VALUE asc";
+        if (order == 9) {
+            orderBy = useArtistName ? "order by JP_ARTIST_NAME_VALUE asc" : "order by JP_ALBUM_ARTIST_NAME_VALUE asc";
         }
-        String str3 = useArtistName ? "select SONG_ARTIST_NAME AS artist_name,COUNT(ID) AS count from SONG where SONG_IS_FOLDER != 0 AND SONG_ARTIST_NAME LIKE ? group by SONG_ARTIST_NAME " + str2 : "select SONG_ALBUM_ARTIST AS artist_name,COUNT(ID) AS count from SONG where SONG_IS_FOLDER != 0 AND SONG_ALBUM_ARTIST LIKE ? group by SONG_ALBUM_ARTIST " + str2;
-        Cursor rawQuery = daoSession.getDatabase().rawQuery(str3, new String[]{"%" + str + "%"});
+        String str3 = useArtistName ? "select SONG_ARTIST_NAME AS artist_name,COUNT(ID) AS count from SONG where SONG_IS_FOLDER != 0 AND SONG_ARTIST_NAME LIKE ? group by SONG_ARTIST_NAME " + orderBy : "select SONG_ALBUM_ARTIST AS artist_name,COUNT(ID) AS count from SONG where SONG_IS_FOLDER != 0 AND SONG_ALBUM_ARTIST LIKE ? group by SONG_ALBUM_ARTIST " + orderBy;
+        Cursor rawQuery = daoSession.getDatabase().rawQuery(str3, new String[]{"%" + keyword + "%"});
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 Artist artist = new Artist();
@@ -912,7 +912,7 @@ public class SongQuery extends BaseDao<Song, Long> {
      * This gives one Style per style name with its song count, sorted in memory by
      * StyleSortComparator. No rows give an empty list.
      */
-    public List<Style> getStyles(int i) {
+    public List<Style> getStyles(int order) {
         List<Style> arrayList = new ArrayList<>();
         Cursor rawQuery = daoSession.getDatabase().rawQuery("select SONG_STYLE_NAME AS style_name,count(ID) as count,JP_STYLE_NAME_VALUE AS jp_value ,SONG_STYLE_FILE_NAME_ASCII AS file_name_ascii,SONG_STYLE_NAME_ASCII AS name_ascii from SONG WHERE SONG_IS_FOLDER != 0 GROUP BY SONG_STYLE_NAME", null);
         if (rawQuery != null) {
@@ -928,7 +928,7 @@ public class SongQuery extends BaseDao<Song, Long> {
             }
             rawQuery.close();
         }
-        Collections.sort(arrayList, new StyleSortComparator(this, i));
+        Collections.sort(arrayList, new StyleSortComparator(this, order));
         return arrayList;
     }
 
@@ -965,12 +965,12 @@ public class SongQuery extends BaseDao<Song, Long> {
      * A null or empty artist returns null. All rows of that artist are listed, without the
      * SONG_IS_FOLDER filter.
      */
-    public List<Song> getSongsByArtist(String str) {
-        if (str == null || str.isEmpty()) {
+    public List<Song> getSongsByArtist(String artistName) {
+        if (artistName == null || artistName.isEmpty()) {
             return null;
         }
         QueryBuilder<Song> trans = queryBuilder();
-        trans.where(getArtistProperty().eq(str));
+        trans.where(getArtistProperty().eq(artistName));
         trans.orderAsc(SongDao.Properties.Song_name_ascii);
         return trans.build().list();
     }
@@ -979,12 +979,12 @@ public class SongQuery extends BaseDao<Song, Long> {
      * A null or empty style returns null. All rows of that style are listed, without the
      * SONG_IS_FOLDER filter.
      */
-    public List<Song> getSongsByStyle(String str) {
-        if (str == null || str.isEmpty()) {
+    public List<Song> getSongsByStyle(String styleName) {
+        if (styleName == null || styleName.isEmpty()) {
             return null;
         }
         QueryBuilder<Song> trans = queryBuilder();
-        trans.where(SongDao.Properties.Song_style_name.eq(str));
+        trans.where(SongDao.Properties.Song_style_name.eq(styleName));
         trans.orderAsc(SongDao.Properties.Song_name_ascii);
         return trans.build().list();
     }
