@@ -86,7 +86,7 @@ public class SongInfoActivity extends AppCompatActivity implements View.OnClickL
         }
         tv_bits.setText(bits + " bit");
         tv_duration.setText(CommonUtil.formatSecondTime(intValue(song.getSong_duration_time())));
-        tv_size.setText(CommonUtil.formatFileSize(intValue(song.getSong_file_size())));
+        tv_size.setText(CommonUtil.formatFileSize(song.getSong_file_size() == null ? 0 : song.getSong_file_size()));
     }
 
     private static int intValue(Integer value) {

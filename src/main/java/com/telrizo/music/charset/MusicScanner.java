@@ -632,7 +632,7 @@ public class MusicScanner {
                 // 调用jni底层方式获取文件信息
                 probeString = probeAudio(audioFilePath);
             }
-            int songSize = (int) audiofile.getFile().length();
+            long songSize = audiofile.getFile().length();
             int bitrate = (int) header.getBitRateAsNumber();
             int each_songSize;
             if (bitrate == 0 && duration != 0) {

@@ -306,8 +306,7 @@ public class SacdManager {
             song.setJp_style_name_value(96006899L);
         }
         song.setSong_file_path(audioFile);
-        // The length is narrowed to int, so an image of 2 GiB or more wraps to a different value.
-        song.setSong_file_size((int) new File(audioFile).length());
+        song.setSong_file_size(new File(audioFile).length());
         song.setSong_production_year(mContext.getString(R.string.unknow));
         song.setSong_disc(0);
         song.setSong_is_emable_cover(false);

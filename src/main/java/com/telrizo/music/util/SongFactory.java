@@ -45,7 +45,7 @@ public class SongFactory {
         song.setSong_file_name_ascii(0);
         song.setSong_name_ascii(0);
         song.setSong_duration_time(0);
-        song.setSong_file_size(0);
+        song.setSong_file_size(0L);
         song.setSong_play_list("");
         song.setSong_mimetype("");
         song.setSong_sample_rate(0);
@@ -200,7 +200,7 @@ public class SongFactory {
         song.setSong_file_name_ascii(extraListSong.getSong_file_name_ascii());
         song.setSong_name_ascii(extraListSong.getSong_name_ascii());
         song.setSong_duration_time(0);
-        song.setSong_file_size(0);
+        song.setSong_file_size(0L);
         song.setSong_play_list("");
         song.setSong_mimetype("");
         song.setSong_sample_rate(0);
@@ -315,7 +315,7 @@ public class SongFactory {
         song.setSong_file_name_ascii(0);
         song.setSong_name_ascii(0);
         song.setSong_duration_time(0);
-        song.setSong_file_size(0);
+        song.setSong_file_size(0L);
         song.setSong_play_list("");
         song.setSong_mimetype("");
         song.setSong_sample_rate(0);
@@ -382,8 +382,7 @@ public class SongFactory {
         song.setSong_duration_time(mediaItem.h());
         song.setSong_file_path(mediaItem.g());
         Log.i(TAG, "mediaItemToSong: dataSource = " + mediaItem.g());
-        // The value is narrowed to int, so a size outside the int range does not survive the cast.
-        song.setSong_file_size((int) mediaItem.l());
+        song.setSong_file_size(mediaItem.l());
         song.setSong_sample_rate(mediaItem.k());
         song.setSong_name(mediaItem.n());
         song.setIs_cue(false);

@@ -21,7 +21,7 @@ public class Song implements Parcelable{
     private String song_file_name;
     private Integer song_file_name_ascii;
     private Integer song_duration_time;
-    private Integer song_file_size;
+    private Long song_file_size;
     private String song_file_path;
     private String song_play_list;
     private String song_mimetype;
@@ -135,7 +135,7 @@ public class Song implements Parcelable{
      * neighbouring parameters share a type, so a swapped argument still compiles. Callers must
      * follow this order exactly.
      */
-    public Song(Long id, String song_name, Integer song_name_ascii, String song_file_name, Integer song_file_name_ascii, Integer song_duration_time, Integer song_file_size, String song_file_path, String song_play_list, String song_mimetype, String song_production_year, Integer song_bit_rate, Integer song_encoding_rate, Integer song_sample_rate, Integer song_track, Integer song_disc, String song_channel, Integer song_play_count, Integer song_last_play_time, String song_album_name, Integer song_album_name_ascii, String song_style_name, Integer song_style_name_ascii, String song_artist_name, Integer song_artist_name_ascii, Boolean song_is_emable_cover, Boolean is_cue, Integer cue_startTime, Integer cue_duration_time, String cue_song_name, String cue_artist_name, Boolean is_sacd, Integer sacd_startTime, Integer sacd_durationTime, String sacd_songName, String sacd_artistName, Boolean song_is_select, Integer song_is_folder, String album_gain, String track_gain, Integer song_artist_file_name_ascii, Integer song_album_file_name_ascii, Integer song_style_file_name_ascii, Long jp_song_name_value, Long jp_artist_name_value, Long jp_album_name_value, Long jp_style_name_value,String song_album_artist, Integer song_album_artist_ascii, Integer song_album_artist_file_name_ascii, Long jp_album_artist_name_value) {
+    public Song(Long id, String song_name, Integer song_name_ascii, String song_file_name, Integer song_file_name_ascii, Integer song_duration_time, Long song_file_size, String song_file_path, String song_play_list, String song_mimetype, String song_production_year, Integer song_bit_rate, Integer song_encoding_rate, Integer song_sample_rate, Integer song_track, Integer song_disc, String song_channel, Integer song_play_count, Integer song_last_play_time, String song_album_name, Integer song_album_name_ascii, String song_style_name, Integer song_style_name_ascii, String song_artist_name, Integer song_artist_name_ascii, Boolean song_is_emable_cover, Boolean is_cue, Integer cue_startTime, Integer cue_duration_time, String cue_song_name, String cue_artist_name, Boolean is_sacd, Integer sacd_startTime, Integer sacd_durationTime, String sacd_songName, String sacd_artistName, Boolean song_is_select, Integer song_is_folder, String album_gain, String track_gain, Integer song_artist_file_name_ascii, Integer song_album_file_name_ascii, Integer song_style_file_name_ascii, Long jp_song_name_value, Long jp_artist_name_value, Long jp_album_name_value, Long jp_style_name_value,String song_album_artist, Integer song_album_artist_ascii, Integer song_album_artist_file_name_ascii, Long jp_album_artist_name_value) {
         this.id = id;
         this.song_name = song_name;
         this.song_name_ascii = song_name_ascii;
@@ -268,11 +268,11 @@ public class Song implements Parcelable{
         this.song_duration_time = song_duration_time;
     }
 
-    public Integer getSong_file_size() {
+    public Long getSong_file_size() {
         return this.song_file_size;
     }
 
-    public void setSong_file_size(Integer song_file_size) {
+    public void setSong_file_size(Long song_file_size) {
         this.song_file_size = song_file_size;
     }
 
@@ -765,7 +765,7 @@ public class Song implements Parcelable{
         dest.writeString(song_file_name != null ? song_file_name : "");
         dest.writeInt(song_file_name_ascii != null ? song_file_name_ascii : 0);
         dest.writeInt(song_duration_time != null ? song_duration_time : 0);
-        dest.writeInt(song_file_size != null ? song_file_size : 0);
+        dest.writeLong(song_file_size != null ? song_file_size : 0);
         dest.writeString(song_file_path != null ? song_file_path : "");
         dest.writeString(song_play_list != null ? song_play_list : "");
         dest.writeString(song_mimetype != null ? song_mimetype : "");
@@ -831,7 +831,7 @@ public class Song implements Parcelable{
         song_file_name = parcel.readString();
         song_file_name_ascii = parcel.readInt();
         song_duration_time = parcel.readInt();
-        song_file_size = parcel.readInt();
+        song_file_size = parcel.readLong();
         song_file_path = parcel.readString();
         song_play_list = parcel.readString();
         song_mimetype = parcel.readString();

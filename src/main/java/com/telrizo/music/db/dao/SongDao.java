@@ -37,7 +37,7 @@ public class SongDao extends AbstractDao<Song, Long> {
         public final static Property Song_file_name = new Property(3, String.class, "song_file_name", false, "SONG_FILE_NAME");
         public final static Property Song_file_name_ascii = new Property(4, Integer.class, "song_file_name_ascii", false, "SONG_FILE_NAME_ASCII");
         public final static Property Song_duration_time = new Property(5, Integer.class, "song_duration_time", false, "SONG_DURATION_TIME");
-        public final static Property Song_file_size = new Property(6, Integer.class, "song_file_size", false, "SONG_FILE_SIZE");
+        public final static Property Song_file_size = new Property(6, Long.class, "song_file_size", false, "SONG_FILE_SIZE");
         public final static Property Song_file_path = new Property(7, String.class, "song_file_path", false, "SONG_FILE_PATH");
         public final static Property Song_play_list = new Property(8, String.class, "song_play_list", false, "SONG_PLAY_LIST");
         public final static Property Song_mimetype = new Property(9, String.class, "song_mimetype", false, "SONG_MIMETYPE");
@@ -221,7 +221,7 @@ public class SongDao extends AbstractDao<Song, Long> {
             stmt.bindLong(6, song_duration_time);
         }
  
-        Integer song_file_size = entity.getSong_file_size();
+        Long song_file_size = entity.getSong_file_size();
         if (song_file_size != null) {
             stmt.bindLong(7, song_file_size);
         }
@@ -476,7 +476,7 @@ public class SongDao extends AbstractDao<Song, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // song_file_name
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // song_file_name_ascii
             cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // song_duration_time
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // song_file_size
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // song_file_size
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // song_file_path
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // song_play_list
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // song_mimetype
@@ -540,7 +540,7 @@ public class SongDao extends AbstractDao<Song, Long> {
         entity.setSong_duration_time(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         // Integer fields are bound with bindLong but read with getInt and held as Integer, so only
         // values within the int range, up to 2147483647, come back unchanged.
-        entity.setSong_file_size(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setSong_file_size(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
         entity.setSong_file_path(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setSong_play_list(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setSong_mimetype(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
