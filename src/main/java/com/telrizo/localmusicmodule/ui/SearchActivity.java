@@ -238,12 +238,13 @@ public class SearchActivity extends AppCompatActivity implements TextView.OnEdit
     }
 
     /**
-     * Builds a history row for the query, stamped with the current time; the caller inserts it.
+     * Builds a history row for the query, stamped with the current time in seconds, which an int
+     * holds; the caller inserts it.
      */
     private SearchHistory getSearchHistoryByNameToSearch(String name) {
         SearchHistory searchHistory = new SearchHistory();
         searchHistory.setSearchHistory_name(name);
-        int createTime = (int) System.currentTimeMillis();
+        int createTime = (int) (System.currentTimeMillis() / 1000);
         searchHistory.setSearchHistory_create_time(createTime);
         return searchHistory;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telrizo.music.Host;
 import com.telrizo.music.Lists;
 import com.telrizo.music.R;
+import com.telrizo.music.dao.SearchHistoryDbManager;
 import com.telrizo.music.activity.NavigationActivity;
 import com.telrizo.music.service.MediaPlayerService;
 import com.telrizo.music.service.Wavs;
@@ -44,6 +45,9 @@ public class SearchActivityTest {
         type(search, "Lake");
         Lists.expect(list(search, 2), R.id.tv_albumName, "Lake", "Lakeside");
         search.ce_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the history row holds the time of the search (in seconds), by which history is ordered
+        long stamp = new SearchHistoryDbManager().findAll().get(0).getSearchHistory_create_time();
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - stamp) < 60);
 
         type(search, "Echo");
         RecyclerView songs = list(search, 0);
