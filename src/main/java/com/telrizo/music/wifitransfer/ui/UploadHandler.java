@@ -8,7 +8,7 @@ import android.view.View;
 import com.telrizo.music.R;
 
 /**
- * Bound to the looper of the thread that creates it. 1: host search done, refresh the list; 2:
+ * Bound to the looper of the thread that creates it. 1: a host found, add it and refresh the list; 2:
  * upload failed; 3: upload finished, stop the client and close.
  */
 class UploadHandler extends Handler {
@@ -25,6 +25,10 @@ class UploadHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
+                if (owner.foundHosts.contains(message.obj)) {
+                    break;
+                }
+                owner.foundHosts.add((String) message.obj);
                 if (owner.searchProgress != null) {
                     owner.searchProgress.setVisibility(View.GONE);
                 }

@@ -96,11 +96,9 @@ public class WifiTransferDialog {
     class SearchCallback extends DeviceListener {
         @Override
         public void onDeviceFound(String result) {
-            if (!foundHosts.contains(result)) {
-                Log.i("dev---", "result  : " + result);
-                foundHosts.add(result);
-                handler.sendEmptyMessage(1);
-            }
+            Log.i("dev---", "result  : " + result);
+            // The list view reads foundHosts on the handler's thread, so the host is added there.
+            handler.obtainMessage(1, result).sendToTarget();
         }
 
         @Override

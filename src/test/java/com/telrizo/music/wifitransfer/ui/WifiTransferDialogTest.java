@@ -89,6 +89,13 @@ public class WifiTransferDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView hosts = dialog.findViewById(R.id.lv_listview);
         settle(() -> hosts.getAdapter().getCount() > 0);
+        // another receiver that the search thread finds joins the list on the main thread, where the list reads it
+        Thread search = new Thread(() -> WifiTransferDialog.getInstance(local).new SearchCallback().onDeviceFound("other:127.0.0.1"));
+        search.start();
+        search.join();
+        assertEquals(1, hosts.getAdapter().getCount());
+        Host.idle(20);
+        assertEquals(2, hosts.getAdapter().getCount());
         View host = hosts.getAdapter().getView(0, null, hosts);
         assertEquals("robolectric:127.0.0.1", ((TextView) host.findViewById(R.id.tv_item_ip)).getText().toString());
         hosts.performItemClick(host, 0, 0);
