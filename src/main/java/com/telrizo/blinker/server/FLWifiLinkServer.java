@@ -240,7 +240,9 @@ public class FLWifiLinkServer extends FLBaseServer<Socket> {
         }
 
         public void cancel() {
-
+            if (handler != null) {
+                handler.getLooper().quit();
+            }
         }
 
         @Override

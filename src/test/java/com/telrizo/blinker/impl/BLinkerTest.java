@@ -103,6 +103,11 @@ public class BLinkerTest {
         PlayListActivity remote = Host.launch(PlayListActivity.class, new Intent());
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         Wavs.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6);
+
+        // once both ends stop, their write threads end
+        pair.close();
+        pair = null;
+        Wavs.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("WifiWriteThread")));
     }
 
     /**
