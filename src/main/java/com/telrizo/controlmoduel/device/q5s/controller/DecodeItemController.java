@@ -42,7 +42,7 @@ public class DecodeItemController extends BaseCommandController<Q5sActionCallbac
                 ke |= number;
             }
         }
-        sendCommand(5, new byte[]{});
+        sendCommand(5, new byte[]{(byte) ke});
     }
 
     public List<Q5sDecodeItem> getItems() {
@@ -78,13 +78,12 @@ public class DecodeItemController extends BaseCommandController<Q5sActionCallbac
 
     }
 
-    // the last character belongs to the first item
+    // the first character belongs to the first item, as sendBitmask puts it in the highest bit
     private void applyCheckStates(char[] values) {
         if (items != null && items.size() == values.length) {
             for (int i = 0; i < items.size(); i++) {
                 Q5sDecodeItem itemStatus = items.get(i);
-                int index = values.length - i;
-                boolean isChecked = values[index - 1] == '1';
+                boolean isChecked = values[i] == '1';
                 itemStatus.setChecked(isChecked);
             }
         }
