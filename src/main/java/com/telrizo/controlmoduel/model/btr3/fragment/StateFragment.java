@@ -269,6 +269,10 @@ public class StateFragment extends Fragment implements DecodeSelectDialog.Decode
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The device's replies set the boxes from code; only a pressed box sends its toggle.
+        if (!buttonView.isPressed()) {
+            return;
+        }
         int id = buttonView.getId();
         if (id == R.id.cb_rgb) {
             cb_rgb.setChecked(isChecked);
