@@ -70,7 +70,7 @@ public abstract  class BaseAdapter<T> extends CommonRecycleViewAdapter<T>
         if (mDataList.contains(item)) return;
         int insertPosition = mDataList.size();
         mDataList.add(item);
-        notifyItemChanged(insertPosition, item);
+        notifyItemInserted(insertPosition);
     }
 
     public void notifyItemRemove(T item)
