@@ -6,7 +6,7 @@ public class ScreenOffManager {
      static final String TAG = "ScreenOffManager";
 
      private CountDownTimer timer;
-     private boolean running = false;
+     boolean running = false;
 
     public  void cancelTimer(){
         if(timer != null) {
@@ -24,7 +24,7 @@ public class ScreenOffManager {
 
     // starts a 10 second countdown unless one is already running
     public  void startTimer(){
-        // Stays true even after the countdown finishes, so a new run needs restartTimer.
+        // The timer clears it when the countdown finishes.
         if(running)
             return;
         timer = new ScreenOffTimer(this, 10*1000,1000);

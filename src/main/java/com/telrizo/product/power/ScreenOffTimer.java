@@ -19,6 +19,7 @@ import com.telrizo.music.FiiOApplication;
 
     @Override
     public void onFinish() {
+        owner.running = false;
         final PowerManager powerManager = (PowerManager) FiiOApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
         Log.i(ScreenOffManager.TAG, "onFinish: powerManager.isScreenOn() = " + powerManager.isScreenOn());
         Intent intent = new Intent("com.telrizo.music.service.meidaplayer");
