@@ -69,9 +69,9 @@ public class CustomTextView extends TextView {
             if (translateX > 2 * viewWidth) {
                 translateX = -viewWidth;
             }
+            matrix.setTranslate(translateX, 0);
+            gradient.setLocalMatrix(matrix);
         }
-        matrix.setTranslate(translateX, 0);
-        gradient.setLocalMatrix(matrix);
         //不断刷新，使文字渐变移动起来
         postInvalidateDelayed(100);
     }
