@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import com.telrizo.music.util.LogUtil;
 
 /**
- * apply() reads the settings held in the fields. Each call adds a new status bar view wherever one
- * is added, so repeated calls stack them.
+ * apply() reads the settings that the setters hold in the fields. Each call adds a new status bar
+ * view wherever one is added, so repeated calls stack them.
  */
 public class StatusBarUtils {
     static {
@@ -42,6 +42,31 @@ public class StatusBarUtils {
     public static StatusBarUtils create(Activity activity) {
         StatusBarUtils utils = new StatusBarUtils(activity);
         return utils;
+    }
+
+    public StatusBarUtils setColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public StatusBarUtils setDrawable(Drawable drawable) {
+        this.drawable = drawable;
+        return this;
+    }
+
+    /**
+     * contentViewId names the DrawerLayout's main child, which drawer mode wraps below the status
+     * bar view.
+     */
+    public StatusBarUtils setDrawerMode(boolean drawerMode, int contentViewId) {
+        this.drawerMode = drawerMode;
+        this.contentViewId = contentViewId;
+        return this;
+    }
+
+    public StatusBarUtils setPaddingEnabled(boolean paddingEnabled) {
+        this.paddingEnabled = paddingEnabled;
+        return this;
     }
 
     /**
