@@ -539,7 +539,8 @@ public class SongDao extends AbstractDao<Song, Long> {
         entity.setSong_file_name_ascii(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setSong_duration_time(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         // Integer fields are bound with bindLong but read with getInt and held as Integer, so only
-        // values within the int range, up to 2147483647, come back unchanged.
+        // values within the int range, up to 2147483647, come back unchanged. The file size is a
+        // Long and is read with getLong.
         entity.setSong_file_size(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
         entity.setSong_file_path(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setSong_play_list(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
