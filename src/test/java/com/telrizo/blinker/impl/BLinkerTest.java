@@ -137,7 +137,9 @@ public class BLinkerTest {
     /** The remote's song tab shows the player's songs; a tap on the second plays it on the player. */
     private static void remotePlaysBeta(MediaPlayerService player) {
         RecyclerView songs = songList(Host.launch(LocalMusicActivity.class, new Intent()));
-        Wavs.waitFor(() -> shown(songs).equals(Arrays.asList("alpha", "beta", "gamma")));
+        // shown and laid out: a row whose list changed since the last layout has no position yet, and the tab takes a tap
+        // on it for one on the playing song
+        Wavs.waitFor(() -> shown(songs).equals(Arrays.asList("alpha", "beta", "gamma")) && songs.getChildAdapterPosition(songs.getChildAt(1)) == 1);
 
         songs.getChildAt(1).performClick();
         Wavs.waitFor(() -> String.valueOf(playing(player)).matches("beta@.*/linker/beta.wav"));
