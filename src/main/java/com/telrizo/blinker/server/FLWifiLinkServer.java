@@ -248,13 +248,24 @@ public class FLWifiLinkServer extends FLBaseServer<Socket> {
         @Override
         public void run() {
             Looper.prepare();
-            handler = new WifiWriteHandler(this,FLWifiLinkServer.this);
+            synchronized (this) {
+                handler = new WifiWriteHandler(this,FLWifiLinkServer.this);
+                // a write made before the handler was there waits for it in write3
+                notifyAll();
+            }
             Looper.loop();
         }
 
         public void write3(byte[] bytes) {
             Message message;
             synchronized (this) {
+                while (handler == null) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 message = handler.obtainMessage(1);
                 message.what = 1;
                 message.obj = bytes;

@@ -73,16 +73,16 @@ public class VerticalSeekBar extends View {
         this.width = w;
         this.height = h;
 
-        highPosition = width - thumbWidth / 2;
+        highPosition = height - thumbHeight / 2;
         lowPosition = height / 2;
         if (progressListener != null) {
             lowPosition = progressListener.computeProgress(this, lowPosition);
         }
         thumbTargetY = lowPosition;
 
-        // Divisor for every percent below. The view must be wider than the thumb, or the integer
+        // Divisor for every percent below. The view must be taller than the thumb, or the integer
         // division on the next lines throws ArithmeticException.
-        trackLength = width - thumbWidth;
+        trackLength = height - thumbHeight;
 
         //总长度减去一个游标中心长度，再减去另一个的游标中心长度
 

@@ -424,7 +424,8 @@ public class EqBezierChart extends View {
                 }
 
                 // A value passed to setmEqualizerValue is applied once, on the next measure pass,
-                // and then dropped. Later passes read the stored preferences.
+                // and then dropped. Later passes read the stored preferences, for the curve and the
+                // bottom text.
                 if (layoutPending && pendingEqualizerValue != null) {
                     LogUtil.e(TAG, "initBezierPoints--- >",
                             " isLayout = " + layoutPending + " : mEqualizerValue = " +
@@ -435,6 +436,7 @@ public class EqBezierChart extends View {
                     pendingEqualizerValue = null;
                 } else {
                     updateBezierPoints(getRecordValue());
+                    setValues(getRecordValue());
                 }
             } else {
                 throw new Exception("EqBezierChart -- > initBezierPoints Necessary parameters error,please check!");

@@ -104,6 +104,8 @@ public class WidgetService extends Service implements PlayListManager.PlayListMa
         instance = null;
         unregisterReceiver(playStateReceiver);
         BLinkerControlImpl.getInstant().removeBLinkerConnectCallBack(this);
+        if (BLinkerControlImpl.getInstant().getbLinkerRequester() != null)
+            BLinkerControlImpl.getInstant().getbLinkerRequester().removePlayBackStateChangeListener(playBackListener);
         playListManager.removeCallback(this);
         playerController.unbind();
         isRunning = false;

@@ -501,10 +501,11 @@ public class PlayListActivity extends AppCompatActivity implements PlaylistPopup
 
     @Override
     protected void onDestroy() {
-        // Teardown order: receiver, background, player listener, volume dialogs, then the message
-        // handler.
+        // Teardown order: receiver, service binding, background, player listener, volume dialogs,
+        // then the message handler.
         super.onDestroy();
         unregisterBroadCastReceiver();
+        mediaPlayerManager.unbind();
         //释放背景图
         loadBlurUtils.release();
         //播放器监听器的移除

@@ -299,7 +299,12 @@ public class ApeAudioFileReader extends AudioFileReader
             info.setSamplingRate(ape.samplerate);
             info.setBitsPerSample(ape.bps);
             info.setBitRate(ape.channels * ape.bps * ape.samplerate / 1024);
-            info.setPreciseLength((raf.length() * 8L / (ape.bps * ape.samplerate * ape.channels)) * 1.5);
+            // these headers hold no blocks per frame: it follows from the version and compression
+            ape.blocksperframe = versionShort >= 3950 ? 73728 * 4
+                    : versionShort >= 3900 || (versionShort >= 3800 && ape.compressiontype >= 4000) ? 73728 : 9216;
+            info.setPreciseLength(
+                    (ape.finalframeblocks + (long)ape.blocksperframe *
+                            (ape.totalframes - 1)) /(double)ape.samplerate );
 
         }
         info.setChannelNumber(ape.channels);

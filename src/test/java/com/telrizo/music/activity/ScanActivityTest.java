@@ -166,23 +166,36 @@ public class ScanActivityTest {
         return scanning;
     }
 
-    /** An APE file behind an ID3 tag is found, with the title, artist, album, genre and length of its own tag. */
+    /**
+     * An APE file behind an ID3 tag is found, with the title, artist, album, genre and length of its own tag; the length
+     * of one of a format before 3980 comes from its frames too.
+     */
     @Test
     public void apeBehindId3Tag() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
-        write(new File(music, "d.ape"), ape(300, "Title", "Delta", "Artist", "Dora", "Album", "Third Album", "Genre", "Soul"));
+        write(new File(music, "d.ape"), ape(300, false, "Title", "Delta", "Artist", "Dora", "Album", "Third Album", "Genre", "Soul"));
+        write(new File(music, "e.ape"), ape(300, true, "Title", "Echo", "Artist", "Dora", "Album", "Third Album", "Genre", "Soul"));
         scanAll(false);
-        check(byName(new SongQuery().queryAll()).get("Delta"), "Dora", "Third Album", "Soul", 65000);
+        Map<String, Song> songs = byName(new SongQuery().queryAll());
+        check(songs.get("Delta"), "Dora", "Third Album", "Soul", 65000);
+        check(songs.get("Echo"), "Dora", "Third Album", "Soul", 65000);
     }
 
-    /** An ID3 tag of id3Size bytes, then a format 3990 APE header of 65 s at 44.1 kHz with no audio, then an APE tag of the key-value pairs. */
-    private static byte[] ape(int id3Size, String... items) {
+    /**
+     * An ID3 tag of id3Size bytes, then an APE header of 65 s at 44.1 kHz with no audio (format 3970, ten frames of
+     * 294912 blocks the last of 212292, or format 3990), then an APE tag of the key-value pairs.
+     */
+    private static byte[] ape(int id3Size, boolean before3980, String... items) {
         ByteBuffer b = ByteBuffer.allocate(id3Size + 1000).order(ByteOrder.LITTLE_ENDIAN);
         b.put("ID3".getBytes(StandardCharsets.US_ASCII)).put(new byte[]{3, 0, 0, 0, 0, (byte) (id3Size >> 7), (byte) (id3Size & 0x7F)});
-        b.put(new byte[id3Size]).put("MAC ".getBytes(StandardCharsets.US_ASCII)).putShort((short) 3990).putShort((short) 0);
-        b.putInt(52).putInt(24).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).put(new byte[16]);
-        b.putShort((short) 2000).putShort((short) 0).putInt(44100).putInt(0).putInt(66).putShort((short) 16).putShort((short) 2).putInt(44100);
+        b.put(new byte[id3Size]).put("MAC ".getBytes(StandardCharsets.US_ASCII));
+        if (before3980) {
+            b.putShort((short) 3970).putShort((short) 2000).putShort((short) 0).putShort((short) 2).putInt(44100).putInt(0).putInt(0).putInt(10).putInt(212292);
+        } else {
+            b.putShort((short) 3990).putShort((short) 0).putInt(52).putInt(24).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).put(new byte[16]);
+            b.putShort((short) 2000).putShort((short) 0).putInt(44100).putInt(0).putInt(66).putShort((short) 16).putShort((short) 2).putInt(44100);
+        }
         b.put("APETAGEX".getBytes(StandardCharsets.US_ASCII)).putInt(2000).putInt(0).putInt(items.length / 2).put(new byte[12]);
         for (int i = 0; i < items.length; i += 2) {
             b.putInt(items[i + 1].length()).putInt(0).put((items[i] + "\0" + items[i + 1]).getBytes(StandardCharsets.ISO_8859_1));

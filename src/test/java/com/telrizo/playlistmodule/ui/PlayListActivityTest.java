@@ -77,7 +77,11 @@ public class PlayListActivityTest {
             settle(500);
             assertEquals(list("Favourites", "Road"), rows(playlists));
         }
+        // closed, the screen lets go of its binding to the player
+        int bound = Shadows.shadowOf(Host.app()).getBoundServiceConnections().size();
         playlists.finish();
+        settle(100);
+        assertEquals(bound - 1, Shadows.shadowOf(Host.app()).getBoundServiceConnections().size());
 
         // a selection from the songs tab
         Host.click(home, R.id.rl_local_music);

@@ -193,28 +193,28 @@ public class Song implements Parcelable{
      * 从json格式的字符串生成该类的实体
      */
     public Song(String str){
-        // A missing key or a value of the wrong type throws part way through. Fields read before
-        // that point keep their values and the rest stay null. For example, with no "is_cue" key,
-        // is_cue and is_sacd are both left null. The exception is only printed, so an empty or
+        // A missing key (toJsonString leaves out null fields) leaves only its own field null. A
+        // value of the wrong type throws part way through: fields read before that point keep
+        // their values and the rest stay null. The exception is only printed, so an empty or
         // malformed string still yields a Song, possibly with every field null.
         try {
             JSONObject jsonObject = new JSONObject(str);
             // Keys must match toJsonString. song_channel is written there but never read here, so
             // it is lost on a JSON round trip. Fields not listed here, such as disc, file size and
             // the ascii values, stay null.
-            id = jsonObject.getLong("id");
-            song_name = jsonObject.getString("song_name");
-            song_duration_time = jsonObject.getInt("song_duration_time");
-            song_file_path = jsonObject.getString("song_file_path");
-            song_sample_rate = jsonObject.getInt("song_sample_rate");
-            song_encoding_rate = jsonObject.getInt("song_encoding_rate");
-            song_bit_rate = jsonObject.getInt("song_bit_rate");
-            song_artist_name = jsonObject.getString("song_artist_name");
-            song_album_name = jsonObject.getString("song_album_name");
-            song_style_name = jsonObject.getString("song_style_name");
-            song_track = jsonObject.getInt("song_track");
-            is_cue = jsonObject.getBoolean("is_cue");
-            is_sacd = jsonObject.getBoolean("is_sacd");
+            if (jsonObject.has("id")) id = jsonObject.getLong("id");
+            if (jsonObject.has("song_name")) song_name = jsonObject.getString("song_name");
+            if (jsonObject.has("song_duration_time")) song_duration_time = jsonObject.getInt("song_duration_time");
+            if (jsonObject.has("song_file_path")) song_file_path = jsonObject.getString("song_file_path");
+            if (jsonObject.has("song_sample_rate")) song_sample_rate = jsonObject.getInt("song_sample_rate");
+            if (jsonObject.has("song_encoding_rate")) song_encoding_rate = jsonObject.getInt("song_encoding_rate");
+            if (jsonObject.has("song_bit_rate")) song_bit_rate = jsonObject.getInt("song_bit_rate");
+            if (jsonObject.has("song_artist_name")) song_artist_name = jsonObject.getString("song_artist_name");
+            if (jsonObject.has("song_album_name")) song_album_name = jsonObject.getString("song_album_name");
+            if (jsonObject.has("song_style_name")) song_style_name = jsonObject.getString("song_style_name");
+            if (jsonObject.has("song_track")) song_track = jsonObject.getInt("song_track");
+            if (jsonObject.has("is_cue")) is_cue = jsonObject.getBoolean("is_cue");
+            if (jsonObject.has("is_sacd")) is_sacd = jsonObject.getBoolean("is_sacd");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -701,8 +701,7 @@ public class Song implements Parcelable{
         JSONObject jsonObject = new  JSONObject();
         try {
             // JSONObject.put with a null value removes the key instead of storing it, so every
-            // null field is left out of the output. The string constructor then stops reading at
-            // the first missing key.
+            // null field is left out of the output. The string constructor skips missing keys.
             jsonObject.put("id", id);
             jsonObject.put("song_name", song_name);
             jsonObject.put("song_duration_time", song_duration_time);

@@ -65,6 +65,7 @@ public abstract class PersonBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         loadBlurUtils.release();
+        mediaPlayerManager.unbind();
     }
 
     @Override

@@ -225,8 +225,8 @@ public class CueParser {
     }
 
     /**
-     * Converts an INDEX time to milliseconds, with each frame unit counted as 10 ms. For example,
-     * "15:31:65" gives (15*60+31)*1000 + 65*10 = 931650. Any other field count gives 0, and a
+     * Converts an INDEX time to milliseconds, with each frame counted as 1/75 s. For example,
+     * "15:31:65" gives (15*60+31)*1000 + 65*1000/75 = 931866. Any other field count gives 0, and a
      * non-numeric field throws NumberFormatException.
      */
     private static int timeFormat(String time) {
@@ -236,13 +236,13 @@ public class CueParser {
             //mm:ss:FF(FF==帧),从cd里得到的都是这种
             msec = 0 + 1000 * (60 * Integer.parseInt(split[0])
                     + Integer.parseInt(split[1]));
-            msec += Integer.parseInt(split[2]) * 10;
+            msec += Integer.parseInt(split[2]) * 1000 / 75;
         } else if (split.length == 4) {
             //hh:mm:ss:FF(FF==帧)
             msec = 0 + 1000 * (3600 * Integer.parseInt(split[0]) +
                     60 * Integer.parseInt(split[1])
                     + Integer.parseInt(split[2]));
-            msec += Integer.parseInt(split[3]) * 10;
+            msec += Integer.parseInt(split[3]) * 1000 / 75;
         }
         return msec;
     }

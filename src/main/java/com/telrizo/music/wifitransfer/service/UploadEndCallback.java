@@ -17,6 +17,10 @@ class UploadEndCallback implements CompletedCallback {
     @Override
     public void onCompleted(Exception e) {
         uploadHandler.service.fileReceiver.close();
+        if (uploadHandler.service.fileReceiver.openFailed) {
+            uploadHandler.service.fileReceiver.openFailed = false;
+            response.code(500);
+        }
         response.end();
         Log.i("DEV - ", "EndCallback :");
     }

@@ -184,6 +184,8 @@ public class WebService extends Service {
         long bytesReceived;
         String fileName;
         private File file;
+        // set when a file of the upload could not be opened; the upload's answer then tells of it
+        boolean openFailed;
 
         public void open2(String fileName) {
             // a form with several files: the previous file is finished before the next is opened
@@ -223,6 +225,7 @@ public class WebService extends Service {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                openFailed = true;
             }
         }
 

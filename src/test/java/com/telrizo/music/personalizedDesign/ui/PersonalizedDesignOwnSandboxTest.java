@@ -100,6 +100,12 @@ public class PersonalizedDesignOwnSandboxTest {
         assertTrue(Host.click(design, R.id.iv_person_cover_theme_2));
         Bitmap cover = WallpaperUtils.getDefaultBitmap();
         assertEquals(colour(R.drawable.img_person_cover2, Bitmap.Config.ARGB_8888), cover.getPixel(0, 0));
+
+        // closed, the screen lets go of its binding to the player
+        int bound = Shadows.shadowOf(Host.app()).getBoundServiceConnections().size();
+        design.finish();
+        Host.idle(100);
+        assertEquals(bound - 1, Shadows.shadowOf(Host.app()).getBoundServiceConnections().size());
     }
 
     /** The user's confirm on the theme screen, and its result handed back as the system does. */

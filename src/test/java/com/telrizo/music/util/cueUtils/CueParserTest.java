@@ -47,9 +47,9 @@ public class CueParserTest {
         assertEquals(live, parser.getAudioFileList().get(0));
         List<Song> songs = parser.getSongList();
         assertEquals(3, songs.size());
-        // title, artist, album, genre, year, file, start, duration
-        check(songs.get(0), "Intro", "Band", "Live", "Rock", "1999", live, 0, 10500);
-        check(songs.get(1), "02live.WAV", "Guest", "Live", "Folk", "1999", live, 10500, 19500);
+        // title, artist, album, genre, year, file, start, duration; 00:10:50 is 10 s and 50 frames of 1/75 s
+        check(songs.get(0), "Intro", "Band", "Live", "Rock", "1999", live, 0, 10666);
+        check(songs.get(1), "02live.WAV", "Guest", "Live", "Folk", "1999", live, 10666, 19334);
         check(songs.get(2), "Encore", "Band", "Live", "Rock", "1999", b, 0, 12000);
         assertEquals(2, (int) songs.get(1).getSong_track());
         assertTrue(songs.get(2).getIs_cue());

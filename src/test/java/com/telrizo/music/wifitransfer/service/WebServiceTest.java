@@ -25,7 +25,8 @@ public class WebServiceTest {
 
     /**
      * Several files in one form each arrive whole under their decoded names, a name with a path
-     * stays inside the save folder, and a save folder chosen while the server runs takes the next upload.
+     * stays inside the save folder, a save folder chosen while the server runs takes the next upload, and a
+     * file that can't be saved fails the upload.
      */
     @Test
     public void uploadsLandInTheSaveFolder() throws Exception {
@@ -45,6 +46,11 @@ public class WebServiceTest {
         PreferenceStore.getInstance("wifi_keep_path").putString("keep_path", second.getAbsolutePath());
         assertEquals(200, Uploads.upload("c.wav", a));
         assertArrayEquals(a, Files.readAllBytes(new File(second, "c.wav").toPath()));
+
+        // a file that can't be opened (a folder has its name) is kept nowhere, and the answer says so
+        new File(second, "d.wav").mkdirs();
+        assertEquals(500, Uploads.upload("d.wav", a));
+        assertEquals(200, Uploads.upload("c.wav", b));
     }
 
     /** The page's list gives each file's size in B, KB or MB; a page file that isn't there is a 404. */

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.telrizo.controlmoduel.R;
+import com.telrizo.controlmoduel.model.btr3.b.preset.EqPresetManager;
 import com.telrizo.music.BluetoothHost;
 import com.telrizo.music.Host;
 import devices.DacDevice;
@@ -52,5 +54,24 @@ public class Btr5ActivityTest {
         assertTrue(BluetoothHost.runUntil(() -> btr5.get(0x411)[0] == 3, 10000));
         assertTrue(fourth.isChecked());
         assertFalse(second.isChecked());
+
+        // EQ tab: the slide shown is the device's preset, also the last one (code 7)
+        filters.finish();
+        Host.idle(100);
+        btr5.put(0x435, 7);
+        Host.click(screen, R.id.ll_eq);
+        String last = EqPresetManager.create(screen).getPresets().get(7).getName();
+        assertTrue(BluetoothHost.runUntil(() -> last.equals(selected(screen.findViewById(R.id.dsv_slide))), 10000));
+    }
+
+    /** The name of the preset slide shown as selected. */
+    private static String selected(ViewGroup slides) {
+        for (int i = 0; slides != null && i < slides.getChildCount(); i++) {
+            TextView name = slides.getChildAt(i).findViewById(R.id.tv_item);
+            if (name.isSelected()) {
+                return name.getText().toString();
+            }
+        }
+        return null;
     }
 }

@@ -456,8 +456,6 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
                 } else {
                     int index;
                     if (deviceType != 5 && deviceType != 6) {
-                        // findBtr5EqIndex has no case for code 7, so for types other than 5 and 6,
-                        // code 7 lands on slot 4.
                         index = findBtr5EqIndex(pre);
                     } else {
                         index = findBtr3kAndBt2EqIndex(pre);
@@ -1039,8 +1037,8 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
     }
 
     /**
-     * Inverse of btr5EqPreset for codes 0, 1, 2, 3, 5 and 6. Code 4, code 7 and any unknown code
-     * map to slot 4. The initial -1 is always overwritten.
+     * Inverse of btr5EqPreset for codes 0, 1, 2, 3, 5, 6 and 7. Code 4 and any unknown code map to
+     * slot 4. The initial -1 is always overwritten.
      */
     private int findBtr5EqIndex(int pre) {
         int index = -1;
@@ -1063,6 +1061,9 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
             case 6:
                 index = 0;
                 break;
+            case 7:
+                index = 7;
+                break;
             default:
                 index = 4;
         }
@@ -1071,7 +1072,7 @@ public class EQFm extends Fragment implements BDiscreteScrollView.CurrentItemCha
     }
 
     /**
-     * Same as findBtr5EqIndex but also maps code 7 to slot 7. Unknown codes map to slot 4.
+     * Same as findBtr5EqIndex. Unknown codes map to slot 4.
      */
     private int findBtr3kAndBt2EqIndex(int pre) {
         int index = -1;
