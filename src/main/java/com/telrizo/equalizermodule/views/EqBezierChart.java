@@ -435,8 +435,9 @@ public class EqBezierChart extends View {
                     layoutPending = false;
                     pendingEqualizerValue = null;
                 } else {
-                    updateBezierPoints(getRecordValue());
-                    setValues(getRecordValue());
+                    EqualizerValue recorded = getRecordValue();
+                    updateBezierPoints(recorded);
+                    setValues(recorded);
                 }
             } else {
                 throw new Exception("EqBezierChart -- > initBezierPoints Necessary parameters error,please check!");
